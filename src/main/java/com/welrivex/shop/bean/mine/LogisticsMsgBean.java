@@ -1,0 +1,9 @@
+package com.welrivex.shop.bean.mine;
+
+/** 物流信息
+ *
+ */
+public class LogisticsMsgBean {
+
+
+}

@@ -1,0 +1,7 @@
+package com.welrivex.shop.event;
+
+/**
+ * 空实体类
+ */
+public class EmptyBean {
+}

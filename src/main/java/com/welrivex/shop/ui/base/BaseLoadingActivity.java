@@ -1,0 +1,187 @@
+package com.welrivex.shop.ui.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import c.h;
+
+import com.dorsarex.baseui.activity.XPBaseLoadingActivity;
+import com.dorsarex.baseui.utils.StringUtils;
+import com.umeng.a.c_2;
+import com.welrivex.shop.R;
+import com.welrivex.shop.XHApplication;
+import com.welrivex.shop.bean.base.BaseBean;
+import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.Quantity;
+import com.welrivex.shop.https.HttpResultCode;
+import com.welrivex.shop.https.ResultCode;
+import com.welrivex.shop.widget.dialog.ConfirmDialog;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * BaseLoadingActivity（继承自XPBaseLoadingActivity）
+ */
+
+public abstract class BaseLoadingActivity extends XPBaseLoadingActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        XHApplication.getInstance().addActivity(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        c_2.b(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        c_2.a(this);
+    }
+
+
+    //依次尝试long、字符串和int形式的参数
+    protected long getLongParam(String key, long defaultValue) {
+        try {
+            if (getIntent() != null) {
+                Intent intent = getIntent();
+                long value = intent.getLongExtra(key, defaultValue);
+                if (value != defaultValue) {
+                    return value;
+                }
+                String string_value = intent.getStringExtra(key);
+                if (!StringUtils.isEmpty(string_value)) {
+                    return Long.parseLong(string_value);
+                }
+                int int_value = intent.getIntExtra(key, (int) defaultValue);
+                if (int_value != defaultValue) {
+                    return int_value;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defaultValue;
+    }
+
+    //依次尝试int和字符串形式的参数
+    protected int getIntParam(String key, int defaultValue) {
+        try {
+            if (getIntent() != null) {
+                Intent intent = getIntent();
+                int value = intent.getIntExtra(key, defaultValue);
+                if (value != defaultValue) {
+                    return value;
+                }
+                String string_value = intent.getStringExtra(key);
+                if (!StringUtils.isEmpty(string_value)) {
+                    return Integer.parseInt(string_value);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return defaultValue;
+    }
+
+    Disposable eventSubscription = EventBus.getInstance().observe(Quantity.class)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Quantity>() {
+                @Override
+                public void accept(@NonNull Quantity value) {
+                    if (value.getCount() == 1 || value.getCount() == 0) {
+                        onLoadSucceed();
+                    } else {
+                        onLoadFailed();
+                    }
+                }
+            });
+
+    protected void onLoadSucceed() {
+    }
+
+    protected void onLoadFailed() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        eventSubscription.dispose();
+        XHApplication.getInstance().removeActivity(this);
+    }
+
+
+    private RecyclerView.Adapter adapter;
+
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+    }
+
+    public void showBeanError(BaseBean bean, @Nullable CharSequence defaultError) {
+        if (adapter == null || adapter.getItemCount() == 0) {
+            CharSequence value = null;
+            if (bean != null) {
+                value = ResultCode.getValue(bean.getCode());
+            }
+            if (StringUtils.isEmpty(value)) {
+                value = defaultError;
+            }
+            showErrorView(value);
+        }
+    }
+
+    public void showThrowableError(Throwable t, @Nullable CharSequence defaultError) {
+        if (adapter == null || adapter.getItemCount() == 0) {
+            CharSequence error = defaultError;
+            if (t instanceof h) {
+                h e = (h) t;
+                String errorStr = HttpResultCode.getErrorStr(getApplicationContext(), e);
+                if (!StringUtils.isEmpty(errorStr)) {
+                    error = errorStr;
+                }
+            }
+            showErrorView(error);
+        }
+    }
+
+    protected void finishDelayed() {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
+                    @Override
+                    public void accept(@NonNull Long aLong) {
+                        finish();
+                    }
+                });
+    }
+
+    protected void showParamsError() {
+        showConfirmDialog(getString(R.string.error_params_defect));
+    }
+
+    protected void showConfirmDialog(String message) {
+        new ConfirmDialog()
+                .setTitle(message)
+                .setSureText(getString(R.string.str_sure))
+                .setDialogCancelable(false)
+                .setSureListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        finish();
+                    }
+                }).show(getSupportFragmentManager(), "confirmDialog");
+    }
+}

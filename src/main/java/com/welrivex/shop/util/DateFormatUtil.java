@@ -1,0 +1,18 @@
+package com.welrivex.shop.util;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateFormatUtil {
+
+    public static String formatNow(String format) {
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        return formatter.format(new Date());
+    }
+
+    public static String format2(Date date, String format) {
+        SimpleDateFormat formatter = new SimpleDateFormat(format);
+        return formatter.format(date);
+    }
+
+}
