@@ -32,7 +32,7 @@ import com.tencent.imsdk.ext.message.TIMMessageExt;
 import com.tencent.imsdk.ext.message.TIMUserConfigMsgExt;
 import com.welrivex.shop.bean.UserBean;
 import com.welrivex.shop.bean.message.IMMessage;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.promo.Coupon;
 import com.welrivex.shop.model.event.promo.Promotion;
 import com.welrivex.shop.https.ResultCode;
@@ -191,12 +191,12 @@ public class ImManager {
                 }).setRefreshListener(new TIMRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        EventBus.getInstance().post(new Coupon());
+                        RxBus.getInstance().post(new Coupon());
                     }
 
                     @Override
                     public void onRefreshConversation(List<TIMConversation> conversations) {
-                        EventBus.getInstance().post(new Coupon());
+                        RxBus.getInstance().post(new Coupon());
                     }
                 });
 
@@ -237,11 +237,11 @@ public class ImManager {
         TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> messages) {
-                EventBus.getInstance().post(new Coupon());
+                RxBus.getInstance().post(new Coupon());
                 if (CollectionUtils.isNotEmpty(messages)) {
                     //提示用户
                     if (!isChatVisible()) {
-                        EventBus.getInstance()
+                        RxBus.getInstance()
                                 .observe(Promotion.class)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .timeout(10, TimeUnit.SECONDS)

@@ -1,8 +1,8 @@
 package com.welrivex.shop.https;
 
-import a.y;
+import okhttp3.OkHttpClient;
 
-import c.n;
+import retrofit2.Retrofit;
 
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.bean.home.HomeBox;
@@ -32,7 +32,7 @@ public class ApiClient {
     private String websocketUrl = "wss://www.mall.example/xh-api/websocketServer";
 
     private static ApiClient instance;
-    private n retrofit;
+    private Retrofit retrofit;
 
     private CommonApi commonApi;
     private UserApi accountApi;
@@ -74,85 +74,85 @@ public class ApiClient {
         return instance;
     }
 
-    public static n createRetrofit(boolean setTokenInterceptor) {
+    public static Retrofit createRetrofit(boolean setTokenInterceptor) {
         //创建响应缓存目录
         File httpCacheDirectory = new File(StorageUtils.getExternalDirPath(XHApplication.getInstance(), "cacheData"));
         //设置缓存data大小为 20M
         int cacheSize = 20 * 1024 * 1024;
         //创建缓存对象
-        a.c_2 cache = new a.c_2(httpCacheDirectory, cacheSize);
-        y.a_2 okHttpClient = new y.a_2();
-        okHttpClient.a(cache);
+        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, cacheSize);
+        OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+        okHttpClient.cache(cache);
         //添加token的过滤器
         if (setTokenInterceptor) {
-            okHttpClient.a(new AuthInterceptor());
+            okHttpClient.addInterceptor(new AuthInterceptor());
         }
-        a.b.a_2 interceptor = new a.b.a_2();
-        interceptor.a(a.b.a_2.a_3.BODY);
-        okHttpClient.a(interceptor);
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        okHttpClient.addInterceptor(interceptor);
 
-        com.google.a.g builder = new com.google.a.g();
-        builder.a(HomeBox.class, new HomeBoxDeserializer());
-        n.a_2 retrofitBuilder = new n.a_2()
-                .a(API_BASE_URL)
-                .a(okHttpClient.b())
-                .a(c.a.a.h.a());
-        retrofitBuilder.a(c.b.a.a_2.a(builder.a()));
-        return retrofitBuilder.a();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.registerTypeAdapter(HomeBox.class, new HomeBoxDeserializer());
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
+                .baseUrl(API_BASE_URL)
+                .client(okHttpClient.build())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(builder.create()));
+        return retrofitBuilder.build();
     }
 
     public CommonApi getCommonApi() {
         if (commonApi == null) {
-            commonApi = retrofit.a(CommonApi.class);
+            commonApi = retrofit.create(CommonApi.class);
         }
         return commonApi;
     }
 
     public UserApi getAccountApi() {
         if (accountApi == null) {
-            accountApi = createRetrofit(true).a(UserApi.class);
+            accountApi = createRetrofit(true).create(UserApi.class);
         }
         return accountApi;
     }
 
     public GoodsApi getProductApi() {
         if (productApi == null) {
-            productApi = createRetrofit(true).a(GoodsApi.class);
+            productApi = createRetrofit(true).create(GoodsApi.class);
         }
         return productApi;
     }
 
     public CouponApi getCouponApi() {
         if (couponApi == null) {
-            couponApi = createRetrofit(true).a(CouponApi.class);
+            couponApi = createRetrofit(true).create(CouponApi.class);
         }
         return couponApi;
     }
 
     public SaleApi getSupplierApi() {
         if (supplierApi == null) {
-            supplierApi = createRetrofit(true).a(SaleApi.class);
+            supplierApi = createRetrofit(true).create(SaleApi.class);
         }
         return supplierApi;
     }
 
     public OrderApi getOrderApi() {
         if (orderApi == null) {
-            orderApi = createRetrofit(true).a(OrderApi.class);
+            orderApi = createRetrofit(true).create(OrderApi.class);
         }
         return orderApi;
     }
 
     public CommentApi getCommentApi() {
         if (commentApi == null) {
-            commentApi = createRetrofit(true).a(CommentApi.class);
+            commentApi = createRetrofit(true).create(CommentApi.class);
         }
         return commentApi;
     }
 
     public SupplierApi getLogisticsApi() {
         if (logisticsApi == null) {
-            logisticsApi = createRetrofit(true).a(SupplierApi.class);
+            logisticsApi = createRetrofit(true).create(SupplierApi.class);
         }
         return logisticsApi;
     }

@@ -2,7 +2,7 @@ package com.welrivex.shop.https;
 
 import android.content.Context;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.dorsarex.baseui.util.NetworkUtil;
 import com.welrivex.shop.R;
@@ -50,7 +50,7 @@ public enum HttpResultCode {
         this.message = message;
     }
 
-    public static String getErrorStr(Context context, h response) {
+    public static String getErrorStr(Context context, HttpException response) {
         int code = response.code();
         if (code == REQUEST_TIMEOUT.getCode()) {
             return REQUEST_TIMEOUT.getMessage();

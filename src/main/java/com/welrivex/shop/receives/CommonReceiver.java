@@ -16,7 +16,7 @@ import com.welrivex.shop.bean.DownLoadBean;
 import com.welrivex.shop.bean.JumpBean;
 import com.welrivex.shop.event.PageSize;
 import com.welrivex.shop.event.Quantity;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.util.DeviceUtils;
 import com.welrivex.shop.util.IntentUtil;
 import com.welrivex.shop.util.PrefsUtils;
@@ -35,7 +35,7 @@ public class CommonReceiver extends BroadcastReceiver {
         if (StringUtils.isEmpty(action)) return;
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             int networkStatus = NetworkUtils.getNetworkStatus(context);
-            EventBus.getInstance().post(new Quantity(networkStatus));
+            RxBus.getInstance().post(new Quantity(networkStatus));
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             String tempStr = "UpdateAppActivity";
@@ -70,9 +70,9 @@ public class CommonReceiver extends BroadcastReceiver {
                 if (uri != null) {
                     DownLoadBean bean = UpdateAppActivity.queryDownloadBean(manager, completeDownLoadId);
                     if (bean.getStatus() == DownloadManager.STATUS_FAILED) {
-                        EventBus.getInstance().post(new PageSize(DownloadManager.STATUS_FAILED));
+                        RxBus.getInstance().post(new PageSize(DownloadManager.STATUS_FAILED));
                     } else {
-                        EventBus.getInstance().post(new PageSize());
+                        RxBus.getInstance().post(new PageSize());
                         installApk(context.getApplicationContext(), bean.getFilePath());
                     }
                 }

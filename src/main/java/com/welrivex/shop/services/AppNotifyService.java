@@ -17,7 +17,7 @@ import com.dorsarex.baseui.utils.StringUtils;
 import com.google.gson.Gson;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.bean.AppNotifyBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.websocket.MessageConsumer;
 import com.welrivex.shop.https.websocket.WebSocketManager;
@@ -147,9 +147,9 @@ public class AppNotifyService extends Service {
                         // Only msgType 2 counts as a failure. Every other type is posted as
                         // success.
                         if (bean.getMsgType() == 2) {
-                            EventBus.getInstance().post(new NotifyFailureEvent(bean));
+                            RxBus.getInstance().post(new NotifyFailureEvent(bean));
                         } else {
-                            EventBus.getInstance().post(new NotifySuccessEvent(bean));
+                            RxBus.getInstance().post(new NotifySuccessEvent(bean));
                         }
                     }
 

@@ -77,7 +77,7 @@ import com.welrivex.shop.bean.order.OrderGroup;
 import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.bean.product.ProductDetail;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.promo.Coupon;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -539,7 +539,7 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
             TIMConversationExt ext = new TIMConversationExt(conversation);
             ext.setReadMessage(null, null);
 
-            EventBus.getInstance().post(new Coupon());
+            RxBus.getInstance().post(new Coupon());
         }
     }
 

@@ -35,7 +35,7 @@ import com.welrivex.shop.UserManager;
 import com.welrivex.shop.adapter.FragmentViewPagerAdapter;
 import com.welrivex.shop.bean.JumpBean;
 import com.welrivex.shop.https.imageloader.GlideUtil;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Index;
 import com.welrivex.shop.ui.base.BaseActivity;
 import com.welrivex.shop.ui.home.HomeFragment;
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private void subscribeSignEvents() {
         // Delivered on the main thread because showing the snackbar touches views. Only an Index
         // of 3 reacts.
-        EventBus.getInstance().observe(Index.class)
+        RxBus.getInstance().observe(Index.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(a(com.trello.rxlifecycle2.android.a_2.DESTROY))
                 .subscribe(new Consumer<Index>() {

@@ -27,7 +27,7 @@ import com.welrivex.shop.R;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.bean.DownLoadBean;
 import com.welrivex.shop.bean.VersionBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.PageSize;
 import com.welrivex.shop.util.IntentUtil;
 import com.welrivex.shop.util.PrefsUtils;
@@ -262,7 +262,7 @@ public class UpdateAppActivity extends AppCompatActivity {
 
 		PrefsUtils.putLong(getApplication(), "extra_download_id", downloadId);
 
-		downloadSubscription = EventBus.getInstance()
+		downloadSubscription = RxBus.getInstance()
 				.observe(PageSize.class).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new Consumer<PageSize>() {
 					@Override

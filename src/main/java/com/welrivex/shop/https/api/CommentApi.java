@@ -1,8 +1,10 @@
 package com.welrivex.shop.https.api;
 
-import c.c.i;
-import c.c.o;
-import c.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.welrivex.shop.bean.CustomerInfo;
 import com.welrivex.shop.bean.base.BaseBean;
@@ -25,8 +27,8 @@ public interface CommentApi {
      * @param req 提交评论
      * @return 评论内容
      */
-    @o(a = "comment/config/submitComment")
-    Observable<BaseBean<CommentInfo>> submitComment(@c.c.a_2 SubmitCommentReq req);
+    @POST("comment/config/submitComment")
+    Observable<BaseBean<CommentInfo>> submitComment(@Body SubmitCommentReq req);
 
     /**
      * 获取商家对应用户信息
@@ -36,10 +38,10 @@ public interface CommentApi {
      * @param distributor 用户id
      * @return 用户信息
      */
-    @c.c.f(a = "customer/config/distributionCustomerOnSupplierId/{supplierId}/{type}/{userId}")
-    Observable<BaseBean<CustomerInfo>> getDistributionCustomer(@s(a = "supplierId") Long supplierId,
-                                                               @s(a = "type") int type,
-                                                               @s(a = "userId") long distributor);
+    @GET("customer/config/distributionCustomerOnSupplierId/{supplierId}/{type}/{userId}")
+    Observable<BaseBean<CustomerInfo>> getDistributionCustomer(@Path("supplierId") Long supplierId,
+                                                               @Path("type") int type,
+                                                               @Path("userId") long distributor);
 
     /**
      * 获取商家对用户信息
@@ -48,16 +50,16 @@ public interface CommentApi {
      * @param supplierId 供应商ID
      * @return 用户信息
      */
-    @c.c.f(a = "customer/config/getCustomerOnId/{id}/{supplierId}")
-    Observable<BaseBean<CustomerInfo>> getCustomerById(@s(a = "id") Long id,
-                                                       @s(a = "supplierId") Long supplierId);
+    @GET("customer/config/getCustomerOnId/{id}/{supplierId}")
+    Observable<BaseBean<CustomerInfo>> getCustomerById(@Path("id") Long id,
+                                                       @Path("supplierId") Long supplierId);
 
-    @c.c.f(a = "comment/config/getSignCommentOnOrderDeatilId/{orderDeatilId}")
-    Observable<BaseBean<List<CommentInfo>>> getSignCommentByOrderDetailId(@s(a = "orderDeatilId") Long orderDetailId, @i(a = "Authorization") String authorization);
+    @GET("comment/config/getSignCommentOnOrderDeatilId/{orderDeatilId}")
+    Observable<BaseBean<List<CommentInfo>>> getSignCommentByOrderDetailId(@Path("orderDeatilId") Long orderDetailId, @Header("Authorization") String authorization);
 
-    @o(a = "comment/config/getCommentListPageOnProductId")
-    Observable<BaseBean<BasePageBean<CommentInfo>>> getCommentListOnProduct(@c.c.a_2 GetCommentListOnProductIdReq req);
+    @POST("comment/config/getCommentListPageOnProductId")
+    Observable<BaseBean<BasePageBean<CommentInfo>>> getCommentListOnProduct(@Body GetCommentListOnProductIdReq req);
 
-    @o(a = "comment/config/getCommentListPage")
-    Observable<BaseBean<BasePageBean<OrderDetail>>> getCommentList(@c.c.a_2 GetCommentListReq req, @i(a = "Authorization") String authorization);
+    @POST("comment/config/getCommentListPage")
+    Observable<BaseBean<BasePageBean<OrderDetail>>> getCommentList(@Body GetCommentListReq req, @Header("Authorization") String authorization);
 }

@@ -1,8 +1,10 @@
 package com.welrivex.shop.https.api;
 
-import c.c.k;
-import c.c.o;
-import c.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.welrivex.shop.bean.Banner;
 import com.welrivex.shop.bean.MessageRecord;
@@ -22,15 +24,15 @@ public interface CommonApi {
     /**
      * 根据父id查找子地区
      */
-    @c.c.f(a = "app/config/getSubSetRegin/{parentId}")
-    Observable<BaseBean<List<RegionBean>>> getSubRegions(@s(a = "parentId") long parentId);
+    @GET("app/config/getSubSetRegin/{parentId}")
+    Observable<BaseBean<List<RegionBean>>> getSubRegions(@Path("parentId") long parentId);
 
     /**
      * 获取广告栏
      */
-    @k(a = "Cache-Control: public ,max-age=0")
-    @o(a = "app/config/getAdBannerInfo")
-    Observable<BaseBean<List<Banner>>> getAdBanners(@c.c.a_2 GetBannerReq req);
+    @Headers("Cache-Control: public ,max-age=0")
+    @POST("app/config/getAdBannerInfo")
+    Observable<BaseBean<List<Banner>>> getAdBanners(@Body GetBannerReq req);
 
     /**
      * 获取七牛云封面token
@@ -38,25 +40,25 @@ public interface CommonApi {
      * @param req 请求
      * @return 七牛云token 数组
      */
-    @o(a = "app/config/getQiuNiuCoverToken")
-    Observable<BaseBean<List<String>>> getQiniuCoverTokens(@c.c.a_2 GetQiniuCoverTokens req);
+    @POST("app/config/getQiuNiuCoverToken")
+    Observable<BaseBean<List<String>>> getQiniuCoverTokens(@Body GetQiniuCoverTokens req);
 
-    @c.c.f(a = "app/config/getQiuNiuSimpleToken/{bucketName}")
-    Observable<BaseBean<String>> getQiniuSimpleToken(@s(a = "bucketName") String bucketName);
+    @GET("app/config/getQiuNiuSimpleToken/{bucketName}")
+    Observable<BaseBean<String>> getQiniuSimpleToken(@Path("bucketName") String bucketName);
 
     /**
      * 发送验证码
      *
      * @param req 请求
      */
-    @o(a = "sms/config/sendVerification")
-    Observable<BaseBean> sendVerification(@c.c.a_2 SendVerificationReq req);
+    @POST("sms/config/sendVerification")
+    Observable<BaseBean> sendVerification(@Body SendVerificationReq req);
 
     /**
      * 发送短信
      *
      * @param req 请求
      */
-    @o(a = "sms/config/sendSingSms")
-    Observable<BaseBean<MessageRecord>> sendSingSms(@c.c.a_2 SendSingSms req);
+    @POST("sms/config/sendSingSms")
+    Observable<BaseBean<MessageRecord>> sendSingSms(@Body SendSingSms req);
 }

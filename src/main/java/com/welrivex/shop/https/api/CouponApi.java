@@ -1,8 +1,10 @@
 package com.welrivex.shop.https.api;
 
-import c.c.i;
-import c.c.o;
-import c.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.base.BasePageBean;
@@ -24,32 +26,32 @@ public interface CouponApi {
      *
      * @param req 请求
      */
-    @o(a = "coupon/config/getCouponInfosPage")
-    Observable<BaseBean<BasePageBean<CouponBean>>> getCouponInfosPage(@c.c.a_2 GetCouponInfosPageReq req);
+    @POST("coupon/config/getCouponInfosPage")
+    Observable<BaseBean<BasePageBean<CouponBean>>> getCouponInfosPage(@Body GetCouponInfosPageReq req);
 
     /**
      * 获取用户优惠卷
      *
      * @param req 请求
      */
-    @o(a = "coupon/config/getMyCouponInfo")
-    Observable<BaseBean<BasePageBean<CouponBean>>> getMyCoupons(@c.c.a_2 GetMyCouponList req, @i(a = "Authorization") String authorization);
+    @POST("coupon/config/getMyCouponInfo")
+    Observable<BaseBean<BasePageBean<CouponBean>>> getMyCoupons(@Body GetMyCouponList req, @Header("Authorization") String authorization);
 
     /**
      * 领取现金券
      *
      * @param couponId 优惠卷id
      */
-    @c.c.f(a = "coupon/config/receiveCouponInfo/{userId}/{couponId}")
-    Observable<BaseBean> receiveCoupon(@s(a = "userId") Long userId, @s(a = "couponId") Long couponId);
+    @GET("coupon/config/receiveCouponInfo/{userId}/{couponId}")
+    Observable<BaseBean> receiveCoupon(@Path("userId") Long userId, @Path("couponId") Long couponId);
 
     /**
      * 获取现金券能使用的商品
      *
      * @param req 请求
      */
-    @o(a = "coupon/config/getProductsOnCouponId")
-    Observable<BaseBean<BasePageBean<ProductBean>>> getProductsOnCoupon(@c.c.a_2 GetProductsOnCouponIdReq req);
+    @POST("coupon/config/getProductsOnCouponId")
+    Observable<BaseBean<BasePageBean<ProductBean>>> getProductsOnCoupon(@Body GetProductsOnCouponIdReq req);
 
     /**
      * 兑换现金券
@@ -57,13 +59,13 @@ public interface CouponApi {
      * @param userId    用户id
      * @param voucherId 现金券id
      */
-    @c.c.f(a = "user/account/exchangeXjCoupon/{userId}/{voucherId}")
-    Observable<BaseBean> exchangeXjCoupon(@s(a = "userId") Long userId, @s(a = "voucherId") Long voucherId, @i(a = "Authorization") String authorization);
+    @GET("user/account/exchangeXjCoupon/{userId}/{voucherId}")
+    Observable<BaseBean> exchangeXjCoupon(@Path("userId") Long userId, @Path("voucherId") Long voucherId, @Header("Authorization") String authorization);
 
     /**
      * 获取基础现金券
      */
-    @c.c.f(a = "coupon/config/getAllBaseVouchers")
-    Observable<BaseBean<List<CashCoupon>>> getAllBaseVouchers(@i(a = "Authorization") String authorization);
+    @GET("coupon/config/getAllBaseVouchers")
+    Observable<BaseBean<List<CashCoupon>>> getAllBaseVouchers(@Header("Authorization") String authorization);
 
 }

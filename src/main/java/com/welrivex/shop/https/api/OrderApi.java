@@ -1,8 +1,10 @@
 package com.welrivex.shop.https.api;
 
-import c.c.i;
-import c.c.o;
-import c.c.s;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.base.BasePageBean;
@@ -41,54 +43,54 @@ public interface OrderApi {
      *
      * @param req 提交订单请求
      */
-    @o(a = "order/config/submitOrder")
-    Observable<BaseBean<ArrayList<OrderInfo>>> submitOrder(@c.c.a_2 SubmitOrderReq req);
+    @POST("order/config/submitOrder")
+    Observable<BaseBean<ArrayList<OrderInfo>>> submitOrder(@Body SubmitOrderReq req);
 
     /**
      * 创建支付宝订单
      *
      * @param req 提交订单请求
      */
-    @o(a = "order/config/alipayOrder")
-    Observable<BaseBean<String>> createAlipayOrder(@c.c.a_2 CreateAlipayOrderReq req);
+    @POST("order/config/alipayOrder")
+    Observable<BaseBean<String>> createAlipayOrder(@Body CreateAlipayOrderReq req);
 
     /**
      * 创建微信统一下单
      *
      * @param req 提交订单请求
      */
-    @o(a = "order/config/unifiedorder")
-    Observable<BaseBean<Map<String, String>>> createWxUnifiedOrder(@c.c.a_2 CreateWXUnifiedOrderReq req);
+    @POST("order/config/unifiedorder")
+    Observable<BaseBean<Map<String, String>>> createWxUnifiedOrder(@Body CreateWXUnifiedOrderReq req);
 
     /**
      * 删除订单
      *
      * @param id 订单Id
      */
-    @c.c.f(a = "order/config/delOrderInfo/{orderId}")
-    Observable<BaseBean> deleteOrder(@s(a = "orderId") Long id, @i(a = "Authorization") String authorization);
+    @GET("order/config/delOrderInfo/{orderId}")
+    Observable<BaseBean> deleteOrder(@Path("orderId") Long id, @Header("Authorization") String authorization);
 
     /**
      * 获取售后订单列表
      *
      * @param getAfterSaleReq 请求
      */
-    @o(a = "order/config/getAfterSalePageList")
-    Observable<BaseBean<BasePageBean<AfterSaleOrderInfo>>> getAfterSaleList(@c.c.a_2 GetAfterSaleReq getAfterSaleReq, @i(a = "Authorization") String authorization);
+    @POST("order/config/getAfterSalePageList")
+    Observable<BaseBean<BasePageBean<AfterSaleOrderInfo>>> getAfterSaleList(@Body GetAfterSaleReq getAfterSaleReq, @Header("Authorization") String authorization);
 
     /**
      * 提交退货申请
      *
      * @param returnReasonId 退货原因id
      */
-    @c.c.f(a = "order/config/applyReimburse/{orderId}/{returnReasonId}")
-    Observable<BaseBean> applyReimburse(@s(a = "orderId") Long orderId, @s(a = "returnReasonId") Long returnReasonId, @i(a = "Authorization") String authorization);
+    @GET("order/config/applyReimburse/{orderId}/{returnReasonId}")
+    Observable<BaseBean> applyReimburse(@Path("orderId") Long orderId, @Path("returnReasonId") Long returnReasonId, @Header("Authorization") String authorization);
 
     /**
      * 撤销退货申请
      */
-    @c.c.f(a = "order/config/unDoReturnRequest/{id}")
-    Observable<BaseBean> cancelReturnRequest(@s(a = "id") long orderId);
+    @GET("order/config/unDoReturnRequest/{id}")
+    Observable<BaseBean> cancelReturnRequest(@Path("id") long orderId);
 
 
     /**
@@ -96,25 +98,25 @@ public interface OrderApi {
      *
      * @param type 类型
      */
-    @c.c.f(a = "order/config/getInitReturnReason/{type}")
-    Observable<BaseBean<List<ReturnReason>>> getReturnReasons(@s(a = "type") String type, @i(a = "Authorization") String authorization);
+    @GET("order/config/getInitReturnReason/{type}")
+    Observable<BaseBean<List<ReturnReason>>> getReturnReasons(@Path("type") String type, @Header("Authorization") String authorization);
 
-    @c.c.f(a = "order/config/getOrderInfoById/{orderId}")
-    Observable<BaseBean<OrderInfo>> getOrderById(@s(a = "orderId") long orderId, @i(a = "Authorization") String authorization);
+    @GET("order/config/getOrderInfoById/{orderId}")
+    Observable<BaseBean<OrderInfo>> getOrderById(@Path("orderId") long orderId, @Header("Authorization") String authorization);
 
-    @c.c.f(a = "order/config/getOrderInfoByDetailId/{orderDetailId}")
-    Observable<BaseBean<OrderInfo>> getOrderByDetailId(@s(a = "orderDetailId") long orderDetailId, @i(a = "Authorization") String authorization);
+    @GET("order/config/getOrderInfoByDetailId/{orderDetailId}")
+    Observable<BaseBean<OrderInfo>> getOrderByDetailId(@Path("orderDetailId") long orderDetailId, @Header("Authorization") String authorization);
 
-    @c.c.f(a = "order/config/getReturnDetailByOrderDetailId/{orderDetailId}")
-    Observable<BaseBean<ReturnGoodDetailBean>> getReturnDetail(@s(a = "orderDetailId") long orderDetailId, @i(a = "Authorization") String authorization);
+    @GET("order/config/getReturnDetailByOrderDetailId/{orderDetailId}")
+    Observable<BaseBean<ReturnGoodDetailBean>> getReturnDetail(@Path("orderDetailId") long orderDetailId, @Header("Authorization") String authorization);
 
     /**
      * 计算拆单订单总金额
      *
      * @param req 请求
      */
-    @o(a = "order/config/mathTotalOnCoupon")
-    Observable<BaseBean<MathTotalOnCouponRes>> calculateCouponTotal(@c.c.a_2 MathTotalOnCouponReq req);
+    @POST("order/config/mathTotalOnCoupon")
+    Observable<BaseBean<MathTotalOnCouponRes>> calculateCouponTotal(@Body MathTotalOnCouponReq req);
 
     /**
      * 获取订单列表
@@ -122,16 +124,16 @@ public interface OrderApi {
      * @param req 请求
      * @return 订单列表
      */
-    @o(a = "order/config/getOrederListPageByState")
-    Observable<BaseBean<BasePageBean<OrderGroup>>> getOrderListByState(@c.c.a_2 getOrederListPageByStateReq req, @i(a = "Authorization") String authorization);
+    @POST("order/config/getOrederListPageByState")
+    Observable<BaseBean<BasePageBean<OrderGroup>>> getOrderListByState(@Body getOrederListPageByStateReq req, @Header("Authorization") String authorization);
 
     /**
      * 删除订单
      *
      * @param orderId 总订单id
      */
-    @c.c.f(a = "order/config/delOrderInfoList/{uniformOrderNumber}")
-    Observable<BaseBean> deleteOrders(@s(a = "uniformOrderNumber") String orderId, @i(a = "Authorization") String authorization);
+    @GET("order/config/delOrderInfoList/{uniformOrderNumber}")
+    Observable<BaseBean> deleteOrders(@Path("uniformOrderNumber") String orderId, @Header("Authorization") String authorization);
 
     /**
      * 取消订单
@@ -139,22 +141,22 @@ public interface OrderApi {
      * @param userId              用户id
      * @param uniformOrderNumber 服务器生成的统一订单号
      */
-    @c.c.f(a = "order/config/cancelOrderInfo/{userId}/{uniformOrderNumber}")
-    Observable<BaseBean> cancelOrder(@s(a = "userId") long userId, @s(a = "uniformOrderNumber") String uniformOrderNumber, @i(a = "Authorization") String authorization);
+    @GET("order/config/cancelOrderInfo/{userId}/{uniformOrderNumber}")
+    Observable<BaseBean> cancelOrder(@Path("userId") long userId, @Path("uniformOrderNumber") String uniformOrderNumber, @Header("Authorization") String authorization);
 
     /**
      * 获取物流类型
      */
-    @c.c.f(a = "order/config/getAppKdType")
-    Observable<BaseBean<List<LogisticsTypeBean>>> getLogisticsTypes(@i(a = "Authorization") String authorization);
+    @GET("order/config/getAppKdType")
+    Observable<BaseBean<List<LogisticsTypeBean>>> getLogisticsTypes(@Header("Authorization") String authorization);
 
     /**
      * 确认收货
      *
      * @param orderId 订单ID
      */
-    @c.c.f(a = "order/config/confirmReceipt/{orderId}")
-    Observable<BaseBean> confirmReceipt(@s(a = "orderId") Long orderId, @i(a = "Authorization") String authorization);
+    @GET("order/config/confirmReceipt/{orderId}")
+    Observable<BaseBean> confirmReceipt(@Path("orderId") Long orderId, @Header("Authorization") String authorization);
 
 
     /**
@@ -162,33 +164,33 @@ public interface OrderApi {
      *
      * @param orderId 订单ID
      */
-    @o(a = "order/config/getKdInfo/{orderId}")
-    Observable<BaseBean<LogisticsInfo>> getLogisticsInfo(@s(a = "orderId") Long orderId, @i(a = "Authorization") String authorization, @c.c.a_2 GetReturnLogisticsReq getReturnLogisticsReq);
+    @POST("order/config/getKdInfo/{orderId}")
+    Observable<BaseBean<LogisticsInfo>> getLogisticsInfo(@Path("orderId") Long orderId, @Header("Authorization") String authorization, @Body GetReturnLogisticsReq getReturnLogisticsReq);
 
 
     /**
      * 提交退货记录
      */
-    @o(a = "order/config/returnApplication")
-    Observable<BaseBean> submitReturnApplication(@c.c.a_2 ReturnApplicationReq returnApplicationReq, @i(a = "Authorization") String authorization);
+    @POST("order/config/returnApplication")
+    Observable<BaseBean> submitReturnApplication(@Body ReturnApplicationReq returnApplicationReq, @Header("Authorization") String authorization);
 
 
     /**
      * 查看退货记录
      */
-    @o(a = "order/config/returnApplicationRecord")
-    Observable<BaseBean<BasePageBean<ReturnGoodBean>>> getReturnApplicationRecords(@c.c.a_2 GetReturnApplicationRecordReq getReturnApplicationRecordReq, @i(a = "Authorization") String authorization);
+    @POST("order/config/returnApplicationRecord")
+    Observable<BaseBean<BasePageBean<ReturnGoodBean>>> getReturnApplicationRecords(@Body GetReturnApplicationRecordReq getReturnApplicationRecordReq, @Header("Authorization") String authorization);
 
     /**
      * 提交物流信息
      */
-    @o(a = "order/config/submitReturnlogistics")
-    Observable<BaseBean> submitReturnLogistics(@c.c.a_2 SubmitReturnGoodLogisticsReq submitReturnGoodLogisticsReq, @i(a = "Authorization") String authorization);
+    @POST("order/config/submitReturnlogistics")
+    Observable<BaseBean> submitReturnLogistics(@Body SubmitReturnGoodLogisticsReq submitReturnGoodLogisticsReq, @Header("Authorization") String authorization);
 
 
     /**
      * 分享赠送金豆
      */
-    @o(a = "order/config/sharePrizes")
-    Observable<BaseBean<BeanRecord>> sharePrizes(@c.c.a_2 SharePrizesReq sharePrizesReq, @i(a = "Authorization") String authorization);
+    @POST("order/config/sharePrizes")
+    Observable<BaseBean<BeanRecord>> sharePrizes(@Body SharePrizesReq sharePrizesReq, @Header("Authorization") String authorization);
 }

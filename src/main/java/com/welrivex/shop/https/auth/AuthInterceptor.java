@@ -68,7 +68,7 @@ public class AuthInterceptor implements Interceptor {
         // chain.proceed passes to the next interceptor, not back into this one. A retry that also
         // gets 401 is returned as it is, with no second refresh.
         return chain.proceed(request.newBuilder()
-                .a("Authorization", UserManager.getInstance().getAuthorization())
+                .header("Authorization", UserManager.getInstance().getAuthorization())
                 .build());
     }
 

@@ -47,22 +47,22 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
         homeBox.setShowTextId(readInt(jsonObject, "showTextId"));
         // boxShowText goes back through the Gson context, so any adapter registered for
         // BoxShowTextBean applies to it.
-        homeBox.setBoxShowText(jsonDeserializationContext.deserialize(jsonObject.a("boxShowText"), HomeBox.BoxShowTextBean.class));
+        homeBox.setBoxShowText(jsonDeserializationContext.deserialize(jsonObject.get("boxShowText"), HomeBox.BoxShowTextBean.class));
         // 特别处理的集合内容
         // productInfos
-        JsonElement element = jsonObject.a("productInfos");
+        JsonElement element = jsonObject.get("productInfos");
         // When this branch is skipped, setProductInfos is never called and the field keeps
         // whatever HomeBox was built with. A value that is not an array makes getAsJsonArray
         // throw.
-        if (element != null && !element.k()) {
+        if (element != null && !element.isJsonNull()) {
             JsonArray array = element.getAsJsonArray();
             List<ProductBean> item = new ArrayList();
             for (int i = 0; i < array.size(); i++) {
-                final JsonElement arrayItem = array.a(i);
-                // Items where k() holds are dropped, so list positions can differ from array
+                final JsonElement arrayItem = array.get(i);
+                // Items where isJsonNull() holds are dropped, so list positions can differ from array
                 // positions: [p0, x, p2] gives a two-item list. A non-object item makes
                 // getAsJsonObject throw.
-                if (!arrayItem.k()) {
+                if (!arrayItem.isJsonNull()) {
                     final ProductBean productBean = jsonDeserializationContext.deserialize(arrayItem.getAsJsonObject(), ProductBean.class);
                     // 添加parentMbType值
                     productBean.setParentMbType(homeBox.getMbType());
@@ -73,15 +73,15 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
         }
 
         // couponInfos
-        element = jsonObject.a("couponInfos");
+        element = jsonObject.get("couponInfos");
         // Same rules as productInfos: no setter call when skipped, and filtered items shift
         // positions.
-        if (element != null && !element.k()) {
+        if (element != null && !element.isJsonNull()) {
             JsonArray array = element.getAsJsonArray();
             List<HomeBox.CouponInfosBean> item = new ArrayList();
             for (int i = 0; i < array.size(); i++) {
-                final JsonElement arrayItem = array.a(i);
-                if (!arrayItem.k()) {
+                final JsonElement arrayItem = array.get(i);
+                if (!arrayItem.isJsonNull()) {
                     final HomeBox.CouponInfosBean coupon = jsonDeserializationContext.deserialize(arrayItem.getAsJsonObject(),
                             HomeBox.CouponInfosBean.class);
                     // 添加parentMbType值
@@ -93,15 +93,15 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
         }
 
         // saleInfos
-        element = jsonObject.a("saleInfos");
+        element = jsonObject.get("saleInfos");
         // Same rules as productInfos: no setter call when skipped, and filtered items shift
         // positions.
-        if (element != null && !element.k()) {
+        if (element != null && !element.isJsonNull()) {
             JsonArray array = element.getAsJsonArray();
             List<SaleInfo> item = new ArrayList();
             for (int i = 0; i < array.size(); i++) {
-                final JsonElement arrayItem = array.a(i);
-                if (!arrayItem.k()) {
+                final JsonElement arrayItem = array.get(i);
+                if (!arrayItem.isJsonNull()) {
                     final SaleInfo saleInfo = jsonDeserializationContext.deserialize(arrayItem.getAsJsonObject(), SaleInfo.class);
                     // 添加parentMbType值
                     saleInfo.setParentMbType(homeBox.getMbType());
@@ -112,15 +112,15 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
         }
 
         // videoManages
-        element = jsonObject.a("videoManages");
+        element = jsonObject.get("videoManages");
         // Same rules as productInfos: no setter call when skipped, and filtered items shift
         // positions.
-        if (element != null && !element.k()) {
+        if (element != null && !element.isJsonNull()) {
             JsonArray array = element.getAsJsonArray();
             List<VideoBean> item = new ArrayList();
             for (int i = 0; i < array.size(); i++) {
-                final JsonElement arrayItem = array.a(i);
-                if (!arrayItem.k()) {
+                final JsonElement arrayItem = array.get(i);
+                if (!arrayItem.isJsonNull()) {
                     final VideoBean videoBean = jsonDeserializationContext.deserialize(arrayItem.getAsJsonObject(), VideoBean.class);
                     // 添加parentMbType值
                     videoBean.setParentMbType(homeBox.getMbType());
@@ -134,32 +134,32 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
     }
 
     private String readString(JsonObject jsonObject, String name) {
-        final JsonElement element = jsonObject.a(name);
-        if (!element.k()) {
+        final JsonElement element = jsonObject.get(name);
+        if (!element.isJsonNull()) {
             return element.getAsString();
         }
         return null;
     }
 
     /**
-     * When k() holds the result is 0, so 0 is both a real value and the default. A non-numeric
+     * When isJsonNull() holds the result is 0, so 0 is both a real value and the default. A non-numeric
      * string makes getAsInt throw NumberFormatException.
      */
     private int readInt(JsonObject jsonObject, String name) {
-        final JsonElement element = jsonObject.a(name);
-        if (!element.k()) {
+        final JsonElement element = jsonObject.get(name);
+        if (!element.isJsonNull()) {
             return element.getAsInt();
         }
         return 0;
     }
 
     /**
-     * When k() holds the result is false, so false is also the default.
+     * When isJsonNull() holds the result is false, so false is also the default.
      */
     private boolean readBoolean(JsonObject jsonObject, String name) {
-        final JsonElement element = jsonObject.a(name);
-        if (!element.k()) {
-            return element.g();
+        final JsonElement element = jsonObject.get(name);
+        if (!element.isJsonNull()) {
+            return element.getAsBoolean();
         }
         return false;
     }

@@ -32,9 +32,9 @@ public class FileDownloader {
      */
     public FileDownloader(String baseUrl, ProgressListener listener) {
         final ProgressInterceptor interceptor = new ProgressInterceptor(listener);
-        final OkHttpClient client = new OkHttpClient.Builder().a(interceptor).a(true).a(15L,
+        final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).retryOnConnectionFailure(true).connectTimeout(15L,
                 TimeUnit.SECONDS).build();
-        retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+        retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
     }
 

@@ -1,10 +1,10 @@
 package com.welrivex.shop.https.websocket;
 
-import a.ah;
+import okhttp3.WebSocket;
 
 import android.support.annotation.NonNull;
 
-import b.f;
+import okio.ByteString;
 
 import io.reactivex.functions.Consumer;
 
@@ -43,9 +43,9 @@ public abstract class MessageConsumer implements Consumer {
     /**
      * 中央处理消息分发的方法
      */
-    public abstract void onOpen(@NonNull ah socket);
+    public abstract void onOpen(@NonNull WebSocket socket);
 
-    public abstract void onBinary(@NonNull f binary);
+    public abstract void onBinary(@NonNull ByteString binary);
 
     public abstract void onText(@NonNull String text);
 

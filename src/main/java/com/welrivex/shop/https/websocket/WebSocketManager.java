@@ -1,17 +1,17 @@
 package com.welrivex.shop.https.websocket;
 
-import a.ab;
-import a.ad;
-import a.ah;
-import a.ai;
-import a.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.util.ArrayMap;
 
-import b.f;
+import okio.ByteString;
 
 import com.dorsarex.baseui.utils.LogUtils;
 
@@ -43,20 +43,20 @@ public class WebSocketManager {
      * thread.
      */
     private int timeout = 30 * 1000;// 重连前等待的时间（毫秒）
-    private y client;
+    private OkHttpClient client;
     /**
      * ArrayMap is not synchronized. Writes come from connect, doOnNext, doOnDispose and the
      * listener callbacks.
      */
     private Map<String, Observable<WebSocketMessage>> observables = new ArrayMap<>();
-    private Map<String, ah> sockets = new ArrayMap<>();
+    private Map<String, WebSocket> sockets = new ArrayMap<>();
 
     private WebSocketManager() {
         //定义okHttpClient
-        client = new y.a_2()
-                .a(10, TimeUnit.SECONDS)
-                .b(10, TimeUnit.SECONDS)
-                .b();
+        client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .build();
     }
 
     /**
@@ -118,7 +118,7 @@ public class WebSocketManager {
         } else {
             // A late subscriber would miss the open message already sent, so one is replayed from
             // the cached socket.
-            ah socket = sockets.get(url);
+            WebSocket socket = sockets.get(url);
             if (socket != null) {
                 WebSocketMessage message = new WebSocketMessage(socket, true);//创建一个开启websocket消息
                 // The prefixed stream goes only to this caller. The map still holds the plain
@@ -129,8 +129,8 @@ public class WebSocketManager {
         return ob;
     }
 
-    private ab buildRequest(String url) {
-        return new ab.a_2().a(url).b();
+    private Request buildRequest(String url) {
+        return new Request.Builder().url(url).build();
     }
 
     /**
@@ -139,7 +139,7 @@ public class WebSocketManager {
     private final class ConnectSubscriber implements ObservableOnSubscribe<WebSocketMessage> {
 
         private String url;
-        private ah socket;
+        private WebSocket socket;
 
         public ConnectSubscriber(String url) {
             this.url = url;
@@ -158,11 +158,11 @@ public class WebSocketManager {
 
         private void openSocket(final ObservableEmitter<WebSocketMessage> emitter) {
 
-            socket = client.a(buildRequest(url), new ai() {
+            socket = client.newWebSocket(buildRequest(url), new WebSocketListener() {
 
                 @Override
-                public void a(ah webSocket, ad response) {
-                    super.a(webSocket, response);
+                public void onOpen(WebSocket webSocket, Response response) {
+                    super.onOpen(webSocket, response);
                     // The socket is cached before emitting, so a subscriber reacting to the open
                     // message already finds it in the map.
                     sockets.put(url, webSocket);
@@ -173,8 +173,8 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void a(ah webSocket, String text) {
-                    super.a(webSocket, text);
+                public void onMessage(WebSocket webSocket, String text) {
+                    super.onMessage(webSocket, text);
                     LogUtils.info(tag, "onMessage，webSocket：" + webSocket + ",text：" + text);
                     if (!emitter.isDisposed()) {
                         emitter.onNext(new WebSocketMessage(webSocket, text));
@@ -182,8 +182,8 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void a(ah webSocket, f bytes) {
-                    super.a(webSocket, bytes);
+                public void onMessage(WebSocket webSocket, ByteString bytes) {
+                    super.onMessage(webSocket, bytes);
                     LogUtils.info(tag, "onMessage，webSocket：" + webSocket + ",text：" + bytes.utf8());
                     if (!emitter.isDisposed()) {
                         emitter.onNext(new WebSocketMessage(webSocket, bytes));
@@ -191,10 +191,10 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void a(ah webSocket, final int code, final String reason) {
-                    super.a(webSocket, code, reason);
+                public void onClosing(WebSocket webSocket, final int code, final String reason) {
+                    super.onClosing(webSocket, code, reason);
                     if (webSocket != null) {
-                        webSocket.a(100, null);
+                        webSocket.close(1000, null);
                     }
                     LogUtils.info(tag, "onClosing，code：" + code + "，reason：" + reason);
                     // The error triggers retry(), so a close leads to a new connection after the
@@ -203,15 +203,15 @@ public class WebSocketManager {
                 }
 
                 @Override
-                public void b(ah webSocket, int code, final String reason) {
-                    super.b(webSocket, code, reason);
+                public void onClosed(WebSocket webSocket, int code, final String reason) {
+                    super.onClosed(webSocket, code, reason);
                     LogUtils.info(tag, "onClosed，code：" + code + "，reason：" + reason);
                     emitter.onError(new SocketException(reason));
                 }
 
                 @Override
-                public void a(ah webSocket, Throwable throwable, @Nullable ad response) {
-                    super.a(webSocket, throwable, response);
+                public void onFailure(WebSocket webSocket, Throwable throwable, @Nullable Response response) {
+                    super.onFailure(webSocket, throwable, response);
                     if (!emitter.isDisposed()) {
                         emitter.onError(throwable);
                     }
@@ -225,7 +225,7 @@ public class WebSocketManager {
             emitter.setDisposable(new MainThreadDisposable() {
                 @Override
                 protected void onDispose() {
-                    socket.a(3000, "手动关闭");
+                    socket.close(3000, "手动关闭");
                 }
             });
 

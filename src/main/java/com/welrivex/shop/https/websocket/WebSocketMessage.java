@@ -1,8 +1,8 @@
 package com.welrivex.shop.https.websocket;
 
-import a.ah;
+import okhttp3.WebSocket;
 
-import b.f;
+import okio.ByteString;
 
 /**
  * WebSocket连接消息
@@ -14,30 +14,30 @@ public class WebSocketMessage {
      * Each constructor sets only one of opened, text or binary. The empty constructor sets none,
      * so dispatch ignores such a message.
      */
-    private ah socket;
+    private WebSocket socket;
     private String text;
     private boolean opened;
-    private f binary;
+    private ByteString binary;
 
     public WebSocketMessage() {
     }
 
-    public WebSocketMessage(ah socket, boolean opened) {
+    public WebSocketMessage(WebSocket socket, boolean opened) {
         this.socket = socket;
         this.opened = opened;
     }
 
-    public WebSocketMessage(ah socket, String text) {
+    public WebSocketMessage(WebSocket socket, String text) {
         this.socket = socket;
         this.text = text;
     }
 
-    public WebSocketMessage(ah socket, f binary) {
+    public WebSocketMessage(WebSocket socket, ByteString binary) {
         this.socket = socket;
         this.binary = binary;
     }
 
-    public ah getSocket() {
+    public WebSocket getSocket() {
         return socket;
     }
 
@@ -45,7 +45,7 @@ public class WebSocketMessage {
         return text;
     }
 
-    public f getBinary() {
+    public ByteString getBinary() {
         return binary;
     }
 

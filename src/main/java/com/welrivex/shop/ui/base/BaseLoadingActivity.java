@@ -14,7 +14,7 @@ import com.umeng.a.c_2;
 import com.welrivex.shop.R;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.bean.base.BaseBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Quantity;
 import com.welrivex.shop.https.HttpResultCode;
 import com.welrivex.shop.https.ResultCode;
@@ -97,7 +97,7 @@ public abstract class BaseLoadingActivity extends XPBaseLoadingActivity {
         return defaultValue;
     }
 
-    Disposable eventSubscription = EventBus.getInstance().observe(Quantity.class)
+    Disposable eventSubscription = RxBus.getInstance().observe(Quantity.class)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Quantity>() {
                 @Override

@@ -12,7 +12,7 @@ import com.trello.rxlifecycle2.android.b_2;
 import com.umeng.a.c_2;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.base.BaseBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Quantity;
 import com.welrivex.shop.https.HttpResultCode;
 import com.welrivex.shop.https.ResultCode;
@@ -44,7 +44,7 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
     }
 
 
-    Disposable eventSubscription = EventBus.getInstance().observe(Quantity.class)
+    Disposable eventSubscription = RxBus.getInstance().observe(Quantity.class)
             .observeOn(AndroidSchedulers.mainThread())
             .compose(this.bindUntilEvent(b_2.DESTROY))
             .subscribe(new Consumer<Quantity>() {

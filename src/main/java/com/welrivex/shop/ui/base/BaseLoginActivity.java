@@ -10,7 +10,7 @@ import com.welrivex.shop.UserManager;
 import com.welrivex.shop.bean.AuthBean;
 import com.welrivex.shop.bean.UserBean;
 import com.welrivex.shop.bean.base.BaseBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.RequestSigner;
 import com.welrivex.shop.https.ResultCode;
@@ -105,8 +105,8 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
                         if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
 
                             UserManager.getInstance().setUser(bean.getContent());
-                            EventBus.getInstance().post(new Amount(1));
-                            EventBus.getInstance().post(new Enabled());
+                            RxBus.getInstance().post(new Amount(1));
+                            RxBus.getInstance().post(new Enabled());
                             jumpAfterLogin();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), ResultCode.getValue(bean.getCode()));

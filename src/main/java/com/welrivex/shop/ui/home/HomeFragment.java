@@ -67,7 +67,7 @@ import com.welrivex.shop.ui.product.LookSimilarActivity;
 import com.welrivex.shop.ui.product.ProductDetailActivity;
 import com.welrivex.shop.ui.product.SaleProductActivity;
 import com.welrivex.shop.ui.product.SearchActivity;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.NotifySuccessEvent;
 import com.welrivex.shop.widget.AppNotifyView;
 import com.welrivex.shop.widget.HomeAdvView;
@@ -697,7 +697,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
      * stream at the latest when the fragment is destroyed.
      */
     private void subscribeNotify() {
-        notifyDisposable = EventBus.getInstance().observe(NotifySuccessEvent.class)
+        notifyDisposable = RxBus.getInstance().observe(NotifySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<NotifySuccessEvent>() {

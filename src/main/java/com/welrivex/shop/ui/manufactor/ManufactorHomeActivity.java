@@ -59,7 +59,7 @@ import com.welrivex.shop.https.imageloader.ImageSizeType;
 import com.welrivex.shop.https.request.product.GetProductListPageReq;
 import com.welrivex.shop.https.request.supplier.AttentionShopReq;
 import com.welrivex.shop.listener.AppBarStateListener;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Heartbeat;
 import com.welrivex.shop.ui.ChatActivity;
 import com.welrivex.shop.ui.base.BaseLoadingActivity;
@@ -330,7 +330,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
      * 收到事件后重新加载供应商信息
      */
     private void observeLoginEvent() {
-        EventBus.getInstance().observe(Heartbeat.class).observeOn(AndroidSchedulers.mainThread())
+        RxBus.getInstance().observe(Heartbeat.class).observeOn(AndroidSchedulers.mainThread())
                 .compose(a(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Heartbeat>() {
                     @Override

@@ -29,7 +29,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.base.BasePageBean;
 import com.welrivex.shop.bean.supplier.ShopInfoBean;
 import com.welrivex.shop.bean.supplier.SupplierShopBean;
-import com.welrivex.shop.event.bus.EventHub;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Heartbeat;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -434,7 +434,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                                 supplierShop.setIfFocus(true);
                             }
                             // The event is posted only after a successful change.
-                            EventHub.getInstance().post(new Heartbeat());
+                            RxBus.getInstance().post(new Heartbeat());
                             bindSupplierInfo();
                             // This is a silent reload without a loading dialog. It picks up the
                             // server's counts, and its errors are not shown.

@@ -9,7 +9,7 @@ import com.dorsarex.baseui.utils.StatusBarUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.welrivex.shop.R;
 import com.welrivex.shop.ImManager;
-import com.welrivex.shop.event.bus.RxBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Timeout;
 import com.welrivex.shop.ui.base.BaseActivity;
 

@@ -34,7 +34,7 @@ import com.welrivex.shop.bean.message.IMConversationMsg;
 import com.welrivex.shop.bean.message.LogisticsMsgBean;
 import com.welrivex.shop.bean.message.NormalConversation;
 import com.welrivex.shop.bean.message.SystemConversation;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.promo.Coupon;
 import com.welrivex.shop.model.event.promo.Promotion;
 import com.welrivex.shop.model.event.value.Amount;
@@ -158,7 +158,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
      */
     private void subscribeAccountEvent() {
         // Events are delivered on the main thread, and the subscription ends on DESTROY.
-        accountDisposable = EventBus.getInstance().observe(Amount.class)
+        accountDisposable = RxBus.getInstance().observe(Amount.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Amount>bindUntilEvent(b_2.DESTROY))
                 .subscribe(new Consumer<Amount>() {
@@ -298,7 +298,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
 
     public void subscribeConversationEvent() {
         // Each Coupon event reloads the conversations, and the subscription ends on DESTROY.
-        conversationDisposable = EventBus.getInstance().observe(Coupon.class)
+        conversationDisposable = RxBus.getInstance().observe(Coupon.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Coupon>bindUntilEvent(b_2.DESTROY))
                 .subscribe(new Consumer<Coupon>() {
@@ -377,7 +377,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
                     setupAdapter();
                     recyclerView.stopLoading(true);
                     // A Promotion event is posted after every successful rebuild.
-                    EventBus.getInstance().post(new Promotion());
+                    RxBus.getInstance().post(new Promotion());
                 }
             });
         } else {

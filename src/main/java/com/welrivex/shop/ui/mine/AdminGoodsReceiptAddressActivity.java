@@ -24,7 +24,7 @@ import com.welrivex.shop.adapter.user.GoodReceiptAddressAdapter;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.event.EmptyBean;
-import com.welrivex.shop.rx.bus.RxBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;

@@ -27,7 +27,7 @@ import com.welrivex.shop.bean.order.ReturnGoodBean;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.request.order.GetReturnApplicationRecordReq;
-import com.welrivex.shop.rx.bus.RxBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.ack.Ack;
 import com.welrivex.shop.ui.base.BaseLoadingFragment;
 import com.welrivex.shop.widget.utils.SpaceItemDecoration;

@@ -32,7 +32,7 @@ import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.ReturnGoodBean;
 import com.welrivex.shop.bean.order.ReturnGoodDetailBean;
 import com.welrivex.shop.bean.order.ReturnReason;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.ack.Ack;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -479,7 +479,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                         // message is empty.
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_submit_apply_return_good_refund_success));
-                            EventBus.getInstance().post(new Ack());
+                            RxBus.getInstance().post(new Ack());
                             setResult(Activity.RESULT_OK);
                             finish();
                         }

@@ -20,7 +20,7 @@ import com.welrivex.shop.adapter.product.GoodListAdapter;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.base.BasePageBean;
 import com.welrivex.shop.bean.product.GoodInfo;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.request.mine.GetUserAttentionProductReq;
@@ -219,7 +219,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
                         }
                     }
                 });
-                EventBus.getInstance().post(cartEvent);
+                RxBus.getInstance().post(cartEvent);
                 break;
             case R.id.btn_see_similarity:
                 GoodInfo info1 = goodList.get(position);

@@ -41,7 +41,7 @@ import com.welrivex.shop.bean.RegionBean;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.event.EmptyBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
@@ -444,7 +444,7 @@ public class EditAddressActivity extends BaseActivity {
                                     getApplicationContext(), getString(R.string.str_add_address_success));
                             // Notifies subscribers that an address was saved before this screen
                             // closes.
-                            EventBus.getInstance().post(new EmptyBean());
+                            RxBus.getInstance().post(new EmptyBean());
                             finishDelayed();
                         } else {
                             ToastUtils.showToast(

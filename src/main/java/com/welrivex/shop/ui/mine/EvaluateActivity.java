@@ -32,7 +32,7 @@ import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.imageloader.ImageLoadManager;
 import com.welrivex.shop.https.request.comment.SubmitCommentReq;
 import com.welrivex.shop.https.upload.QiniuUploader;
-import com.welrivex.shop.rx.bus.RxBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Retry;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.ui.base.BaseLoadingActivity;

@@ -23,7 +23,7 @@ import com.welrivex.shop.adapter.user.EvaluateCenterAdapter;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.base.BasePageBean;
 import com.welrivex.shop.bean.order.OrderDetail;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Retry;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -134,7 +134,7 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
      */
     public void initListeners() {
         //注册刷新事件
-        EventBus.getInstance().observe(Retry.class)
+        RxBus.getInstance().observe(Retry.class)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {

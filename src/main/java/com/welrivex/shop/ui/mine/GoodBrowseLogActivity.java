@@ -19,7 +19,7 @@ import com.welrivex.shop.UserManager;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.adapter.product.BrowseLogAdapter;
 import com.welrivex.shop.bean.GoodInfoBrowseLog;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
 import com.welrivex.shop.dao.GoodInfoBrowseLogDao;
@@ -286,7 +286,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                 GoodInfoBrowseLog browseLog = browseLogs.get(position);
                 // The quantity is 1. The request is posted on the app EventBus rather than sent
                 // from here, and the callbacks report the outcome with a toast.
-                EventBus.getInstance().post(new AddCartEvent(AddGoodsToShopCart.makeAddGoodsToShopCart(
+                RxBus.getInstance().post(new AddCartEvent(AddGoodsToShopCart.makeAddGoodsToShopCart(
                         UserManager.getInstance().getUserId(), browseLog.getProductId() , browseLog.getId(), null, 1, null),
                         new ResponseCallback() {
                             @Override

@@ -45,7 +45,7 @@ import com.welrivex.shop.https.imageloader.ImageLoadManager;
 import com.welrivex.shop.https.request.LoginRequst;
 import com.welrivex.shop.https.request.comment.GetCommentListReq;
 import com.welrivex.shop.https.request.order.getOrederListPageByStateReq;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Position;
 import com.welrivex.shop.model.event.Retry;
 import com.welrivex.shop.model.event.value.Amount;
@@ -491,7 +491,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
     }
 
     private void subscribeEvents() {
-        EventBus.getInstance().observe(Index.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Index>() {
+        RxBus.getInstance().observe(Index.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Index>() {
             @Override
             public void accept(@NonNull Index index) {
                 // Index values other than 1, 2 and 4 are ignored here.
@@ -510,7 +510,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
             }
         });
 
-        EventBus.getInstance().observe(Enabled.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Enabled>() {
+        RxBus.getInstance().observe(Enabled.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Enabled>() {
             @Override
             public void accept(@NonNull Enabled enabledEvent) {
                 // When enabled, reLogin calls refreshUserInfo once the server confirms. Otherwise
@@ -523,7 +523,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
             }
         });
 
-        EventBus.getInstance().observe(Amount.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Amount>() {
+        RxBus.getInstance().observe(Amount.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Amount>() {
             @Override
             public void accept(Amount amount) {
                 // The service is started for every Amount event. Only value 1 also reloads sign
@@ -541,7 +541,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
             }
         });
 
-        EventBus.getInstance().observe(Position.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Position>() {
+        RxBus.getInstance().observe(Position.class).observeOn(AndroidSchedulers.mainThread()).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<Position>() {
             @Override
             public void accept(Position position) {
                 // Position indexes 0 and 2 are passed on unchanged as order status codes.
@@ -554,7 +554,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
             }
         });
 
-        EventBus.getInstance().observe(Retry.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Retry>() {
+        RxBus.getInstance().observe(Retry.class).compose(this.bindUntilEvent(FragmentEvent.DESTROY)).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Retry>() {
             @Override
             public void accept(Retry retry) {
                 loadCommentCount();
@@ -644,7 +644,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
                                 // Index(3) goes to every Index observer, this fragment included.
                                 // The subscriber here has no branch for 3, so posting it does not
                                 // loop back into loadSignInfo.
-                                EventBus.getInstance().post(new Index(3));
+                                RxBus.getInstance().post(new Index(3));
                             }
 
                             // Both a fresh check-in and an already-checked-in reply mark the user

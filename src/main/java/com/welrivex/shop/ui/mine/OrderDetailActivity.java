@@ -31,7 +31,7 @@ import com.welrivex.shop.bean.CustomerInfo;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Position;
 import com.welrivex.shop.model.event.Timeout;
 import com.welrivex.shop.model.event.cart.AddCartEvent;
@@ -533,7 +533,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
         switch (view.getId()) {
             case R.id.btn_add_shopping_cart:
                 final OrderDetail orderDetail = orderDetails.get(position);
-                EventBus.getInstance().post(new AddCartEvent(orderDetail.getProductId(),
+                RxBus.getInstance().post(new AddCartEvent(orderDetail.getProductId(),
                         orderDetail.getGoodsId(),
                         orderDetail.getQuantity(), new ResponseCallback() {
                     @Override
@@ -600,7 +600,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                         // local failure text.
                         if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_delete_order_success));
-                            EventBus.getInstance().post(new Position(statusCode));
+                            RxBus.getInstance().post(new Position(statusCode));
                             finishDelayed();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), StringUtils.isEmpty(bean.getMessage()) ?
@@ -637,8 +637,8 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_cancel_order_success));
                             // Posts two Positions, 0 and then 5, matching the statuses named in
                             // the status comment above.
-                            EventBus.getInstance().post(new Position(0));
-                            EventBus.getInstance().post(new Position(5));
+                            RxBus.getInstance().post(new Position(0));
+                            RxBus.getInstance().post(new Position(5));
                             finishDelayed();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), StringUtils.isEmpty(bean.getMessage()) ?
@@ -676,8 +676,8 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_confirm_receipt_success));
                             // Posts Positions 2 and 4. Unlike delete and cancel, the screen closes
                             // at once instead of through finishDelayed.
-                            EventBus.getInstance().post(new Position(2));
-                            EventBus.getInstance().post(new Position(4));
+                            RxBus.getInstance().post(new Position(2));
+                            RxBus.getInstance().post(new Position(4));
                             finish();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), StringUtils.isEmpty(bean.getMessage()) ?
@@ -906,7 +906,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
         String name = stringBuffer.toString();
 
         // The Timeout event is posted before the payment screen opens.
-        EventBus.getInstance().post(new Timeout());
+        RxBus.getInstance().post(new Timeout());
 
         Intent intent = new Intent(this, PaymentActivity.class);
         intent.putExtra("orderEntity", orderInfo);

@@ -26,7 +26,7 @@ import com.welrivex.shop.bean.base.BasePageBean;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.OrderGroup;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Position;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -146,7 +146,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
         // Position events come from other order lists, such as after a receipt is confirmed. A
         // list whose type matches the index, or one showing all orders, goes back into the
         // refreshing state. The subscription is disposed on the DESTROY lifecycle event.
-        EventBus.getInstance().observe(Position.class)
+        RxBus.getInstance().observe(Position.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
                 .subscribe(new Consumer<Position>() {
@@ -550,8 +550,8 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                         hideLoading();
                         if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                             // 通知其他订单列表刷新
-                            EventBus.getInstance().post(new Position(2));
-                            EventBus.getInstance().post(new Position(4));
+                            RxBus.getInstance().post(new Position(2));
+                            RxBus.getInstance().post(new Position(4));
 
                             // This list refreshes itself too, since the confirmed order has
                             // changed state.

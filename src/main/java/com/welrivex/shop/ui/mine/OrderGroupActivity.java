@@ -32,7 +32,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.OrderGroup;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Position;
 import com.welrivex.shop.model.event.Timeout;
 import com.welrivex.shop.model.event.cart.AddCartEvent;
@@ -421,8 +421,8 @@ public class OrderGroupActivity extends BaseLoadingActivity
                         // Posts the same status codes the switch in showOrderInfo uses, 0 for
                         // awaiting payment and 5 for cancelled, so both order lists are told to
                         // reload once the unpaid order expires.
-                        EventBus.getInstance().post(new Position(0));
-                        EventBus.getInstance().post(new Position(5));
+                        RxBus.getInstance().post(new Position(0));
+                        RxBus.getInstance().post(new Position(5));
                         // Released before finish so the lock does not outlive the countdown that
                         // took it.
                         releaseWakeLock();
@@ -486,7 +486,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
             stringBuffer.append(detail.getGoodsName());
         }
         productName = stringBuffer.toString();
-        EventBus.getInstance().post(new Timeout());
+        RxBus.getInstance().post(new Timeout());
         Intent intent = new Intent(OrderGroupActivity.this,
                 PaymentActivity.class);
         intent.putExtra("orderEntitys", orderGroup.getOrderInfoList());
@@ -537,7 +537,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         if (view.getId() == R.id.btn_add_shopping_cart) {
             final OrderDetail detail = orderDetails.get(position);
-            EventBus.getInstance().post(new AddCartEvent(detail.getProductId(), detail.getGoodsId(), detail.getQuantity(),
+            RxBus.getInstance().post(new AddCartEvent(detail.getProductId(), detail.getGoodsId(), detail.getQuantity(),
                     new ResponseCallback() {
                         @Override
                         public void onFinish() {
@@ -594,7 +594,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_delete_order_success));
                             //重新加载订单
-                            EventBus.getInstance().post(new Position(orderStatus));
+                            RxBus.getInstance().post(new Position(orderStatus));
                             //关闭当前页面
                             finishDelayed();
                         } else {
@@ -633,8 +633,8 @@ public class OrderGroupActivity extends BaseLoadingActivity
                         hideLoading();
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_cancel_order_success));
-                            EventBus.getInstance().post(new Position(0));
-                            EventBus.getInstance().post(new Position(5));
+                            RxBus.getInstance().post(new Position(0));
+                            RxBus.getInstance().post(new Position(5));
                             finishDelayed();
                         } else {
                             ToastUtils.showToast(getApplicationContext(), StringUtils.isEmpty(baseBean.getMessage()) ? getString(R.string.error_cancel_order_failed) : baseBean.getMessage());

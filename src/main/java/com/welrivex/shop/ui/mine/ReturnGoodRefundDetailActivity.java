@@ -26,7 +26,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.ReturnGoodBean;
 import com.welrivex.shop.bean.order.ReturnGoodDetailBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.model.event.ack.Ack;
@@ -479,7 +479,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                                 // shown, or a generic text if it is empty.
                                 if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                                     ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_success));
-                                    EventBus.getInstance().post(new Ack());
+                                    RxBus.getInstance().post(new Ack());
                                     finish();
                                 } else {
                                     ToastUtils.showToast(getApplicationContext(),

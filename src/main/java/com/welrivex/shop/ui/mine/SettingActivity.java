@@ -31,7 +31,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.mine.UpdatePushRegistrationIdReq;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Amount;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.ui.PubWebViewActivity;
@@ -233,8 +233,8 @@ public class SettingActivity extends BaseActivity {
     ShareSDK.getPlatform(QQ.NAME).removeAccount(true);
     ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
     // tell the rest of the app that the user has logged out
-    EventBus.getInstance().post(new Enabled());
-    EventBus.getInstance().post(new Amount(2));
+    RxBus.getInstance().post(new Enabled());
+    RxBus.getInstance().post(new Amount(2));
 
     // The events are posted before finish so listeners see the logout while this screen closes.
     finish();

@@ -28,7 +28,7 @@ import com.welrivex.shop.adapter.RecommendGoodAdapter;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.mine.SignInfo;
 import com.welrivex.shop.bean.product.ProductBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Index;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -257,7 +257,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
           signInfo.setLuckyDraw(true);
           updateSignView();
         }
-        EventBus.getInstance().post(new Index(4));
+        RxBus.getInstance().post(new Index(4));
       }
     });
     dialog.setCancelableOnTouchOutside(false);
@@ -335,7 +335,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
             if (resultBean.getCode() == ResultCode.SUCCESS.getCode()) {
               signInfo = resultBean.getContent();
               UserManager.getInstance().sign();
-              EventBus.getInstance().post(new Index(1));
+              RxBus.getInstance().post(new Index(1));
               updateSignView();
 
               if (signInfo.getSignCount() >= 7) {
@@ -344,7 +344,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
               }
             } else if (resultBean.getCode() == ResultCode.USER_EXIST_CHECKIN.getCode()) {
               UserManager.getInstance().sign();
-              EventBus.getInstance().post(new Index(1));
+              RxBus.getInstance().post(new Index(1));
               reloadSignInfo(true);
             } else {
               reloadSignInfo(false);

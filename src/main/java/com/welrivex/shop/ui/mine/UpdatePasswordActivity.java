@@ -28,7 +28,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Amount;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
@@ -240,8 +240,8 @@ public class UpdatePasswordActivity extends BaseEditActivity {
                     @Override
                     public void onClick(View v) {
                         UserManager.getInstance().logout();
-                        EventBus.getInstance().post(new Enabled());
-                        EventBus.getInstance().post(new Amount(2));
+                        RxBus.getInstance().post(new Enabled());
+                        RxBus.getInstance().post(new Amount(2));
                         startActivity(new Intent(UpdatePasswordActivity.this, SelectLoginTypeActivity.class));
                         setResult(RESULT_OK);
                         finish();

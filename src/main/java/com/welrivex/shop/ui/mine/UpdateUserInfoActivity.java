@@ -18,7 +18,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.ui.base.BaseActivity;
 import com.welrivex.shop.util.ToastUtils;
@@ -133,7 +133,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             public void onSuccess() {
                 UserManager.getInstance().getUser().setNickname(nickname);
                 UserManager.getInstance().saveUser();
-                EventBus.getInstance().post(new Enabled());
+                RxBus.getInstance().post(new Enabled());
                 finishDelayed();
             }
         });
@@ -145,7 +145,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             public void onSuccess() {
                 UserManager.getInstance().getUser().setEmail(email);
                 UserManager.getInstance().saveUser();
-                EventBus.getInstance().post(new Enabled());
+                RxBus.getInstance().post(new Enabled());
                 finishDelayed();
             }
         });

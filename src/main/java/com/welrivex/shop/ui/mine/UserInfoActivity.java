@@ -34,7 +34,7 @@ import com.welrivex.shop.https.imageloader.ImageLoaderManager;
 import com.welrivex.shop.https.request.LoginRequst;
 import com.welrivex.shop.https.upload.QiniuUploader;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.ui.base.BaseActivity;
 import com.welrivex.shop.util.DateFormatUtil;
@@ -84,7 +84,7 @@ public class UserInfoActivity extends BaseActivity {
      * the ones this screen posts after a save, re-reads the stored user into the views on the main
      * thread. The DESTROY binding and the dispose in onDestroy both end it.
      */
-    Disposable userInfoChangeSubscription = EventBus.getInstance().observe(Enabled.class)
+    Disposable userInfoChangeSubscription = RxBus.getInstance().observe(Enabled.class)
             .compose(this.<Enabled>bindUntilEvent(ActivityEvent.DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Enabled>() {
@@ -402,7 +402,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onSuccess() {
                 UserManager.getInstance().getUser().setBirthday(birthday);
                 UserManager.getInstance().saveUser();
-                EventBus.getInstance().post(new Enabled());
+                RxBus.getInstance().post(new Enabled());
             }
         });
     }
@@ -414,7 +414,7 @@ public class UserInfoActivity extends BaseActivity {
             public void onSuccess() {
                 UserManager.getInstance().getUser().setSex(sex);
                 UserManager.getInstance().saveUser();
-                EventBus.getInstance().post(new Enabled());
+                RxBus.getInstance().post(new Enabled());
             }
         });
     }
@@ -429,7 +429,7 @@ public class UserInfoActivity extends BaseActivity {
                 new QiniuUploader().deleteRemoteFile(UserManager.getInstance().getUser().getHeadPicourl());
                 UserManager.getInstance().getUser().setHeadPicourl(picUrl);
                 UserManager.getInstance().saveUser();
-                EventBus.getInstance().post(new Enabled());
+                RxBus.getInstance().post(new Enabled());
             }
         });
     }
@@ -607,7 +607,7 @@ public class UserInfoActivity extends BaseActivity {
                                 // The stored user is replaced only when the code is SUCCESS and
                                 // the content is non-null. Any error is only printed.
                                 UserManager.getInstance().setUser(userBeanBaseBean.getContent());
-                                EventBus.getInstance().post(new Enabled());
+                                RxBus.getInstance().post(new Enabled());
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -23,7 +23,7 @@ import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.bean.order.ReturnReason;
 import com.welrivex.shop.event.Position;
-import com.welrivex.shop.event.bus.EventPublisher;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.https.ResultCode;
@@ -271,7 +271,7 @@ public class ApplyRefundActivity extends BaseEditActivity {
 
                             // This is posted only after a successful submit, before leaving the
                             // screen.
-                            EventPublisher.getInstance().post(new Position(1));
+                            RxBus.getInstance().post(new Position(1));
 
                             // orderInfo and returnReason are non-null here because submitRefund is
                             // reached only when both are set.

@@ -43,7 +43,7 @@ import com.welrivex.shop.bean.mine.BeanRecord;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.bean.product.ProductBean;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.value.Enabled;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
@@ -357,7 +357,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
             shareRewarded = true;
 
             Enabled shareEnable = new Enabled(true);
-            EventBus.getInstance().post(shareEnable);
+            RxBus.getInstance().post(shareEnable);
             ToastUtils.showToast(getApplicationContext(), String.format(getString(R.string.format_revice_prize), data.getContent().getTxBeans()));
 
         } else {

@@ -35,7 +35,7 @@ import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.bean.product.PayMode;
 import com.welrivex.shop.bean.shoppingcart.ShopCartAllGoods;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Timeout;
 import com.welrivex.shop.model.event.cart.DelCartEvent;
 import com.welrivex.shop.https.ApiClient;
@@ -591,7 +591,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
                             orderInfoList = content.getContent();
                             if (CollectionUtils.isNotEmpty(orderInfoList)) {
                                 DelShopCartGoods event = new DelShopCartGoods(false, UserManager.getInstance().getUserId(), new ArrayList<>(goodsIds.keySet()));
-                                EventBus.getInstance().post(new DelCartEvent(event, null));
+                                RxBus.getInstance().post(new DelCartEvent(event, null));
                                 goToPayment();
                             } else {
                                 ToastUtils.showToast(getApplicationContext(), StringUtils
@@ -847,7 +847,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
         }
 
         String goodsName = stringBuffer.toString();
-        EventBus.getInstance().post(new Timeout());
+        RxBus.getInstance().post(new Timeout());
         Intent intent = new Intent(this, PaymentActivity.class);
         intent.putParcelableArrayListExtra("orderEntitys", orderInfoList);
         intent.putExtra("productName", goodsName);

@@ -21,7 +21,7 @@ import com.umeng.a.c_2;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.event.Position;
 import com.welrivex.shop.event.bus.model.cart.CartEvent;
 import com.welrivex.shop.https.ApiClient;
@@ -285,7 +285,7 @@ public class PaymentActivity extends RxAppCompatActivity {
 
     private void subscribePayEvents() {
         //监听支付结果
-        EventBus.getInstance().observe(CartEvent.class)
+        RxBus.getInstance().observe(CartEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<CartEvent>() {
@@ -351,12 +351,12 @@ public class PaymentActivity extends RxAppCompatActivity {
 
         switch (resultCode) {
             case 0:
-                EventBus.getInstance().post(Integer.valueOf(0));
-                EventBus.getInstance().post(Integer.valueOf(2));
+                RxBus.getInstance().post(Integer.valueOf(0));
+                RxBus.getInstance().post(Integer.valueOf(2));
                 break;
             case -2:
             case -1:
-                EventBus.getInstance().post(new Position(0));
+                RxBus.getInstance().post(new Position(0));
                 break;
             default:
                 break;

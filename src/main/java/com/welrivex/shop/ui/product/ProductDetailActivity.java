@@ -35,7 +35,7 @@ import com.welrivex.shop.bean.WSMsgBean;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.bean.product.ProductDetail;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.NotifyFailureEvent;
 import com.welrivex.shop.model.event.promo.Promotion;
 import com.welrivex.shop.https.ApiClient;
@@ -257,7 +257,7 @@ public class ProductDetailActivity extends BaseActivity{
 
     private void subscribeEvents() {
         //应用通知事件
-        EventBus.getInstance().observe(NotifyFailureEvent.class)
+        RxBus.getInstance().observe(NotifyFailureEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<NotifyFailureEvent>() {
@@ -272,7 +272,7 @@ public class ProductDetailActivity extends BaseActivity{
                 });
 
         // Both subscriptions are disposed at DESTROY, so no callback reaches a destroyed activity.
-        EventBus.getInstance().observe(Promotion.class)
+        RxBus.getInstance().observe(Promotion.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Promotion>() {

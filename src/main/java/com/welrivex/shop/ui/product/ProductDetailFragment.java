@@ -62,7 +62,7 @@ import com.welrivex.shop.bean.product.ProductDetail;
 import com.welrivex.shop.bean.sale.SaleInfo;
 import com.welrivex.shop.bean.supplier.SupplierShopBean;
 import com.welrivex.shop.dao.GoodInfoBrowseLogDao;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.imageloader.GlideUtil;
@@ -587,7 +587,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
     public void addToShopCart(long productId, long goodId, int number, GoodInfo goodInfo) {
         final LoadingDialog loadingDialog = new LoadingDialog(getActivity());
         loadingDialog.show();
-        EventBus.getInstance().post(
+        RxBus.getInstance().post(
                 new AddCartEvent(AddGoodsToShopCart.makeAddGoodsToShopCart(UserManager.getInstance().getUserId(),
                 productId, goodId, saleId, number, goodInfo),
                 new ResponseCallback() {

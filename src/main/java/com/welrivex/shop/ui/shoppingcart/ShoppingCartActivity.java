@@ -8,7 +8,7 @@ import android.view.View;
 import com.dorsarex.baseui.utils.StatusBarUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.welrivex.shop.R;
-import com.welrivex.shop.event.bus.EventDispatcher;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.model.event.Timeout;
 import com.welrivex.shop.ui.base.BaseActivity;
 
@@ -41,6 +41,6 @@ public class ShoppingCartActivity extends BaseActivity {
         super.onDestroy();
         // Posts a Timeout event every time this activity is destroyed, so EventDispatcher
         // listeners are told the cart screen has gone.
-        EventDispatcher.getInstance().post(new Timeout());
+        RxBus.getInstance().post(new Timeout());
     }
 }

@@ -49,7 +49,7 @@ import com.welrivex.shop.bean.product.ProductDetail;
 import com.welrivex.shop.bean.sale.SaleInfo;
 import com.welrivex.shop.bean.shoppingcart.ShopCartAllGoods;
 import com.welrivex.shop.error.ShopException;
-import com.welrivex.shop.event.EventBus;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.https.imageloader.GlideUtil;
@@ -271,7 +271,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      */
     public void subscribeEvents() {
         if (getActivity() instanceof MainActivity) {
-            EventBus.getInstance().observe(AddCartEvent.class)
+            RxBus.getInstance().observe(AddCartEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<AddCartEvent>a(b_2.DESTROY))
                     .subscribe(new Consumer<AddCartEvent>() {
@@ -286,7 +286,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             }
                         }
                     });
-            EventBus.getInstance().observe(DelCartEvent.class)
+            RxBus.getInstance().observe(DelCartEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<DelCartEvent>a(b_2.DESTROY))
                     .subscribe(new Consumer<DelCartEvent>() {
@@ -295,7 +295,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             deleteGoods(delCartEvent.getRequest());
                         }
                     });
-            EventBus.getInstance().observe(Amount.class)
+            RxBus.getInstance().observe(Amount.class)
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(this.<Amount>a(b_2.DESTROY))
                     .subscribe(new Consumer<Amount>() {
@@ -312,7 +312,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                         }
                     });
         }
-        EventBus.getInstance().observe(Timeout.class)
+        RxBus.getInstance().observe(Timeout.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Timeout>a(b_2.DESTROY))
                 .subscribe(new Consumer<Timeout>() {
@@ -858,7 +858,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                         @Override
                         public void accept(@NonNull BaseBean baseBean) throws Exception {
                             if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
-                                EventBus.getInstance().post(new Timeout());
+                                RxBus.getInstance().post(new Timeout());
                                 if (callback != null) {
                                     callback.onFinish();
                                 }
@@ -905,7 +905,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                     }).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long id) throws Exception {
-                    EventBus.getInstance().post(new Timeout());
+                    RxBus.getInstance().post(new Timeout());
                     if (callback != null) {
                         callback.onFinish();
                     }

@@ -27,7 +27,7 @@ import com.welrivex.shop.bean.RegionBean;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.event.EmptyBean;
-import com.welrivex.shop.rx.bus.EventCenter;
+import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
@@ -230,7 +230,7 @@ public class AddReceiptAddressDialog extends DialogFragment {
                 // empty server message falls back to the fixed error text.
                 if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                     ToastUtils.showToast(AddReceiptAddressDialog.this.getContext().getApplicationContext(), AddReceiptAddressDialog.this.getString(R.string.str_add_address_success));
-                    EventCenter.getInstance().post(new EmptyBean());
+                    RxBus.getInstance().post(new EmptyBean());
                     if (addressListener != null) {
                         addressListener.onAddressAdded(null);
                     }
