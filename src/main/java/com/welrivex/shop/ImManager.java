@@ -9,8 +9,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.LogUtils;
 import com.dorsarex.baseui.utils.StringUtils;
@@ -332,10 +332,10 @@ public class ImManager {
             notificationCache.put(sender, builder);
         }
         if (profile != null && !StringUtils.isEmpty(profile.getFaceUrl())) {
-            GlideUtil.getRequestManager(application).j().b(profile.getFaceUrl()).a(new g<Bitmap>() {
+            GlideUtil.getRequestManager(application).asBitmap().load(profile.getFaceUrl()).into(new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void a(Bitmap resource, d<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     NotificationBuilder2 builder = notificationCache.get(sender);
                     if (builder != null) {
                         builder.title = profile == null ?

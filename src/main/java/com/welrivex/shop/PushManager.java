@@ -30,7 +30,7 @@ import com.welrivex.shop.https.request.mine.UpdatePushRegistrationIdReq;
 import com.welrivex.shop.util.DeviceUtils;
 import com.welrivex.shop.util.NotificationUtil;
 import com.welrivex.shop.util.StorageUtils;
-import com.welrivex.shop.util.notification.NotificationBuilder;
+import com.welrivex.shop.util.notification.NotificationBuilder2;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -89,7 +89,7 @@ public class PushManager {
                 } else {
                     JPushInterface.init(context);
                 }
-                MiPushClient.g(context);
+                MiPushClient.unregisterPush(context);
                 LogUtils.info("wasd", "----> " + JPushInterface.getRegistrationID(context));
                 if (!StringUtils.isEmpty(JPushInterface.getRegistrationID(context))) {
                     Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class PushManager {
             if (pushType == 1) {
                 regId = JPushInterface.getRegistrationID(context);
             } else {
-                regId = MiPushClient.k(context);
+                regId = MiPushClient.getRegId(context);
             }
             updateRegistrationId(pushType, regId);
         }
@@ -234,7 +234,7 @@ public class PushManager {
      */
     public void showNotification(String title, String content, PendingIntent pendingIntent) {
         if (StringUtils.isEmpty(content)) return;
-        NotificationBuilder builder =
+        NotificationBuilder2 builder =
                 NotificationUtil.createPendingBuilder((int) System.currentTimeMillis(),
                         R.mipmap.ic_launcher,
                         StringUtils.isEmpty(title) ?
@@ -245,26 +245,26 @@ public class PushManager {
 
     public void showNotificationWithImage(final String title, final String content,
                                           String url, final PendingIntent pendingIntent) {
-        ImageLoadManager.getInstance().loadBitmap(context, url, new com.bumptech.glide.f.a.g<Bitmap>() {
+        ImageLoadManager.getInstance().loadBitmap(context, url, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource, @Nullable com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 LogUtils.info("wasd", "----> load success");
-                NotificationBuilder builder =
+                NotificationBuilder2 builder =
                         NotificationUtil.createBuilder((int) System.currentTimeMillis(),
                                 R.mipmap.ic_launcher,
                                 StringUtils.isEmpty(title) ?
                                         context.getResources().getString(R.string.app_name) : title,
                                 content,
                                 content);
-                builder.setPendingIntent(pendingIntent);
+                builder.setContentIntent(pendingIntent);
                 builder.setLargeIcon(resource);
                 builder.show();
             }
 
             @Override
-            public void c(@Nullable Drawable errorDrawable) {
-                super.c(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 LogUtils.info("wasd", "----> load failed");
                 showNotification(title, content, pendingIntent);
             }

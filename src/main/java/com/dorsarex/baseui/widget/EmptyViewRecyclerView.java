@@ -94,7 +94,7 @@ public class EmptyViewRecyclerView extends RecyclerView {
                     emptyView.setOnClickListener(emptyClickListener);
                 }
                 quickAdapter = (BaseQuickAdapter) adapter;
-                quickAdapter.h(emptyView);
+                quickAdapter.setEmptyView(emptyView);
                 super.setAdapter(quickAdapter);
             } else {
                 // 获取原始的layoutManager
@@ -232,6 +232,6 @@ public class EmptyViewRecyclerView extends RecyclerView {
      */
     public void setEnabledLoadMore(boolean enabled){
         if (quickAdapter != null)
-            quickAdapter.b(enabled);
+            quickAdapter.setEnableLoadMore(enabled);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import retrofit2.HttpException;
 
-import com.dorsarex.baseui.util.NetworkUtil;
+import com.dorsarex.baseui.utils.NetworkUtils;
 import com.welrivex.shop.R;
 
 public enum HttpResultCode {
@@ -57,7 +57,7 @@ public enum HttpResultCode {
         } else if (code == SERVICE_ERROR.getCode()) {
             return SERVICE_ERROR.getMessage();
         } else if (code == BAD_GATEWAYBAD.getCode()) {
-            if (!NetworkUtil.isNetworkConnected(context)) {
+            if (!NetworkUtils.isNetworkAvailable(context)) {
                 return context.getResources().getString(R.string.error_no_network);
             }
             return BAD_GATEWAYBAD.getMessage();

@@ -9,7 +9,7 @@ import android.net.Uri;
 
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.LogUtils;
-import com.dorsarex.baseui.util.NetworkUtils;
+import com.dorsarex.baseui.utils.NetworkUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.bean.DownLoadBean;
@@ -34,7 +34,7 @@ public class CommonReceiver extends BroadcastReceiver {
         LogUtils.info("UpdateAppActivity", "广播监听：" + intent.getAction());
         if (StringUtils.isEmpty(action)) return;
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            int networkStatus = NetworkUtils.getNetworkStatus(context);
+            int networkStatus = NetworkUtils.getNetworkType(context);
             RxBus.getInstance().post(new Quantity(networkStatus));
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);

@@ -374,9 +374,9 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                 break;
             case R.id.ib_select_photo:
             PhotoPicker.builder()
-                    .a(5)
-                    .b(false)
-                    .a(true)
+                    .setPhotoCount(5)
+                    .setShowCamera(false)
+                    .setShowGif(true)
                     .a(
                             this,
                             233); // 请求码

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.dorsarex.baseui.utils.StringUtils;
-import com.dorsarex.baseui.util.ValidateUtils;
+import com.dorsarex.baseui.utils.ValidateUtils;
 import com.dorsarex.baseui.widget.ClearEditText;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.trello.rxlifecycle2.android.ActivityEvent;

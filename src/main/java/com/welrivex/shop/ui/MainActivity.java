@@ -22,10 +22,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.b.d;
-import com.bumptech.glide.f.e;
-import com.dorsarex.baseui.utils.StatusBarUtil;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
+import com.dorsarex.baseui.utils.StatusBarUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.welrivex.shop.ImManager;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import me.majiajie.pagerbottomtabstrip.PageNavigationView;
-import me.majiajie.pagerbottomtabstrip.c_2;
+import me.majiajie.pagerbottomtabstrip.NavigationController;
 
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, HomeFragment.Callback {
     @Override
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     CoordinatorLayout coordinatorlayout;
 
     private Snackbar snackbar;
-    private c_2 bottomTabController;
+    private NavigationController bottomTabController;
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentViewPagerAdapter pagerAdapter;
 
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // Views must be bound before any step below touches them, starting with ibScroll in
         // setScrollToRecommend.
         ButterKnife.bind(this);
-        StatusBarUtil.setTransparent(this, null);
+        StatusBarUtils.setTransparent(this, null);
         setStatusBarDarkMode(false);
         setScrollToRecommend();
         // The fragment list must be filled before setupViewPager hands it to the adapter, and the
@@ -108,13 +108,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         handleIntentExtras();
         new UpdateManager().checkVersion(getApplicationContext(), false, null);
         checkNewUserFlag();
-        e requestOptions = e.a(h.d).g();
-        GlideUtil.getRequestManager(getApplicationContext()).j()
-                .b("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1528262527514&di=5ea626e3ec3cc6f28275317f19bfa363&imgtype=0&src=http%3A%2F%2Fwww.wed114.cn%2Fjiehun%2Fuploads%2Fallimg%2F160921%2F41_160921173102_1.jpg")
-                .b(requestOptions)
-                .a(new com.bumptech.glide.f.a.g<Bitmap>() {
+        RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).centerCrop();
+        GlideUtil.getRequestManager(getApplicationContext()).asBitmap()
+                .load("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1528262527514&di=5ea626e3ec3cc6f28275317f19bfa363&imgtype=0&src=http%3A%2F%2Fwww.wed114.cn%2Fjiehun%2Fuploads%2Fallimg%2F160921%2F41_160921173102_1.jpg")
+                .apply(requestOptions)
+                .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, d<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     }
                 });
         if (getIntent() != null) {
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void setupBottomTabs() {
         Resources resources = getResources();
         int checkedColor = resources.getColor(R.color.red_good_price);
-        bottomTabController = pageBottomTab.a()
+        bottomTabController = pageBottomTab.material()
                 .a(R.mipmap.ic_bottom_menu_home_normal, R.mipmap.ic_bottom_menu_home_selected, resources.getString(R.string.str_home), checkedColor)
                 .a(R.mipmap.ic_bottom_menu_product_classify_normal, R.mipmap.ic_bottom_menu_product_classify_selected, resources.getString(R.string.str_classify), checkedColor)
                 .a(R.mipmap.ic_bottom_menu_shopping_cart_normal, R.mipmap.ic_bottom_menu_shopping_cart_selected, resources.getString(R.string.str_shopping_cart), checkedColor)
@@ -197,14 +197,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 .a(R.mipmap.ic_bottom_menu_user_normal, R.mipmap.ic_bottom_menu_user_selected, resources.getString(R.string.str_user), checkedColor)
                 .a(resources.getColor(R.color.gray_light_text))
                 .a();
-        bottomTabController.a(viewPager);
+        bottomTabController.setupWithViewPager(viewPager);
     }
 
     /**
      * 设置角标
      */
     public void setTabBadge(int position, int messageNumber) {
-        bottomTabController.a(position, messageNumber, true);
+        bottomTabController.setMessageNumber(position, messageNumber, true);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // of 3 reacts.
         RxBus.getInstance().observe(Index.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.trello.rxlifecycle2.android.a_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Index>() {
                     @Override
                     public void accept(Index index) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void setBottomBarVisible(boolean isVisible) {
         pageBottomTab.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         ibScroll.setVisibility(isVisible ? View.VISIBLE : View.GONE);
-        StatusBarUtil.setTranslucent(this, isVisible ? 112 : 0, null);
+        StatusBarUtils.setTranslucent(this, isVisible ? 112 : 0, null);
     }
 
     /**

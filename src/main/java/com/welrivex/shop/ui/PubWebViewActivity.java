@@ -82,7 +82,7 @@ public class PubWebViewActivity extends BaseActivity {
         webSettings.setBuiltInZoomControls(false);                    //也不可以使用
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS); //一列显示，不需要水平滚动
-        if (!NetworkUtils.isNetworkConnected(getApplicationContext())) {
+        if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
             webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK); // 无网络时优先使用缓存
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);

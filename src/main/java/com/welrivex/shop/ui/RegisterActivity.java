@@ -22,7 +22,7 @@ import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.utils.ValidateUtils;
 import com.dorsarex.baseui.widget.ClearEditText;
 import com.dorsarex.baseui.widget.CustomTitleBar;
-import com.trello.rxlifecycle2.android.a_2;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.mine.ThridUserBean;
@@ -223,7 +223,7 @@ public class RegisterActivity extends BaseLoginActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean>bindUntilEvent(a_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(@NonNull BaseBean baseBean) {
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseLoginActivity {
                         showLoadingDialog(getString(R.string.str_registe_ing));
                     }
                 })
-                .compose(this.<BaseBean>bindUntilEvent(a_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) {

@@ -130,7 +130,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_get_sms_code:
-                if (!ValidateUtils.isPhoneNumber(etPhoneNum.getText().toString())) {
+                if (!ValidateUtils.isMobileNum(etPhoneNum.getText().toString())) {
                     ToastUtils.showToast(getApplicationContext(), getString(R.string.error_mobile_num_error));
                     return;
                 }
@@ -164,7 +164,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_please_input_phone_num));
             return false;
         }
-        if (!ValidateUtils.isPhoneNumber(etPhoneNum.getText().toString())) {
+        if (!ValidateUtils.isMobileNum(etPhoneNum.getText().toString())) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_please_input_right_phone_num));
             return false;
         }
@@ -227,7 +227,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean<MessageRecord>>a(ActivityEvent.DESTROY))
+                .compose(this.<BaseBean<MessageRecord>>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(
                         new Consumer<BaseBean<MessageRecord>>() {
                             @Override
@@ -300,7 +300,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean>a(ActivityEvent.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(
                         progressSubscriber.nextConsumer,
                         progressSubscriber.errorConsumer,
@@ -343,7 +343,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean>a(ActivityEvent.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(
                         progressSubscriber.nextConsumer,
                         progressSubscriber.errorConsumer,

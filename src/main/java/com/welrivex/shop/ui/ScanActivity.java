@@ -1,6 +1,7 @@
 package com.welrivex.shop.ui;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.google.zxing.ResultPoint;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
 import com.welrivex.shop.R;
 import com.welrivex.shop.ui.base.BaseActivity;
 
@@ -39,10 +41,10 @@ public class ScanActivity extends BaseActivity implements DecoratedBarcodeView.T
         ButterKnife.bind(this);
 
         zxingBarcodeScanner.setTorchListener(this);
-        zxingBarcodeScanner.a(new BarcodeCallback() {
+        zxingBarcodeScanner.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
-                String text = result.b();
+                String text = result.getText();
                 if (ValidateUtils.isUrl(text)) {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", "扫码网页");
@@ -66,8 +68,15 @@ public class ScanActivity extends BaseActivity implements DecoratedBarcodeView.T
         seekBarZoom.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float f = (float) progress / (float) seekBar.getMax();
-                zxingBarcodeScanner.getBarcodeView().getCameraInstance().a(f);
+                final float f = (float) progress / (float) seekBar.getMax();
+                // The zoom is set as the same fraction of the camera's largest zoom step.
+                zxingBarcodeScanner.getBarcodeView().getCameraInstance().changeCameraParameters(new CameraParametersCallback() {
+                    @Override
+                    public Camera.Parameters changeCameraParameters(Camera.Parameters parameters) {
+                        parameters.setZoom((int) (f * parameters.getMaxZoom()));
+                        return parameters;
+                    }
+                });
             }
 
             @Override
@@ -89,25 +98,25 @@ public class ScanActivity extends BaseActivity implements DecoratedBarcodeView.T
     }
 
     @Override
-    public void b_() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void c_() {
+    public void onTorchOff() {
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        zxingBarcodeScanner.c();
+        zxingBarcodeScanner.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        zxingBarcodeScanner.a();
+        zxingBarcodeScanner.pause();
     }
 
     @Override

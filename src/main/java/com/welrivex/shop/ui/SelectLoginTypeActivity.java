@@ -17,7 +17,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.dorsarex.baseui.util.StatusBarUtils;
+import com.dorsarex.baseui.utils.StatusBarUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -203,7 +203,7 @@ public class SelectLoginTypeActivity extends BaseLoginActivity {
             if ("wx".equals(loginType)) {//微信登录需要拼接unionp去请求用户昵称等数据
                 ApiClient.getInstance()
                         .getAccountApi()
-                        .getWXUserInfo(thridUser.getToken(), "YOUR_WECHAT_APP_ID", "zh-CN")
+                        .getWxUserInfo(thridUser.getToken(), "YOUR_WECHAT_APP_ID", "zh-CN")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))

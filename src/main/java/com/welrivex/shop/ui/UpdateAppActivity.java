@@ -97,7 +97,7 @@ public class UpdateAppActivity extends AppCompatActivity {
 
 	private void showDownloadFailed() {
 		if (progressDialog != null) {
-			progressDialog.a(R.string.error_download_failed);
+			progressDialog.setContent(R.string.error_download_failed);
 			progressDialog.setActionButton(DialogAction.NEUTRAL, R.string.str_re_download);
 			progressDialog.setActionButton(DialogAction.NEGATIVE, null);
 			progressDialog.setActionButton(DialogAction.POSITIVE, null);
@@ -107,10 +107,10 @@ public class UpdateAppActivity extends AppCompatActivity {
 
 	private void updateProgress(int progress) {
 		if (progressDialog != null) {
-			progressDialog.b(progress);
+			progressDialog.setProgress(progress);
 			if (progress >= 100) {
 				downloadComplete = true;
-				progressDialog.a(R.string.str_download_complete);
+				progressDialog.setContent(R.string.str_download_complete);
 				progressDialog.setActionButton(DialogAction.NEGATIVE, null);
 				progressDialog.setActionButton(DialogAction.POSITIVE, R.string.str_click_to_install);
 			}
@@ -175,10 +175,10 @@ public class UpdateAppActivity extends AppCompatActivity {
 	private void showProgressDialog() {
 		if (progressDialog == null) {
 			progressDialog = new MaterialDialog.Builder(this)
-					.a(getResources().getString(R.string.str_downloading))
-					.c(false)
+					.content(getResources().getString(R.string.str_downloading))
+					.autoDismiss(false)
 					.progress(false, 100, true)
-					.a(new MaterialDialog.SingleButtonCallback() {
+					.onPositive(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 							if (downloadComplete) {
@@ -188,7 +188,7 @@ public class UpdateAppActivity extends AppCompatActivity {
 							finishAndExitIfForced();
 						}
 					})
-					.b(new MaterialDialog.SingleButtonCallback() {
+					.onNegative(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction action) {
 							if (versionBean != null && versionBean.getIsForce() == 1) {
@@ -198,14 +198,14 @@ public class UpdateAppActivity extends AppCompatActivity {
 							finishAndExitIfForced();
 						}
 					})
-					.c(new MaterialDialog.SingleButtonCallback() {
+					.onNeutral(new MaterialDialog.SingleButtonCallback() {
 						@Override
 						public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 							retryDownload();
 						}
 					})
-					.a(false)
-					.b();
+					.cancelable(false)
+					.build();
 
 			if (versionBean.getIsForce() != 1) {
 				progressDialog.setActionButton(DialogAction.NEGATIVE, R.string.str_background_downloading);
@@ -225,7 +225,7 @@ public class UpdateAppActivity extends AppCompatActivity {
 		}
 		enqueueDownload(versionBean.getAppUrl(), "welrivex-" + versionBean.getAppBuild() + ".apk");
 		if (progressDialog != null) {
-			progressDialog.a(R.string.str_downloading);
+			progressDialog.setContent(R.string.str_downloading);
 			progressDialog.setActionButton(DialogAction.NEUTRAL, null);
 			if (versionBean.getIsForce() != 1) {
 				progressDialog.setActionButton(DialogAction.NEGATIVE, R.string.str_background_downloading);

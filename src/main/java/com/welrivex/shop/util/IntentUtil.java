@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.LogUtils;
 import com.dorsarex.baseui.utils.StringUtils;
-import com.dorsarex.baseui.util.UrlUtils;
+import com.dorsarex.baseui.utils.ValidateUtils;
 import com.google.gson.Gson;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.bean.JumpBean;
@@ -89,7 +89,7 @@ public class IntentUtil {
         } else {
             if (jumpInfo.startsWith("com.welrivex.shop")) {
                 return 1;
-            } else if (UrlUtils.isUrl(jumpInfo)) {
+            } else if (ValidateUtils.isUrl(jumpInfo)) {
                 return 2;
             } else {
                 return -1;

@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welrivex.shop.util.notification.NotificationBuilder;
 import com.welrivex.shop.util.notification.NotificationBuilder2;
 
 public class NotificationUtil {
@@ -35,10 +34,10 @@ public class NotificationUtil {
         return builder;
     }
 
-    public static NotificationBuilder createBuilder(int id, int smallIcon, CharSequence tickerText,
+    public static NotificationBuilder2 createBuilder(int id, int smallIcon, CharSequence tickerText,
                                                     CharSequence contentTitle,
                                                     CharSequence contentText) {
-        NotificationBuilder builder = new NotificationBuilder();
+        NotificationBuilder2 builder = new NotificationBuilder2();
         builder.setBaseInfo(smallIcon, tickerText, contentTitle)
                 .setId(id);
         builder.setContentText(contentText);

@@ -90,8 +90,8 @@ public class HomeAsymmerticAdapter<T extends BaseHomeItemEntity> extends BaseMul
             inflater = LayoutInflater.from(parent.getContext());
         }
         View view = null;
-        if (b(viewType) > 0) {
-            view = inflater.inflate(b(viewType), parent, false);
+        if (getLayoutId(viewType) > 0) {
+            view = inflater.inflate(getLayoutId(viewType), parent, false);
         }
         BaseBoxViewHolder mViewHolder;
         switch (viewType) {
@@ -178,8 +178,8 @@ public class HomeAsymmerticAdapter<T extends BaseHomeItemEntity> extends BaseMul
     }
 
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (q() != null) {
-            q().a(adapter, view, position);
+        if (getOnItemClickListener() != null) {
+            getOnItemClickListener().onItemClick(adapter, view, position);
         }
     }
 

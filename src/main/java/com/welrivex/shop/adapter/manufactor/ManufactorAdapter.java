@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.dorsarex.baseui.utils.ListUtils;
+import com.dorsarex.baseui.utils.CollectionUtils;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.supplier.ShopInfoBean;
 import com.welrivex.shop.https.imageloader.ImageLoadManager;
@@ -53,7 +53,7 @@ public class ManufactorAdapter extends BaseQuickAdapter<ShopInfoBean, BaseViewHo
         // and visibility.
         RecyclerView recyclerView = holder.getView(R.id.recyclerView_manufactor_product);
 
-        if (ListUtils.isNotEmpty(item.getSimilarProductVoList())) {
+        if (CollectionUtils.isNotEmpty(item.getSimilarProductVoList())) {
             // The layout manager, decoration and adapter are set up only on the first bind of this
             // view. Adding the decoration again would stack the spacing. Later binds reuse the
             // existing SimilarProductAdapter with this item's list.
@@ -76,7 +76,7 @@ public class ManufactorAdapter extends BaseQuickAdapter<ShopInfoBean, BaseViewHo
 
                 recyclerView.setAdapter(productAdapter);
             } else {
-                ((SimilarProductAdapter) recyclerView.getAdapter()).a(item.getSimilarProductVoList());
+                ((SimilarProductAdapter) recyclerView.getAdapter()).setNewData(item.getSimilarProductVoList());
             }
 
             // Visibility is set in both branches because a recycled row may have been hidden by an

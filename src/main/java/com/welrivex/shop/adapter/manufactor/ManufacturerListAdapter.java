@@ -25,11 +25,11 @@ public class ManufacturerListAdapter extends BaseQuickAdapter<ManufacturerInfo, 
         helper.setText(R.id.tv_manufacturer_name, item.getSupplierName())
                 .setText(R.id.tv_fans_num, item.getFocusNum() + "")
                 .setText(R.id.tv_tese, item.getReMark())
-                .setText(R.id.tv_attention, item.isIfFocus() ? b().getString(R.string.str_already_attention) : b().getString(R.string.str_attention))
+                .setText(R.id.tv_attention, item.isIfFocus() ? mContext.getString(R.string.str_already_attention) : mContext.getString(R.string.str_attention))
                 .a(R.id.layout_attention);
 
         ImageView imgLogo = helper.getView(R.id.img_logo);
-        ImageLoadManager.getInstance().loadCenterCrop(b(), item.getLogo(), R.mipmap.ic_launcher, imgLogo);
+        ImageLoadManager.getInstance().loadCenterCrop(mContext, item.getLogo(), R.mipmap.ic_launcher, imgLogo);
 
         LinearLayout layout = helper.getView(R.id.layout_diamonds_container);
         // Rows are recycled, so old icons are cleared first. Without this, each bind would add to
@@ -47,7 +47,7 @@ public class ManufacturerListAdapter extends BaseQuickAdapter<ManufacturerInfo, 
 
             layout.addView(img);
             // Every icon loads the same getRanksUrl() image.
-            ImageLoadManager.getInstance().loadCenterCrop(b(), item.getRanksUrl(), 0, img);
+            ImageLoadManager.getInstance().loadCenterCrop(mContext, item.getRanksUrl(), 0, img);
         }
     }
 }

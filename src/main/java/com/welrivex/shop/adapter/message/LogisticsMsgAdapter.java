@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrivex.shop.R;
-import com.welrivex.shop.bean.mine.LogisticsMsgBean;
+import com.welrivex.shop.bean.message.LogisticsMsgBean;
 
 import java.util.List;
 

@@ -59,7 +59,7 @@ public class Category2Adapter<T extends BaseCategoryEntity> extends BaseQuickAda
             recyclerView.setAdapter(adapter);
         }else{
             Category3Adapter adapter = (Category3Adapter) recyclerView.getAdapter();
-            adapter.a(item.getData());
+            adapter.setNewData(item.getData());
         }
     }
 }

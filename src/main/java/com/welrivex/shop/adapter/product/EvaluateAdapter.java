@@ -11,7 +11,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.comment.CommentInfo;
 import com.welrivex.shop.https.imageloader.ImageLoadManager;
-import com.welrivex.shop.listener.OnItemItemClickListener;
 import com.welrivex.shop.util.DateFormatUtil;
 
 import java.util.Date;
@@ -21,7 +20,7 @@ import java.util.List;
  * Product reviews. Each row has a nested three-column picture grid.
  */
 public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder> {
-    private OnItemItemClickListener itemClickListener;
+    private com.welrivex.shop.listener.OnItemChildClickListener itemClickListener;
 
     public EvaluateAdapter(@Nullable List<CommentInfo> data) {
         super(R.layout.item_product_evaluate, data);
@@ -54,7 +53,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
                     if (itemClickListener != null) {
                         // The outer position comes from the holder at click time, and the inner
                         // position from the picture grid.
-                        itemClickListener.onItemItemClick(adapter, view, holder.getLayoutPosition(), position);
+                        itemClickListener.onItemChildClick(adapter, view, holder.getLayoutPosition(), position);
                     }
                 }
             });
@@ -68,7 +67,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
     /**
      * With no listener set, picture clicks are ignored.
      */
-    public void setOnItemItemClickListener(OnItemItemClickListener listener) {
+    public void setOnItemItemClickListener(com.welrivex.shop.listener.OnItemChildClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -80,7 +79,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
         }
 
         public void updatePictures(List<CommentInfo.CommentPicturesBean> datas){
-            a(datas);
+            setNewData(datas);
         }
 
         @Override

@@ -56,11 +56,11 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 loadingView.stopLoading();
                 loadingView.setVisibility(View.GONE);
             }
-            Glide.with(b())
-                    .a(ImageLoadManager.getInstance().screenWidthUrl(url))
-                    .b(new SimpleTarget<File>() {
+            Glide.with(mContext)
+                    .load(ImageLoadManager.getInstance().screenWidthUrl(url))
+                    .downloadOnly(new SimpleTarget<File>() {
                         @Override
-                        public void onResourceReady(File file, com.bumptech.glide.f.b.d<? super File> transition) {
+                        public void onResourceReady(File file, com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             // With inJustDecodeBounds set, only the file header is read. This
                             // gives outWidth without allocating a bitmap.
                             BitmapFactory.Options options = new BitmapFactory.Options();

@@ -182,7 +182,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.itemView.setOnClickListener(clickListener);
 
                 // The entry fetched here must be a SaleAndGood, or the cast fails.
-                ShopCartAllGoods.SaleAndGood saleAndGood2 = (ShopCartAllGoods.SaleAndGood) h().get(b(item));
+                ShopCartAllGoods.SaleAndGood saleAndGood2 = (ShopCartAllGoods.SaleAndGood) getData().get(getParentPosition(item));
                 if (CollectionUtils.isNotEmpty(saleAndGood2.getSaleInfoAndRulesVo())) {
                     //促销活动文字信息
                     helper.a(R.id.layout_promotion, true)
@@ -228,7 +228,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
      */
     public List<GoodInfo> getGoodInfos() {
         List<GoodInfo> goodInfos = new ArrayList<>();
-        for (MultiItemEntity item : h()) {
+        for (MultiItemEntity item : getData()) {
             if (item instanceof ShopCartAllGoods.SaleAndGood.CartGoodInfo) {
                 goodInfos.add((GoodInfo) item);
             }

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.dorsarex.baseui.util.EmptyUtils;
+import com.dorsarex.baseui.utils.CollectionUtils;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.order.OrderDetail;
 import com.welrivex.shop.bean.order.OrderGroup;
@@ -71,7 +71,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
                     // One detail is shown inline with its image and name, while two or more switch
                     // to the horizontal image strip. An empty list skips this block.
-                    if (EmptyUtils.isNotEmpty(group.getAllOrderDetails())) {
+                    if (CollectionUtils.isNotEmpty(group.getAllOrderDetails())) {
                         if (group.getAllOrderDetails().size() == 1) {
                             helper.a(R.id.layout_good, true).a(R.id.layout_goods, false);
                             imageView = helper.getView(R.id.img);
@@ -112,13 +112,13 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                 });
                                 mRecyclerView.setAdapter(adapter);
                             } else {
-                                ((OrderGoodsAdapter) mRecyclerView.getAdapter()).a(group.getAllOrderDetails());
+                                ((OrderGoodsAdapter) mRecyclerView.getAdapter()).setNewData(group.getAllOrderDetails());
                             }
                         }
                     }
 
                     // Groups only handle status 0 (awaiting payment) and status 5 (cancelled).
-                    if (EmptyUtils.isNotEmpty(info.getOrderStatusCustomerId())) {
+                    if (CollectionUtils.isNotEmpty(info.getOrderStatusCustomerId())) {
                         switch (info.getOrderStatusCustomerId()) {
                             case 0:
                                 // 待付款：去支付
@@ -168,7 +168,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
                 // Same single/multiple split as for groups, but the count and price come from this
                 // order and use the amount payable.
-                if (EmptyUtils.isNotEmpty(info.getOrderDetails())) {
+                if (CollectionUtils.isNotEmpty(info.getOrderDetails())) {
                     if (info.getOrderDetails().size() == 1) {
 
                         imageView = helper.getView(R.id.img);
@@ -208,14 +208,14 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                             });
                             mRecyclerView.setAdapter(adapter);
                         } else {
-                            ((OrderGoodsAdapter) mRecyclerView.getAdapter()).a(info.getOrderDetails());
+                            ((OrderGoodsAdapter) mRecyclerView.getAdapter()).setNewData(info.getOrderDetails());
                         }
                     }
                 }
 
                 // Each handled case sets every status button because holders are recycled and
                 // otherwise carry the previous row's settings.
-                if (EmptyUtils.isNotEmpty(info.getOrderStatusCustomerId())) {
+                if (CollectionUtils.isNotEmpty(info.getOrderStatusCustomerId())) {
                     switch (info.getOrderStatusCustomerId()) {
                         case 0:
                             // 待付款：去支付
@@ -289,7 +289,7 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                     .a(R.id.btn_refund, false);
                             // Sure-receive is the only button this case sets separately. It is
                             // hidden once a confirm-warranty time exists and shown otherwise.
-                            if (EmptyUtils.isNotEmpty(info.getConfirmWarrantyTime())) {
+                            if (CollectionUtils.isNotEmpty(info.getConfirmWarrantyTime())) {
                                 // 已有确认保修时间时不显示确认收货
                                 helper.a(R.id.btn_sure_receive, false);
                             } else {

@@ -1,13 +1,13 @@
 package com.welrivex.shop.bean.base;
 
-import com.chad.library.adapter.base.b.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * 首页HomeItemEntity基类
  */
-public abstract class BaseHomeItemEntity implements c_2 {
+public abstract class BaseHomeItemEntity implements MultiItemEntity {
     /**
      * Each subclass must supply its own span size; there is no default.
      */

@@ -161,11 +161,11 @@ public class AfterSaleOrderInfo extends AbstractExpandableItem<AfterSaleOrderDet
 
     /**
      * Never throws on a missing time, because the field is primitive and always boxes to a
-     * non-null Long. When CollectionUtils.isValid rejects the value, an empty string is returned
+     * non-null Long. When CollectionUtils.isNotEmpty rejects the value, an empty string is returned
      * instead of a formatted time.
      */
     public String getCreatedTimeStr() {
-        if (CollectionUtils.isValid(Long.valueOf(createdTime))) {
+        if (CollectionUtils.isNotEmpty(Long.valueOf(createdTime))) {
             return DateFormatUtil.format2(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
         }
         return "";

@@ -95,12 +95,12 @@ public class OrderGroup extends AbstractExpandableItem<OrderInfo> implements Par
     }
 
     /**
-     * Falls back to -1 when CollectionUtils.isValid rejects the status id. The first order must
+     * Falls back to -1 when CollectionUtils.isNotEmpty rejects the status id. The first order must
      * exist, since its result is dereferenced directly.
      */
     public int getOrderType() {
         OrderInfo orderInfo = getFirstOrderInfo();
-        if (CollectionUtils.isValid(orderInfo.getOrderStatusCustomerId())) {
+        if (CollectionUtils.isNotEmpty(orderInfo.getOrderStatusCustomerId())) {
             return orderInfo.getOrderStatusCustomerId();
         }
         return -1;
@@ -108,18 +108,18 @@ public class OrderGroup extends AbstractExpandableItem<OrderInfo> implements Par
 
     public int getOrderInfoType() {
         OrderInfo orderInfo = getFirstOrderInfo();
-        if (CollectionUtils.isValid(orderInfo.getOrderType())) {
+        if (CollectionUtils.isNotEmpty(orderInfo.getOrderType())) {
             return orderInfo.getOrderType();
         }
         return -1;
     }
 
     /**
-     * Returns null when CollectionUtils.isValid rejects the list. Of the callers here, only
+     * Returns null when CollectionUtils.isNotEmpty rejects the list. Of the callers here, only
      * getUniformOrderNumber checks for that null.
      */
     public OrderInfo getFirstOrderInfo() {
-        if (CollectionUtils.isValid(orderInfoList)) {
+        if (CollectionUtils.isNotEmpty(orderInfoList)) {
             return orderInfoList.get(0);
         }
         return null;

@@ -215,7 +215,7 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
      * empty string is returned instead.
      */
     public String getCreatedTimeStr() {
-        if (CollectionUtils.isValid(createdTime)) {
+        if (CollectionUtils.isNotEmpty(createdTime)) {
             return DateFormatUtil.format(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
         } else {
             return "";

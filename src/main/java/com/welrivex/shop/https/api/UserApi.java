@@ -52,41 +52,41 @@ public interface UserApi {
 
 
     @GET("user/account/deliveryAddressAll/{userId}")
-    Observable<BaseBean<List<AddressBean>>> getDeliveryAddressAll(@Path("userId") long userId,
+    Observable<BaseBean<List<AddressBean>>> getAddressList(@Path("userId") long userId,
                                                                   @Header("Authorization") String authorization);
 
     @POST("user/account/addOrUpdateDeliverAdress")
-    Observable<BaseBean> addOrUpdateDeliveryAddress(@Body AddressBean addressBean,
+    Observable<BaseBean> addAddress(@Body AddressBean addressBean,
                                                     @Header("Authorization") String authorization);
 
     @POST("app/config/getAppVersion")
-    Observable<BaseBean<VersionBean>> getAppVersion(@Body CheckVersion checkVersion);
+    Observable<BaseBean<VersionBean>> checkVersion(@Body CheckVersion checkVersion);
 
     @POST("user/account/userLogin")
-    Observable<BaseBean<UserBean>> userLogin(@Body LoginRequst loginRequst,
+    Observable<BaseBean<UserBean>> login(@Body LoginRequst loginRequst,
                                              @Header("Authorization") String authorization);
 
     @POST("user/account/userAccountBindThrid")
     Observable<BaseBean> bindThridId(@Body BindThridIdReq bindThridIdReq);
 
     @POST("user/account/getTokenByThridId")
-    Observable<BaseBean<AuthBean>> getTokenByThridId(@Body GetAccessTokenByThridId getAccessTokenByThridId);
+    Observable<BaseBean<AuthBean>> getAccessTokenByThridId(@Body GetAccessTokenByThridId getAccessTokenByThridId);
 
     @POST("user/account/getBackPwd")
     Observable<BaseBean> getBackPwd(@Body GetBackPwdReq getBackPwdReq);
 
     @POST("user/account/getMyRecommendRecord")
-    Observable<BaseBean<BasePageBean<RecommendRecord>>> getMyRecommendRecord(@Body GetRecommendRecord getRecommendRecord);
+    Observable<BaseBean<BasePageBean<RecommendRecord>>> getRecommendRecord(@Body GetRecommendRecord getRecommendRecord);
 
     @POST("user/account/userRegister")
-    Observable<BaseBean> userRegister(@Body RegisterReqBean registerReqBean);
+    Observable<BaseBean> register(@Body RegisterReqBean registerReqBean);
 
     @POST("user/account/updatePushRegistrationId")
     Observable<BaseBean> updatePushRegistrationId(@Body UpdatePushRegistrationIdReq updatePushRegistrationIdReq,
                                                   @Header("Authorization") String authorization);
 
     @GET("user/account/getPrizeAll")
-    Observable<BaseBean<List<PrizeBean>>> getPrizeAll(@Header("Authorization") String authorization);
+    Observable<BaseBean<List<PrizeBean>>> getLuckDrawPrizes(@Header("Authorization") String authorization);
 
     /**
      * Same oauth/token endpoint as refreshToken. The credentials go as form fields in the request
@@ -104,11 +104,11 @@ public interface UserApi {
      * wire names.
      */
     @POST("user/account/updateUserOrPwd")
-    Observable<BaseBean> updateUserOrPwd(@Body Map<String, String> map,
+    Observable<BaseBean> updateUserInfo(@Body Map<String, String> map,
                                          @Header("Authorization") String authorization);
 
     /**
-     * Call twin of getTokenByThridId for synchronous use. Both must stay on the same path.
+     * Call twin of getAccessTokenByThridId for synchronous use. Both must stay on the same path.
      */
     @POST("user/account/getTokenByThridId")
     Call<BaseBean<AuthBean>> getTokenByThridIdCall(@Body GetAccessTokenByThridId getAccessTokenByThridId);
@@ -134,7 +134,7 @@ public interface UserApi {
     Observable<WXUserInfo> getWxUserInfo(@Query("access_token") String access_token, @Query("openid") String openid, @Query("lang") String zh_CN);
 
     @GET("user/account/getLatelyCheckInRecord/{userId}")
-    Observable<BaseBean<SignInfo>> getLatelyCheckInRecord(@Path("userId") long userId,
+    Observable<BaseBean<SignInfo>> getSignInfo(@Path("userId") long userId,
                                                           @Header("Authorization") String authorization);
 
     /**
@@ -142,7 +142,7 @@ public interface UserApi {
      * header.
      */
     @POST("user/account/lottery/{userId}")
-    Observable<BaseBean<SignLuckDrawBean>> drawLottery(@Path("userId") long userId,
+    Observable<BaseBean<SignLuckDrawBean>> luckDraw(@Path("userId") long userId,
                                                        @Header("Authorization") String authorization);
 
 }

@@ -2,7 +2,7 @@ package com.welrivex.shop.https.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 public final class GlideUtil {
     /**
@@ -14,6 +14,6 @@ public final class GlideUtil {
     public static ImageRequestManager getRequestManager(Context context) {
         // The cast throws ClassCastException unless the returned manager is an
         // ImageRequestManager.
-        return (ImageRequestManager) e_2.b(context);
+        return (ImageRequestManager) Glide.with(context);
     }
 }

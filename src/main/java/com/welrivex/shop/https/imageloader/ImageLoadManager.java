@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.dorsarex.baseui.utils.LogUtils;
 import com.welrivex.shop.R;
 
@@ -27,11 +27,11 @@ public class ImageLoadManager {
     /**
      * This one object is set up in the constructor and passed to every load call below.
      */
-    m crossFadeOptions = new m() {
+    TransitionOptions crossFadeOptions = new TransitionOptions() {
     };
 
     private ImageLoadManager() {
-        crossFadeOptions.a(R.anim.anim_crossfade);
+        crossFadeOptions.transition(R.anim.anim_crossfade);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ImageLoadManager {
             if (myLooper != mainLooper) {
 
             } else {
-                e_2.a(context).f();;
+                Glide.get(context).clearMemory();;
             }
         } catch (Exception ex) {
             // Exceptions are printed and swallowed, so the caller never sees a failure.
@@ -122,7 +122,7 @@ public class ImageLoadManager {
     }
 
     // 根据请求尺寸获取最优化的URL
-    public i<Drawable> loadOptimized(Context context, String imageUrl, final ImageSizeType type, final int defaultPicture, final ImageView view){
+    public Target<Drawable> loadOptimized(Context context, String imageUrl, final ImageSizeType type, final int defaultPicture, final ImageView view){
         // Each type picks its suffix. A null type throws NullPointerException from the switch.
         switch (type){
             //两个产品专栏大小
@@ -149,8 +149,8 @@ public class ImageLoadManager {
     /**
      * 根据URL加载作为bitmap的图片
      */
-    public void loadBitmap(Context context, String url, g<Bitmap> target) {
-        GlideUtil.getRequestManager(context).j().a(h.d).b(url).a(target);
+    public void loadBitmap(Context context, String url, SimpleTarget<Bitmap> target) {
+        GlideUtil.getRequestManager(context).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(url).into(target);
     }
 
     /**
@@ -161,14 +161,14 @@ public class ImageLoadManager {
      * @param view
      * @return
      */
-    public i<Drawable> loadCenterCrop(Context context, String url, int defaultPicture, ImageView view){
-        e options = e.a(h.d).g();
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+    public Target<Drawable> loadCenterCrop(Context context, String url, int defaultPicture, ImageView view){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).centerCrop();
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
-    public i<Drawable> loadWithListener(Context context, String url, int defaultPicture, ImageView view, d requestListener){
-        e options = e.a(h.d);
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(requestListener).b(crossFadeOptions).a(view);
+    public Target<Drawable> loadWithListener(Context context, String url, int defaultPicture, ImageView view, RequestListener requestListener){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE);
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).listener(requestListener).transition(crossFadeOptions).into(view);
     }
 
     /**
@@ -179,14 +179,14 @@ public class ImageLoadManager {
      * @param requestListener
      * @return
      */
-    public i<Drawable> loadGif(Context context, String url, ImageView view, d requestListener){
-        e options = e.a(h.d).j();
-        return (i)GlideUtil.getRequestManager(context).k().b(url).b(options).b(requestListener).b(crossFadeOptions).a(view);
+    public Target<Drawable> loadGif(Context context, String url, ImageView view, RequestListener requestListener){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).fitCenter();
+        return (Target) GlideUtil.getRequestManager(context).asGif().load(url).apply(options).listener(requestListener).transition(crossFadeOptions).into(view);
     }
 
-    public i<Drawable> loadWithPlaceholder(Context context, String url, int defaultPicture, ImageView view){
-        e options = e.a(h.d).a(defaultPicture).b(defaultPicture).k();
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+    public Target<Drawable> loadWithPlaceholder(Context context, String url, int defaultPicture, ImageView view){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).optionalFitCenter();
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
     /**
@@ -197,39 +197,39 @@ public class ImageLoadManager {
      * @param view
      * @return
      */
-    public i<Drawable> loadCenterCropDefault(Context context, String url, int defaultPicture, ImageView view){
-        e options = e.a(h.d).g();
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+    public Target<Drawable> loadCenterCropDefault(Context context, String url, int defaultPicture, ImageView view){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).centerCrop();
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
-    public i<Drawable>  loadIfChanged(Context context, String url, int defaultPicture, ImageView view) {
+    public Target<Drawable>  loadIfChanged(Context context, String url, int defaultPicture, ImageView view) {
         // Returns null when the view already holds this url, so callers must check for null.
         final Object tag = view.getTag(R.id.tag_imgurl);
         if (tag != null && tag.equals(url))
             return null;
 
-        e options = e.a(h.d).j();
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).fitCenter();
         // 记录当前加载的url，相同url不再重复加载
         view.setTag(R.id.tag_imgurl, url);
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
     // 按指定宽高加载图片
-    public i<Drawable> loadResized(Context context, String url, int width, int height, ImageView view) {
-        e options = e.a(h.d).j();
+    public Target<Drawable> loadResized(Context context, String url, int width, int height, ImageView view) {
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).fitCenter();
         // 记录当前加载的url
         view.setTag(R.id.tag_imgurl, url);
         // Setting the tag means a later loadIfChanged with the same url on this view does nothing.
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(width, height).b(crossFadeOptions).a(view);
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).override(width, height).transition(crossFadeOptions).into(view);
     }
 
-    public i<Drawable>  loadPlaceholderCenterCrop(Context context, String url, int defaultPicture, ImageView view){
-        e options = e.a(h.d).a(defaultPicture).b(defaultPicture).g();
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+    public Target<Drawable>  loadPlaceholderCenterCrop(Context context, String url, int defaultPicture, ImageView view){
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).centerCrop();
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
-    public i<Drawable>  loadPlaceholderFitCenter(Context context, String url, int defaultPicture, ImageView view) {
-        e options = e.a(h.d).a(defaultPicture).b(defaultPicture).j();
-        return GlideUtil.getRequestManager(context).b(url).b(options).b(crossFadeOptions).a(view);
+    public Target<Drawable>  loadPlaceholderFitCenter(Context context, String url, int defaultPicture, ImageView view) {
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).fitCenter();
+        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 }

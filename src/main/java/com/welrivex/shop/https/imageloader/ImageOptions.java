@@ -6,307 +6,190 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.FloatRange;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.c.d.a.k;
-import com.bumptech.glide.c.i;
-import com.bumptech.glide.c.m;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Each short-named override forwards to a descriptive final method. That method calls the
- * same-named super method, never this one, which avoids endless recursion. Each cast holds only
- * while super returns an ImageOptions.
+ * Each final method overrides the same-named RequestOptions method and calls the super method,
+ * never this one, which avoids endless recursion. Where the names differ (format, lock), the
+ * override forwards to the descriptive final method. Each cast holds only while super returns an
+ * ImageOptions.
  */
-public final class ImageOptions extends e implements Cloneable {
+public final class ImageOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @Override
-    public e a(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        // The value must lie in 0.0 to 1.0, as the annotation declares.
-        return sizeMultiplier(sizeMultiplier);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@DrawableRes int resourceId) {
-        return placeholder(resourceId);
-    }
-
-    @CheckResult
-    @Override
-    public e a(int width, int height) {
-        return override(width, height);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@NonNull k strategy) {
-        return downsample(strategy);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@NonNull i option, @NonNull Object value) {
-        // This raw form drops the type tie between option and value that the generic set below
-        // enforces.
-        return set(option, value);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@NonNull m transformation) {
-        // This raw form passes any type argument through. The typed transform below accepts only a
-        // Bitmap argument.
-        return transform(transformation);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@NonNull e options) {
-        return apply(options);
-    }
-
-    @CheckResult
-    @Override
-    public e a(@NonNull com.bumptech.glide.i priority) {
-        return priority(priority);
-    }
-
-    @CheckResult
-    @Override
-    public e a(boolean skip) {
-        return skipMemoryCache(skip);
-    }
-
-    @CheckResult
-    @Override
-    public e b(@DrawableRes int resourceId) {
-        return error(resourceId);
-    }
-
-    @CheckResult
-    @Override
-    public e b(@NonNull h strategy) {
-        return diskCacheStrategy(strategy);
-    }
-
-    @CheckResult
-    @Override
-    public e b(@NonNull com.bumptech.glide.c.h format) {
+    public RequestOptions format(@NonNull DecodeFormat format) {
         return decodeFormat(format);
     }
 
     @CheckResult
     @Override
-    public e b(@NonNull Class resourceClass) {
-        return decode(resourceClass);
-    }
-
-    @CheckResult
-    @Override
-    public e b(boolean dontAnimate) {
-        return dontAnimate(dontAnimate);
-    }
-
-    @CheckResult
-    @Override
-    public e c() {
-        // c() and clone() both route here, so copies keep the ImageOptions type.
+    public ImageOptions clone() {
+        // clone() routes here, so copies keep the ImageOptions type.
         return cloneOptions();
     }
 
-    @CheckResult
     @Override
-    public Object clone() {
-        return cloneOptions();
-    }
-
-    @CheckResult
-    @Override
-    public e f() {
-        return centerCrop();
-    }
-
-    @CheckResult
-    @Override
-    public e g() {
-        return fitCenter();
-    }
-
-    @CheckResult
-    @Override
-    public e h() {
-        return centerInside();
-    }
-
-    @CheckResult
-    @Override
-    public e i() {
-        return circleCrop();
-    }
-
-    @CheckResult
-    @Override
-    public e j() {
-        return optionalCenterCrop();
-    }
-
-    @CheckResult
-    @Override
-    public e k() {
-        return optionalFitCenter();
-    }
-
-    @CheckResult
-    @Override
-    public e l() {
-        return optionalCenterInside();
-    }
-
-    @CheckResult
-    @Override
-    public e m() {
-        return optionalCircleCrop();
-    }
-
-    @Override
-    public e n() {
-        return dontTransform();
-    }
-
-    @Override
-    public e o() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        return (ImageOptions) super.a(sizeMultiplier);
+        // The value must lie in 0.0 to 1.0, as the annotation declares.
+        return (ImageOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
+    @Override
     public final ImageOptions skipMemoryCache(boolean skipMemoryCache) {
-        return (ImageOptions) super.a(skipMemoryCache);
+        return (ImageOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
-    public final ImageOptions diskCacheStrategy(@NonNull h strategy) {
-        return (ImageOptions) super.b(strategy);
+    @Override
+    public final ImageOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (ImageOptions) super.diskCacheStrategy(strategy);
     }
 
     @CheckResult
-    public final ImageOptions priority(@NonNull com.bumptech.glide.i priority) {
-        return (ImageOptions) super.a(priority);
+    @Override
+    public final ImageOptions priority(@NonNull Priority priority) {
+        return (ImageOptions) super.priority(priority);
     }
 
     @CheckResult
+    @Override
     public final ImageOptions placeholder(@DrawableRes int resourceId) {
-        return (ImageOptions) super.a(resourceId);
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
+    @Override
     public final ImageOptions error(@DrawableRes int resourceId) {
-        return (ImageOptions) super.b(resourceId);
+        return (ImageOptions) super.error(resourceId);
     }
 
     @CheckResult
     public final ImageOptions dontAnimate(boolean dontAnimate) {
-        return (ImageOptions) super.b(dontAnimate);
+        // Glide has only the no-argument dontAnimate(); false leaves the options as they are.
+        return dontAnimate ? (ImageOptions) super.dontAnimate() : this;
     }
 
     @CheckResult
+    @Override
     public final ImageOptions override(int width, int height) {
-        return (ImageOptions) super.a(width, height);
+        return (ImageOptions) super.override(width, height);
     }
 
     @CheckResult
-    public final ImageOptions decodeFormat(@NonNull com.bumptech.glide.c.h format) {
-        return (ImageOptions) super.b(format);
+    public final ImageOptions decodeFormat(@NonNull DecodeFormat format) {
+        return (ImageOptions) super.format(format);
     }
 
     @CheckResult
     public final ImageOptions cloneOptions() {
-        return (ImageOptions) super.c();
+        return (ImageOptions) super.clone();
     }
 
     /**
      * T links the option to its value, so a mismatched value fails to compile.
      */
     @CheckResult
-    public final <T> ImageOptions set(@NonNull i<T> option, @NonNull T value) {
-        return (ImageOptions) super.a(option, value);
+    @Override
+    public final <T> ImageOptions set(@NonNull Option<T> option, @NonNull T value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @CheckResult
+    @Override
     public final ImageOptions decode(@NonNull Class<?> resourceClass) {
-        return (ImageOptions) super.b(resourceClass);
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @CheckResult
-    public final ImageOptions downsample(@NonNull k strategy) {
-        return (ImageOptions) super.a(strategy);
+    @Override
+    public final ImageOptions downsample(@NonNull DownsampleStrategy strategy) {
+        return (ImageOptions) super.downsample(strategy);
     }
 
     @CheckResult
+    @Override
     public final ImageOptions centerCrop() {
-        return (ImageOptions) super.f();
+        return (ImageOptions) super.centerCrop();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions fitCenter() {
-        return (ImageOptions) super.g();
+        return (ImageOptions) super.fitCenter();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions centerInside() {
-        return (ImageOptions) super.h();
+        return (ImageOptions) super.centerInside();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions circleCrop() {
-        return (ImageOptions) super.i();
+        return (ImageOptions) super.circleCrop();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions optionalCenterCrop() {
-        return (ImageOptions) super.j();
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions optionalFitCenter() {
-        return (ImageOptions) super.k();
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions optionalCenterInside() {
-        return (ImageOptions) super.l();
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @CheckResult
+    @Override
     public final ImageOptions optionalCircleCrop() {
-        return (ImageOptions) super.m();
+        return (ImageOptions) super.optionalCircleCrop();
     }
 
     /**
-     * Only a Bitmap type argument is accepted here. The raw a(m) override reaches this method
-     * through an unchecked conversion.
+     * Only a Bitmap type argument is accepted here.
      */
     @CheckResult
-    public final ImageOptions transform(@NonNull m<Bitmap> transformation) {
-        return (ImageOptions) super.a(transformation);
+    @Override
+    public final ImageOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageOptions) super.transform(transformation);
     }
 
     @CheckResult
-    public final ImageOptions apply(@NonNull e options) {
-        // The argument may be any e, which is how plain options are turned into ImageOptions
-        // elsewhere.
-        return (ImageOptions) super.a(options);
+    @Override
+    public final ImageOptions apply(@NonNull RequestOptions options) {
+        // The argument may be any RequestOptions, which is how plain options are turned into
+        // ImageOptions elsewhere.
+        return (ImageOptions) super.apply(options);
     }
 
+    @Override
     public final ImageOptions dontTransform() {
-        return (ImageOptions) super.n();
+        return (ImageOptions) super.dontTransform();
     }
 
     public final ImageOptions lockOptions() {
-        return (ImageOptions) super.o();
+        return (ImageOptions) super.lock();
     }
 }

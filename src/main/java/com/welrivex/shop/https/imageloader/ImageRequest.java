@@ -5,12 +5,13 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -19,64 +20,18 @@ import java.io.File;
  *
  * @param <TranscodeType> 最终交付的资源类型
  */
-public class ImageRequest<TranscodeType> extends k<TranscodeType> implements Cloneable {
-
-    /**
-     * The short-named overrides route to typed b(...) methods. Those call super.a, never this.a,
-     * so there is no loop. Their casts rely on super returning this subclass.
-     */
-    @CheckResult
-    @Override
-    public k a(float sizeMultiplier) {
-        return b(sizeMultiplier);
-    }
+public class ImageRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     @CheckResult
     @Override
-    public k a(@Nullable com.bumptech.glide.f.d requestListener) {
-        return b(requestListener);
-    }
-
-    @CheckResult
-    @Override
-    public k a(@NonNull e requestOptions) {
-        return b(requestOptions);
-    }
-
-    @CheckResult
-    @Override
-    public k a(@NonNull m transitionOptions) {
-        return b(transitionOptions);
-    }
-
-    @CheckResult
-    @Override
-    public k a(@Nullable Object resourceId) {
-        return b(resourceId);
-    }
-
-    @CheckResult
-    @Override
-    public k a(@Nullable String resourceId) {
-        return b(resourceId);
-    }
-
-    @CheckResult
-    @Override
-    public k b() {
-        return cloneRequest();
-    }
-
-    @CheckResult
-    @Override
-    public Object clone() {
-        // Cloning stays within ImageRequest, because both clone paths use cloneRequest.
+    public ImageRequest<TranscodeType> clone() {
+        // Cloning stays within ImageRequest, because the clone path uses cloneRequest.
         return cloneRequest();
     }
 
     @Override
     @CheckResult
-    protected k d() {
+    protected RequestBuilder<File> getDownloadOnlyRequest() {
         return asFile();
     }
 
@@ -84,79 +39,90 @@ public class ImageRequest<TranscodeType> extends k<TranscodeType> implements Clo
      * The constructors are package-private, so only code in this package, such as
      * ImageRequestManager, creates requests.
      */
-    ImageRequest(Class<TranscodeType> transcodeClass, k<?> other) {
+    ImageRequest(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    ImageRequest(e_2 glide, l requestManager,
+    ImageRequest(Glide glide, RequestManager requestManager,
                  Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @CheckResult
     protected ImageRequest<File> asFile() {
-        // The File request is built from this one and then passed a through b(e).
-        return new ImageRequest<>(File.class, this).b(a);
+        // The File request is built from this one and then passed DOWNLOAD_ONLY_OPTIONS through
+        // apply.
+        return new ImageRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> a(@NonNull h strategy) {
-        // Options that are already ImageOptions are updated directly. Otherwise b is first copied
-        // into a new ImageOptions, so earlier settings survive the conversion.
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).diskCacheStrategy(strategy);
+    public ImageRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        // Options that are already ImageOptions are updated directly. Otherwise requestOptions is
+        // first copied into a new ImageOptions, so earlier settings survive the conversion.
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
-            b = new ImageOptions().apply(b).diskCacheStrategy(strategy);
+            requestOptions = new ImageOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(int width, int height) {
+    public ImageRequest<TranscodeType> override(int width, int height) {
         // This follows the same rule as the disk strategy method: convert once, keeping earlier
         // settings, then apply the override size.
-        if (a() instanceof ImageOptions) {
-            b = ((ImageOptions) a()).override(width, height);
+        if (getMutableOptions() instanceof ImageOptions) {
+            requestOptions = ((ImageOptions) getMutableOptions()).override(width, height);
         } else {
-            b = new ImageOptions().apply(b).override(width, height);
+            requestOptions = new ImageOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
 
+    /**
+     * The typed overrides below call super, never this class, so there is no loop. Their casts
+     * rely on super returning this subclass.
+     */
     @CheckResult
-    public ImageRequest<TranscodeType> b(@NonNull e requestOptions) {
-        return (ImageRequest<TranscodeType>) super.a(requestOptions);
+    @Override
+    public ImageRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
+        return (ImageRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(
-            @NonNull m<?, ? super TranscodeType> transitionOptions) {
-        return (ImageRequest<TranscodeType>) super.a(transitionOptions);
+    @Override
+    public ImageRequest<TranscodeType> transition(
+            @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (ImageRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(
-            @Nullable com.bumptech.glide.f.d<TranscodeType> requestListener) {
-        return (ImageRequest<TranscodeType>) super.a(requestListener);
+    @Override
+    public ImageRequest<TranscodeType> listener(
+            @Nullable RequestListener<TranscodeType> requestListener) {
+        return (ImageRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(float sizeMultiplier) {
-        return (ImageRequest<TranscodeType>) super.a(sizeMultiplier);
+    @Override
+    public ImageRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (ImageRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(@Nullable Object resourceId) {
-        return (ImageRequest<TranscodeType>) super.a(resourceId);
+    @Override
+    public ImageRequest<TranscodeType> load(@Nullable Object resourceId) {
+        return (ImageRequest<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
-    public ImageRequest<TranscodeType> b(@Nullable String resourceId) {
-        return (ImageRequest<TranscodeType>) super.a(resourceId);
+    @Override
+    public ImageRequest<TranscodeType> load(@Nullable String resourceId) {
+        return (ImageRequest<TranscodeType>) super.load(resourceId);
     }
 
     @CheckResult
     public ImageRequest<TranscodeType> cloneRequest() {
-        return (ImageRequest<TranscodeType>) super.b();
+        return (ImageRequest<TranscodeType>) super.clone();
     }
 }

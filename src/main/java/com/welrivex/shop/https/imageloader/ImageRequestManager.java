@@ -7,86 +7,72 @@ import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.e;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.manager.h;
-import com.bumptech.glide.manager.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class ImageRequestManager extends l {
+public class ImageRequestManager extends RequestManager {
     @CheckResult
     @Override
-    public k a(Class resourceClass) {
+    public <ResourceType> RequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         return asType(resourceClass);
     }
 
     @CheckResult
     @Override
-    public k a(@Nullable Object model) {
+    public RequestBuilder<Drawable> load(@Nullable Object model) {
         return loadObject(model);
-    }
-
-    @CheckResult
-    @Override
-    public k f() {
-        return asBitmap();
-    }
-
-    @CheckResult
-    @Override
-    public k g() {
-        return asGif();
-    }
-
-    @CheckResult
-    @Override
-    public k h() {
-        return asDrawable();
     }
 
     /**
      * The constructor is public so it can be created outside this package.
      */
-    public ImageRequestManager(e_2 glide, h lifecycle, m treeNode, Context context) {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @CheckResult
     public <ResourceType> ImageRequest<ResourceType> asType(Class<ResourceType> resourceClass) {
         // Every request built here is an ImageRequest. The casts below hold only when super builds
-        // its requests through a(Class), which is routed here.
-        return new ImageRequest<>(a, this, resourceClass, b);
+        // its requests through as(Class), which is routed here.
+        return new ImageRequest<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
+    @Override
     public ImageRequest<Bitmap> asBitmap() {
-        return (ImageRequest<Bitmap>) super.f();
+        return (ImageRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
-    public ImageRequest<com.bumptech.glide.c.d.e.c_2> asGif() {
-        return (ImageRequest<com.bumptech.glide.c.d.e.c_2>) super.g();
+    @Override
+    public ImageRequest<GifDrawable> asGif() {
+        return (ImageRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
+    @Override
     public ImageRequest<Drawable> asDrawable() {
-        return (ImageRequest<Drawable>) super.h();
+        return (ImageRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     public ImageRequest<Drawable> loadObject(@Nullable Object object) {
-        return (ImageRequest<Drawable>) super.a(object);
+        return (ImageRequest<Drawable>) super.load(object);
     }
 
     @Override
-    protected void a(@NonNull e requestOptions) {
-        // Plain options are copied into a new ImageOptions first, so super.a only ever receives
-        // this subclass.
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
+        // Plain options are copied into a new ImageOptions first, so super.setRequestOptions only
+        // ever receives this subclass.
         if (requestOptions instanceof ImageOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new ImageOptions().apply(requestOptions));
+            super.setRequestOptions(new ImageOptions().apply(requestOptions));
         }
     }
 }

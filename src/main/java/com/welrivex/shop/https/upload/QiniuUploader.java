@@ -134,10 +134,10 @@ public class QiniuUploader {
 
     public void createProgressDialog() {
         progressDialog = new MaterialDialog.Builder(context)
-                .b(false)
-                .a(context.getResources().getString(R.string.str_uploading))
+                .canceledOnTouchOutside(false)
+                .content(context.getResources().getString(R.string.str_uploading))
                 .progress(false, 100, true)
-                .b();
+                .build();
     }
 
     /**
@@ -231,8 +231,8 @@ public class QiniuUploader {
                 createProgressDialog();
             }
             // position is 0-based, so the first file shows as 1.
-            progressDialog.a("正在上传第" + (position + 1) + "个文件");
-            progressDialog.b((int) percent);
+            progressDialog.setContent("正在上传第" + (position + 1) + "个文件");
+            progressDialog.setProgress((int) percent);
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.dorsarex.baseui.activity.XPBaseActivity;
 import com.dorsarex.baseui.utils.StringUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.widget.dialog.ConfirmDialog;
@@ -34,13 +34,13 @@ public abstract class BaseActivity extends XPBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.welrivex.shop.ui.base;
 
 import com.dorsarex.baseui.fragment.XPBaseFragment;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * BaseFragment（继承自XPBaseFragment）
@@ -11,12 +11,12 @@ public abstract class BaseFragment extends XPBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(getActivity().getLocalClassName());
+        MobclickAgent.onPageStart(getActivity().getLocalClassName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
     }
 }

@@ -6,11 +6,11 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.dorsarex.baseui.activity.XPBaseLoadingActivity;
 import com.dorsarex.baseui.utils.StringUtils;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.XHApplication;
 import com.welrivex.shop.bean.base.BaseBean;
@@ -43,13 +43,13 @@ public abstract class BaseLoadingActivity extends XPBaseLoadingActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 
@@ -146,8 +146,8 @@ public abstract class BaseLoadingActivity extends XPBaseLoadingActivity {
     public void showThrowableError(Throwable t, @Nullable CharSequence defaultError) {
         if (adapter == null || adapter.getItemCount() == 0) {
             CharSequence error = defaultError;
-            if (t instanceof h) {
-                h e = (h) t;
+            if (t instanceof HttpException) {
+                HttpException e = (HttpException) t;
                 String errorStr = HttpResultCode.getErrorStr(getApplicationContext(), e);
                 if (!StringUtils.isEmpty(errorStr)) {
                     error = errorStr;

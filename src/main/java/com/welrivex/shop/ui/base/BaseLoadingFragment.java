@@ -3,13 +3,13 @@ package com.welrivex.shop.ui.base;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
 
-import c.h;
+import retrofit2.HttpException;
 
 import com.dorsarex.baseui.fragment.XPBaseLoadingFragment;
 import com.dorsarex.baseui.utils.NetworkUtils;
 import com.dorsarex.baseui.utils.StringUtils;
-import com.trello.rxlifecycle2.android.b_2;
-import com.umeng.a.c_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.umeng.analytics.MobclickAgent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.event.RxBus;
@@ -34,19 +34,19 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        c_2.a(getActivity().getLocalClassName());
+        MobclickAgent.onPageStart(getActivity().getLocalClassName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b(getActivity().getLocalClassName());
+        MobclickAgent.onPageEnd(getActivity().getLocalClassName());
     }
 
 
     Disposable eventSubscription = RxBus.getInstance().observe(Quantity.class)
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(this.bindUntilEvent(b_2.DESTROY))
+            .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
             .subscribe(new Consumer<Quantity>() {
                 @Override
                 public void accept(@NonNull Quantity value) {
@@ -82,8 +82,8 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
     public void showThrowableError(Throwable t, @Nullable CharSequence defaultError) {
         if (adapter == null || adapter.getItemCount() == 0) {
             CharSequence error = defaultError;
-            if (t instanceof h) {
-                h e = (h) t;
+            if (t instanceof HttpException) {
+                HttpException e = (HttpException) t;
                 String errorStr = HttpResultCode.getErrorStr(getContext().getApplicationContext(), e);
                 if (!StringUtils.isEmpty(errorStr)) {
                     error = errorStr;

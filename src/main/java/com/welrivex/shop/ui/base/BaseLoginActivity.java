@@ -86,7 +86,7 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
 
     public void requestLogin(LoginRequst params, String authorization) {
         ApiClient.createRetrofit(false).create(UserApi.class)
-                .userLogin(params, authorization)
+                .login(params, authorization)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<UserBean>>() {

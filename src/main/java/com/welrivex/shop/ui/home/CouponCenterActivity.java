@@ -139,9 +139,9 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
     private void setupBannerAdapter() {
         if (bannerAdapter == null) {
             bannerAdapter = new BannerAdapter(banners);
-            bannerAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            bannerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // banner clicks have no action here
                 }
             });
@@ -159,11 +159,11 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
     public void setupCouponAdapter() {
         if (couponAdapter == null) {
             couponAdapter = new CouponCenterAdapter(coupons);
-            couponAdapter.c(couponHeaderView);
+            couponAdapter.setHeaderView(couponHeaderView);
             couponAdapter.setOnItemChildClickListener(this);
-            couponAdapter.e(5);
-            couponAdapter.b(true);
-            couponAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            couponAdapter.setPreLoadNumber(5);
+            couponAdapter.setEnableLoadMore(true);
+            couponAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     // Asks for the page after the last one the server confirmed. On failure
@@ -243,7 +243,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                             swipeToLoadRecyclerView.setRefreshing(false);
                         } else {
                             if (couponAdapter != null) {
-                                couponAdapter.g();
+                                couponAdapter.loadMoreFail();
                             }
                         }
                         // Shows the full-screen error only when nothing is on screen yet. If
@@ -261,18 +261,18 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
             if (couponAdapter != null && basePageBean != null) {
                 // Example: pageNum 2 of pages 3 means more remain, while 3 of 3 is the last page.
                 if (basePageBean.getPageNum() < basePageBean.getPages()) {
-                    couponAdapter.b(true);
+                    couponAdapter.setEnableLoadMore(true);
                 } else {
-                    couponAdapter.e();
+                    couponAdapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotEmpty(basePageBean)) {
                 if (couponAdapter != null) {
                     if ((basePageBean.getPageNum()) < basePageBean.getPages()) {
-                        couponAdapter.f();
+                        couponAdapter.loadMoreComplete();
                     } else {
-                        couponAdapter.e();
+                        couponAdapter.loadMoreEnd();
                     }
                 }
             }

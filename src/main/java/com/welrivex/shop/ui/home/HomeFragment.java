@@ -26,7 +26,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
-import com.aspsine.swipetoloadlayout.b_2;
+import com.aspsine.swipetoloadlayout.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.DensityUtils;
@@ -101,7 +101,7 @@ import java.util.List;
  * requests. The list also shows one video overlay that follows the tapped item and can go full
  * screen.
  */
-public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2, HomeAsymmerticAdapter.OnAsItemChildClickListener {
+public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, HomeAsymmerticAdapter.OnAsItemChildClickListener {
     //两列
     private final static int GRID_COLUMN = 2;
 
@@ -251,24 +251,24 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
     public void setupListeners() {
         // The app bar is hidden in a() and shown in c(). d() shows it only when no controller
         // exists or it is not full screen.
-        refreshHeaderView.setOnHeaderViewListener(new SwipeRefreshHeaderLayout.a_2() {
+        refreshHeaderView.setOnHeaderViewListener(new SwipeRefreshHeaderLayout.OnHeaderViewListener() {
             @Override
-            public void a() {
+            public void onPrepare() {
                 layoutAppBarParent.setVisibility(View.INVISIBLE);
             }
 
             @Override
-            public void b() {
+            public void onRelease() {
 
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 layoutAppBarParent.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void d() {
+            public void onReset() {
                 if (myMediaController == null || !myMediaController.isFullScreen()) {
                     layoutAppBarParent.setVisibility(View.VISIBLE);
                 }
@@ -286,9 +286,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
             }
         });
         // Pull-to-refresh reloads without the loading overlay.
-        recyclerView.setOnRefreshListener(new b_2() {
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 updateUserVisible(false);
             }
         });
@@ -845,18 +845,18 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
     public void dispatchVisibleChange(boolean userVisible) {
         if (asymmetricAdapter == null) {
             asymmetricAdapter = new HomeAsymmerticAdapter(displayItems);
-            asymmetricAdapter.f(1);
+            asymmetricAdapter.openLoadAnimation(1);
             asymmetricAdapter.setOnItemClickListener(this);
             asymmetricAdapter.setOnItemChildClickListener(this);
             asymmetricAdapter.setOnAsItemChildClickListener(this);
-            asymmetricAdapter.d(bottomLineView);
+            asymmetricAdapter.addFooterView(bottomLineView);
             recyclerView.setAdapter(asymmetricAdapter);
         } else {
             asymmetricAdapter.notifyDataSetChanged();
         }
         // Only the box result passes true here.
         if (userVisible) {
-            asymmetricAdapter.o();
+            asymmetricAdapter.expandAll();
         }
     }
 
@@ -865,7 +865,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.layout_home_mould_head:
                 Object item = displayItems.get(position);
@@ -942,7 +942,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // Only item types 3, 4 and 7 react, and only when the item is a product or a sale.
         BaseHomeItemEntity item = displayItems.get(position);
         switch (item.getItemType()) {
@@ -1170,25 +1170,25 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
         if (isRefresh) {
             if (asymmetricAdapter != null) {
                 if (page < 20) {
-                    asymmetricAdapter.b(true);
-                    asymmetricAdapter.e(5);
-                    asymmetricAdapter.a(new BaseQuickAdapter.e() {
+                    asymmetricAdapter.setEnableLoadMore(true);
+                    asymmetricAdapter.setPreLoadNumber(5);
+                    asymmetricAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
-                        public void a() {
+                        public void onLoadMoreRequested() {
                             requestProducts(currentPage + 1, false);
                         }
                     }, recyclerView.getEmptyViewRecyclerView());
                 } else {
-                    asymmetricAdapter.b(false);
+                    asymmetricAdapter.setEnableLoadMore(false);
                     bottomLineView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             if (asymmetricAdapter != null) {
                 if (page < 20) {
-                    asymmetricAdapter.f();
+                    asymmetricAdapter.loadMoreComplete();
                 } else {
-                    asymmetricAdapter.b(false);
+                    asymmetricAdapter.setEnableLoadMore(false);
                     bottomLineView.setVisibility(View.VISIBLE);
                 }
             }
@@ -1202,7 +1202,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.a_2, 
     private void onRequestError(Throwable throwable, boolean isRefresh) {
         if (!isRefresh) {
             if (asymmetricAdapter != null) {
-                asymmetricAdapter.g();
+                asymmetricAdapter.loadMoreFail();
             }
         }
     }

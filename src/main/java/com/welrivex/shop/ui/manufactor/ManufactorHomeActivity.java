@@ -33,9 +33,9 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.LogUtils;
@@ -86,7 +86,7 @@ import java.util.List;
  * 工厂主页
  */
 
-public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;
@@ -331,7 +331,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
      */
     private void observeLoginEvent() {
         RxBus.getInstance().observe(Heartbeat.class).observeOn(AndroidSchedulers.mainThread())
-                .compose(a(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<Heartbeat>() {
                     @Override
                     public void accept(Heartbeat heartbeat) {
@@ -356,14 +356,14 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
         // bindSupplierInfo do not add or remove a shortcut on their own.
         if (buttonView.getId() == R.id.switch_shortcut && buttonView.isPressed()) {
             if (isChecked) {
-                com.bumptech.glide.f.e options = com.bumptech.glide.f.e.a(h.d).g();
-                GlideUtil.getRequestManager(getApplicationContext()).j()
-                        .b(200, 200)
-                        .b(supplierShop.getLogo())
-                        .b(options)
-                        .a(new g<Bitmap>() {
+                com.bumptech.glide.request.RequestOptions options = com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).centerCrop();
+                GlideUtil.getRequestManager(getApplicationContext()).asBitmap()
+                        .override(200, 200)
+                        .load(supplierShop.getLogo())
+                        .apply(options)
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, d<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Intent shortcutIntent = IntentUtil.createAddShortcutIntent(getApplicationContext(), resource, supplierShop.getSupplierId(), supplierShop.getName());
                                 sendBroadcast(shortcutIntent);
                                 // The preference key includes the supplier id, so each shop keeps
@@ -561,11 +561,11 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                     loadProducts(true);
                 }
             });
-            productAdapter.h(emptyLoadingView);
-            productAdapter.e(5);
-            productAdapter.a(new BaseQuickAdapter.e() {
+            productAdapter.setEmptyView(emptyLoadingView);
+            productAdapter.setPreLoadNumber(5);
+            productAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadProductPage(pageNum + 1, false, false);
                 }
             }, recyclerViewProducts);
@@ -751,7 +751,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // position indexes straight into products, the list handed to the adapter at creation.
         ProductBean product = products.get(position);
         Bundle bundle = new Bundle();
@@ -760,7 +760,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.btn_see_similarity:
                 ProductBean product = products.get(position);
@@ -776,7 +776,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     private void attentionShop(final long supplierId) {
         ApiClient.getInstance().getLogisticsApi().attentionShop(new AttentionShopReq(supplierId, UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -825,7 +825,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
         // false refreshes only the shop header.
         ApiClient.getInstance().getLogisticsApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -867,7 +867,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     private void loadProductPage(int pageNum, final boolean isClearData, final boolean showDialog) {
         ApiClient.getInstance().getProductApi().getProductListPage(buildProductRequest(pageNum)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(ActivityEvent.DESTROY))
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
@@ -945,17 +945,17 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 // More pages remain while pageNum < pages. For example, page 2 of 3 allows another
                 // load, and page 3 of 3 does not.
                 if (page.getPageNum() < page.getPages()) {
-                    productAdapter.b(true);
+                    productAdapter.setEnableLoadMore(true);
                 } else {
-                    productAdapter.e();
+                    productAdapter.loadMoreEnd();
                 }
             }
         } else {//加载更多
             if (CollectionUtils.isNotNull(page) && productAdapter != null) {
                 if (page.getPageNum() < page.getPages()) {
-                    productAdapter.f();
+                    productAdapter.loadMoreComplete();
                 } else {//没有下一页了
-                    productAdapter.e();
+                    productAdapter.loadMoreEnd();
                 }
             }
         }
@@ -963,7 +963,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
 
     private void onProductLoadError(Throwable throwable, boolean isClearData) {
         if (productAdapter != null) {
-            productAdapter.g();
+            productAdapter.loadMoreFail();
         }
     }
 

@@ -60,7 +60,7 @@ import java.util.List;
  * 厂商信息
  */
 public class ManufactorInfoActivity extends BaseLoadingActivity
-        implements BaseQuickAdapter.c_2, OnItemChildClickListener {
+        implements BaseQuickAdapter.OnItemClickListener, OnItemChildClickListener {
 
     /**
      * These fields are bound against headerView in initViews, not against the activity layout.
@@ -224,13 +224,13 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
             }
 
             ImgAdapter factoryImgAdapter = new ImgAdapter(imageUrls);
-            factoryImgAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            factoryImgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
-                    me.iwf.photopicker.c_2.a()
-                            .a(imageUrls)
-                            .a(position)
-                            .a(false)
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
+                    me.iwf.photopicker.PhotoPreview.builder()
+                            .setPhotos(imageUrls)
+                            .setCurrentItem(position)
+                            .setShowDeleteButton(false)
                             .a(ManufactorInfoActivity.this);
                 }
             });
@@ -313,7 +313,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                     // way banner URLs are.
                     imgs.add(supplierShop.getSupplierInfo().getIndustryInspection());
 
-                    me.iwf.photopicker.c_2
+                    me.iwf.photopicker.PhotoPreview
                             .a()
                             .a(imgs)
                             .a(false)
@@ -331,16 +331,16 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
         if (manufactorAdapter == null) {
             manufactorAdapter = new ManufactorAdapter(shopInfoList);
             manufactorAdapter.setOnItemClickListener(this);
-            manufactorAdapter.f(1);
-            manufactorAdapter.b(headerView);
-            manufactorAdapter.c(true);
-            manufactorAdapter.b(true);
-            manufactorAdapter.e(5);
+            manufactorAdapter.openLoadAnimation(1);
+            manufactorAdapter.addHeaderView(headerView);
+            manufactorAdapter.setHeaderAndEmpty(true);
+            manufactorAdapter.setEnableLoadMore(true);
+            manufactorAdapter.setPreLoadNumber(5);
             manufactorAdapter.setOnItemItemClickListener(this);
 
-            manufactorAdapter.a(new BaseQuickAdapter.e() {
+            manufactorAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // load more does nothing on this page
                 }
             }, recyclerView.getEmptyViewRecyclerView());
@@ -352,13 +352,13 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int i) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int i) {
         startActivity(ManufactorHomeActivity.getStartIntent(this, shopInfoList.get(i).getSupplierId()));
     }
 
     @Override
     public void onItemChildClick(RecyclerView.Adapter adapter, View view, int parentPosition, int position) {
-        parentPosition = parentPosition - manufactorAdapter.i();
+        parentPosition = parentPosition - manufactorAdapter.getHeaderLayoutCount();
         startActivity(ProductDetailActivity.newIntent(this,shopInfoList.get(parentPosition).getSimilarProductVoList().get(position).getId()));
     }
 
@@ -495,17 +495,17 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
         if (refresh) {
             if (CollectionUtils.isNotEmpty(page) && manufactorAdapter != null) {
                 if (page.getPageNum() < page.getPages()) {
-                    manufactorAdapter.b(true);
+                    manufactorAdapter.setEnableLoadMore(true);
                 } else {
-                    manufactorAdapter.e();
+                    manufactorAdapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotEmpty(page) && manufactorAdapter != null) {
                 if (page.getPageNum() < page.getPages()) {
-                    manufactorAdapter.f();
+                    manufactorAdapter.loadMoreComplete();
                 } else {
-                    manufactorAdapter.e();
+                    manufactorAdapter.loadMoreEnd();
                 }
             }
         }
@@ -517,7 +517,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
             recyclerView.setRefreshing(false);
         } else {
             if (manufactorAdapter != null) {
-                manufactorAdapter.g();
+                manufactorAdapter.loadMoreFail();
             }
         }
     }

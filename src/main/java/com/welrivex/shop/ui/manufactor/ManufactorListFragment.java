@@ -130,7 +130,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
             adapter3 = new ManufactorAdapter(dataList);
             adapter3.setOnItemItemClickListener(this);
             adapter3.setOnItemClickListener(this);
-            adapter3.e(5);
+            adapter3.setPreLoadNumber(5);
             adapter3.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -151,7 +151,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
 
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         startActivity(ManufactorHomeActivity.getStartIntent(getContext(), dataList.get(position).getSupplierId()));
     }
 
@@ -229,17 +229,17 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
             recyclerView.setRefreshing(false);
             if (CollectionUtils.isNotNull(result) && adapter3 != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter3.b(true);
+                    adapter3.setEnableLoadMore(true);
                 } else {
-                    adapter3.e();
+                    adapter3.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(result) && adapter3 != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter3.f();
+                    adapter3.loadMoreComplete();
                 } else {
-                    adapter3.e();
+                    adapter3.loadMoreEnd();
                 }
             }
         }
@@ -254,7 +254,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
             recyclerView.setRefreshing(false);
         } else {
             if (adapter3 != null) {
-                adapter3.g();
+                adapter3.loadMoreFail();
             }
         }
     }
@@ -262,7 +262,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     @Override
     public void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int Cposition) {
         // the adapter position includes header views
-        position= position-adapter3.i();
+        position= position-adapter3.getHeaderLayoutCount();
         // Cposition indexes the product inside the supplier's similar-product list, not dataList.
         ShopInfoBean.SimilarProductVoListBean bean = dataList.get(position).getSimilarProductVoList().get(Cposition);
         startActivity(ProductDetailActivity.newIntent(getContext(), bean.getId()));

@@ -165,9 +165,9 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
             adapter4 = new ManufacturerListAdapter(manufacturerList);
             adapter4.setOnItemChildClickListener(this);
             adapter4.setOnItemClickListener(this);
-            adapter4.e(5);
+            adapter4.setPreLoadNumber(5);
             if (headerImage != null) {
-                adapter4.b(headerImage);
+                adapter4.addHeaderView(headerImage);
             }
             adapter4.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
@@ -188,7 +188,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         startActivity(ManufactorHomeActivity.getStartIntent(getContext(), manufacturerList.get(position).getSupplierId()));
     }
 
@@ -268,17 +268,17 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
                 // load-more open, and 4 of 4 ends it. Nothing is changed before the adapter
                 // exists.
                 if (result.getPageNum() < result.getPages()) {
-                    adapter4.b(true);
+                    adapter4.setEnableLoadMore(true);
                 } else {
-                    adapter4.e();
+                    adapter4.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(result) && adapter4 != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter4.f();
+                    adapter4.loadMoreComplete();
                 } else {
-                    adapter4.e();
+                    adapter4.loadMoreEnd();
                 }
             }
         }

@@ -14,7 +14,7 @@ import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.message.LogisticsMsgAdapter;
-import com.welrivex.shop.bean.mine.LogisticsMsgBean;
+import com.welrivex.shop.bean.message.LogisticsMsgBean;
 import com.welrivex.shop.ui.base.BaseActivity;
 
 import java.util.ArrayList;

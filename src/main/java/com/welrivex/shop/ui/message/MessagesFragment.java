@@ -23,7 +23,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.welrivex.shop.ImManager;
 import com.welrivex.shop.R;
 import com.welrivex.shop.UserManager;
@@ -160,7 +160,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
         // Events are delivered on the main thread, and the subscription ends on DESTROY.
         accountDisposable = RxBus.getInstance().observe(Amount.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Amount>bindUntilEvent(b_2.DESTROY))
+                .compose(this.<Amount>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Amount>() {
                     @Override
                     public void accept(Amount amount) {
@@ -300,7 +300,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
         // Each Coupon event reloads the conversations, and the subscription ends on DESTROY.
         conversationDisposable = RxBus.getInstance().observe(Coupon.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Coupon>bindUntilEvent(b_2.DESTROY))
+                .compose(this.<Coupon>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Coupon>() {
                     @Override
                     public void accept(Coupon regCoupon) {

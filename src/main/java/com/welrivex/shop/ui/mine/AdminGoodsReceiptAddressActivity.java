@@ -46,7 +46,7 @@ import java.util.List;
  * Lists the user's receipt addresses. Type 1 manages them (edit, delete, set default); type 2 also
  * lets the user pick one, which is returned as "selectAddress".
  */
-public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2, GoodReceiptAddressAdapter.OnItemCheckedChangeListener, GoodReceiptAddressAdapter.OnItemSelectListener {
+public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, GoodReceiptAddressAdapter.OnItemCheckedChangeListener, GoodReceiptAddressAdapter.OnItemSelectListener {
 
   @BindView(R.id.recyclerView)
   SwipeToLoadRecyclerView recyclerView;
@@ -166,7 +166,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
       addressAdapter.setOnItemChildClickListener(this);
       addressAdapter.setOnItemCheckedChangeListener(this);
       addressAdapter.setOnItemSelectListener(this);
-      addressAdapter.a(recyclerView.getEmptyViewRecyclerView());
+      addressAdapter.bindToRecyclerView(recyclerView.getEmptyViewRecyclerView());
       setAdapter(addressAdapter);
       recyclerView.setAdapter(addressAdapter);
     } else {
@@ -183,7 +183,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
    * "content".
    */
   @Override
-  public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+  public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
     switch (view.getId()) {
       case R.id.tv_edit:
         startActivity(new Intent(this, EditAddressActivity.class).putExtra("content", addressList.get(position)));
@@ -216,7 +216,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
    * 列表项的点击事件
    */
   @Override
-  public void a(RecyclerView.Adapter baseQuickAdapter, View view, int i) {
+  public void onItemClick(RecyclerView.Adapter baseQuickAdapter, View view, int i) {
     // In select mode a tap anywhere on the row acts as a tap on its checkbox. setPressed(true)
     // makes listeners that filter on isPressed(), as onItemChecked does, treat the click as a user
     // action.
@@ -354,7 +354,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
       }
     };
-    ApiClient.getInstance().getAccountApi().updateAddress(address, UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(progressSubscriber.nextConsumer, progressSubscriber.errorConsumer, progressSubscriber.completeAction);
+    ApiClient.getInstance().getAccountApi().addAddress(address, UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(progressSubscriber.nextConsumer, progressSubscriber.errorConsumer, progressSubscriber.completeAction);
   }
 
   @Override

@@ -184,7 +184,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
     protected void convert(BaseViewHolder helper, RecommendRecord item) {
       helper.a(R.id.tv_user_name, item.getNickname());
       ImageView img = (ImageView) helper.getView(R.id.img);
-      ImageLoadManager.getInstance().loadPlaceholderCenterCrop(b(), item.getHeadPicourl(), R.mipmap.ic_default_user_head, img);
+      ImageLoadManager.getInstance().loadPlaceholderCenterCrop(mContext, item.getHeadPicourl(), R.mipmap.ic_default_user_head, img);
 
       TextView completeTxt = (TextView) helper.getView(R.id.tv_complete);
       TextView registerTxt = (TextView) helper.getView(R.id.tv_register_money);

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.adapter.user.ApplyCustomerServiceAdapter;
@@ -114,7 +114,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
 
     private void subscribeLoginEvent() {
         // Each Ack event reloads page 1 on the main thread. The subscription is bound to DESTROY.
-        RxBus.getInstance().observe(Ack.class).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(b_2.DESTROY))
+        RxBus.getInstance().observe(Ack.class).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Ack>() {
                     @Override
                     public void accept(Ack ack) {
@@ -132,9 +132,9 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
             serviceAdapter = new ApplyCustomerServiceAdapter(dataList);
             serviceAdapter.setOnItemClickListener(this);
             serviceAdapter.setOnItemChildClickListener(this);
-            serviceAdapter.b(true);
-            serviceAdapter.e(5);
-            serviceAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            serviceAdapter.setEnableLoadMore(true);
+            serviceAdapter.setPreLoadNumber(5);
+            serviceAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     // pageNum changes only when a response arrives, so after a failed load-more
@@ -146,7 +146,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
         } else {
             serviceAdapter.notifyDataSetChanged();
         }
-        serviceAdapter.o();
+        serviceAdapter.expandAll();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                 if (object instanceof AfterSaleOrderDetail) {
                     AfterSaleOrderDetail orderDetail = (AfterSaleOrderDetail) object;
                     // the order info is the parent entry of the clicked detail
-                    AfterSaleOrderInfo orderInfo = (AfterSaleOrderInfo) dataList.get(serviceAdapter.b(orderDetail));
+                    AfterSaleOrderInfo orderInfo = (AfterSaleOrderInfo) dataList.get(serviceAdapter.getParentPosition(orderDetail));
                     // Status 0 starts a new application with the parent order's contact. Any other
                     // status opens the existing detail.
                     if (orderDetail.getAfterSaleStatus() == 0) {
@@ -195,7 +195,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                     showLoadingView(getString(R.string.str_data_loading));
                 }
             }
-        }).compose(bindUntilEvent(b_2.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<AfterSaleOrderInfo>>>() {
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<AfterSaleOrderInfo>>>() {
             @Override
             public void accept(@NonNull BaseBean<BasePageBean<AfterSaleOrderInfo>> response) {
                 if (response.getCode() == ResultCode.SUCCESS.getCode()) {
@@ -242,17 +242,17 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
             recyclerView.setRefreshing(false);
             if (serviceAdapter != null && CollectionUtils.isNotNull(response)) {
                 if (response.getPageNum() < response.getPages()) {
-                    serviceAdapter.b(true);
+                    serviceAdapter.setEnableLoadMore(true);
                 } else {
-                    serviceAdapter.e();
+                    serviceAdapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(response) && serviceAdapter != null) {
                 if (response.getPageNum() < response.getPages()) {
-                    serviceAdapter.f();
+                    serviceAdapter.loadMoreComplete();
                 } else {
-                    serviceAdapter.e();
+                    serviceAdapter.loadMoreEnd();
                 }
             }
         }
@@ -267,7 +267,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
             recyclerView.setRefreshing(false);
         } else {
             if (serviceAdapter != null) {
-                serviceAdapter.g();
+                serviceAdapter.loadMoreFail();
             }
         }
     }

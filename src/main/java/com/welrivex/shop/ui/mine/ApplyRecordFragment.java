@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.adapter.user.ApplyRecordAdapter;
@@ -115,7 +115,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
 
     private void subscribeLoginEvent() {
         // Each Ack event reloads page 1 on the main thread. The subscription is bound to DESTROY.
-        RxBus.getInstance().observe(Ack.class).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(b_2.DESTROY))
+        RxBus.getInstance().observe(Ack.class).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Ack>() {
                     @Override
                     public void accept(Ack ack) {
@@ -133,9 +133,9 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
             recordAdapter = new ApplyRecordAdapter(dataList);
             recordAdapter.setOnItemClickListener(this);
             recordAdapter.setOnItemChildClickListener(this);
-            recordAdapter.b(true);
-            recordAdapter.e(5);
-            recordAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            recordAdapter.setEnableLoadMore(true);
+            recordAdapter.setPreLoadNumber(5);
+            recordAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     // pageNum changes only on a response, so after a failed load-more the same
@@ -177,7 +177,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
                     showLoadingView(getString(R.string.str_data_loading));
                 }
             }
-        }).compose(bindUntilEvent(b_2.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<ReturnGoodBean>>>() {
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<ReturnGoodBean>>>() {
             @Override
             public void accept(@NonNull BaseBean<BasePageBean<ReturnGoodBean>> response) {
                 if (response.getCode() == ResultCode.SUCCESS.getCode()) {
@@ -225,17 +225,17 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
             recyclerView.setRefreshing(false);
             if (recordAdapter != null && CollectionUtils.isNotNull(response)) {
                 if (response.getPageNum() < response.getPages()) {
-                    recordAdapter.b(true);
+                    recordAdapter.setEnableLoadMore(true);
                 } else {
-                    recordAdapter.e();
+                    recordAdapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(response) && recordAdapter != null) {
                 if (response.getPageNum() < response.getPages()) {
-                    recordAdapter.f();
+                    recordAdapter.loadMoreComplete();
                 } else {
-                    recordAdapter.e();
+                    recordAdapter.loadMoreEnd();
                 }
             }
         }
@@ -250,7 +250,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
             recyclerView.setRefreshing(false);
         } else {
             if (recordAdapter != null) {
-                recordAdapter.g();
+                recordAdapter.loadMoreFail();
             }
         }
     }

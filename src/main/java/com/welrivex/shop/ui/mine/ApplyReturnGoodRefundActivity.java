@@ -55,8 +55,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.iwf.photopicker.b_2;
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.PhotoPreview;
 import me.iwf.photopicker.entity.Photo;
 
 /**
@@ -273,9 +273,9 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     // the preview.
                     ArrayList<String> bigPhotos = new ArrayList<>();
                     for (int i = 0; i < photos.size(); i++) {
-                        bigPhotos.add(photos.get(i).a());
+                        bigPhotos.add(photos.get(i).getPath());
                     }
-                    c_2.a().a(bigPhotos).a(position).a(false).a(this);
+                    PhotoPreview.builder().setPhotos(bigPhotos).setCurrentItem(position).setShowDeleteButton(false).a(this);
                 }
                 else {
                     // Entries whose b() is 1 are held back in existingPhotos and left out of the
@@ -287,7 +287,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     // which onActivityResult relies on.
                     existingPhotos.clear();
                     for (Photo photo : photos) {
-                        if (photo.b() == 1) {
+                        if (photo.getType() == 1) {
                             existingPhotos.add(photo);
                         }
                         else {
@@ -295,9 +295,9 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                         }
                     }
                     //1是网络的
-                    b_2.a().a(originalPhotos)
-                            .a(MAX_IMG_NUM - existingPhotos.size())//最大可添加图片减去已存在的图片
-                            .b(true)
+                    PhotoPicker.builder().setSelected(originalPhotos)
+                            .setPhotoCount(MAX_IMG_NUM - existingPhotos.size())//最大可添加图片减去已存在的图片
+                            .setShowCamera(true)
                             .a(true)
                             .a(this, REQUEST_CODE);
                 }
@@ -396,11 +396,11 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
             List<QiniuUploader.UploadTask> tasks = new ArrayList<>();
             final List<String> netImgs = new ArrayList<>();//网络已存在照片(不需要再上传)
             for (Photo photo : photos) {
-                if (photo.b() != 1) {
-                    tasks.add(new QiniuUploader.UploadTask(photo.a()));
+                if (photo.getType() != 1) {
+                    tasks.add(new QiniuUploader.UploadTask(photo.getPath()));
                 }
                 else {
-                    netImgs.add(photo.a());
+                    netImgs.add(photo.getPath());
                 }
             }
             QiniuUploader uploader = new QiniuUploader();

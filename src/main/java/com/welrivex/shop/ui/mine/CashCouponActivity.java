@@ -205,7 +205,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                             shareInvitation(imagePath, platformName);
                         }else {
                             GlideUtil.getRequestManager(getApplicationContext()).asBitmap()
-                                    .diskCacheStrategy(DiskCacheStrategy.d).load(UserManager.getInstance().getUser().getHeadPicourl())
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE).load(UserManager.getInstance().getUser().getHeadPicourl())
                                     .into(new SimpleTarget<Bitmap>(200, 200) {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {

@@ -218,8 +218,8 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
                 });
             } else {
                 adapter = new CouponAdapter(coupons, type);
-                adapter.b(true);
-                adapter.e(5);
+                adapter.setEnableLoadMore(true);
+                adapter.setPreLoadNumber(5);
                 adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                     @Override
                     public void onLoadMoreRequested() {
@@ -249,7 +249,7 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
                             showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
-                }).compose(CouponListFragment.this.<BaseBean<BasePageBean<CouponBean>>>bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                }).compose(CouponListFragment.this.<BaseBean<BasePageBean<CouponBean>>>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean<BasePageBean<CouponBean>>>() {
                     @Override
                     public void accept(@NonNull BaseBean<BasePageBean<CouponBean>> bean) throws Exception {
@@ -296,18 +296,18 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
             recyclerView.setRefreshing(false);
             if (adapter != null && bean != null) {
                 if (bean.getPageNum() < bean.getPages()) {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotEmpty(bean)) {
                 if (adapter != null) {
                     if (bean.getPageNum() < bean.getPages()) {
-                        adapter.f();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.e();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -322,13 +322,13 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
             recyclerView.setRefreshing(false);
         } else {
             if (adapter != null) {
-                adapter.g();
+                adapter.loadMoreFail();
             }
         }
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         startActivity(new Intent(getActivity(), ProductListOnCouponActivity.class).putExtra("couponId", coupons.get(position).getId()));
     }
 

@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.dorsarex.baseui.utils.KeyboardUtils;
-import com.dorsarex.baseui.util.ValidateUtils;
+import com.dorsarex.baseui.utils.ValidateUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -389,7 +389,7 @@ public class EditAddressActivity extends BaseActivity {
         } else if (StringUtils.isEmpty(etPhoneNum.getText())) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_please_input_phone_num));
             return false;
-        } else if (!ValidateUtils.isPhoneNumber(etPhoneNum.getText().toString())) {
+        } else if (!ValidateUtils.isMobileNum(etPhoneNum.getText().toString())) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_please_input_right_phone_num));
             return false;
         } else if (StringUtils.isEmpty(tvLocation.getText())) {

@@ -260,18 +260,18 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                     for (int i = 0; i < commentPictures.size(); i++) {
                         photos.add(commentPictures.get(i).getPictureUrl());
                     }
-                    PhotoPreview.a().a(photos).a(position).a(false).a(EvaluateActivity.this);
+                    PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).a(EvaluateActivity.this);
                 } else {
                     //点击已选图片时预览
                     if (position < selectedPhotos.size()) {
                         ArrayList<String> photos = new ArrayList<>();
                         for (int i = 0; i < selectedPhotos.size(); i++) {
-                            photos.add(selectedPhotos.get(i).a());
+                            photos.add(selectedPhotos.get(i).getPath());
                         }
-                        PhotoPreview.a().a(photos).a(position).a(false).a(EvaluateActivity.this);
+                        PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).a(EvaluateActivity.this);
                     } else {
                         //进入照片选择页面
-                        PhotoPicker.a().a(selectedPhotos).a(6).b(true).a(true).a(this, 233);
+                        PhotoPicker.builder().setSelected(selectedPhotos).setPhotoCount(6).setShowCamera(true).a(true).a(this, 233);
                     }
                 }
                 break;
@@ -334,7 +334,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
         } else {
             List<QiniuUploader.UploadTask> uploadTasks = new ArrayList<>();
             for (Photo photo : selectedPhotos) {
-                uploadTasks.add(new QiniuUploader.UploadTask(photo.a()));
+                uploadTasks.add(new QiniuUploader.UploadTask(photo.getPath()));
             }
 
             QiniuUploader uploader = new QiniuUploader();

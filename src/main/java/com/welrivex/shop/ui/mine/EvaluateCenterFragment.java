@@ -166,8 +166,8 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
             adapter = new EvaluateCenterAdapter(orderDetails);
             adapter.setOnItemChildClickListener(this);
             adapter.setOnItemClickListener(this);
-            adapter.b(true);
-            adapter.e(5);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -218,7 +218,7 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         OrderDetail order = orderDetails.get(position);
         startActivity(ProductDetailActivity.newIntentWithGood(getActivity(), order.getProductId(), order.getGoodsId()));
     }
@@ -307,9 +307,9 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
             if (adapter == null || basePageBean == null)
                 return;
             if (basePageBean.getPageNum() < basePageBean.getPages()) {
-                adapter.b(true);
+                adapter.setEnableLoadMore(true);
             } else {
-                adapter.e();
+                adapter.loadMoreEnd();
             }
         } else {
             if (!CollectionUtils.isNotNull(basePageBean))
@@ -317,9 +317,9 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
             if (adapter == null)
                 return;
             if (basePageBean.getPageNum() < basePageBean.getPages()) {
-                adapter.f();
+                adapter.loadMoreComplete();
             } else {
-                adapter.e();
+                adapter.loadMoreEnd();
             }
         }
     }
@@ -334,7 +334,7 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
         } else {
             if (adapter == null)
                 return;
-            adapter.g();
+            adapter.loadMoreFail();
         }
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Shows one order's evaluation. The first fetched comment is the main evaluation and, when a
@@ -205,7 +205,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
         for (int i = 0; i < commentPictures.size(); i++) {
             imgUrls.add(commentPictures.get(i).getPictureUrl());
         }
-        c_2.a().a(imgUrls).a(position).a(false)
+        PhotoPreview.builder().setPhotos(imgUrls).setCurrentItem(position).setShowDeleteButton(false)
                 .a(this);
     }
 

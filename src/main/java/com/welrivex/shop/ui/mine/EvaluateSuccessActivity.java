@@ -46,7 +46,7 @@ import java.util.List;
  * Description:评价成功
  */
 public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener,
-        BaseQuickAdapter.c_2 {
+        BaseQuickAdapter.OnItemClickListener {
 
     /**
      * These views live in headerView, bound by ButterKnife.bind(this, headerView) in
@@ -128,8 +128,8 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
         if (evaluateAdapter == null) {
             evaluateAdapter = new EvaluateCenterAdapter(orders);
             evaluateAdapter.setOnItemChildClickListener(this);
-            evaluateAdapter.c(headerView);
-            evaluateAdapter.e(footerView);
+            evaluateAdapter.setHeaderView(headerView);
+            evaluateAdapter.setFooterView(footerView);
             recyclerView.setAdapter(evaluateAdapter);
         } else {
             evaluateAdapter.notifyDataSetChanged();
@@ -141,8 +141,8 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
      */
     private void refreshHeaderFooter() {
         if (evaluateAdapter != null) {
-            evaluateAdapter.f(headerView);
-            evaluateAdapter.g(footerView);
+            evaluateAdapter.removeHeaderView(headerView);
+            evaluateAdapter.removeFooterView(footerView);
         }
     }
 
@@ -177,7 +177,7 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
      * Item click from the recommend adapter opens that product's detail.
      */
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         startActivity(ProductDetailActivity.newIntent(this, recommendProducts.get(position).getId()));
     }
 
@@ -242,18 +242,18 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
             recommendAdapter = new RecommendGoodAdapter(recommendProducts);
             recommendAdapter.setOnItemClickListener(this);
             recommendAdapter.setOnItemChildClickListener(this);
-            recommendAdapter.c(headerView);
-            recommendAdapter.e(footerView);
-            recommendAdapter.f(1);
-            recommendAdapter.b(true);
-            recommendAdapter.e(5);
-            recommendAdapter.a(new BaseQuickAdapter.e() {
+            recommendAdapter.setHeaderView(headerView);
+            recommendAdapter.setFooterView(footerView);
+            recommendAdapter.openLoadAnimation(1);
+            recommendAdapter.setEnableLoadMore(true);
+            recommendAdapter.setPreLoadNumber(5);
+            recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadRecommendProducts(pageIndex + 1, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
-            recommendAdapter.d(false);
+            recommendAdapter.isFirstOnly(false);
             recyclerView.setAdapter(recommendAdapter);
         } else {
             recommendAdapter.notifyDataSetChanged();
@@ -316,16 +316,16 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
         if (refresh) {
             if (recommendAdapter != null) {
                 if (page < 20)
-                    recommendAdapter.b(true);
+                    recommendAdapter.setEnableLoadMore(true);
                 else
-                    recommendAdapter.b(false);
+                    recommendAdapter.setEnableLoadMore(false);
             }
         } else {
             if (recommendAdapter != null) {
                 if (page < 20)
-                    recommendAdapter.f();
+                    recommendAdapter.loadMoreComplete();
                 else
-                    recommendAdapter.b(false);
+                    recommendAdapter.setEnableLoadMore(false);
             }
         }
     }
@@ -336,7 +336,7 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
      */
     private void handleLoadError(Throwable e, boolean refresh) {
         if (!refresh && recommendAdapter != null) {
-            recommendAdapter.g();
+            recommendAdapter.loadMoreFail();
         }
     }
 }

@@ -50,7 +50,7 @@ import java.util.List;
  * 浏览记录
  */
 
-public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.recyclerView_browseLog)
     SwipeToLoadRecyclerView swipeToLoadRecyclerView;
@@ -137,17 +137,17 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
             adapter = new BrowseLogAdapter(browseLogs);
 
             View emptyView = LayoutInflater.from(this).inflate(R.layout.layout_empty_view, swipeToLoadRecyclerView.getEmptyViewRecyclerView(), false);
-            adapter.h(emptyView);
+            adapter.setEmptyView(emptyView);
 
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
 
-            adapter.e(5);
-            adapter.b(true);
+            adapter.setPreLoadNumber(5);
+            adapter.setEnableLoadMore(true);
 
-            adapter.a(new BaseQuickAdapter.e() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // This callback loads the next page, pageIndex + 1, as an appending load.
                     loadBrowseLog(false , pageIndex + 1);
                 }
@@ -164,7 +164,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // position indexes browseLogs directly, so the list order has to match the adapter rows.
         GoodInfoBrowseLog browseLog = browseLogs.get(position);
         startActivity(ProductDetailActivity.getStartIntent(this ,browseLog.getProductId() , browseLog.getId()));
@@ -198,7 +198,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                         if (refresh) {
                             swipeToLoadRecyclerView.setRefreshing(false);
                             if (adapter != null) {
-                                adapter.b(true);
+                                adapter.setEnableLoadMore(true);
                             }
                             pageIndex = 0;
                             browseLogs.clear();
@@ -207,11 +207,11 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                             // of exactly 10 rows still allows another load.
                             if (goodInfoBrowseLogs.size() < 10) {
                                 if (adapter != null) {
-                                    adapter.e();
+                                    adapter.loadMoreEnd();
                                 }
                             } else {
                                 if (adapter != null) {
-                                    adapter.f();
+                                    adapter.loadMoreComplete();
                                 }
                             }
                             // pageIndex moves forward only after a page arrives, so a failed load
@@ -280,7 +280,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()){
             case R.id.btn_add_shopping_cart:
                 GoodInfoBrowseLog browseLog = browseLogs.get(position);

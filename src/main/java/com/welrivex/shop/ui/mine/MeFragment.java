@@ -75,7 +75,7 @@ import java.util.List;
  * recommended products. This fragment is registered as the adapter's item and child click
  * listener.
  */
-public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.img_user_head)
     ImageView imgUserHead;
@@ -447,17 +447,17 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
             recommendAdapter = new RecommendGoodAdapter(productList);
             recommendAdapter.setOnItemClickListener(this);
             recommendAdapter.setOnItemChildClickListener(this);
-            recommendAdapter.f(1);
-            recommendAdapter.b(headerView);
-            recommendAdapter.d(footerLine);
+            recommendAdapter.openLoadAnimation(1);
+            recommendAdapter.addHeaderView(headerView);
+            recommendAdapter.addFooterView(footerLine);
 
-            recommendAdapter.b(true);
-            recommendAdapter.e(5);
+            recommendAdapter.setEnableLoadMore(true);
+            recommendAdapter.setPreLoadNumber(5);
 
             // Each load-more asks for the page after the last one loaded successfully.
-            recommendAdapter.a(new BaseQuickAdapter.e() {
+            recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     loadRecommendProducts(pageIndex + 1, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
@@ -472,7 +472,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
      * Opens the detail page of the product at that position in productList.
      */
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         startActivity(ProductDetailActivity.createIntent(getActivity(), productList.get(position).getId()));
     }
 
@@ -480,7 +480,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
      * Only the "see similar" button is handled. The -1 argument is passed as is.
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.btn_see_similarity: //看相似
                 ProductBean productBean = productList.get(position);
@@ -726,18 +726,18 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
                 // refresh it is 1, so the first branch runs. The else branch is reached only once
                 // page 20 or later has loaded successfully.
                 if (pageSize < 20) {//判断页码，确定是否还有数据
-                    recommendAdapter.b(true);
+                    recommendAdapter.setEnableLoadMore(true);
                 } else {
-                    recommendAdapter.b(false);
+                    recommendAdapter.setEnableLoadMore(false);
                     footerLine.setVisibility(View.VISIBLE);
                 }
             }
         } else {//加载更多状态下
             if (recommendAdapter != null) {
                 if (pageSize < 20) {//判断页码，确定是否还有数据
-                    recommendAdapter.f();
+                    recommendAdapter.loadMoreComplete();
                 } else {
-                    recommendAdapter.b(false);
+                    recommendAdapter.setEnableLoadMore(false);
                     footerLine.setVisibility(View.VISIBLE);
                 }
             }
@@ -749,7 +749,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.a_2, Ba
         // Refresh failures leave the adapter untouched. Only a failed load-more reports back to
         // it.
         if (!isRefresh && recommendAdapter != null) {
-            recommendAdapter.g();
+            recommendAdapter.loadMoreFail();
         }
     }
 

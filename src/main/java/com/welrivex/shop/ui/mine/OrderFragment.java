@@ -55,7 +55,7 @@ import java.util.Map;
 /**
  * 订单列表
  */
-public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     Unbinder binder;
 
@@ -148,7 +148,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
         // refreshing state. The subscription is disposed on the DESTROY lifecycle event.
         RxBus.getInstance().observe(Position.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Position>() {
                     @Override
                     public void accept(Position position) {
@@ -179,7 +179,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
             orderAdapter = new OrderAdapter(orders);
             orderAdapter.setOnItemChildClickListener(this);
             orderAdapter.setOnItemClickListener(this);
-            orderAdapter.e(5);
+            orderAdapter.setPreLoadNumber(5);
             orderAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -194,7 +194,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
             orderAdapter.notifyDataSetChanged();
         }
 
-        orderAdapter.o();
+        orderAdapter.expandAll();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         MultiItemEntity item = orders.get(position);
         if (item instanceof OrderGroup) {
             OrderGroup orderGroup = (OrderGroup) item;
@@ -219,7 +219,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, final int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         MultiItemEntity item = orders.get(position);
         if (item instanceof OrderGroup) {
             final OrderGroup orderGroup = (OrderGroup) item;
@@ -368,7 +368,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                             showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
-                .compose(this.<BaseBean<BasePageBean<OrderGroup>>>bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(this.<BaseBean<BasePageBean<OrderGroup>>>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean<BasePageBean<OrderGroup>>>() {
                     @Override
                     public void accept(@NonNull BaseBean<BasePageBean<OrderGroup>> basePageBeanBaseBean) {
@@ -420,16 +420,16 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
             recyclerView.setRefreshing(false);
             if (CollectionUtils.isNotEmpty(basePageBean) && orderAdapter != null)
                 if (basePageBean.getPageNum() < basePageBean.getPages()) {
-                    orderAdapter.b(true);
+                    orderAdapter.setEnableLoadMore(true);
                 } else {
-                    orderAdapter.e();
+                    orderAdapter.loadMoreEnd();
                 }
         } else {
             if (CollectionUtils.isNotEmpty(basePageBean) && orderAdapter != null)
                 if (basePageBean.getPageNum() < basePageBean.getPages())
-                    orderAdapter.f();
+                    orderAdapter.loadMoreComplete();
                 else
-                    orderAdapter.e();
+                    orderAdapter.loadMoreEnd();
         }
     }
 
@@ -453,7 +453,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
 
                     }
                 })
-                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
@@ -499,7 +499,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                         showLoading(getString(R.string.hint_delete_order_ing));
                     }
                 })
-                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {
@@ -543,7 +543,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                         showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
-                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) {

@@ -52,8 +52,8 @@ import java.util.List;
  * Daily sign-in screen. The header shows a seven-day sign track and the lucky-draw entry, above a
  * two-column grid of recommended products that loads more pages on demand.
  */
-public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
-    BaseQuickAdapter.c_2 {
+public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener,
+    BaseQuickAdapter.OnItemClickListener {
 
   SwipeToLoadRecyclerView recyclerView;
   @BindView(R.id.tv_sign)
@@ -178,13 +178,13 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
       recommendAdapter = new RecommendGoodAdapter(recommendProducts);
       recommendAdapter.setOnItemClickListener(this);
       recommendAdapter.setOnItemChildClickListener(this);
-      recommendAdapter.c(emptyHeaderView);
-      recommendAdapter.e(bottomLineView);
-      recommendAdapter.b(true);
-      recommendAdapter.e(5);
-      recommendAdapter.a(new BaseQuickAdapter.e() {
+      recommendAdapter.setHeaderView(emptyHeaderView);
+      recommendAdapter.setFooterView(bottomLineView);
+      recommendAdapter.setEnableLoadMore(true);
+      recommendAdapter.setPreLoadNumber(5);
+      recommendAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
-        public void a() {
+        public void onLoadMoreRequested() {
           // Asks for the page after currentPage. currentPage only advances once that page
           // succeeds.
           loadRecommendProducts(currentPage + 1, false);
@@ -228,7 +228,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
   }
 
   @Override
-  public void a(RecyclerView.Adapter adapter, View view, int position) {
+  public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
     startActivity(ProductDetailActivity.newIntent(this, recommendProducts.get(position).getId()));
   }
 
@@ -325,7 +325,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
    */
   public void loadSignInfo() {
     ApiClient.getInstance().getAccountApi()
-        .signIn(UserManager.getInstance().getUserId(),
+        .checkIn(UserManager.getInstance().getUserId(),
             UserManager.getInstance().getAuthorization())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -430,18 +430,18 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
         // Paging stops at page 20 and the bottom line is shown then. A refresh always passes page
         // 1, so it never reaches this limit.
         if (page < 20) {
-          recommendAdapter.b(true);
+          recommendAdapter.setEnableLoadMore(true);
         } else {
-          recommendAdapter.b(false);
+          recommendAdapter.setEnableLoadMore(false);
           bottomLineView.setVisibility(View.VISIBLE);
         }
       }
     } else {
       if (recommendAdapter != null) {
         if (page < 20) {
-          recommendAdapter.f();
+          recommendAdapter.loadMoreComplete();
         } else {
-          recommendAdapter.b(false);
+          recommendAdapter.setEnableLoadMore(false);
 
           bottomLineView.setVisibility(View.VISIBLE);
         }
@@ -452,7 +452,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.a_2,
   private void handleLoadError(Throwable throwable, boolean refresh) {
     // Only failed appends are reported to the adapter. A failed refresh is just logged.
     if (!refresh && recommendAdapter != null) {
-      recommendAdapter.g();
+      recommendAdapter.loadMoreFail();
     }
   }
 

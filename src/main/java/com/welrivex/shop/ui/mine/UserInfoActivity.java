@@ -30,7 +30,7 @@ import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.RequestSigner;
 import com.welrivex.shop.https.ResultCode;
-import com.welrivex.shop.https.imageloader.ImageLoaderManager;
+import com.welrivex.shop.https.imageloader.ImageLoadManager;
 import com.welrivex.shop.https.request.LoginRequst;
 import com.welrivex.shop.https.upload.QiniuUploader;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
@@ -145,7 +145,7 @@ public class UserInfoActivity extends BaseActivity {
                 tvBirthday.setText(DateFormatUtil.format(new Date(user.getBirthday()), "yyyy年MM月dd日"));
             }
             tvEmail.setText(user.getEmail());
-            ImageLoaderManager.getInstance().loadImage(this.getApplicationContext(), user.getHeadPicourl(),
+            ImageLoadManager.getInstance().loadImage(this.getApplicationContext(), user.getHeadPicourl(),
                     R.mipmap.ic_default_user_head, imgUserHead);
             loadDefaultAddress();
         }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 申请售后记录
  */
-public class ReturnApplicationRecordActivity extends BaseActivity implements BaseQuickAdapter.c_2 {
+public class ReturnApplicationRecordActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.recyclerView)
     SwipeToLoadRecyclerView recyclerView;
@@ -119,7 +119,7 @@ public class ReturnApplicationRecordActivity extends BaseActivity implements Bas
                 }
             });
 
-            goodAdapter.e(footerView);
+            goodAdapter.setFooterView(footerView);
 
             recyclerView.setAdapter(goodAdapter);
         } else {
@@ -128,7 +128,7 @@ public class ReturnApplicationRecordActivity extends BaseActivity implements Bas
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // position indexes orderDetails, the same list the adapter was built from.
         OrderDetail orderDetail = orderDetails.get(position);
         startActivity(ProductDetailActivity.newIntentWithGood(this, orderDetail.getProductId(), orderDetail.getGoodsId()));

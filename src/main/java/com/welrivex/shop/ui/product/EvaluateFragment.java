@@ -135,9 +135,9 @@ public class EvaluateFragment extends BaseLoadingFragment {
     public void setupAdapter() {
         if (adapter == null) {
             adapter = new EvaluateAdapter(comments);
-            adapter.b(true);
-            adapter.e(5);
-            adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     loadComments(pageNum + 1, false, false);
@@ -153,10 +153,10 @@ public class EvaluateFragment extends BaseLoadingFragment {
                     for (CommentInfo.CommentPicturesBean pr : pictures) {
                         pics.add(pr.getPictureUrl());
                     }
-                    me.iwf.photopicker.c_2.a()
-                            .a(pics)
-                            .a(childPostion)
-                            .a(false)
+                    me.iwf.photopicker.PhotoPreview.builder()
+                            .setPhotos(pics)
+                            .setCurrentItem(childPostion)
+                            .setShowDeleteButton(false)
                             .a(getActivity());
                 }
             });
@@ -242,9 +242,9 @@ public class EvaluateFragment extends BaseLoadingFragment {
             if (adapter != null) {
                 if (CollectionUtils.isNotNull(pageBean)) {
                     if (pageBean.getPageNum() < pageBean.getPages()) {
-                        adapter.b(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.e();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -253,9 +253,9 @@ public class EvaluateFragment extends BaseLoadingFragment {
             if (CollectionUtils.isNotNull(pageBean)) {
                 if (adapter != null) {
                     if (pageBean.getPageNum() < pageBean.getPages()) {
-                        adapter.f();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.e();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
             recyclerView.setRefreshing(false);
         } else {
             if (adapter != null) {
-                adapter.g();
+                adapter.loadMoreFail();
             }
         }
     }

@@ -45,7 +45,7 @@ import java.util.List;
  * Shows the product passed in the intent, then a two-column grid of similar products below it.
  * Item taps arrive in a(...), which setupAdapter registers.
  */
-public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuickAdapter.c_2 {
+public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.recyclerView)
     SwipeToLoadRecyclerView recyclerView;
@@ -166,10 +166,10 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
     public void setupAdapter() {
         if (adapter == null) {
             adapter = new LookSimilarAdapter<ProductBean>(products, false);
-            adapter.b(headerView);
-            adapter.b(true);
-            adapter.e(5);
-            adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            adapter.addHeaderView(headerView);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     loadSimilarProducts(pageNum + 1, false, false);
@@ -196,7 +196,7 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int postion) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int postion) {
         // postion indexes products.
         startActivity(ProductDetailActivity.newIntent(this, products.get(postion).getId()));
     }
@@ -258,9 +258,9 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
             if (adapter != null) {
                 if (CollectionUtils.isNotNull(pageBean)) {
                     if (pageBean.getPageNum() < pageBean.getPages()) {
-                        adapter.b(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
-                        adapter.e();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -269,9 +269,9 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
             if (CollectionUtils.isNotNull(pageBean)) {
                 if (adapter != null) {
                     if (pageBean.getPageNum() < pageBean.getPages()) {
-                        adapter.f();
+                        adapter.loadMoreComplete();
                     } else {
-                        adapter.e();
+                        adapter.loadMoreEnd();
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
             recyclerView.setRefreshing(false);
         } else {
             if (adapter != null) {
-                adapter.g();
+                adapter.loadMoreFail();
             }
         }
     }

@@ -27,8 +27,8 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.StringUtils;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.tv_pay_type)
     TextView tvPayType;
@@ -223,23 +223,23 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
                             // sharing, because the share is built from a file path rather than a
                             // bitmap.
                             GlideUtil.getRequestManager(getApplicationContext())
-                                    .j()
-                                    .a(h.d)
-                                    .b(ImageLoadManager.getInstance().singleColumnProductUrl(orderInfos.get(0).getOrderDetails().get(0).getGoodsImage()))
-                                    .a(new com.bumptech.glide.f.a.g<Bitmap>(200, 200) {
+                                    .asBitmap()
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .load(ImageLoadManager.getInstance().singleColumnProductUrl(orderInfos.get(0).getOrderDetails().get(0).getGoodsImage()))
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
 
                                         @Override
-                                        public void a(Bitmap resource, d<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             ImageSaver.saveBitmap(resource, imagePath, false);
                                             shareToPlatform(imagePath, finalPlatform, productIds);
                                         }
 
                                         @Override
-                                        public void c(@Nullable Drawable placeholder) {
+                                        public void onLoadFailed(@Nullable Drawable placeholder) {
                                             // If the product image cannot be used, this saves the
                                             // launcher icon to the same path, so the share still
                                             // goes out with an image.
-                                            super.c(placeholder);
+                                            super.onLoadFailed(placeholder);
                                             ImageSaver.saveBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher), imagePath, true);
                                             shareToPlatform(imagePath, finalPlatform, productIds);
                                         }
@@ -296,13 +296,13 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
             adapter = new RecommendGoodAdapter(products);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
-            adapter.c(headerView);
-            adapter.e(footerView);
-            adapter.b(true);
-            adapter.e(5);
-            adapter.a(new BaseQuickAdapter.e() {
+            adapter.setHeaderView(headerView);
+            adapter.setFooterView(footerView);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // pageIndex advances only when a load succeeds, so a failed page is requested
                     // again on the next trigger.
                     loadProducts(pageIndex + 1,false);
@@ -316,7 +316,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         switch (view.getId()) {
             case R.id.btn_see_similarity:
                 ProductBean product = products.get(position);
@@ -326,7 +326,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
     }
 
     @Override
-    public void a(RecyclerView.Adapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter baseQuickAdapter, View view, int position) {
         startActivity(ProductDetailActivity.newIntent(this, products.get(position).getId()));
     }
 
@@ -417,18 +417,18 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
         if (refresh) {
             if (adapter != null) {
                 if (size < 20) {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.b(false);
+                    adapter.setEnableLoadMore(false);
                     footerView.setVisibility(View.VISIBLE);
                 }
             }
         } else {
             if (adapter != null) {
                 if (size < 20) {
-                    adapter.f();
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.b(false);
+                    adapter.setEnableLoadMore(false);
                     footerView.setVisibility(View.VISIBLE);
                 }
             }
@@ -445,7 +445,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
         // A failed first load changes nothing; only a failed load-more notifies the adapter.
         if (!refresh) {
             if (adapter != null) {
-                adapter.g();
+                adapter.loadMoreFail();
             }
         }
     }

@@ -690,7 +690,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
                         if (shopCartBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             List<GoodInfo> productItemList = new ArrayList<>();
 
-                            for (com.chad.library.adapter.base.b.c_2 saleAndGood : shopCartBean.getContent().getSaleInfoCartListGoodsInfoVos()) {
+                            for (com.chad.library.adapter.base.entity.MultiItemEntity saleAndGood : shopCartBean.getContent().getSaleInfoCartListGoodsInfoVos()) {
                                 productItemList.addAll(((ShopCartAllGoods.SaleAndGood) saleAndGood).getListGoodsInfosVoList());
                             }
                             newShopCartBean.setContent(productItemList);

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.umeng.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.bean.base.BaseBean;
 import com.welrivex.shop.bean.order.OrderInfo;
@@ -74,14 +74,14 @@ public class PaymentActivity extends RxAppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        c_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        c_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     public void loadIntentData() {
@@ -190,7 +190,7 @@ public class PaymentActivity extends RxAppCompatActivity {
                             hideLoading();
                             if (response.getCode() == ResultCode.SUCCESS.getCode()) {
                                 payParams = response.getContent();
-                                if (CollectionUtils.isMapNotEmpty(payParams)) {
+                                if (CollectionUtils.isNotEmpty(payParams)) {
                                     launchWxPay(payParams);
                                 } else {
                                     ToastUtils.showToast(getApplicationContext(), getString(R.string.error_create_wx_pay_failed));

@@ -421,10 +421,10 @@ public class ProductDetailFragment extends BaseLoadingFragment {
     public void showSkuImages() {
         if (skuImageAdapter == null) {
             skuImageAdapter = new BannerPagerAdapter(skuImages);
-            skuImageAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            skuImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
-                    me.iwf.photopicker.c_2.a().a(skuImages).a(position).a(false).a(getActivity());
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
+                    me.iwf.photopicker.PhotoPreview.builder().setPhotos(skuImages).setCurrentItem(position).setShowDeleteButton(false).a(getActivity());
                 }
             });
             bannerHelper.setAdapter(skuImageAdapter);
@@ -480,9 +480,9 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                 break;
             case R.id.layout_promotion_list:
             case R.id.ib_sale_more:
-                new ProductSalesBottomSheet(getContext(), saleInfos, new BaseQuickAdapter.c_2() {
+                new ProductSalesBottomSheet(getContext(), saleInfos, new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(RecyclerView.Adapter adapter, View view, int position) {
+                    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                         // The clicked position indexes saleInfos directly, so the sheet must list
                         // the promotions in the same order.
                         SaleInfo saleInfo = saleInfos.get(position);
@@ -621,7 +621,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                 // leave the current content on screen while the request runs.
                 if (productDetail == null) showLoading(getString(R.string.str_data_loading));
             })
-            .compose(a(com.trello.rxlifecycle2.android.b_2.DESTROY))
+            .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
             .subscribe(detailResult -> {
                 if (detailResult.getCode() == ResultCode.SUCCESS.getCode()) {
                     productDetail = (com.welrivex.shop.bean.product.ProductDetail)detailResult.getContent();
@@ -643,7 +643,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
         ApiClient.getInstance().getProductApi().getGoodInfoByRuleOption(ruleOption)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .compose(a(com.trello.rxlifecycle2.android.b_2.DESTROY))
+            .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
             .subscribe(goodInfoResult -> {
                 if (goodInfoResult.getCode() == ResultCode.SUCCESS.getCode()) {
                     com.welrivex.shop.bean.product.GoodInfo goodInfo = goodInfoResult.getContent();
@@ -681,7 +681,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                 UserManager.getInstance().getAuthorization());
         ob.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(response -> {
                     if (response.getCode() == ResultCode.SUCCESS.getCode()) {
                         // The local focus flag changes only after the server confirms, so the icon
@@ -792,7 +792,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
         ApiClient.getInstance().getSupplierApi().getSaleInfos(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(sales -> handleSaleResult(sales), error -> handleSaleError(error));
     }
 
@@ -855,18 +855,18 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                     final String finalPlatformName = shareChannel;
                     // Both callbacks save a bitmap to path and then share. The second one writes
                     // the launcher icon instead of the product image.
-                    GlideUtil.getRequestManager(getFragmentContext()).j().a(com.bumptech.glide.c.b.h.d)
-                            .b(ImageLoadManager.getInstance().singleColumnProductUrl(productDetail.getGoodsInfo().getSkuFirst()))
-                            .a(new com.bumptech.glide.f.a.g<Bitmap>(200, 200) {
+                    GlideUtil.getRequestManager(getFragmentContext()).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                            .load(ImageLoadManager.getInstance().singleColumnProductUrl(productDetail.getGoodsInfo().getSkuFirst()))
+                            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                             @Override
-                            public void a(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 ImageSaver.saveBitmap(resource, path,false);
                                 share(path, finalPlatformName);
                             }
 
                             @Override
-                            public void c(@Nullable Drawable placeholder) {
-                                super.c(placeholder);
+                            public void onLoadFailed(@Nullable Drawable placeholder) {
+                                super.onLoadFailed(placeholder);
                                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
                                 ImageSaver.saveBitmap(bitmap, path, true);
                                 share(path, finalPlatformName);
@@ -892,7 +892,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
         ApiClient.getInstance().getLogisticsApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(a(com.trello.rxlifecycle2.android.b_2.DESTROY))
+                .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
                 .subscribe(shopInfo -> {
                     // A failed shop request is only logged, and the manufacturer section keeps its
                     // previous state.

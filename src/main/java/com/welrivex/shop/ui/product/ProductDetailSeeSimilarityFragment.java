@@ -40,7 +40,7 @@ import java.util.List;
  * Lists products similar to the one given in the "productId" argument, in a two-column grid, ten
  * per page.
  */
-public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment implements BaseQuickAdapter.c_2 {
+public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment implements BaseQuickAdapter.OnItemClickListener {
 
     @BindView(R.id.recyclerView)
     SwipeToLoadRecyclerView recyclerView;
@@ -110,12 +110,12 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
             // The adapter wraps the products list itself, so adding to products and notifying is
             // enough for later pages.
             adapter = new LookSimilarAdapter<>(products,false);
-            adapter.b(true);
-            adapter.e(5);
-            adapter.a(new BaseQuickAdapter.e(){
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener(){
 
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // Requests the page after the last one the server reported, without clearing
                     // the list.
                     loadPage(pageNum+1,false,false);
@@ -130,7 +130,7 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // The position indexes products directly.
         ProductBean bean = products.get(position);
         startActivity(ProductDetailActivity.newIntent(getContext(), bean.getId()));
@@ -189,17 +189,17 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
                 // For example, pageNum 2 of 5 pages means more pages remain, while pageNum 5 of 5
                 // is the last page.
                 if(bean.getPageNum() < bean.getPages()) {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 }else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         }else{
             if(CollectionUtils.isNotNull(bean) && adapter != null) {
                 if(bean.getPageNum() < bean.getPages()) {
-                    adapter.f();
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         }
@@ -214,7 +214,7 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
             recyclerView.setRefreshing(false);
         }else {
             if(adapter != null) {
-                adapter.g();
+                adapter.loadMoreFail();
             }
         }
     }

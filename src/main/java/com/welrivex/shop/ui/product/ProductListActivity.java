@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * @describe：分类商品列表
  */
-public class ProductListActivity extends BaseActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class ProductListActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
 
     /**
@@ -436,12 +436,12 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
             adapter.setHorizontal(gridStyle);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
-            adapter.f(3);
-            adapter.b(true);
-            adapter.e(5);
-            adapter.a(new BaseQuickAdapter.e() {
+            adapter.openLoadAnimation(3);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
+            adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMoreRequested() {
                     // Requests the page after the last one the server reported, and the result is
                     // appended rather than replacing the list.
                     loadData(pageNum + 1, false, false, operation);
@@ -493,7 +493,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
      * 商品详情
      */
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int position) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // position indexes productList, the same list the adapter displays.
         ProductBean item = productList.get(position);
         Bundle bundle = new Bundle();
@@ -505,7 +505,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
      * 查看相似商品
      */
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Only the similar-items button is handled. Other child clicks are ignored.
         if (view.getId() == R.id.btn_see_similarity) {
             ProductBean productBean = productList.get(position);
@@ -613,7 +613,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
                     // More pages remain while pageNum < pages. For example, page 2 of 5 keeps
                     // load-more on, while page 5 of 5 goes to handleNoMoreData.
                     if (result.getPageNum() < result.getPages()) {
-                        adapter.b(true);
+                        adapter.setEnableLoadMore(true);
                     } else {
                         handleNoMoreData();
                     }
@@ -625,7 +625,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
             if (CollectionUtils.isNotEmpty(result)) {
                 if (adapter != null) {
                     if (result.getPageNum() < result.getPages())
-                        adapter.f();
+                        adapter.loadMoreComplete();
                     else
                         handleNoMoreData();
                 }
@@ -645,10 +645,10 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
             parentFlag = true;
             loadData(1, false, false, operation);
             if (null != adapter)
-                adapter.f();
+                adapter.loadMoreComplete();
         } else {
             if (null != adapter)
-                adapter.e();
+                adapter.loadMoreEnd();
         }
     }
 
@@ -659,7 +659,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
         if (refresh)
             recyclerView.setRefreshing(false);
         else if (null != adapter)
-            adapter.g();
+            adapter.loadMoreFail();
     }
 
 }

@@ -38,7 +38,7 @@ import java.util.List;
  * Grid of the products that can be used with one coupon, loaded ten per page by couponId. Both
  * click callbacks index straight into products, so adapter positions must match that list.
  */
-public class ProductListOnCouponActivity extends BaseLoadingActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2{
+public class ProductListOnCouponActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener{
 
     /**
      * pageNum holds the last page number the server reported, not the one requested. Load-more
@@ -118,8 +118,8 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
             adAdapter = new ProductTypeListAdapter(products, false);
             adAdapter.setOnItemClickListener(this);
             adAdapter.setOnItemChildClickListener(this);
-            adAdapter.b(true);
-            adAdapter.e(5);
+            adAdapter.setEnableLoadMore(true);
+            adAdapter.setPreLoadNumber(5);
             adAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -136,7 +136,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int i) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int i) {
         startActivity(ProductDetailActivity.newIntent(this, products.get(i).getId()));
     }
 
@@ -194,7 +194,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
                         // On refresh, only the indicator stops. A failed page load is reported to
                         // the adapter instead, and skipped if no adapter exists yet.
                         if(isRefresh) recyclerView.setRefreshing(false);
-                        else if(adAdapter != null)adAdapter.g();
+                        else if(adAdapter != null)adAdapter.loadMoreFail();
                         showThrowableError(throwable, getString(R.string.error_data_loading_failed_and_click_retry));
                     }
                 });
@@ -209,24 +209,24 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
             recyclerView.setRefreshing(false);
             if (CollectionUtils.isNotNull(pageBean) && adAdapter != null) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adAdapter.b(true);
+                    adAdapter.setEnableLoadMore(true);
                 } else {
-                    adAdapter.e();
+                    adAdapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(pageBean) && adAdapter != null) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adAdapter.f();
+                    adAdapter.loadMoreComplete();
                 } else {
-                    adAdapter.e();
+                    adAdapter.loadMoreEnd();
                 }
             }
         }
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if(view.getId() == R.id.btn_see_similarity) {
             ProductBean bean = products.get(i);
             startActivity(LookSimilarActivity.newIntent(this, bean.getId(), -1L, bean.getName(), bean.getImageUrl(), bean.getDefaultPrice()));

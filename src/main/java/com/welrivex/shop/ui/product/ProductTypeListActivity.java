@@ -39,7 +39,7 @@ import java.util.List;
  * Single-column list of the products of one type, with pull-to-refresh and paging. Page size comes
  * from the rows extra. Both click callbacks index into products.
  */
-public class ProductTypeListActivity extends BaseLoadingActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2 {
+public class ProductTypeListActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     /**
      * pageNum is the last page the server reported. Load-more requests pageNum + 1.
@@ -144,8 +144,8 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
             adapter = new ProductTypeListAdapter(products);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
-            adapter.b(true);
-            adapter.e(5);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -161,7 +161,7 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int i) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int i) {
         startActivity(ProductDetailActivity.newIntent(this, products.get(i).getId()));
     }
 
@@ -225,17 +225,17 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
             recyclerView.setRefreshing(false);
             if (adapter != null && CollectionUtils.isNotNull(pageBean)) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(pageBean) && adapter != null) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adapter.f();
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         }
@@ -247,11 +247,11 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
      */
     private void showErrorState(Throwable throwable, boolean isRefresh) {
         if (isRefresh) recyclerView.setRefreshing(false);
-        else if(adapter != null)adapter.g();
+        else if(adapter != null)adapter.loadMoreFail();
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if(view.getId() == R.id.btn_see_similarity) {
             ProductBean bean = products.get(i);
             startActivity(LookSimilarActivity.newIntent(this, bean.getId(), -1L, bean.getName(), bean.getImageUrl(), bean.getDefaultPrice()));

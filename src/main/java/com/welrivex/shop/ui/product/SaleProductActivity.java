@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * 在售商品页面
  */
-public class SaleProductActivity extends BaseLoadingActivity implements BaseQuickAdapter.a_2, BaseQuickAdapter.c_2{
+public class SaleProductActivity extends BaseLoadingActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener{
 
     /**
      * pageNum is the last page number the server returned. Load-more asks for pageNum + 1.
@@ -138,8 +138,8 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
             adapter.setHorizontal(false);
-            adapter.b(true);
-            adapter.e(5);
+            adapter.setEnableLoadMore(true);
+            adapter.setPreLoadNumber(5);
             adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
@@ -156,13 +156,13 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int i) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int i) {
         // saleId goes along with the product id, so the detail page is opened for this sale.
         startActivity(ProductDetailActivity.newIntentWithSale(this, saleProducts.get(i).getId(), saleId));
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
         if(view.getId() == R.id.btn_see_similarity) {
             // This assignment compiles only because ProductOnSaleBean is a ProductBean. The index
             // goes straight into saleProducts.
@@ -237,17 +237,17 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
             recyclerView.setRefreshing(false);
             if (CollectionUtils.isNotNull(pageBean) && adapter != null) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adapter.b(true);
+                    adapter.setEnableLoadMore(true);
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         } else {
             if (CollectionUtils.isNotNull(pageBean) && adapter != null) {
                 if (pageBean.getPageNum() < pageBean.getPages()) {
-                    adapter.f();
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.e();
+                    adapter.loadMoreEnd();
                 }
             }
         }
@@ -259,7 +259,7 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
      */
     private void showErrorState(Throwable throwable, boolean isRefresh) {
         if (isRefresh) recyclerView.setRefreshing(false);
-        else if(adapter != null)adapter.g();
+        else if(adapter != null)adapter.loadMoreFail();
     }
 
 

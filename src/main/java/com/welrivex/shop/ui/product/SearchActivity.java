@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * 搜索页面
  */
 public class SearchActivity extends BaseActivity
-        implements BaseQuickAdapter.c_2, TagFlowLayout.OnTagClickListener {
+        implements BaseQuickAdapter.OnItemClickListener, TagFlowLayout.OnTagClickListener {
     private static final String TAG = SearchActivity.class.getSimpleName();
     @BindView(R.id.recyclerView_spinner)
     RecyclerView recyclerViewSpinner;
@@ -253,7 +253,7 @@ public class SearchActivity extends BaseActivity
     }
 
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, int i) {
+    public void onItemClick(RecyclerView.Adapter adapter, View view, int i) {
         // The suggestion keyword is passed through Html.fromHtml and only its plain text is kept
         // as the search term.
         keyword = String.valueOf(Html.fromHtml(spinnerKeywords.get(i).getKeyword()));

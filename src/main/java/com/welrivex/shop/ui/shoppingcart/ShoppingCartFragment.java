@@ -31,14 +31,14 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorsarex.baseui.dialog.LoadingDialog;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.trello.rxlifecycle2.android.b_2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.UserManager;
 import com.welrivex.shop.XHApplication;
@@ -81,7 +81,7 @@ import com.welrivex.shop.util.NumberFormatUtil;
 import com.welrivex.shop.util.ShareBuilder;
 import com.welrivex.shop.util.StorageUtils;
 import com.welrivex.shop.util.ToastUtils;
-import com.welrivex.shop.util.bitmap.ImageSaver;
+import com.welrivex.shop.util.image.ImageSaver;
 import com.welrivex.shop.widget.NumberEditText;
 import com.welrivex.shop.widget.dialog.ConfirmDialog;
 import com.welrivex.shop.widget.dialog.EditNumDialog;
@@ -112,7 +112,7 @@ import java.util.Map;
  * editSelectedGoods. When logged in the cart lives on the server; otherwise it lives in the local
  * GoodInfoDao table and only prices come from the server.
  */
-public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQuickAdapter.c_2,
+public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQuickAdapter.OnItemClickListener,
         ShoppingCartAdapter.ItemNumChangedListener, ShoppingCartAdapter.SelectChangedListener, OnItemChildClickListener {
     private static final String TAG = "ShoppingCartFragment";
     @BindView(R.id.recyclerView_shopping_cart)
@@ -136,7 +136,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     private CustomTitleBar titleBar3;
 
     // 用于显示和数据绑定
-    private List<com.chad.library.adapter.base.b.c_2> displayItems = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> displayItems = new ArrayList<>();
     // 保存用户选择信息
     // 用户选择的商品含有的参数信息如款式、库存等可能会更改的
     private ArrayList<GoodInfo> selectedGoods = new ArrayList<>();
@@ -256,9 +256,9 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     }
 
     public void setupRefresh() {
-        recyclerViewShoppingCart.setOnRefreshListener(new com.aspsine.swipetoloadlayout.b_2() {
+        recyclerViewShoppingCart.setOnRefreshListener(new com.aspsine.swipetoloadlayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh skips the full-screen loading view but still recomputes totals.
                 loadData(false, true);
             }
@@ -273,7 +273,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
         if (getActivity() instanceof MainActivity) {
             RxBus.getInstance().observe(AddCartEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<AddCartEvent>a(b_2.DESTROY))
+                    .compose(this.<AddCartEvent>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<AddCartEvent>() {
                         @Override
                         public void accept(@NonNull AddCartEvent addCartEvent) throws Exception {
@@ -288,7 +288,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                     });
             RxBus.getInstance().observe(DelCartEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<DelCartEvent>a(b_2.DESTROY))
+                    .compose(this.<DelCartEvent>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<DelCartEvent>() {
                         @Override
                         public void accept(@NonNull DelCartEvent delCartEvent) throws Exception {
@@ -297,7 +297,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                     });
             RxBus.getInstance().observe(Amount.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<Amount>a(b_2.DESTROY))
+                    .compose(this.<Amount>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<Amount>() {
                         @Override
                         public void accept(Amount amount) throws Exception {
@@ -314,7 +314,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
         }
         RxBus.getInstance().observe(Timeout.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Timeout>a(b_2.DESTROY))
+                .compose(this.<Timeout>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<Timeout>() {
                     @Override
                     public void accept(Timeout timeout) throws Exception {
@@ -334,13 +334,13 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
             cartAdapter.setOnItemClickListener(this);
             cartAdapter.setOnItemItemClickListener(this);
             cartAdapter.setOnItemNumChangedListener(this);
-            cartAdapter.a(recyclerViewShoppingCart.getEmptyViewRecyclerView());
+            cartAdapter.bindToRecyclerView(recyclerViewShoppingCart.getEmptyViewRecyclerView());
             recyclerViewShoppingCart.setAdapter(cartAdapter);
         } else {
             cartAdapter.notifyDataSetChanged();
         }
 
-        cartAdapter.o();
+        cartAdapter.expandAll();
 
         if (displayItems.isEmpty()) {
             layoutOperationRoot.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                 final ShopCartAllGoods.SaleAndGood.CartGoodInfo cartGood = (ShopCartAllGoods.SaleAndGood.CartGoodInfo) this
                         .displayItems.get(childPosition);
                 ShopCartAllGoods.SaleAndGood good = (ShopCartAllGoods.SaleAndGood) displayItems.get(cartAdapter
-                        .b(cartGood));
+                        .getParentPosition(cartGood));
                 SelectSaleBottomSheet sheet = new SelectSaleBottomSheet(getActivity(), cartGood
                         .getSaleInfoAndRulesVoList(), new SelectSaleBottomSheet.OnSelectChangedListener() {
                     @Override
@@ -607,22 +607,22 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             // the launcher icon instead, so sharing still goes ahead with an
                             // image.
                             GlideUtil.getRequestManager(getAppContext())
-                                    .j()
-                                    .a(h.d)
-                                    .b(ImageLoadManager.getInstance().singleColumnProductUrl(editSelectedGoods
+                                    .asBitmap()
+                                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                                    .load(ImageLoadManager.getInstance().singleColumnProductUrl(editSelectedGoods
                                             .get(0).getSkuFirst()))
-                                    .a(new com.bumptech.glide.f.a.g<Bitmap>(200, 200) {
+                                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                                         @Override
-                                        public void a(Bitmap resource, d<? super Bitmap> transition) {
-                                            ImageSaver.save(resource, sharePath, false);
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                            ImageSaver.saveBitmap(resource, sharePath, false);
                                             shareGoods(sharePath, platformName, productId);
                                         }
 
                                         @Override
-                                        public void c(@Nullable Drawable placeholder) {
-                                            super.c(placeholder);
+                                        public void onLoadFailed(@Nullable Drawable placeholder) {
+                                            super.onLoadFailed(placeholder);
                                             // 使用默认图片
-                                            ImageSaver.save(BitmapFactory.decodeResource(getResources(),
+                                            ImageSaver.saveBitmap(BitmapFactory.decodeResource(getResources(),
                                                     R.mipmap.ic_launcher), sharePath, true);
                                             shareGoods(sharePath, platformName, productId);
                                         }
@@ -775,8 +775,8 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      * description as the title.
      */
     @Override
-    public void a(RecyclerView.Adapter adapter, View view, final int position) {
-        com.chad.library.adapter.base.b.c_2 entity = displayItems.get(position);
+    public void onItemClick(RecyclerView.Adapter adapter, View view, final int position) {
+        com.chad.library.adapter.base.entity.MultiItemEntity entity = displayItems.get(position);
         if (entity instanceof ShopCartAllGoods.SaleAndGood) {
             ShopCartAllGoods.SaleAndGood good = (ShopCartAllGoods.SaleAndGood) entity;
             startActivity(new Intent(getActivity(), SaleProductActivity.class)
@@ -853,7 +853,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             UserManager.getInstance().getAuthorization())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<BaseBean>a(b_2.DESTROY))
+                    .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(new Consumer<BaseBean>() {
                         @Override
                         public void accept(@NonNull BaseBean baseBean) throws Exception {
@@ -931,7 +931,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                     UserManager.getInstance().getUserId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<BaseBean>a(b_2.DESTROY))
+                    .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY))
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
@@ -1049,7 +1049,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
             ApiClient.getInstance().getProductApi().delShopCartGoods(request, UserManager.getInstance().getAuthorization())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<BaseBean>a(b_2.DESTROY))
+                    .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(consumer, errorConsumer);
         } else {
             Observable.create(new ObservableOnSubscribe<BaseBean>() {
@@ -1132,7 +1132,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      */
     public List<GoodInfo> getAllGoodInfos() {
         List<GoodInfo> tempList = new ArrayList<>();
-        for (com.chad.library.adapter.base.b.c_2 entity : displayItems) {
+        for (com.chad.library.adapter.base.entity.MultiItemEntity entity : displayItems) {
             if (entity instanceof ShopCartAllGoods.SaleAndGood) {
                 tempList.addAll(((ShopCartAllGoods.SaleAndGood) entity).getListGoodsInfosVoList());
             }
@@ -1216,7 +1216,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             }
                         }
                     })
-                    .compose(this.<BaseBean<ShopCartAllGoods>>a(b_2.DESTROY))
+                    .compose(this.<BaseBean<ShopCartAllGoods>>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(consumer, errorConsumer);
         } else {
             // 获取本地购物车商品
@@ -1244,7 +1244,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             }
                             // An empty local cart never reaches the network. A success with no
                             // content is returned, and the list shows as empty.
-                            if (CollectionUtils.hasEntries(localGoods)) {
+                            if (CollectionUtils.isNotEmpty(localGoods)) {
                                 request.setGoodsMap(localGoods);
                                 return ApiClient.getInstance().getProductApi()
                                         .getShoppingCartWithoutLogin(request);
@@ -1265,7 +1265,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                             }
                         }
                     })
-                    .compose(this.<BaseBean<ShopCartAllGoods>>a(b_2.DESTROY))
+                    .compose(this.<BaseBean<ShopCartAllGoods>>bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribe(consumer, errorConsumer);
         }
     }
@@ -1276,7 +1276,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                 , UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean>a(b_2.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(@NonNull BaseBean baseBean) throws Exception {
@@ -1329,7 +1329,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     private void refreshDiscount(List<GoodInfo> selectedGoods, final ErrorCallback callback) {
         // 总价发生变动时，需要重新计算价格
         Map<Long, GetGoodInfoListByIds> childGoodsRequest = buildGoodsRequestMap(selectedGoods);
-        if (CollectionUtils.hasEntries(childGoodsRequest)) {
+        if (CollectionUtils.isNotEmpty(childGoodsRequest)) {
             MathDiscountPriceReq request = new MathDiscountPriceReq(childGoodsRequest, UserManager.getInstance()
                     .getUserId());
             requestDiscount(request, callback);
@@ -1350,7 +1350,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
         ApiClient.getInstance().getProductApi().mathDiscountPrice(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean<MathDiscountPriceResponse>>a(b_2.DESTROY))
+                .compose(this.<BaseBean<MathDiscountPriceResponse>>bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -1398,7 +1398,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                 UserManager.getInstance().getUserId(), event.getShopId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean<ProductDetail>>a(b_2.DESTROY))
+                .compose(this.<BaseBean<ProductDetail>>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean<ProductDetail>>() {
                     @Override
                     public void accept(@NonNull BaseBean<ProductDetail> productDetailBaseBean) throws Exception {

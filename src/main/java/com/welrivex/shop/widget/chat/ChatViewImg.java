@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import me.iwf.photopicker.c_2;
+import me.iwf.photopicker.PhotoPreview;
 
 /**
  * Chat bubble for an image message. It shows the local file while sending and the thumbnail once
@@ -225,7 +225,7 @@ public class ChatViewImg extends BaseChatView {
     private void previewImages(ArrayList<String> paths) {
         // An empty list opens nothing.
         if (CollectionUtils.isNotEmpty(paths)) {
-            c_2.a().a(paths).a(this.position).a(false).a(this.activity);
+            PhotoPreview.builder().setPhotos(paths).setCurrentItem(this.position).setShowDeleteButton(false).a(this.activity);
         }
     }
 }

@@ -113,7 +113,7 @@ public class ChatViewOrderInfo extends BaseChatView {
                             GoodInfoAdapter adapter = new GoodInfoAdapter(orderInfoBody.getGoodInfos());
                             goodsList.setAdapter(adapter);
                         } else {
-                            ((GoodInfoAdapter) goodsList.getAdapter()).a(orderInfoBody.getGoodInfos());
+                            ((GoodInfoAdapter) goodsList.getAdapter()).setNewData(orderInfoBody.getGoodInfos());
                         }
                     } else {
                         goodLayout.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class ChatViewProduct extends BaseChatView {
             if (this.productBody != null) {
                 ImageLoadManager.getInstance().loadOptimized(this.activity, this.productBody.getSkuFirst(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, this.productImage);
                 this.productName.setText(this.productBody.getName());
-                this.productPrice.setText(String.format(this.activity.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(this.productBody.getPrice())));
+                this.productPrice.setText(String.format(this.activity.getString(R.string.str_good_price), NumberFormatUtil.parseAndFormatTwoDecimals(this.productBody.getPrice())));
             }
         }
     }

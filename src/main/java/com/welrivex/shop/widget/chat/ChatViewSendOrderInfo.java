@@ -103,7 +103,7 @@ public class ChatViewSendOrderInfo extends BaseChatView {
                             GoodInfoAdapter adapter = new GoodInfoAdapter(orderInfoBody.getGoodInfos());
                             goodsList.setAdapter(adapter);
                         } else {
-                            ((GoodInfoAdapter) goodsList.getAdapter()).a(orderInfoBody.getGoodInfos());
+                            ((GoodInfoAdapter) goodsList.getAdapter()).setNewData(orderInfoBody.getGoodInfos());
                         }
                     } else {
                         goodLayout.setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class AddReceiptAddressDialog extends DialogFragment {
             return false;
         }
 
-        if (!ValidateUtils.isMobileNumber(etPhoneNum.getText().toString())) {
+        if (!ValidateUtils.isMobileNum(etPhoneNum.getText().toString())) {
             ToastUtils.showToast(getAppContext(), getString(R.string.hint_please_input_right_phone_num));
             return false;
         }

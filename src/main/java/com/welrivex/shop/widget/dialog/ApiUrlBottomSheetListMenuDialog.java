@@ -87,7 +87,7 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
         ListMenuAdapter listMenuAdapter = new ListMenuAdapter(menuItems);
         listMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The sheet is dismissed before the listener is called, whatever the listener then
                 // does.
                 dismiss();
@@ -270,7 +270,7 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
                         int position = getLayoutPosition();
                         if (itemClickListener != null) {
                             if (position < menuItems.size()) {
-                                itemClickListener.a(null, v, position);
+                                itemClickListener.onItemClick(null, v, position);
                             } else {
                                 //点击添加按钮
                                 recyclerView.setVisibility(View.GONE);

@@ -65,7 +65,7 @@ public class BottomSheetListMenuDialog extends BottomSheetDialog {
         ListMenuAdapter listMenuAdapter = new ListMenuAdapter(menuItems);
         listMenuAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void e(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The sheet is dismissed before the listener is called.
                 dismiss();
                 if (itemSelectedListener != null) {
@@ -189,7 +189,7 @@ public class BottomSheetListMenuDialog extends BottomSheetDialog {
                         if (itemClickListener != null) {
                             // The adapter argument is passed as null, and the position is the
                             // layout position at the time of the tap.
-                            itemClickListener.a(null, v, position);
+                            itemClickListener.onItemClick(null, v, position);
                         }
                     }
                 });

@@ -63,7 +63,7 @@ public class SelectSaleBottomSheet extends BaseBottomSheetDialog {
         // same path through the checked-change listener.
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(RecyclerView.Adapter adapter, View view, int position) {
+            public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                 AppCompatCheckBox cbSelect = (AppCompatCheckBox) view.findViewById(R.id.cb_select);
                 cbSelect.performClick();
             }

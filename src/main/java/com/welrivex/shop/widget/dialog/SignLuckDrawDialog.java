@@ -29,8 +29,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.c.b.h;
-import com.bumptech.glide.f.e;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrivex.shop.R;
 import com.welrivex.shop.animation.Rotate3dAnimation;
@@ -201,9 +201,9 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
     public void setupAdapter() {
         if (adapter == null) {
             adapter = new MAdapter();
-            adapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter clickedAdapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter clickedAdapter, View view, int position) {
                     // Tapping a placeholder before data arrives, or tapping again during or after
                     // a draw, does nothing.
                     if (dataLoaded && !animating) {
@@ -279,7 +279,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
         // the network.
         for (int i = 0; i < prizes.size(); i++) {
             GlideUtil.getRequestManager(getContext()).load(prizes.get(i).getImageUrl())
-                    .apply(e.a(h.a))
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
                     .preload();
         }
     }
@@ -596,7 +596,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
     View viewResult;
 
     class MAdapter extends RecyclerView.Adapter {
-        private BaseQuickAdapter.c_2 itemClickListener;
+        private BaseQuickAdapter.OnItemClickListener itemClickListener;
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -635,7 +635,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
             return prizes == null || prizes.isEmpty() ? 6 : prizes.size();
         }
 
-        public void setOnItemClickListener(BaseQuickAdapter.c_2 itemClickListener) {
+        public void setOnItemClickListener(BaseQuickAdapter.OnItemClickListener itemClickListener) {
             this.itemClickListener = itemClickListener;
         }
 
@@ -656,7 +656,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
                         if (itemClickListener != null) {
                             // Passes null as the adapter, since the dialog's listener does not
                             // read it. The layout position is the slot index used by the draw.
-                            itemClickListener.a(null, v, ViewHolder.this.getLayoutPosition());
+                            itemClickListener.onItemClick(null, v, ViewHolder.this.getLayoutPosition());
                         }
                     }
                 });

@@ -68,9 +68,9 @@ public class BoxMould1ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             asymmetricRecyclerView.setRequestedHorizontalSpacing(spacing);
             int rightSpace = context.getResources().getDimensionPixelSize(R.dimen.recyclerView_product_spacing);
             asymmetricRecyclerView.addItemDecoration(new SpaceItemDecoration(rightSpace));
-            asymmetricRecyclerView.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            asymmetricRecyclerView.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Forwards both this box's layout position and the clicked inner position to
                     // the outer adapter.
                     BoxMould1ViewHolder.this.adapter.dispatchAsItemChildClick(adapter, view, getLayoutPosition(), position);

@@ -63,9 +63,9 @@ public class BoxMould2ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             recyclerView.addItemDecoration(new SpaceItemDecoration(0, 0,
                     0, resources.getDimensionPixelOffset(R.dimen.dp_10)));
             HomeActivityAdapter homeActivityAdapter = new HomeActivityAdapter(data.getDatas());
-            homeActivityAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            homeActivityAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Passes this holder's layout position plus the position inside the horizontal
                     // list.
                     BoxMould2ViewHolder.this.adapter.dispatchAsItemChildClick(adapter, view, getLayoutPosition(), position);
@@ -74,7 +74,7 @@ public class BoxMould2ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
 
             recyclerView.setAdapter(homeActivityAdapter);
         } else {
-            ((HomeActivityAdapter) recyclerView.getAdapter()).a(data.getDatas());
+            ((HomeActivityAdapter) recyclerView.getAdapter()).setNewData(data.getDatas());
 
         }
 

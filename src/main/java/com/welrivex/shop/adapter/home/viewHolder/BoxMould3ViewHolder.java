@@ -55,22 +55,22 @@ public class BoxMould3ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             recyclerView.setLayoutManager(noScrollGridLayoutManager);
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(resources.getDimensionPixelSize(R.dimen.recyclerView_product_spacing), true));
             final RecommendGoodAdapter recommendGoodAdapter = new RecommendGoodAdapter(data.getDatas(), true);
-            recommendGoodAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            recommendGoodAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Reports the outer layout position and the inner grid position together to
                     // the outer adapter.
                     BoxMould3ViewHolder.this.adapter.dispatchAsItemChildClick(adapter, view, getLayoutPosition(), position);
                 }
             });
-            recommendGoodAdapter.setOnItemChildClickListener(new BaseQuickAdapter.a_2() {
+            recommendGoodAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 }
             });
             recyclerView.setAdapter(recommendGoodAdapter);
         } else {
-                ((RecommendGoodAdapter) recyclerView.getAdapter()).a(data.getDatas());
+                ((RecommendGoodAdapter) recyclerView.getAdapter()).setNewData(data.getDatas());
         }
 
     }

@@ -57,9 +57,9 @@ public class HomeBannerViewHolder extends BaseBoxViewHolder<List<Banner>> {
         // binds only replace and refresh the data, so auto-play is never started twice.
         if (bannerAdapter == null) {
             bannerAdapter = new BannerAdapter(datas);
-            bannerAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            bannerAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Passes both this row's layout position and the tapped banner's index within
                     // the pager.
                     HomeBannerViewHolder.this.adapter.dispatchAsItemChildClick(adapter, view, getLayoutPosition(), position);

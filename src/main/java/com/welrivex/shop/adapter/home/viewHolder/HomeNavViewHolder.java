@@ -40,9 +40,9 @@ public class HomeNavViewHolder extends BaseBoxViewHolder<List<HomeNav>> {
         // the list and refresh it.
         if (navAdapter == null) {
             navAdapter = new NavAdapter(navs);
-            navAdapter.setOnItemClickListener(new BaseQuickAdapter.c_2() {
+            navAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(RecyclerView.Adapter adapter, View view, int position) {
+                public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     // Passes both this row's layout position and the tapped entry's index.
                     HomeNavViewHolder.this.adapter.dispatchAsItemChildClick(adapter, view, getLayoutPosition(), position);
                 }

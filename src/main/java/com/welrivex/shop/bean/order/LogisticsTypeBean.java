@@ -1,0 +1,17 @@
+package com.welrivex.shop.bean.order;
+
+/**
+ * An express company the user can pick when sending goods back: its id and name (content).
+ */
+public class LogisticsTypeBean {
+    private long id;
+    private String content;
+
+    public long getId() {
+        return id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}

@@ -1,0 +1,255 @@
+/*
+ * Replacement for the shop's server, started in-process on 127.0.0.1 by tests and the start:
+ * MockWebServer with a Dispatcher routes every endpoint of the app's Retrofit interfaces, the
+ * absolute api/* search addresses and the Qiniu-style upload host, and upgrades
+ * xh-api/websocketServer to the websocket that pushes AppNotifyBean notices of placed orders.
+ * The methods for tests stand for what happens outside the app: the SMS a user reads, the payment
+ * notice of a paid order, the merchant shipping an order or accepting a return, tokens expiring.
+ */
+package com.welrivex.shop.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public final class ShopServer extends TradeRoutes {
+
+    private final MockWebServer server = new MockWebServer();
+    /** Open websockets and what each subscribed to (its last WSMsgBean). */
+    private final Map<WebSocket, JsonObject> sockets = new HashMap<>();
+
+    public ShopServer() {
+        for (JsonObject coupon : t("coupons")) {
+            coupon.addProperty("beginTime", now() + l(coupon, "beginDays") * DAY);
+            coupon.addProperty("endTime", now() + l(coupon, "endDays") * DAY);
+        }
+        for (JsonObject sale : t("sales")) {
+            sale.addProperty("bTime", time(now() + l(sale, "beginDays") * DAY));
+            sale.addProperty("eTime", time(now() + l(sale, "endDays") * DAY));
+        }
+        for (JsonElement e : seed.getAsJsonArray("seedOrders")) {
+            JsonObject b = e.getAsJsonObject();
+            JsonObject user = user(l(b, "userId"));
+            List<JsonObject> orders = place(b, user, byId("addresses", l(b, "deliveryAddressId")), quote(b));
+            long state = l(b, "state");
+            for (JsonObject order : orders) {
+                if (state >= 1) {
+                    markPaid(s(order, "uniformOrderNumber"));
+                }
+                if (state >= 2) {
+                    ship(l(order, "id"));
+                }
+                if (state >= 3) {
+                    setState(order, 3);
+                }
+            }
+        }
+    }
+
+    /** Starts on a free port of 127.0.0.1 and returns the base URL, e.g. http://127.0.0.1:PORT. */
+    public String start() throws IOException {
+        return start(0);
+    }
+
+    public String start(int port) throws IOException {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return handle(request);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.1"), port);
+        return "http://127.0.0.1:" + server.getPort();
+    }
+
+    public void shutdown() throws IOException {
+        synchronized (this) {
+            for (WebSocket socket : new ArrayList<>(sockets.keySet())) {
+                socket.close(1001, "server shutdown");
+            }
+        }
+        server.shutdown();
+    }
+
+    // ---- for tests ----
+
+    /** The last SMS code sent to the phone, or null. */
+    public synchronized String lastSmsCode(String phone) {
+        List<JsonObject> sent = where("sms", "mobile", phone);
+        return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
+    }
+
+    /** Lets every access token expire, so the next call with one gets HTTP 401. */
+    public synchronized void expireTokens() {
+        for (long[] token : tokens.values()) {
+            token[1] = 0;
+        }
+    }
+
+    /** The payment notice of a pay order: its unpaid orders wait for shipment. */
+    public synchronized void markPaid(String uniformOrderNumber) {
+        for (JsonObject order : group(uniformOrderNumber)) {
+            if (state(order) == 0) {
+                setState(order, 1);
+                order.addProperty("payStatus", 1);
+                order.addProperty("payTime", time(now()));
+            }
+        }
+        for (JsonObject payment : where("payments", "uniformOrderNumber", uniformOrderNumber)) {
+            payment.addProperty("paid", true);
+        }
+    }
+
+    /** The merchant ships a paid order with the first logistics company. */
+    public synchronized void ship(long orderId) {
+        JsonObject order = order(orderId);
+        if (state(order) != 1) {
+            throw fail(-6005);
+        }
+        JsonObject company = t("logisticsTypes").get(0);
+        String number = String.valueOf(7700000000L + orderId * 7919);
+        setState(order, 2);
+        order.addProperty("deliveryTime", now());
+        order.add("delivery", o("id", orderId, "trackingName", s(company, "content"), "expressCompany", s(company, "content"),
+                "trackingNumber", number, "sendTime", time(now()), "deliverystatus", 0, "type", 1,
+                "steps", java.util.Collections.singletonList(o("time", time(now()), "status", "商家已发货，" + s(company, "content") + "已揽收"))));
+    }
+
+    /** The merchant accepts a return application: the buyer may send the goods back. */
+    public synchronized void approveReturn(long returnId) {
+        JsonObject record = need("returns", returnId, -1004);
+        record.addProperty("returnStatusId", 3);
+        detail(l(obj(record, "orderDetail"), "id")).addProperty("afterSaleStatus", 3);
+    }
+
+    // ---- HTTP ----
+
+    synchronized MockResponse handle(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        List<String> segments = new ArrayList<>(url.pathSegments());
+        if (segments.size() > 1 && segments.get(0).equals("xh-api")) {
+            segments.remove(0);
+        }
+        if (segments.size() == 1 && segments.get(0).equals("websocketServer")) {
+            return new MockResponse().withWebSocketUpgrade(new Client());
+        }
+        for (Route route : routes) {
+            List<String> params = route.match(request.getMethod(), segments);
+            if (params != null) {
+                return answer(route, request, params);
+            }
+        }
+        return json(404, o("error", "Not Found", "path", url.encodedPath()));
+    }
+
+    private MockResponse answer(Route route, RecordedRequest request, List<String> params) {
+        long uid = 0;
+        if (route.auth) {
+            uid = bearer(request.getHeader("Authorization"));
+            if (uid < 0) {
+                return json(401, o("error", "invalid_token", "error_description", "Invalid or expired access token"));
+            }
+        }
+        byte[] bytes = request.getBody().readByteArray();
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        JsonObject body = new JsonObject();
+        Map<String, String> form = new HashMap<>();
+        if (String.valueOf(request.getHeader("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            HttpUrl fields = HttpUrl.parse("http://localhost/?" + text);
+            for (String name : fields.queryParameterNames()) {
+                form.put(name, fields.queryParameter(name));
+            }
+        } else if (text.trim().startsWith("{")) {
+            body = new JsonParser().parse(text).getAsJsonObject();
+        }
+        try {
+            Object result = route.handler.handle(new Req(request, bytes, params, body, form, uid));
+            return result instanceof MockResponse ? (MockResponse) result : json(200, envelope(OK, result));
+        } catch (Fail f) {
+            return json(200, envelope(f.code, null));
+        } catch (NumberFormatException e) {
+            return json(200, envelope(-1400, null));
+        } catch (Exception e) {
+            e.printStackTrace();
+            return json(200, envelope(-9999, null));
+        }
+    }
+
+    // ---- websocket ----
+
+    /** One notice socket: it keeps the subscription the app sends as a WSMsgBean. */
+    private final class Client extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            synchronized (ShopServer.this) {
+                sockets.put(socket, new JsonObject());
+            }
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            synchronized (ShopServer.this) {
+                try {
+                    sockets.put(socket, new JsonParser().parse(text).getAsJsonObject());
+                } catch (RuntimeException e) {
+                    socket.send(GSON.toJson(o("error", "not a WSMsgBean")));
+                }
+            }
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(1000, null);
+            onClosed(socket, code, reason);
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            synchronized (ShopServer.this) {
+                sockets.remove(socket);
+            }
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            onClosed(socket, 0, null);
+        }
+    }
+
+    /** Home pages (msgType "1") hear of every order; product pages ("2") of orders of their product. */
+    @Override
+    void orderPlaced(JsonObject order) {
+        JsonObject user = user(l(order, "accountId"));
+        String name = String.valueOf(s(user, "nickname"));
+        String masked = name.length() <= 1 ? name + "*" : name.charAt(0) + "**" + name.charAt(name.length() - 1);
+        for (JsonElement e : a(order, "orderDetails")) {
+            JsonObject detail = e.getAsJsonObject();
+            for (Map.Entry<WebSocket, JsonObject> socket : sockets.entrySet()) {
+                boolean home = "1".equals(s(socket.getValue(), "msgType"));
+                boolean product = "2".equals(s(socket.getValue(), "msgType")) && l(socket.getValue(), "productId") == l(detail, "productId");
+                if (home || product) {
+                    socket.getKey().send(GSON.toJson(o("msgType", home ? 1 : 2, "productId", l(detail, "productId"),
+                            "content", masked + " 刚刚购买了 " + s(detail, "productName"), "headUrl", s(user, "headPicourl"),
+                            "productUrl", s(detail, "goodsImage"), "showTime", 3000)));
+                }
+            }
+        }
+    }
+}
