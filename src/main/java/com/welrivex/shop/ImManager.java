@@ -386,7 +386,7 @@ public class ImManager {
     /**
      * im logout
      */
-    public void logout2() {
+    public void logout() {
         TIMManager.getInstance().logout(new TIMCallBack() {
             @Override
             public void onError(int code, String msg) {

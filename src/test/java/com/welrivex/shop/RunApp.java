@@ -1,7 +1,5 @@
 package com.welrivex.shop;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -9,56 +7,67 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Not part of the normal test run (the name does not end in Test). "Runs the app":
- *   mvn test -Dtest=RunApp [-Dactivity=com.example.demo.MainActivity] [-Dqualifiers=w411dp-h891dp-xhdpi]
- * starts the launcher activity (or -Dactivity) under Robolectric, prints its view tree and
- * writes target/run/<Activity>.png (and <Activity>-dialog.png if a dialog is showing).
+ * Not part of the normal test run (the name does not end in Test). Starts the app:
+ *   ./build.sh -Dtest=RunApp [-Dactivity=com.welrivex.shop.ui.MainActivity] [-Dclick=btn_playNow,...]
+ * against the replacement shop server: starts the launcher activity (or -Dactivity) through the real
+ * application, follows the screens the app itself starts, clicks the views named by -Dclick one by one
+ * once the screen is quiet, prints the view tree of the screen it lands on and writes target/run/<Activity>.png.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RunApp {
+public class RunApp extends AppTestBase {
   @Test
   public void run() throws Exception {
-    String qualifiers = System.getProperty("qualifiers");
-    if (qualifiers != null && !qualifiers.isEmpty()) RuntimeEnvironment.setQualifiers(qualifiers);
+    grantPermissions();
     Context context = RuntimeEnvironment.getApplication();
     String name = System.getProperty("activity");
     Intent intent;
     if (name == null || name.isEmpty()) {
       intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-      if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
       name = intent.getComponent().getClassName();
     } else {
       intent = new Intent().setClassName(context, name);
     }
+    String clicks = System.getProperty("click", "");
+    Deque<String> toClick = new ArrayDeque<>(clicks.isEmpty() ? Arrays.<String>asList() : Arrays.asList(clicks.split(",")));
     @SuppressWarnings("unchecked")
-    Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    Activity activity = start((Class<? extends Activity>) Class.forName(name), intent);
+    System.out.println("=== started " + name);
+    for (int quiet = 0; quiet < 80; quiet++) {
+      idle(100);
+      Activity next = followStarted();
+      if (next != null) {
+        activity = next;
+        System.out.println("=== the app opened " + activity.getClass().getName());
+        quiet = 0;
+      } else if (quiet >= 30 && !toClick.isEmpty()) {
+        String id = toClick.poll();
+        View v = view(activity, id);
+        System.out.println("=== click " + id + (v == null ? ": not on this screen" : ""));
+        if (v != null) v.performClick();
+        quiet = 0;
+      }
+    }
 
-    System.out.println("=== " + name + (qualifiers == null ? "" : " (" + qualifiers + ")"));
+    System.out.println("=== " + activity.getClass().getName());
     dump(activity.getWindow().getDecorView(), "");
-    save(activity.getWindow().getDecorView(), "target/run/" + cls.getSimpleName() + ".png");
+    save(activity.getWindow().getDecorView(), "target/run/" + activity.getClass().getSimpleName() + ".png");
     Dialog dialog = ShadowDialog.getLatestDialog();
     if (dialog != null && dialog.isShowing()) {
       System.out.println("=== dialog " + dialog.getClass().getName());
       dump(dialog.getWindow().getDecorView(), "");
-      save(dialog.getWindow().getDecorView(), "target/run/" + cls.getSimpleName() + "-dialog.png");
+      save(dialog.getWindow().getDecorView(), "target/run/" + activity.getClass().getSimpleName() + "-dialog.png");
     }
   }
 
@@ -80,7 +89,7 @@ public class RunApp {
   }
 
   static void save(View view, String path) throws Exception {
-    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
     view.draw(new Canvas(bitmap));
     File file = new File(path);
     file.getParentFile().mkdirs();

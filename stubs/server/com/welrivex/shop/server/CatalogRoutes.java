@@ -357,7 +357,7 @@ abstract class CatalogRoutes extends AccountRoutes {
         } else if (sort == 3) {
             found = sorted(found, bySales());
         }
-        if (!empty(s(r.b, "keyword")) && r.i("pageNum", "page") <= 1) {
+        if (!empty(s(r.b, "keyword")) && r.i("page") <= 1) {
             searches.merge(s(r.b, "keyword").trim(), 1, Integer::sum);
         }
         return page(r, beans(found));
@@ -369,8 +369,10 @@ abstract class CatalogRoutes extends AccountRoutes {
             groups.computeIfAbsent("品牌", k -> new LinkedHashSet<>()).add(s(byId("brands", l(p, "brandId")), "name"));
             groups.computeIfAbsent("分类", k -> new LinkedHashSet<>()).add(categoryName(l(p, "categoryId")));
             for (JsonElement e : a(p, "rules")) {
-                groups.computeIfAbsent(s(e.getAsJsonObject(), "name"), k -> new LinkedHashSet<>())
-                        .addAll(GSON.fromJson(e.getAsJsonObject().get("options"), List.class));
+                Set<String> options = groups.computeIfAbsent(s(e.getAsJsonObject(), "name"), k -> new LinkedHashSet<>());
+                for (JsonElement option : a(e.getAsJsonObject(), "options")) {
+                    options.add(option.getAsString());
+                }
             }
         }
         JsonArray out = new JsonArray();

@@ -6,6 +6,7 @@
 package com.welrivex.shop.server;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 abstract class ShopBase {
 
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final int OK = 100;
     /** The messages of the app's own result codes that this server answers with. */
     static final Map<Integer, String> MESSAGES = new HashMap<>();
@@ -143,14 +145,8 @@ abstract class ShopBase {
             return url.queryParameter(name);
         }
 
-        /** The first of the keys present in the body, as an int (0 when none is). */
-        int i(String... keys) {
-            for (String k : keys) {
-                if (b.has(k) && !b.get(k).isJsonNull()) {
-                    return b.get(k).getAsInt();
-                }
-            }
-            return 0;
+        int i(String key) {
+            return (int) l(b, key);
         }
     }
 
@@ -175,17 +171,13 @@ abstract class ShopBase {
         return o;
     }
 
-    /** A BasePageBean of the request's page (pageNum/page) and size (pageSize/size/rows). */
+    /** A BasePageBean of the request's page (BasePageReq page and rows, 10 rows when none). */
     static JsonObject page(Req r, List<? extends JsonElement> all) {
-        int num = Math.max(1, r.i("pageNum", "page"));
-        int size = r.i("pageSize", "size", "rows");
-        if (size <= 0) {
-            size = 10;
-        }
-        int from = Math.min(all.size(), (num - 1) * size);
-        List<JsonElement> list = new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-        return o("pageNum", num, "pageSize", size, "pages", (all.size() + size - 1) / size,
-                "total", all.size(), "size", list.size(), "list", list);
+        int num = Math.max(1, r.i("page"));
+        int rows = r.i("rows") > 0 ? r.i("rows") : 10;
+        int from = Math.min(all.size(), (num - 1) * rows);
+        List<JsonElement> list = new ArrayList<>(all.subList(from, Math.min(all.size(), from + rows)));
+        return o("pageNum", num, "pages", (all.size() + rows - 1) / rows, "total", all.size(), "list", list);
     }
 
     // ---- state ----
@@ -295,11 +287,14 @@ abstract class ShopBase {
         return System.currentTimeMillis();
     }
 
-    /** Decrypts the app's Crypto.DesEncryptor output (DES/CBC/PKCS5, IV 1..8, Base64 with spaces). */
+    /**
+     * Decrypts the app's Crypto.DesEncryptor output (DES/CBC/PKCS5, IV 1..8, Base64 with spaces);
+     * DES takes the first 8 bytes of a longer key.
+     */
     static String des(String text, String key) {
         try {
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "DES"),
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf(key.getBytes(), 8), "DES"),
                     new IvParameterSpec(new byte[]{1, 2, 3, 4, 5, 6, 7, 8}));
             return new String(cipher.doFinal(Base64.getDecoder().decode(text.replace(" ", ""))), StandardCharsets.UTF_8);
         } catch (Exception e) {

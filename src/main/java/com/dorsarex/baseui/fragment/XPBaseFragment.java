@@ -47,6 +47,7 @@ public abstract class XPBaseFragment extends RxFragment implements View.OnAttach
         }
         //初始化
         initViews();
+        titleBar.setVisibility(shouldShowTitleBar() ? View.VISIBLE : View.GONE);
         initTitleBar(titleBar);
         //添加View
         addContentView(inflater);
@@ -80,6 +81,13 @@ public abstract class XPBaseFragment extends RxFragment implements View.OnAttach
             statusHeight = context.getResources().getDimensionPixelSize(resourceId);
         }
         return statusHeight;
+    }
+
+    /**
+     * 返回是否显示标题栏，默认显示
+     */
+    protected boolean shouldShowTitleBar() {
+        return true;
     }
 
     /**

@@ -20,7 +20,7 @@ import com.dorsarex.baseui.spinkit.sprite.Sprite;
 
 /**
  * Description: 加载布局。包着一个内容View，在加载中、加载失败与内容三种状态间切换；
- * 刚创建时处于加载中状态
+ * 刚创建时加载与错误布局都隐藏，显示内容
  */
 public class LoadingView extends FrameLayout {
 
@@ -64,7 +64,7 @@ public class LoadingView extends FrameLayout {
 
         addView(layoutLoading, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(layoutError, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        showState(layoutLoading);
+        showState(null);
     }
 
     private LinearLayout createStateLayout(Context context) {
@@ -129,11 +129,14 @@ public class LoadingView extends FrameLayout {
         showState(contentView);
     }
 
+    /**
+     * 只显示state（加载布局、错误布局或内容），为null时加载与错误布局都隐藏
+     */
     private void showState(View state) {
         layoutLoading.setVisibility(state == layoutLoading ? VISIBLE : GONE);
         layoutError.setVisibility(state == layoutError ? VISIBLE : GONE);
         if (contentView != null) {
-            contentView.setVisibility(state == contentView ? VISIBLE : GONE);
+            contentView.setVisibility(state == contentView || state == null ? VISIBLE : GONE);
         }
         // The animation runs only while attached; onAttachedToWindow starts it later otherwise.
         if (state == layoutLoading && ViewCompat.isAttachedToWindow(this)) {

@@ -37,12 +37,12 @@ public class RecommendGoodAdapter<T extends BaseHomeItemEntity> extends BaseQuic
     protected void convert(BaseViewHolder helper, T item) {
         // The sales and praise-rate format resources must ask for no more than the one value
         // passed each, or String.format throws.
-        helper.a(R.id.btn_see_similarity, showSimilarityButton)
-                .a(R.id.tv_good_title, item.getTitle())
-                .a(R.id.tv_good_price, "￥" + NumberFormatUtil.parseAndFormatTwoDecimals(item.getPrice()))
-                .a(R.id.tv_sales_volume, String.format(mContext.getString(R.string.format_sales_volume), NumberFormatUtil.intToString(item.getTotalSales())))
-                .a(R.id.tv_favorable_rate, String.format(mContext.getString(R.string.format_favorable_rate), NumberFormatUtil.roundToInt(item.getTotalPraiseRate())))
-                .a(R.id.btn_see_similarity);
+        helper.setGone(R.id.btn_see_similarity, showSimilarityButton)
+                .setText(R.id.tv_good_title, item.getTitle())
+                .setText(R.id.tv_good_price, "￥" + NumberFormatUtil.formatTwoDecimals(item.getPrice()))
+                .setText(R.id.tv_sales_volume, String.format(mContext.getString(R.string.format_sales_volume), NumberFormatUtil.intToString(item.getTotalSales())))
+                .setText(R.id.tv_favorable_rate, String.format(mContext.getString(R.string.format_favorable_rate), NumberFormatUtil.roundToInt(item.getTotalPraiseRate())))
+                .addOnClickListener(R.id.btn_see_similarity);
         ImageView imageView = helper.getView(R.id.img);
         ImageLoadManager.getInstance().loadOptimized(mContext, item.getImgUrl(), ImageSizeType.TWOCOLUMN_PRODUCT, R.mipmap.ic_default_loading_pic, imageView);
     }

@@ -86,4 +86,8 @@ public class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAd
         return PagerAdapter.POSITION_UNCHANGED;
     }
 
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
 }

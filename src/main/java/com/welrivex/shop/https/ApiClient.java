@@ -22,14 +22,30 @@ import java.io.File;
 
 public class ApiClient {
 
-    public static String SEARCH_URL = "https://www.mall.example/api/search";
-    public static String KEYWORD_OPERATION_URL = "https://www.mall.example/api/keywordOperation";
-    public static String FILTERS_URL = "https://www.mall.example/api/getFiltersAndCategories";
-    public static String SEARCH_FACTORY_URL = "https://www.mall.example/api/searchFactory";
+    public static String SEARCH_URL = onServer("https://www.mall.example/api/search");
+    public static String KEYWORD_OPERATION_URL = onServer("https://www.mall.example/api/keywordOperation");
+    public static String FILTERS_URL = onServer("https://www.mall.example/api/getFiltersAndCategories");
+    public static String SEARCH_FACTORY_URL = onServer("https://www.mall.example/api/searchFactory");
 
-    private static String API_BASE_URL = "https://www.mall.example/xh-api/";
+    private static String API_BASE_URL = onServer("https://www.mall.example/xh-api/");
 
-    private String websocketUrl = "wss://www.mall.example/xh-api/websocketServer";
+    /**
+     * The address with its scheme and host taken from the system property shop.server (for
+     * example http://127.0.0.1:8080) when it is set, ws:// or wss:// for a websocket address.
+     */
+    private static String onServer(String url) {
+        String server = System.getProperty("shop.server");
+        if (server == null) {
+            return url;
+        }
+        server = server.replaceAll("/+$", "");
+        if (url.startsWith("ws")) {
+            server = server.replaceFirst("^http", "ws");
+        }
+        return server + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+    }
+
+    private String websocketUrl = onServer("wss://www.mall.example/xh-api/websocketServer");
 
     private static ApiClient instance;
     private Retrofit retrofit;

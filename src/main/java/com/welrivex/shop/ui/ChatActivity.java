@@ -377,7 +377,7 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                     .setPhotoCount(5)
                     .setShowCamera(false)
                     .setShowGif(true)
-                    .a(
+                    .start(
                             this,
                             233); // 请求码
             break;
@@ -1132,7 +1132,7 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
 
     private void loadOrderInfo(long orderId){
         ApiClient.getInstance().getOrderApi()
-                .getOrderInfo(orderId,UserManager.getInstance().getAuthorization())
+                .getOrderDetail(orderId,UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

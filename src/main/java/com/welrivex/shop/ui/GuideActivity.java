@@ -53,7 +53,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    protected boolean isSwipeEnabled() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 
@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 
         ButterKnife.bind(this);
 
-        setSwipeEnabled(false);
+        setSwipeBackEnable(false);
 
         // A fling must cover a third of the screen width to count. On a 1080 px wide screen, that
         // is 360 px.
@@ -105,7 +105,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
      * getCount follows guideImages.length, so adding an image adds a page and a tab.
      */
     private IndicatorViewPager.IndicatorAdapter indicatorAdapter = new
-            IndicatorViewPager.IndicatorPagerAdapter() {
+            IndicatorViewPager.IndicatorViewPagerAdapter() {
                 @Override
                 public int getCount() {
                     return guideImages.length;

@@ -125,7 +125,7 @@ public class LoginActivity extends BaseLoginActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
+                        hideLoading();
                     }
                 });
             }
@@ -135,7 +135,7 @@ public class LoginActivity extends BaseLoginActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dismissProgress();
+                        hideLoading();
                     }
                 });
             }
@@ -151,7 +151,7 @@ public class LoginActivity extends BaseLoginActivity {
             platform.SSOSetting(true);
             platform.showUser(null);
         } else {
-            showProgress(getString(R.string.str_pull_up_thrid_login_ing));
+            showLoading(getString(R.string.str_pull_up_thrid_login_ing));
             //当前无授权信息
             platform.setPlatformActionListener(platformActionListener);
             platform.authorize();
@@ -177,7 +177,7 @@ public class LoginActivity extends BaseLoginActivity {
                         .subscribe(new Consumer<WXUserInfo>() {
                             @Override
                             public void accept(WXUserInfo userInfo) throws Exception {
-                                dismissProgress();
+                                hideLoading();
                                 thridUser.setUserId(userInfo.getUnionid());
                                 thirdPartyLogin(thridUser);
                             }
@@ -185,11 +185,11 @@ public class LoginActivity extends BaseLoginActivity {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                dismissProgress();
+                                hideLoading();
                             }
                         });
             } else {
-                dismissProgress();
+                hideLoading();
                 thirdPartyLogin(thridUser);
             }
         } else {
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseLoginActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showProgress(getString(R.string.str_login_ing));
+                        showLoading(getString(R.string.str_login_ing));
                     }
                 })
                 .compose(this.<BaseBean<AuthBean>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -242,14 +242,14 @@ public class LoginActivity extends BaseLoginActivity {
                             registerThirdUser(thridUser);
                         } else {
                             ToastUtils.showToast(getApplicationContext(), authBeanBaseBean.getMessage());
-                            dismissProgress();
+                            hideLoading();
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dismissProgress();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_request_failed));
                     }
                 });
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseLoginActivity {
                     .doOnSubscribe(new Consumer<Disposable>() {
                         @Override
                         public void accept(Disposable disposable) throws Exception {
-                            showProgress(getString(R.string.str_registe_ing));
+                            showLoading(getString(R.string.str_registe_ing));
                         }
                     })
                     .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
@@ -286,13 +286,13 @@ public class LoginActivity extends BaseLoginActivity {
                                 thirdPartyLogin(thridUser);
                             } else {
                                 ToastUtils.showToast(getApplicationContext(), ResultCode.getValue(baseBean.getCode()));
-                                dismissProgress();
+                                hideLoading();
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            dismissProgress();
+                            hideLoading();
                             throwable.printStackTrace();
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.str_register_failed));
                         }

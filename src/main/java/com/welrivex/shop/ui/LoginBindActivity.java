@@ -219,7 +219,7 @@ public class LoginBindActivity extends BaseLoginActivity {
      * @param phoneNum 手机号码
      */
     public void bindThridAccount(final String password, String smsCode, String userId, String type, final String phoneNum) {
-        showProgress(getString(R.string.str_login_ing));
+        showLoading(getString(R.string.str_login_ing));
         ApiClient.getInstance().getAccountApi().bindThridId(new BindThridIdReq(RequestSigner.signSortedParams(password), smsCode, userId, type, phoneNum))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -227,7 +227,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(@NonNull BaseBean baseBean) throws Exception {
-                        dismissProgress();
+                        hideLoading();
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             loginWithPassword(phoneNum, password);
                         } else {
@@ -238,7 +238,7 @@ public class LoginBindActivity extends BaseLoginActivity {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dismissProgress();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_bing_thridId_failed));
                     }
                 });

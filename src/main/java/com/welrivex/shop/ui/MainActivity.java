@@ -60,7 +60,7 @@ import me.majiajie.pagerbottomtabstrip.NavigationController;
 
 public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, HomeFragment.Callback {
     @Override
-    protected void hideTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 
@@ -190,20 +190,20 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         Resources resources = getResources();
         int checkedColor = resources.getColor(R.color.red_good_price);
         bottomTabController = pageBottomTab.material()
-                .a(R.mipmap.ic_bottom_menu_home_normal, R.mipmap.ic_bottom_menu_home_selected, resources.getString(R.string.str_home), checkedColor)
-                .a(R.mipmap.ic_bottom_menu_product_classify_normal, R.mipmap.ic_bottom_menu_product_classify_selected, resources.getString(R.string.str_classify), checkedColor)
-                .a(R.mipmap.ic_bottom_menu_shopping_cart_normal, R.mipmap.ic_bottom_menu_shopping_cart_selected, resources.getString(R.string.str_shopping_cart), checkedColor)
-                .a(R.mipmap.ic_bottom_menu_messages_normal, R.mipmap.ic_bottom_menu_messages_selected, resources.getString(R.string.str_message), checkedColor)
-                .a(R.mipmap.ic_bottom_menu_user_normal, R.mipmap.ic_bottom_menu_user_selected, resources.getString(R.string.str_user), checkedColor)
-                .a(resources.getColor(R.color.gray_light_text))
-                .a();
+                .addItem(R.mipmap.ic_bottom_menu_home_normal, R.mipmap.ic_bottom_menu_home_selected, resources.getString(R.string.str_home), checkedColor)
+                .addItem(R.mipmap.ic_bottom_menu_product_classify_normal, R.mipmap.ic_bottom_menu_product_classify_selected, resources.getString(R.string.str_classify), checkedColor)
+                .addItem(R.mipmap.ic_bottom_menu_shopping_cart_normal, R.mipmap.ic_bottom_menu_shopping_cart_selected, resources.getString(R.string.str_shopping_cart), checkedColor)
+                .addItem(R.mipmap.ic_bottom_menu_messages_normal, R.mipmap.ic_bottom_menu_messages_selected, resources.getString(R.string.str_message), checkedColor)
+                .addItem(R.mipmap.ic_bottom_menu_user_normal, R.mipmap.ic_bottom_menu_user_selected, resources.getString(R.string.str_user), checkedColor)
+                .setDefaultColor(resources.getColor(R.color.gray_light_text))
+                .build();
         bottomTabController.setupWithViewPager(viewPager);
     }
 
     /**
      * 设置角标
      */
-    public void setTabBadge(int position, int messageNumber) {
+    public void setTabBadgeCount(int position, int messageNumber) {
         bottomTabController.setMessageNumber(position, messageNumber, true);
     }
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     /**
      * 设置底部bar和滚动按钮的可见性
      */
-    public void setBottomBarVisible(boolean isVisible) {
+    public void setTabBarVisible(boolean isVisible) {
         pageBottomTab.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         ibScroll.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         StatusBarUtils.setTranslucent(this, isVisible ? 112 : 0, null);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-            if (viewPager.getCurrentItem() == 1 && shoppingCartFragment.handleBackPress()) {
+            if (viewPager.getCurrentItem() == 2 && shoppingCartFragment.handleBackPress()) {
                 return true;
             }
             if (viewPager.getCurrentItem() == 0 && homeFragment.handleBackPressed()) {
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_main;
     }
 

@@ -50,9 +50,9 @@ public class PubWebViewActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar mTitleBar) {
+    protected void initTitleBar(CustomTitleBar mTitleBar) {
         titleBar = mTitleBar;
-        mTitleBar.showBackButton(true, new View.OnClickListener() {
+        mTitleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

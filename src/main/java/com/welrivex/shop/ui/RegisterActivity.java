@@ -94,9 +94,9 @@ public class RegisterActivity extends BaseLoginActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar mTitleBar) {
+    protected void initTitleBar(CustomTitleBar mTitleBar) {
         mTitleBar.setTitle(getString(R.string.str_phont_quick_register));
-        mTitleBar.showBackButton(true, new View.OnClickListener() {
+        mTitleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegisterActivity.this.finish();
@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseLoginActivity {
      * 恢复发送短信倒计时
      */
     public void restoreSmsCountdown() {
-        long lastRegisterSMSTime = PrefsUtils.getLong(getApplicationContext(), "lastRegisterSMSTime", 0L);
+        long lastRegisterSMSTime = PrefsUtils.getLong2(getApplicationContext(), "lastRegisterSMSTime", 0L);
         if (lastRegisterSMSTime > 0) {
             long currentTime = System.currentTimeMillis();
             int time = (int) ((currentTime - lastRegisterSMSTime) / 1000);
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseLoginActivity {
      * @param phoneNum 手机号
      */
     public void sendSmsCode(String phoneNum) {
-        ApiClient.getInstance().getCommonApi().sendSms(new SendSingSms(phoneNum, "register"))
+        ApiClient.getInstance().getCommonApi().sendSingSms(new SendSingSms(phoneNum, "register"))
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseLoginActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        showLoadingDialog(getString(R.string.str_registe_ing));
+                        showLoading(getString(R.string.str_registe_ing));
                     }
                 })
                 .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
@@ -284,16 +284,16 @@ public class RegisterActivity extends BaseLoginActivity {
                     public void accept(BaseBean baseBean) {
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.str_register_success));
-                            login(phoneNum, password);
+                            loginWithPassword(phoneNum, password);
                         } else {
-                            dismissLoadingDialog();
+                            hideLoading();
                             ToastUtils.showToast(getApplicationContext(), ResultCode.getValue(baseBean.getCode()));
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         throwable.printStackTrace();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_register_failed));
                     }

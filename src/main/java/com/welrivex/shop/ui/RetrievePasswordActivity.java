@@ -77,7 +77,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
     private MessageRecord messageRecord;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(getString(R.string.str_retrieve_password));
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

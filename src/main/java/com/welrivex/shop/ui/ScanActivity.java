@@ -31,7 +31,7 @@ public class ScanActivity extends BaseActivity implements DecoratedBarcodeView.T
     SeekBar seekBarZoom;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

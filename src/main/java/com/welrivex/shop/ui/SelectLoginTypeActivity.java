@@ -54,7 +54,7 @@ public class SelectLoginTypeActivity extends BaseLoginActivity {
     ImageView imgBg;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 

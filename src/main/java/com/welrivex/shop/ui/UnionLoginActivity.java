@@ -31,7 +31,7 @@ public class UnionLoginActivity extends BaseActivity {
     AppCompatButton btnRegisterLogin;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.title_union_login);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

@@ -255,7 +255,7 @@ public class PrefsUtils
      * Checks only the xhshop file. Entries from putObject(Serializable) live in xhshop_obj and are
      * not seen here.
      */
-    public static boolean contains2(Context context, String key)
+    public static boolean contains(Context context, String key)
     {
         SharedPreferences preferences  = context.getSharedPreferences(PREFS_NAME_XHSHOP, Context.MODE_PRIVATE);
 

@@ -115,7 +115,7 @@ public class AppNotifyView extends LinearLayout {
     /**
      * Shows the bean at once if a slot is free; otherwise it waits until a dismissal frees one.
      */
-    public void enqueue(AppNotifyBean bean){
+    public void showNotify(AppNotifyBean bean){
         pendingQueue.add(bean);
         showNext();
     }

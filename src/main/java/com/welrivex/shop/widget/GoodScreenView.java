@@ -290,11 +290,11 @@ public class GoodScreenView extends FrameLayout {
             // A group with more than six options shows six (two rows of three) while collapsed.
             // Tapping the title toggles the full list.
             if (item.getChildSearchFilter().size() > 6) {
-                helper.a(R.id.img_arrow, true);
+                helper.setGone(R.id.img_arrow, true);
                 if (childAdapter.isExpanded()) {
-                    helper.a(R.id.img_arrow, R.mipmap.ic_arrow_up_gray);
+                    helper.setImageResource(R.id.img_arrow, R.mipmap.ic_arrow_up_gray);
                 } else {
-                    helper.a(R.id.img_arrow, R.mipmap.ic_arrow_down_gray);
+                    helper.setImageResource(R.id.img_arrow, R.mipmap.ic_arrow_down_gray);
                 }
                 helper.getView(R.id.layout_title).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -303,13 +303,13 @@ public class GoodScreenView extends FrameLayout {
                         // 切换展开和不展开状态
                         childAdapter.setExpanded(!childAdapter.isExpanded());
                         // 切换箭头状态
-                        helper.a(R.id.img_arrow, childAdapter.isExpanded() ? R.mipmap.ic_arrow_up_gray : R.mipmap.ic_arrow_down_gray);
+                        helper.setImageResource(R.id.img_arrow, childAdapter.isExpanded() ? R.mipmap.ic_arrow_up_gray : R.mipmap.ic_arrow_down_gray);
                         // 更新未展开时的条目数量
                         childAdapter.notifyDataSetChanged();
                     }
                 });
             } else {
-                helper.a(R.id.img_arrow, false);
+                helper.setGone(R.id.img_arrow, false);
             }
         }
     }

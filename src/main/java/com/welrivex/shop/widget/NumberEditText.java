@@ -73,7 +73,7 @@ public class NumberEditText extends LinearLayout implements View.OnClickListener
         numberEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // Snapshot of the text before each change, restored by revertText.
+                // Snapshot of the text before each change, restored by restoreNumber.
                 lastText = numberEditText.getText().toString();
             }
 
@@ -151,7 +151,7 @@ public class NumberEditText extends LinearLayout implements View.OnClickListener
         numberEditText.setFocusable(this.editable);
     }
 
-    public void revertText() {
+    public void restoreNumber() {
         // Suppresses the notification for the restored value. An empty snapshot restores "0",
         // which checkNumber then turns into "1".
         notifyEnabled = false;

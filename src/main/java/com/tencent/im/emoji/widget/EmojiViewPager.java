@@ -82,7 +82,7 @@ public class EmojiViewPager extends ViewPager {
     }
 
 
-    class EmojinPagerAdapter extends IndicatorViewPager.PageAdapter {
+    class EmojinPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
         private BaseQuickAdapter.OnItemClickListener onItemClickListener;
 
         @Override

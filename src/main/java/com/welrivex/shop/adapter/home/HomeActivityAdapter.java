@@ -32,7 +32,7 @@ public class HomeActivityAdapter<T extends BaseHomeItemEntity> extends BaseQuick
         ImageView imageView = helper.getView(R.id.img);
         // Uses the HOME_ACTIVITY_SIZE image size, unlike the product adapters.
         ImageLoadManager.getInstance().loadOptimized(mContext.getApplicationContext(), item.getImgUrl(), ImageSizeType.HOME_ACTIVITY_SIZE, R.mipmap.ic_default_loading_pic, imageView);
-        helper.a(R.id.tv_title, item.getTitle());
+        helper.setText(R.id.tv_title, item.getTitle());
     }
 
 }

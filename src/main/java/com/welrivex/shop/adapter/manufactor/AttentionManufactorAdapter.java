@@ -37,6 +37,6 @@ public class AttentionManufactorAdapter extends BaseQuickAdapter<ShopInfoBean, B
         // placeholder. The bond icon is green only when isIfBaoding() is true.
         helper.setText(R.id.tv_manufactor_name, item.getName())
                 .setText(R.id.tv_attention_num, String.format(mContext.getString(R.string.format_attention_num), String.valueOf(item.getFocusNum())))
-                .a(R.id.img_bond, item.isIfBaoding() ? R.mipmap.ic_bond_green : R.mipmap.ic_bond_gray);
+                .setImageResource(R.id.img_bond, item.isIfBaoding() ? R.mipmap.ic_bond_green : R.mipmap.ic_bond_gray);
     }
 }

@@ -47,7 +47,7 @@ public class ManufactorAdapter extends BaseQuickAdapter<ShopInfoBean, BaseViewHo
 
         holder.setText(R.id.tv_manufactor_name, item.getName())
                 .setText(R.id.tv_attention_num, String.format(mContext.getString(R.string.format_attention_num), String.valueOf(item.getFocusNum())))
-                .a(R.id.img_bond, item.isIfBaoding() ? R.mipmap.ic_bond_green : R.mipmap.ic_bond_gray);
+                .setImageResource(R.id.img_bond, item.isIfBaoding() ? R.mipmap.ic_bond_green : R.mipmap.ic_bond_gray);
 
         // Rows are recycled, so this nested grid may still hold another shop's adapter, decoration
         // and visibility.

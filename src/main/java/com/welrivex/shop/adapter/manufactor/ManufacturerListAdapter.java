@@ -26,7 +26,7 @@ public class ManufacturerListAdapter extends BaseQuickAdapter<ManufacturerInfo, 
                 .setText(R.id.tv_fans_num, item.getFocusNum() + "")
                 .setText(R.id.tv_tese, item.getReMark())
                 .setText(R.id.tv_attention, item.isIfFocus() ? mContext.getString(R.string.str_already_attention) : mContext.getString(R.string.str_attention))
-                .a(R.id.layout_attention);
+                .addOnClickListener(R.id.layout_attention);
 
         ImageView imgLogo = helper.getView(R.id.img_logo);
         ImageLoadManager.getInstance().loadCenterCrop(mContext, item.getLogo(), R.mipmap.ic_launcher, imgLogo);

@@ -39,8 +39,8 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoDetail, 
         // recycled holder keeps the layout params of the row it showed before.
         if (holder.getLayoutPosition() == 0) {
             img.setImageResource(R.mipmap.ic_logistics_end);
-            holder.c(R.id.tv_title, resources.getColor(R.color.red_good_price))
-                    .c(R.id.tv_time,resources.getColor(R.color.red_good_price));
+            holder.setTextColor(R.id.tv_title, resources.getColor(R.color.red_good_price))
+                    .setTextColor(R.id.tv_time,resources.getColor(R.color.red_good_price));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
             lp.setMargins(0,resources.getDimensionPixelOffset(R.dimen.dp_13) , 0, 0);
             // The line fills the row but starts below the icon, so it does not run above the first
@@ -50,8 +50,8 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoDetail, 
             horizontalLp.addRule(RelativeLayout.ALIGN_LEFT, R.id.tv_time);
         }else if(holder.getLayoutPosition() == getItemCount()-1){
             img.setImageResource(R.mipmap.ic_logistics_after_gray);
-            holder.c(R.id.tv_title, resources.getColor(R.color.gray_logistics_title))
-                    .c(R.id.tv_time,resources.getColor(R.color.gray_logistics_time));
+            holder.setTextColor(R.id.tv_title, resources.getColor(R.color.gray_logistics_title))
+                    .setTextColor(R.id.tv_time,resources.getColor(R.color.gray_logistics_time));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
             lp.setMargins(0,resources.getDimensionPixelOffset(R.dimen.dp_18) , 0, 0);
             // A fixed dp_20 height stops the line near the last icon instead of at the row bottom.
@@ -62,8 +62,8 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoDetail, 
 
         }else{
             img.setImageResource(R.mipmap.ic_logistics_after_gray);
-            holder.c(R.id.tv_title, resources.getColor(R.color.gray_logistics_title))
-                    .c(R.id.tv_time,resources.getColor(R.color.gray_logistics_time));
+            holder.setTextColor(R.id.tv_title, resources.getColor(R.color.gray_logistics_title))
+                    .setTextColor(R.id.tv_time,resources.getColor(R.color.gray_logistics_time));
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img.getLayoutParams();
             lp.setMargins(0,resources.getDimensionPixelOffset(R.dimen.dp_18) , 0, 0);
             linerLp.height = RelativeLayout.LayoutParams.MATCH_PARENT;

@@ -35,14 +35,14 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
         switch (item.getType()) {
             case 1:
                 LogisticsMsgBean logisticsMsgBean = (LogisticsMsgBean) item;
-                holder.a(R.id.img,logisticsMsgBean.getImgRes())
+                holder.setImageResource(R.id.img,logisticsMsgBean.getImgRes())
                         .setText(R.id.tv_title,logisticsMsgBean.getTitle())
                         .setText(R.id.tv_content,logisticsMsgBean.getNewestMessage())
                         .setText(R.id.tv_time,DateFormatUtil.format2(new Date(logisticsMsgBean.getTime()),"HH:mm"));
                 break;
             case 2:
                 SystemConversation systemConversation = (SystemConversation) item;
-                holder.a(R.id.img,systemConversation.getImgRes())
+                holder.setImageResource(R.id.img,systemConversation.getImgRes())
                         .setText(R.id.tv_title,systemConversation.getTitle())
                         .setText(R.id.tv_content,systemConversation.getNewestMessage())
                         .setText(R.id.tv_time,DateFormatUtil.format2(new Date(systemConversation.getTime()),"HH:mm"));
@@ -57,7 +57,7 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 holder.setText(R.id.tv_title,name)
                         .setText(R.id.tv_content,conversation.getLastMessageSummary());
                 ImageView img = (ImageView) holder.getView(R.id.img);
-                ImageLoadManager.getInstance().loadFaceImage(mContext.getApplicationContext(),imgUrl,R.mipmap.ic_xh_services,img);
+                ImageLoadManager.getInstance().loadPlaceholderCenterCrop(mContext.getApplicationContext(),imgUrl,R.mipmap.ic_xh_services,img);
                 // An empty summary means no messages yet: the time is not written, and the content
                 // shows str_conversion_no_msg instead.
                 if(!StringUtils.isEmpty(conversation.getLastMessageSummary())){
@@ -67,11 +67,11 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 }
                 // Only a positive count writes the number into tv_unread_num.
                 if(conversation.getUnreadNum() > 0){
-                    holder.a(R.id.tv_unread_num,true)
+                    holder.setGone(R.id.tv_unread_num,true)
                             .setText(R.id.tv_unread_num,String.valueOf(conversation.getUnreadNum()));
 
                 }else{
-                    holder.a(R.id.tv_unread_num,false);
+                    holder.setGone(R.id.tv_unread_num,false);
                 }
                 break;
         }

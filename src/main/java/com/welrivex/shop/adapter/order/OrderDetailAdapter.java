@@ -31,6 +31,6 @@ public class OrderDetailAdapter extends BaseQuickAdapter<OrderDetail, BaseViewHo
                 .setText(R.id.tv_select_num,"X"+item.getQuantity());
 
         ImageView imgGood = (ImageView) holder.getView(R.id.img_good);
-        ImageLoadManager.getInstance().loadSizedImage(mContext, item.getGoodsImage(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
+        ImageLoadManager.getInstance().loadOptimized(mContext, item.getGoodsImage(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
     }
 }

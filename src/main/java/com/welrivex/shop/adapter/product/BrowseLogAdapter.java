@@ -38,10 +38,10 @@ public class BrowseLogAdapter extends BaseQuickAdapter<GoodInfoBrowseLog, BaseVi
         holder.getLayoutPosition();
         holder.setText(R.id.tv_good_title,item.getName())
                 .setText(R.id.tv_good_price,String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(item.getPrice().doubleValue())))
-                .a(R.id.btn_add_shopping_cart)
-                .a(R.id.btn_see_similarity);
+                .addOnClickListener(R.id.btn_add_shopping_cart)
+                .addOnClickListener(R.id.btn_see_similarity);
         ImageView imgGood = (ImageView) holder.getView(R.id.img);
-        ImageLoadManager.getInstance().loadSizedImage(mContext.getApplicationContext(), item.getSkuFirst(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
+        ImageLoadManager.getInstance().loadOptimized(mContext.getApplicationContext(), item.getSkuFirst(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
 
     }
 

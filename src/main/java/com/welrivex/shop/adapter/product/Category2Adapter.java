@@ -33,7 +33,7 @@ public class Category2Adapter<T extends BaseCategoryEntity> extends BaseQuickAda
     protected void convert(BaseViewHolder holder,T item) {
         holder.setText(R.id.tv_classify,item.getName());
         ImageView imgView = (ImageView) holder.getView(R.id.img_classify);
-        ImageLoadManager.getInstance().loadCategoryImage(mContext,item.getImgUrl(),R.mipmap.ic_default_loading_pic,imgView);
+        ImageLoadManager.getInstance().loadPlaceholderFitCenter(mContext,item.getImgUrl(),R.mipmap.ic_default_loading_pic,imgView);
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView_classify3);
         // Setup runs once per holder view. A recycled holder keeps its layout manager, decoration

@@ -24,6 +24,6 @@ public class Category3Adapter<T extends BaseCategoryEntity> extends BaseQuickAda
     protected void convert(BaseViewHolder holder, T item) {
         holder.setText(R.id.tv_classify,item.getName());
         ImageView imgView = (ImageView) holder.getView(R.id.img_classify);
-        ImageLoadManager.getInstance().loadSubCategoryImage(mContext,item.getImgUrl(),R.mipmap.ic_default_loading_pic,imgView);
+        ImageLoadManager.getInstance().loadPlaceholderFitCenter(mContext,item.getImgUrl(),R.mipmap.ic_default_loading_pic,imgView);
     }
 }

@@ -27,10 +27,10 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean,BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder holder, CouponBean item) {
-        holder.b(R.id.layout_coupon_bg,R.mipmap.bg_coupon_can_receive)
+        holder.setBackgroundRes(R.id.layout_coupon_bg,R.mipmap.bg_coupon_can_receive)
                 .setText(R.id.tv_coupon_type_name,item.getName())
-                .a(R.id.btn_receive_now)
-                .a(R.id.btn_come_in_see);
+                .addOnClickListener(R.id.btn_receive_now)
+                .addOnClickListener(R.id.btn_come_in_see);
         //绑定金额
         bindPrice((TextView)holder.getView(R.id.tv_str_coupon_money),
                 (TextView)holder.getView(R.id.tv_coupon_money),item);
@@ -77,11 +77,11 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean,BaseViewHol
         }
 
         if(item.isHasGet()){
-            holder.a(R.id.btn_receive_now,false)
-                    .a(R.id.btn_come_in_see,true);
+            holder.setGone(R.id.btn_receive_now,false)
+                    .setGone(R.id.btn_come_in_see,true);
         }else{
-            holder.a(R.id.btn_receive_now,true)
-                    .a(R.id.btn_come_in_see,false);
+            holder.setGone(R.id.btn_receive_now,true)
+                    .setGone(R.id.btn_come_in_see,false);
         }
     }
 

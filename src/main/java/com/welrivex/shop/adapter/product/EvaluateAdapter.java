@@ -32,7 +32,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
         ImageView headImg = (ImageView) holder.getView(R.id.img_user_head);
         // getUserCommentVo() and getRuleOptions() are dereferenced directly, so both must be
         // non-null for a review to bind.
-        ImageLoadManager.getInstance().loadImage(mContext,item.getUserCommentVo().getHeadPicourl(),R.mipmap.ic_default_loading_pic,headImg);
+        ImageLoadManager.getInstance().loadPlaceholderCenterCrop(mContext,item.getUserCommentVo().getHeadPicourl(),R.mipmap.ic_default_loading_pic,headImg);
 
         //姓名
         holder.setText(R.id.tv_user_name,item.getUserCommentVo().getNickname())
@@ -84,9 +84,9 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
 
         @Override
         protected void convert(BaseViewHolder holder, CommentInfo.CommentPicturesBean item) {
-            holder.a(R.id.img);
+            holder.addOnClickListener(R.id.img);
             ImageView img = (ImageView) holder.getView(R.id.img);
-            ImageLoadManager.getInstance().loadImage(mContext,item.getPictureUrl(),R.mipmap.ic_default_loading_pic,img);
+            ImageLoadManager.getInstance().loadWithPlaceholder(mContext,item.getPictureUrl(),R.mipmap.ic_default_loading_pic,img);
         }
     }
 }

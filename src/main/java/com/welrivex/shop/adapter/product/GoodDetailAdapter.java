@@ -51,9 +51,9 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
             // images the indicator is stopped and hidden at once.
             if (getData().size() == 1) {
                 loadingView.setVisibility(View.VISIBLE);
-                loadingView.startLoading(mContext.getString(R.string.hint_defying_loading));
+                loadingView.showLoading(mContext.getString(R.string.hint_defying_loading));
             } else {
-                loadingView.stopLoading();
+                loadingView.hideLoading();
                 loadingView.setVisibility(View.GONE);
             }
             Glide.with(mContext)
@@ -69,7 +69,7 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                             int width = options.outWidth;
                             // Scale that fits the image to the screen width. For example, a 1080px
                             // screen and a 720px image give 1.5.
-                            float scale = (float) GoodDetailAdapter.this.b().getResources().getDisplayMetrics().widthPixels / (float) width;
+                            float scale = (float) GoodDetailAdapter.this.mContext.getResources().getDisplayMetrics().widthPixels / (float) width;
                             // Setting min and max to the same scale locks zoom at fit-to-width.
                             subsamplingView.setMinScale(scale);
                             subsamplingView.setMaxScale(scale);
@@ -81,7 +81,7 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                                 public void onImageLoaded() {
                                     super.onImageLoaded();
                                     loadingView.setVisibility(View.GONE);
-                                    loadingView.stopLoading();
+                                    loadingView.hideLoading();
                                 }
                             });
                             // Starts at the computed scale, anchored at the image origin, with no

@@ -30,12 +30,12 @@ public class LookSimilarAdapter<T extends BaseHomeItemEntity> extends BaseQuickA
 
     @Override
     protected void convert(BaseViewHolder helper, T item) {
-        helper.a(R.id.btn_see_similarity, showSimilarButton)
+        helper.setGone(R.id.btn_see_similarity, showSimilarButton)
                 .setText(R.id.tv_good_title, item.getTitle())
                 .setText(R.id.tv_good_price, "￥" + NumberFormatUtil.formatTwoDecimals(item.getPrice()))
                 .setText(R.id.tv_sales_volume, String.format(mContext.getString(R.string.format_sales_volume), NumberFormatUtil.intToString(item.getTotalSales())))
                 .setText(R.id.tv_favorable_rate, String.format(mContext.getString(R.string.format_favorable_rate), NumberFormatUtil.roundToInt(item.getTotalPraiseRate())))
-                .a(R.id.btn_see_similarity);
+                .addOnClickListener(R.id.btn_see_similarity);
         ImageView img = helper.getView(R.id.img);
         ImageLoadManager.getInstance().loadOptimized(mContext, item.getImgUrl(), ImageSizeType.TWOCOLUMN_PRODUCT, R.mipmap.ic_default_loading_pic, img);
     }

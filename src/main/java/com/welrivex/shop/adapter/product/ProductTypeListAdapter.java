@@ -56,6 +56,6 @@ public class ProductTypeListAdapter extends BaseQuickAdapter<ProductBean, BaseVi
                 .setText(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(item.getDefaultPrice())))
                 .setText(R.id.tv_sales_volume, String.format(mContext.getString(R.string.format_sales_volume), NumberFormatUtil.intToString(item.getTotalSales())))
                 .setText(R.id.tv_favorable_rate, String.format(mContext.getString(R.string.format_favorable_rate), NumberFormatUtil.roundToInt(item.getTotalPraiseRate())))
-                .a(R.id.btn_see_similarity);
+                .addOnClickListener(R.id.btn_see_similarity);
     }
 }

@@ -36,7 +36,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private ItemNumChangedListener onItemNumChangedListener;
     private SelectChangedListener onSelectChangedListener;
 
-    private OnItemChildClickListener onItemClickListener;
+    private com.welrivex.shop.listener.OnItemChildClickListener onItemClickListener;
 
     /**
      * The adapter keeps these exact list objects and clears or refills them in place, so the
@@ -70,11 +70,11 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 ShopCartAllGoods.SaleAndGood saleAndGood = (ShopCartAllGoods.SaleAndGood) item;
                 if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoAndRulesVo())) {
                     if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos())) {
-                        helper.a(R.id.tv_label, ((SaleJoinRuleVo) saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos().get(0)).getRuleDescription());
+                        helper.setText(R.id.tv_label, ((SaleJoinRuleVo) saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos().get(0)).getRuleDescription());
 
                         if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoDesVo()))
-                            helper.a(R.id.tv_content, saleAndGood.getSaleInfoDesVo().getDescription())
-                                    .a(R.id.tv_right_operation, mContext.getString(
+                            helper.setText(R.id.tv_content, saleAndGood.getSaleInfoDesVo().getDescription())
+                                    .setText(R.id.tv_right_operation, mContext.getString(
                                             saleAndGood.getSaleInfoDesVo().isMeetConditions() ? R.string.str_go_stroll : R.string.str_join_in_a_single));
                     }
                     // Holders are recycled, so the height must be set back to WRAP_CONTENT here. A
@@ -89,16 +89,16 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 break;
             case 2:
                 final ShopCartAllGoods.SaleAndGood.CartGoodInfo goodInfo = (ShopCartAllGoods.SaleAndGood.CartGoodInfo) item;
-                helper.a(R.id.tv_good_title, goodInfo.getName())
-                        .a(R.id.tv_size, goodInfo.getRuleOptionsStr())
-                        .a(R.id.tv_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(goodInfo.getPrice())));
+                helper.setText(R.id.tv_good_title, goodInfo.getName())
+                        .setText(R.id.tv_size, goodInfo.getRuleOptionsStr())
+                        .setText(R.id.tv_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(goodInfo.getPrice())));
 
-                final CheckBox cb = helper.c(R.id.cb_select);
-                final View layoutEnhanceCb = helper.c(R.id.layout_enhance_cb_select);
+                final CheckBox cb = helper.getView(R.id.cb_select);
+                final View layoutEnhanceCb = helper.getView(R.id.layout_enhance_cb_select);
 
-                ImageView imageView = helper.c(R.id.img);
+                ImageView imageView = helper.getView(R.id.img);
                 ImageLoadManager.getInstance().loadOptimized(mContext, goodInfo.getSkuFirst(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imageView);
-                final NumberEditText et = helper.c(R.id.et_good_num);
+                final NumberEditText et = helper.getView(R.id.et_good_num);
                 et.setNumberQuietly(goodInfo.getQuantity(), false);
                 et.setEdit(false);
                 et.setOnNumChangedListener(new NumberEditText.OnNumChangedListener() {
@@ -106,7 +106,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     public void onNumChanged(NumberEditText view, int num) {
                         if (ShoppingCartAdapter.this.onItemNumChangedListener != null) {
                             ShoppingCartAdapter.this.onItemNumChangedListener.onItemNumChanged(
-                                    view, num, b(goodInfo), helper.getLayoutPosition());
+                                    view, num, getParentPosition(goodInfo), helper.getLayoutPosition());
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     // The enlarged tap area stays disabled for out-of-stock goods even in edit
                     // mode, so only the checkbox itself can be tapped.
                     layoutEnhanceCb.setEnabled(false);
-                    helper.a(R.id.img_no_store, true);
+                    helper.setGone(R.id.img_no_store, true);
                     et.setReduceEnabled(false);
                     et.setAddEnabled(false);
                 } else {
@@ -130,19 +130,19 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     // an out-of-stock good.
                     cb.setEnabled(true);
                     layoutEnhanceCb.setEnabled(true);
-                    helper.a(R.id.img_no_store, false);
+                    helper.setGone(R.id.img_no_store, false);
                     et.setAddEnabled(true);
                 }
                 // The tap is forwarded to the checkbox. setPressed(true) comes first so the check
                 // listener below treats it as a user click.
-                helper.a(R.id.layout_enhance_cb_select, new View.OnClickListener() {
+                helper.setOnClickListener(R.id.layout_enhance_cb_select, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        helper.c(R.id.cb_select).setPressed(true);
-                        helper.c(R.id.cb_select).performClick();
+                        helper.getView(R.id.cb_select).setPressed(true);
+                        helper.getView(R.id.cb_select).performClick();
                     }
                 });
-                helper.a(R.id.cb_select, new CompoundButton.OnCheckedChangeListener() {
+                helper.setOnCheckedChangeListener(R.id.cb_select, new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // Only pressed (user) changes are reported. Setting the checked state
@@ -150,7 +150,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         if (buttonView.isPressed()) {
                             if (ShoppingCartAdapter.this.onSelectChangedListener != null) {
                                 ShoppingCartAdapter.this.onSelectChangedListener.onSelectChanged(
-                                        buttonView, isChecked, b(goodInfo), helper.getLayoutPosition());
+                                        buttonView, isChecked, getParentPosition(goodInfo), helper.getLayoutPosition());
                             }
                         }
                     }
@@ -159,10 +159,10 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 if (inStockGoods != null && !editMode) {
                     // The checked state comes from list membership, so it depends on the goods'
                     // equals.
-                    helper.c(R.id.cb_select, inStockGoods.contains(item));
+                    helper.setChecked(R.id.cb_select, inStockGoods.contains(item));
                 }
                 if (editMode && editGoods != null) {
-                    helper.c(R.id.cb_select, editGoods.contains(item));
+                    helper.setChecked(R.id.cb_select, editGoods.contains(item));
                 }
                 // One listener serves the image, title, size, number field, whole row and
                 // btn_update. The receiver tells them apart by the view passed in.
@@ -171,33 +171,33 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     public void onClick(View view) {
                         if (onItemClickListener != null) {
                             onItemClickListener.onItemChildClick(ShoppingCartAdapter.this, view
-                                    , b(goodInfo), helper.getLayoutPosition());
+                                    , getParentPosition(goodInfo), helper.getLayoutPosition());
                         }
                     }
                 };
-                helper.c(R.id.et_number).setOnClickListener(clickListener);
-                helper.c(R.id.cardView_img).setOnClickListener(clickListener);
-                helper.c(R.id.tv_good_title).setOnClickListener(clickListener);
-                helper.c(R.id.tv_size).setOnClickListener(clickListener);
+                helper.getView(R.id.et_number).setOnClickListener(clickListener);
+                helper.getView(R.id.cardView_img).setOnClickListener(clickListener);
+                helper.getView(R.id.tv_good_title).setOnClickListener(clickListener);
+                helper.getView(R.id.tv_size).setOnClickListener(clickListener);
                 helper.itemView.setOnClickListener(clickListener);
 
                 // The entry fetched here must be a SaleAndGood, or the cast fails.
                 ShopCartAllGoods.SaleAndGood saleAndGood2 = (ShopCartAllGoods.SaleAndGood) getData().get(getParentPosition(item));
                 if (CollectionUtils.isNotEmpty(saleAndGood2.getSaleInfoAndRulesVo())) {
                     //促销活动文字信息
-                    helper.a(R.id.layout_promotion, true)
-                            .a(R.id.tv_promotion_content, saleAndGood2.getSaleInfoAndRulesVo().getRuleDescriptionStr());
+                    helper.setGone(R.id.layout_promotion, true)
+                            .setText(R.id.tv_promotion_content, saleAndGood2.getSaleInfoAndRulesVo().getRuleDescriptionStr());
                     // The update button appears only when the good has more than one promotion.
                     // INVISIBLE keeps its space so the row layout does not shift.
                     if (goodInfo.getSaleInfoAndRulesVoList().size() > 1) {
-                        helper.c(R.id.btn_update).setVisibility(View.VISIBLE);
-                        helper.c(R.id.btn_update).setOnClickListener(clickListener);
+                        helper.getView(R.id.btn_update).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.btn_update).setOnClickListener(clickListener);
                     } else {
-                        helper.c(R.id.btn_update).setVisibility(View.INVISIBLE);
+                        helper.getView(R.id.btn_update).setVisibility(View.INVISIBLE);
                     }
-                    helper.c(R.id.layout_promotion).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.layout_promotion).setVisibility(View.VISIBLE);
                 } else {
-                    helper.c(R.id.layout_promotion).setVisibility(View.GONE);
+                    helper.getView(R.id.layout_promotion).setVisibility(View.GONE);
                 }
                 break;
         }
@@ -256,7 +256,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         this.onItemNumChangedListener = onItemNumChangedListener;
     }
 
-    public void setOnItemItemClickListener(OnItemChildClickListener listener) {
+    public void setOnItemItemClickListener(com.welrivex.shop.listener.OnItemChildClickListener listener) {
         this.onItemClickListener = listener;
     }
 

@@ -35,18 +35,18 @@ public class ApplyCustomerServiceAdapter extends BaseMultiItemQuickAdapter<Multi
                 AfterSaleOrderInfo afterSaleOrderInfo = (AfterSaleOrderInfo) item;
                 // getCalendarTime is taken as epoch milliseconds, as Date(long) requires. Only the
                 // day is shown, in yyyy-MM-dd form.
-                helper.a(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), afterSaleOrderInfo.getOrderNo()))
-                        .a(R.id.tv_order_time, String.format(mContext.getString(R.string.format_place_order_time),
+                helper.setText(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), afterSaleOrderInfo.getOrderNo()))
+                        .setText(R.id.tv_order_time, String.format(mContext.getString(R.string.format_place_order_time),
                                 DateFormatUtil.format2(new Date(afterSaleOrderInfo.getCalendarTime()), "yyyy-MM-dd")));
                 break;
             case 2:
                 AfterSaleOrderDetail detail = (AfterSaleOrderDetail) item;
-                ImageView imageView = helper.c(R.id.img);
+                ImageView imageView = helper.getView(R.id.img);
                 ImageLoadManager.getInstance().loadOptimized(mContext, detail.getGoodsImage(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imageView);
-                helper.a(R.id.tv_good_des, detail.getGoodsName())
-                        .a(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(detail.getSubtotal())))
-                        .a(R.id.tv_select_num, "X" + detail.getQuantity())
-                        .a(R.id.btn_return_goods_refund);
+                helper.setText(R.id.tv_good_des, detail.getGoodsName())
+                        .setText(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(detail.getSubtotal())))
+                        .setText(R.id.tv_select_num, "X" + detail.getQuantity())
+                        .addOnClickListener(R.id.btn_return_goods_refund);
 
                 // Maps the after-sale status to the button label. 0 and 5 share the apply label.
                 // Any other code gets the unknown-status label, so a recycled row never keeps an
@@ -54,25 +54,25 @@ public class ApplyCustomerServiceAdapter extends BaseMultiItemQuickAdapter<Multi
                 switch (detail.getAfterSaleStatus()) {
                     case 0:
                     case 5:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_goods_refund));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_goods_refund));
                         break;
                     case 1:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_ing));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_ing));
                         break;
                     case 2:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_failed));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_failed));
                         break;
                     case 3:
-                        helper.b(R.id.btn_return_goods_refund).a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_first_audit_pass));
+                        helper.setNestView(R.id.btn_return_goods_refund).setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_first_audit_pass));
                         break;
                     case 4:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_good_refund_success));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_good_refund_success));
                         break;
                     case 6:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_refuse_return_good));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_refuse_return_good));
                         break;
                     default:
-                        helper.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_unknown_status));
+                        helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_unknown_status));
                         break;
                 }
                 break;

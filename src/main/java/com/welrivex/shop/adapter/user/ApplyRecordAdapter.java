@@ -26,45 +26,45 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ReturnGoodBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder holder, ReturnGoodBean item) {
-        ImageView imageView = holder.c(R.id.img);
+        ImageView imageView = holder.getView(R.id.img);
         // Nothing is bound for a record whose order detail is null.
         if (item.getOrderDetail() != null) {
             OrderDetail orderDetail = item.getOrderDetail();
             ImageLoadManager.getInstance().loadOptimized(mContext, orderDetail.getGoodsImage(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imageView);
             // getCreatedTime is taken as epoch milliseconds and shown as yyyy-MM-dd.
-            holder.a(R.id.layout_order_header, true)
-                    .a(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), item.getOrderInfoNo()))
-                    .a(R.id.tv_order_time, String.format(mContext.getString(R.string.format_apply_return_good_refund_time),
+            holder.setGone(R.id.layout_order_header, true)
+                    .setText(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), item.getOrderInfoNo()))
+                    .setText(R.id.tv_order_time, String.format(mContext.getString(R.string.format_apply_return_good_refund_time),
                             DateFormatUtil.format2(new Date(item.getCreatedTime()), "yyyy-MM-dd")))
-                    .a(R.id.tv_good_des, orderDetail.getGoodsName())
-                    .a(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(orderDetail.getSubtotal())))
-                    .a(R.id.tv_select_num, String.format(mContext.getString(R.string.format_good_num), String.valueOf(orderDetail.getQuantity())))
-                    .a(R.id.btn_return_goods_refund);
+                    .setText(R.id.tv_good_des, orderDetail.getGoodsName())
+                    .setText(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(orderDetail.getSubtotal())))
+                    .setText(R.id.tv_select_num, String.format(mContext.getString(R.string.format_good_num), String.valueOf(orderDetail.getQuantity())))
+                    .addOnClickListener(R.id.btn_return_goods_refund);
 
             // This is the same status-to-label mapping as in ApplyCustomerServiceAdapter. A new
             // status code must be added in both places.
             switch (item.getReturnStatusId()) {
                 case 0:
                 case 5:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_goods_refund));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_goods_refund));
                     break;
                 case 1:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_ing));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_ing));
                     break;
                 case 2:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_failed));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_failed));
                     break;
                 case 3:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_first_audit_pass));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_first_audit_pass));
                     break;
                 case 4:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_good_refund_success));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_good_refund_success));
                     break;
                 case 6:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_refuse_return_good));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_refuse_return_good));
                     break;
                 default:
-                    holder.a(R.id.btn_return_goods_refund, mContext.getString(R.string.str_unknown_status));
+                    holder.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_unknown_status));
                     break;
             }
 

@@ -30,8 +30,8 @@ public class CashMoneyCouponAdapter extends BaseQuickAdapter<CashCoupon, BaseVie
     protected void convert(BaseViewHolder holder, CashCoupon item) {
         // Exchange is enabled when amount is at least the face value. For example, an amount of
         // 50.00 with a face value of 50.00 enables it, and 49.99 does not.
-        Button button = holder.c(R.id.btn_exchange);
-        holder.a(R.id.tv_money, NumberFormatUtil.formatTwoDecimals(item.getFaceValue())).a(R.id.btn_exchange);
+        Button button = holder.getView(R.id.btn_exchange);
+        holder.setText(R.id.tv_money, NumberFormatUtil.formatTwoDecimals(item.getFaceValue())).addOnClickListener(R.id.btn_exchange);
         //兑换按钮是否可用
         button.setEnabled(amount >= item.getFaceValue());
     }

@@ -125,8 +125,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         // milliseconds. Otherwise the date line keeps its previous text.
         if (couponBean.getBeginTime() != 0 && couponBean.getEndTime() != 0) {
             // 使用日期
-            String beginTime = DateFormatUtil.formatDate(new Date(couponBean.getBeginTime()), "yyyy.MM.dd");
-            String endTime = DateFormatUtil.formatDate(new Date(couponBean.getEndTime()), "yyyy.MM.dd");
+            String beginTime = DateFormatUtil.format2(new Date(couponBean.getBeginTime()), "yyyy.MM.dd");
+            String endTime = DateFormatUtil.format2(new Date(couponBean.getEndTime()), "yyyy.MM.dd");
             holder.setText(R.id.tv_coupon_time, beginTime + "-" + endTime);
         }
 

@@ -59,34 +59,34 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     // The order number and the status buttons for the whole group come from its
                     // first order only.
                     OrderInfo info = group.getFirstOrderInfo();
-                    helper.a(R.id.tv_order_name, String.format(mContext.getString(R.string.format_order_num), info.getUniformOrderNumber()))
-                            .a(R.id.btn_go_pay)
-                            .a(R.id.btn_delete_order)
-                            .a(R.id.btn_buy_again)
-                            .a(R.id.layout_goods);
+                    helper.setText(R.id.tv_order_name, String.format(mContext.getString(R.string.format_order_num), info.getUniformOrderNumber()))
+                            .addOnClickListener(R.id.btn_go_pay)
+                            .addOnClickListener(R.id.btn_delete_order)
+                            .addOnClickListener(R.id.btn_buy_again)
+                            .addOnClickListener(R.id.layout_goods);
 
                     // 商品总数/总价
-                    helper.a(R.id.tv_goods_num_total_money, String.format(mContext.getString(R.string.format_order_good_num_price)
+                    helper.setText(R.id.tv_goods_num_total_money, String.format(mContext.getString(R.string.format_order_good_num_price)
                             , group.getGoodCount(), NumberFormatUtil.formatTwoDecimals(group.getTotalPrice())));
 
                     // One detail is shown inline with its image and name, while two or more switch
                     // to the horizontal image strip. An empty list skips this block.
                     if (CollectionUtils.isNotEmpty(group.getAllOrderDetails())) {
                         if (group.getAllOrderDetails().size() == 1) {
-                            helper.a(R.id.layout_good, true).a(R.id.layout_goods, false);
+                            helper.setGone(R.id.layout_good, true).setGone(R.id.layout_goods, false);
                             imageView = helper.getView(R.id.img);
                             OrderDetail orderDetail = group.getAllOrderDetails().get(0);
                             ImageLoadManager.getInstance().loadOptimized(mContext, orderDetail.getGoodsImage()
                                     , ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic
                                     , imageView);
-                            helper.a(R.id.tv_good_des, orderDetail.getGoodsName())
-                                    .a(R.id.tv_good_num_total_money
+                            helper.setText(R.id.tv_good_des, orderDetail.getGoodsName())
+                                    .setText(R.id.tv_good_num_total_money
                                             , String.format(mContext.getString(R.string.format_order_good_num_price)
                                                     , group.getGoodCount(), NumberFormatUtil.formatTwoDecimals(group.getTotalPrice())))
-                                    .a(R.id.layout_good, true)
-                                    .a(R.id.layout_goods, false);
+                                    .setGone(R.id.layout_good, true)
+                                    .setGone(R.id.layout_goods, false);
                         } else {
-                            helper.a(R.id.layout_good, false).a(R.id.layout_goods, true);
+                            helper.setGone(R.id.layout_good, false).setGone(R.id.layout_goods, true);
                             mRecyclerView = helper.getView(R.id.recyclerView_goods);
                             // The nested list and its adapter are created once per holder. Later
                             // binds of the recycled holder keep that adapter and hand it the
@@ -122,23 +122,23 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                         switch (info.getOrderStatusCustomerId()) {
                             case 0:
                                 // 待付款：去支付
-                                helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_wait_pay))
-                                        .a(R.id.btn_search_logistics, false)
-                                        .a(R.id.btn_delete_order, false)
-                                        .a(R.id.btn_sure_receive, false)
-                                        .a(R.id.btn_go_pay, true)
-                                        .a(R.id.btn_go_evaluate, false)
-                                        .a(R.id.btn_buy_again, false);
+                                helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_wait_pay))
+                                        .setGone(R.id.btn_search_logistics, false)
+                                        .setGone(R.id.btn_delete_order, false)
+                                        .setGone(R.id.btn_sure_receive, false)
+                                        .setGone(R.id.btn_go_pay, true)
+                                        .setGone(R.id.btn_go_evaluate, false)
+                                        .setGone(R.id.btn_buy_again, false);
                                 break;
                             case 5:
                                 // 已取消：删除订单，再次购买：
-                                helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_already_cancel))
-                                        .a(R.id.btn_search_logistics, false)
-                                        .a(R.id.btn_delete_order, true)
-                                        .a(R.id.btn_sure_receive, false)
-                                        .a(R.id.btn_go_pay, false)
-                                        .a(R.id.btn_go_evaluate, false)
-                                        .a(R.id.btn_buy_again, true);
+                                helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_already_cancel))
+                                        .setGone(R.id.btn_search_logistics, false)
+                                        .setGone(R.id.btn_delete_order, true)
+                                        .setGone(R.id.btn_sure_receive, false)
+                                        .setGone(R.id.btn_go_pay, false)
+                                        .setGone(R.id.btn_go_evaluate, false)
+                                        .setGone(R.id.btn_buy_again, true);
                                 break;
                         }
                     }
@@ -154,16 +154,16 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 // This is a single order, so its own order number is shown rather than a uniform
                 // group number.
                 OrderInfo info = (OrderInfo) item;
-                helper.a(R.id.tv_order_name
+                helper.setText(R.id.tv_order_name
                         , String.format(mContext.getString(R.string.format_order_num), info.getOrderNo()))
-                        .a(R.id.btn_delete_order)
-                        .a(R.id.btn_go_evaluate)
-                        .a(R.id.btn_sure_receive)
-                        .a(R.id.btn_go_pay)
-                        .a(R.id.btn_search_logistics)
-                        .a(R.id.btn_buy_again)
-                        .a(R.id.layout_goods)
-                        .a(R.id.btn_refund);
+                        .addOnClickListener(R.id.btn_delete_order)
+                        .addOnClickListener(R.id.btn_go_evaluate)
+                        .addOnClickListener(R.id.btn_sure_receive)
+                        .addOnClickListener(R.id.btn_go_pay)
+                        .addOnClickListener(R.id.btn_search_logistics)
+                        .addOnClickListener(R.id.btn_buy_again)
+                        .addOnClickListener(R.id.layout_goods)
+                        .addOnClickListener(R.id.btn_refund);
 
 
                 // Same single/multiple split as for groups, but the count and price come from this
@@ -176,18 +176,18 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                         ImageLoadManager.getInstance().loadOptimized(mContext, orderDetail.getGoodsImage()
                                 , ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic
                                 , imageView);
-                        helper.a(R.id.tv_good_des, orderDetail.getGoodsName())
-                                .a(R.id.tv_good_num_total_money
+                        helper.setText(R.id.tv_good_des, orderDetail.getGoodsName())
+                                .setText(R.id.tv_good_num_total_money
                                         , String.format(mContext.getString(R.string.format_order_good_num_price)
                                                 , info.getGoodCount(), NumberFormatUtil.formatTwoDecimals(info.getAmountPayable())))
-                                .a(R.id.layout_good, true)
-                                .a(R.id.layout_goods, false);
+                                .setGone(R.id.layout_good, true)
+                                .setGone(R.id.layout_goods, false);
                     } else {
                         // 多件商品时横向列表展示
                         // 商品总数/总价
-                        helper.a(R.id.tv_goods_num_total_money, String.format(mContext.getString(R.string.format_order_good_num_price)
+                        helper.setText(R.id.tv_goods_num_total_money, String.format(mContext.getString(R.string.format_order_good_num_price)
                                 , info.getGoodCount(), NumberFormatUtil.formatTwoDecimals(info.getAmountPayable())))
-                                .a(R.id.layout_good, false).a(R.id.layout_goods, true);
+                                .setGone(R.id.layout_good, false).setGone(R.id.layout_goods, true);
                         mRecyclerView = helper.getView(R.id.recyclerView_goods);
                         // The adapter is built once per holder. Rebinds hand the existing adapter
                         // this order's details.
@@ -219,30 +219,30 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                     switch (info.getOrderStatusCustomerId()) {
                         case 0:
                             // 待付款：去支付
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_wait_pay))
-                                    .a(R.id.btn_search_logistics, false)
-                                    .a(R.id.btn_delete_order, false)
-                                    .a(R.id.btn_sure_receive, false)
-                                    .a(R.id.btn_go_pay, true)
-                                    .a(R.id.btn_go_evaluate, false)
-                                    .a(R.id.btn_buy_again, false)
-                                    .a(R.id.btn_refund, false);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_wait_pay))
+                                    .setGone(R.id.btn_search_logistics, false)
+                                    .setGone(R.id.btn_delete_order, false)
+                                    .setGone(R.id.btn_sure_receive, false)
+                                    .setGone(R.id.btn_go_pay, true)
+                                    .setGone(R.id.btn_go_evaluate, false)
+                                    .setGone(R.id.btn_buy_again, false)
+                                    .setGone(R.id.btn_refund, false);
                             break;
                         // The refund label is set first, and the system status below may replace
                         // the label and the status text. Those calls win because they run after
                         // this case's defaults.
                         case 1:
                             // 待发货:不需要展示物流
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_wait_deliver_goods))
-                                    .a(R.id.btn_search_logistics, false)
-                                    .a(R.id.btn_delete_order, false)
-                                    .a(R.id.btn_sure_receive, false)
-                                    .a(R.id.btn_go_pay, false)
-                                    .a(R.id.btn_go_evaluate, false)
-                                    .a(R.id.btn_buy_again, false)
-                                    .a(R.id.btn_refund, mContext.getString(R.string.str_apply_refund))
-                                    .a(R.id.btn_refund, true)
-                                    .b(R.id.btn_refund, true);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_wait_deliver_goods))
+                                    .setGone(R.id.btn_search_logistics, false)
+                                    .setGone(R.id.btn_delete_order, false)
+                                    .setGone(R.id.btn_sure_receive, false)
+                                    .setGone(R.id.btn_go_pay, false)
+                                    .setGone(R.id.btn_go_evaluate, false)
+                                    .setGone(R.id.btn_buy_again, false)
+                                    .setText(R.id.btn_refund, mContext.getString(R.string.str_apply_refund))
+                                    .setGone(R.id.btn_refund, true)
+                                    .setVisible(R.id.btn_refund, true);
                             // Checked for null before the switch, since switching on a null boxed
                             // value throws NullPointerException.
                             if (info.getOrderStatusSystemId() != null)
@@ -254,92 +254,92 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                     case 1:
                                         // 审批中
                                         if (info.getOrderType() != null && info.getOrderType() == 3) {
-                                            helper.a(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_wait_examine)))
-                                                    .a(R.id.btn_refund, mContext.getString(R.string.str_wait_examine))
-                                                    .b(R.id.btn_refund, false);
+                                            helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_wait_examine)))
+                                                    .setText(R.id.btn_refund, mContext.getString(R.string.str_wait_examine))
+                                                    .setVisible(R.id.btn_refund, false);
                                         }
                                         break;
                                     case 2:
                                         // 审批成功
                                         if (info.getOrderType() != null && info.getOrderType() == 3) {
-                                            helper.a(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_pass)))
-                                                    .a(R.id.btn_refund, mContext.getString(R.string.str_examine_pass))
-                                                    .b(R.id.btn_refund, false);
+                                            helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_pass)))
+                                                    .setText(R.id.btn_refund, mContext.getString(R.string.str_examine_pass))
+                                                    .setVisible(R.id.btn_refund, false);
 
                                         }
                                         break;
                                     case 3:
                                         // 审批不通过
                                         if (info.getOrderType() != null && info.getOrderType() == 3) {
-                                            helper.a(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_not_pass)))
-                                                    .a(R.id.btn_refund, mContext.getString(R.string.str_examine_not_pass))
-                                                    .b(R.id.btn_refund, false);
+                                            helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_not_pass)))
+                                                    .setText(R.id.btn_refund, mContext.getString(R.string.str_examine_not_pass))
+                                                    .setVisible(R.id.btn_refund, false);
                                         }
                                         break;
                                 }
                             break;
                         case 2:
                             // 待收货
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_wait_receive))
-                                    .a(R.id.btn_search_logistics, true)
-                                    .a(R.id.btn_delete_order, false)
-                                    .a(R.id.btn_go_pay, false)
-                                    .a(R.id.btn_go_evaluate, false)
-                                    .a(R.id.btn_buy_again, false)
-                                    .a(R.id.btn_refund, false);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_wait_receive))
+                                    .setGone(R.id.btn_search_logistics, true)
+                                    .setGone(R.id.btn_delete_order, false)
+                                    .setGone(R.id.btn_go_pay, false)
+                                    .setGone(R.id.btn_go_evaluate, false)
+                                    .setGone(R.id.btn_buy_again, false)
+                                    .setGone(R.id.btn_refund, false);
                             // Sure-receive is the only button this case sets separately. It is
                             // hidden once a confirm-warranty time exists and shown otherwise.
                             if (CollectionUtils.isNotEmpty(info.getConfirmWarrantyTime())) {
                                 // 已有确认保修时间时不显示确认收货
-                                helper.a(R.id.btn_sure_receive, false);
+                                helper.setGone(R.id.btn_sure_receive, false);
                             } else {
-                                helper.a(R.id.btn_sure_receive, true);
+                                helper.setGone(R.id.btn_sure_receive, true);
                             }
                             break;
                         case 3:
                             // 待评价：去评价，去再次购买
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_wait_evaluate))
-                                    .a(R.id.btn_search_logistics, false)
-                                    .a(R.id.btn_delete_order, false)
-                                    .a(R.id.btn_sure_receive, false)
-                                    .a(R.id.btn_go_pay, false)
-                                    .a(R.id.btn_go_evaluate, true)
-                                    .a(R.id.btn_buy_again, true)
-                                    .a(R.id.btn_refund, false);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_wait_evaluate))
+                                    .setGone(R.id.btn_search_logistics, false)
+                                    .setGone(R.id.btn_delete_order, false)
+                                    .setGone(R.id.btn_sure_receive, false)
+                                    .setGone(R.id.btn_go_pay, false)
+                                    .setGone(R.id.btn_go_evaluate, true)
+                                    .setGone(R.id.btn_buy_again, true)
+                                    .setGone(R.id.btn_refund, false);
                             break;
                         case 4:
                             // 已完成：删除订单，再次购买
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_already_complete))
-                                    .a(R.id.btn_search_logistics, false)
-                                    .a(R.id.btn_delete_order, true)
-                                    .a(R.id.btn_sure_receive, false)
-                                    .a(R.id.btn_go_pay, false)
-                                    .a(R.id.btn_go_evaluate, false)
-                                    .a(R.id.btn_buy_again, true)
-                                    .a(R.id.btn_refund, false);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_already_complete))
+                                    .setGone(R.id.btn_search_logistics, false)
+                                    .setGone(R.id.btn_delete_order, true)
+                                    .setGone(R.id.btn_sure_receive, false)
+                                    .setGone(R.id.btn_go_pay, false)
+                                    .setGone(R.id.btn_go_evaluate, false)
+                                    .setGone(R.id.btn_buy_again, true)
+                                    .setGone(R.id.btn_refund, false);
                             break;
                         case 5:
                             // 已取消：删除订单，再次购买：
-                            helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_already_cancel))
-                                    .a(R.id.btn_search_logistics, false)
-                                    .a(R.id.btn_delete_order, true)
-                                    .a(R.id.btn_sure_receive, false)
-                                    .a(R.id.btn_go_pay, false)
-                                    .a(R.id.btn_go_evaluate, false)
-                                    .a(R.id.btn_buy_again, true)
-                                    .a(R.id.btn_refund, false);
+                            helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_already_cancel))
+                                    .setGone(R.id.btn_search_logistics, false)
+                                    .setGone(R.id.btn_delete_order, true)
+                                    .setGone(R.id.btn_sure_receive, false)
+                                    .setGone(R.id.btn_go_pay, false)
+                                    .setGone(R.id.btn_go_evaluate, false)
+                                    .setGone(R.id.btn_buy_again, true)
+                                    .setGone(R.id.btn_refund, false);
                             break;
                     }
                 } else {
                     // When the status is missing, show the unknown-status text and hide the order
                     // actions.
-                    helper.a(R.id.tv_order_status, resources.getText(R.string.str_order_unkonw_status));
+                    helper.setText(R.id.tv_order_status, resources.getText(R.string.str_order_unkonw_status));
                     // 状态不对的时候不支取任何操作
-                    helper.a(R.id.btn_search_logistics, false)
-                            .a(R.id.btn_delete_order, false)
-                            .a(R.id.btn_sure_receive, false)
-                            .a(R.id.btn_go_pay, false)
-                            .a(R.id.btn_go_evaluate, false);
+                    helper.setGone(R.id.btn_search_logistics, false)
+                            .setGone(R.id.btn_delete_order, false)
+                            .setGone(R.id.btn_sure_receive, false)
+                            .setGone(R.id.btn_go_pay, false)
+                            .setGone(R.id.btn_go_evaluate, false);
                 }
                 break;
         }

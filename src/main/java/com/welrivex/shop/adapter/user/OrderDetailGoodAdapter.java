@@ -45,11 +45,11 @@ public class OrderDetailGoodAdapter extends BaseQuickAdapter<OrderDetail, BaseVi
 
         // The quantity is prefixed with "X", so 3 shows as "X3". The flag is applied on every
         // bind, so a recycled row never keeps another row's state.
-        helper.a(R.id.tv_good_des, item.getGoodsName())
-                .a(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(item.getSalePrice())))
-                .a(R.id.tv_select_num, "X" + item.getQuantity())
-                .a(R.id.btn_add_shopping_cart, showAddCartButton)
-                .a(R.id.btn_add_shopping_cart);
+        helper.setText(R.id.tv_good_des, item.getGoodsName())
+                .setText(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(item.getSalePrice())))
+                .setText(R.id.tv_select_num, "X" + item.getQuantity())
+                .setGone(R.id.btn_add_shopping_cart, showAddCartButton)
+                .addOnClickListener(R.id.btn_add_shopping_cart);
 
     }
 }

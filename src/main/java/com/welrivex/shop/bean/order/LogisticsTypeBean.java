@@ -1,9 +1,11 @@
 package com.welrivex.shop.bean.order;
 
+import com.welrivex.shop.widget.dialog.NormalSelectBottomSheet;
+
 /**
  * An express company the user can pick when sending goods back: its id and name (content).
  */
-public class LogisticsTypeBean {
+public class LogisticsTypeBean implements NormalSelectBottomSheet.SelectItem {
     private long id;
     private String content;
 

@@ -73,11 +73,11 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
 
     private Long orderSourceId;
 
-    private Long orderStatusCustomerId;
+    private Integer orderStatusCustomerId;
 
-    private Long orderStatusSystemId;
+    private Integer orderStatusSystemId;
 
-    private Long orderType;
+    private Integer orderType;
 
     private String outTradeNo;
 
@@ -216,7 +216,7 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
      */
     public String getCreatedTimeStr() {
         if (CollectionUtils.isNotEmpty(createdTime)) {
-            return DateFormatUtil.format(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
+            return DateFormatUtil.format2(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
         } else {
             return "";
         }
@@ -382,27 +382,27 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
     }
 
 
-    public Long getOrderStatusCustomerId() {
+    public Integer getOrderStatusCustomerId() {
         return orderStatusCustomerId;
     }
 
-    public void setOrderStatusCustomerId(Long orderStatusCustomerId) {
+    public void setOrderStatusCustomerId(Integer orderStatusCustomerId) {
         this.orderStatusCustomerId = orderStatusCustomerId;
     }
 
-    public Long getOrderStatusSystemId() {
+    public Integer getOrderStatusSystemId() {
         return orderStatusSystemId;
     }
 
-    public void setOrderStatusSystemId(Long orderStatusSystemId) {
+    public void setOrderStatusSystemId(Integer orderStatusSystemId) {
         this.orderStatusSystemId = orderStatusSystemId;
     }
 
-    public Long getOrderType() {
+    public Integer getOrderType() {
         return orderType;
     }
 
-    public void setOrderType(Long orderType) {
+    public void setOrderType(Integer orderType) {
         this.orderType = orderType;
     }
 
@@ -681,9 +681,9 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
         // The cast matches the writeValue calls above. If one of these fields changes its boxed
         // type, both the cast and the class loader argument must change with it.
         this.orderSourceId = (Long) in.readValue(Long.class.getClassLoader());
-        this.orderStatusCustomerId = (Long) in.readValue(Long.class.getClassLoader());
-        this.orderStatusSystemId = (Long) in.readValue(Long.class.getClassLoader());
-        this.orderType = (Long) in.readValue(Long.class.getClassLoader());
+        this.orderStatusCustomerId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.orderStatusSystemId = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.orderType = (Integer) in.readValue(Integer.class.getClassLoader());
         this.outTradeNo = in.readString();
         this.payId = in.readLong();
         this.payStatus = (Integer) in.readValue(Integer.class.getClassLoader());

@@ -39,7 +39,7 @@ public interface CommentApi {
      * @return 用户信息
      */
     @GET("customer/config/distributionCustomerOnSupplierId/{supplierId}/{type}/{userId}")
-    Observable<BaseBean<CustomerInfo>> getDistributionCustomer(@Path("supplierId") Long supplierId,
+    Observable<BaseBean<CustomerInfo>> getCustomerByType(@Path("supplierId") Long supplierId,
                                                                @Path("type") int type,
                                                                @Path("userId") long distributor);
 
@@ -51,14 +51,14 @@ public interface CommentApi {
      * @return 用户信息
      */
     @GET("customer/config/getCustomerOnId/{id}/{supplierId}")
-    Observable<BaseBean<CustomerInfo>> getCustomerById(@Path("id") Long id,
+    Observable<BaseBean<CustomerInfo>> getCustomerInfo(@Path("id") Long id,
                                                        @Path("supplierId") Long supplierId);
 
     @GET("comment/config/getSignCommentOnOrderDeatilId/{orderDeatilId}")
-    Observable<BaseBean<List<CommentInfo>>> getSignCommentByOrderDetailId(@Path("orderDeatilId") Long orderDetailId, @Header("Authorization") String authorization);
+    Observable<BaseBean<List<CommentInfo>>> getOrderDetailCommentList(@Path("orderDeatilId") Long orderDetailId, @Header("Authorization") String authorization);
 
     @POST("comment/config/getCommentListPageOnProductId")
-    Observable<BaseBean<BasePageBean<CommentInfo>>> getCommentListOnProduct(@Body GetCommentListOnProductIdReq req);
+    Observable<BaseBean<BasePageBean<CommentInfo>>> getCommentListOnProductId(@Body GetCommentListOnProductIdReq req);
 
     @POST("comment/config/getCommentListPage")
     Observable<BaseBean<BasePageBean<OrderDetail>>> getCommentList(@Body GetCommentListReq req, @Header("Authorization") String authorization);

@@ -32,7 +32,7 @@ public interface CommonApi {
      */
     @Headers("Cache-Control: public ,max-age=0")
     @POST("app/config/getAdBannerInfo")
-    Observable<BaseBean<List<Banner>>> getAdBanners(@Body GetBannerReq req);
+    Observable<BaseBean<List<Banner>>> getBanner(@Body GetBannerReq req);
 
     /**
      * 获取七牛云封面token
@@ -44,7 +44,7 @@ public interface CommonApi {
     Observable<BaseBean<List<String>>> getQiniuCoverTokens(@Body GetQiniuCoverTokens req);
 
     @GET("app/config/getQiuNiuSimpleToken/{bucketName}")
-    Observable<BaseBean<String>> getQiniuSimpleToken(@Path("bucketName") String bucketName);
+    Observable<BaseBean<String>> getQiniuToken(@Path("bucketName") String bucketName);
 
     /**
      * 发送验证码

@@ -35,7 +35,7 @@ public interface CouponApi {
      * @param req 请求
      */
     @POST("coupon/config/getMyCouponInfo")
-    Observable<BaseBean<BasePageBean<CouponBean>>> getMyCoupons(@Body GetMyCouponList req, @Header("Authorization") String authorization);
+    Observable<BaseBean<BasePageBean<CouponBean>>> getCouponList(@Body GetMyCouponList req, @Header("Authorization") String authorization);
 
     /**
      * 领取现金券
@@ -51,7 +51,7 @@ public interface CouponApi {
      * @param req 请求
      */
     @POST("coupon/config/getProductsOnCouponId")
-    Observable<BaseBean<BasePageBean<ProductBean>>> getProductsOnCoupon(@Body GetProductsOnCouponIdReq req);
+    Observable<BaseBean<BasePageBean<ProductBean>>> getProductsOnCouponId(@Body GetProductsOnCouponIdReq req);
 
     /**
      * 兑换现金券
@@ -60,12 +60,12 @@ public interface CouponApi {
      * @param voucherId 现金券id
      */
     @GET("user/account/exchangeXjCoupon/{userId}/{voucherId}")
-    Observable<BaseBean> exchangeXjCoupon(@Path("userId") Long userId, @Path("voucherId") Long voucherId, @Header("Authorization") String authorization);
+    Observable<BaseBean> exchangeCashCoupon(@Path("userId") Long userId, @Path("voucherId") Long voucherId, @Header("Authorization") String authorization);
 
     /**
      * 获取基础现金券
      */
     @GET("coupon/config/getAllBaseVouchers")
-    Observable<BaseBean<List<CashCoupon>>> getAllBaseVouchers(@Header("Authorization") String authorization);
+    Observable<BaseBean<List<CashCoupon>>> getCashCoupons(@Header("Authorization") String authorization);
 
 }

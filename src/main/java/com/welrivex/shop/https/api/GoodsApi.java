@@ -51,7 +51,7 @@ import retrofit2.http.Url;
 public interface GoodsApi {
 
     @GET("goods/config/getAllProductCategory/{parentId}")
-    Observable<BaseBean<List<ProductCategory>>> getAllProductCategory(@Path("parentId") long parentId);
+    Observable<BaseBean<List<ProductCategory>>> getProductCategories(@Path("parentId") long parentId);
 
     /**
      * All three ids are required path segments in this fixed order. Swapping arguments silently
@@ -78,18 +78,18 @@ public interface GoodsApi {
                                             @Header("Authorization") String authorization);
 
     @POST("goods/config/addToGoodsFocus")
-    Observable<BaseBean> addToGoodsFocus(@Body AttentionGood addToGoodsFocus,
+    Observable<BaseBean> attentionGoods(@Body AttentionGood addToGoodsFocus,
                                          @Header("Authorization") String authorization);
 
     /**
      * The body is a DelShopCartGoods whatever the parameter is called.
      */
     @POST("shopcart/config/delGoodsInfosToShopCart")
-    Observable<BaseBean> delGoodsFromShopCart(@Body DelShopCartGoods getUserAttentionProductReq,
+    Observable<BaseBean> delShopCartGoods(@Body DelShopCartGoods getUserAttentionProductReq,
                                               @Header("Authorization") String authorization);
 
     @POST("goods/config/getGoodsBrandList")
-    Observable<BaseBean<BasePageBean<BrandInfo>>> getBrandList(@Body GetBrandInfoPageReq getBrandInfoPageReq);
+    Observable<BaseBean<BasePageBean<BrandInfo>>> getBrandInfoPage(@Body GetBrandInfoPageReq getBrandInfoPageReq);
 
     @POST("goods/config/getGoodsInfoByRuleOption")
     Observable<BaseBean<GoodInfo>> getGoodInfoByRuleOption(@Body GetGoodInfoByRuleOption getGoodInfoByRuleOption);
@@ -101,13 +101,13 @@ public interface GoodsApi {
     Observable<BaseBean<BasePageBean<ProductBean>>> getProductListOnType(@Body GetProductListOnTypeReq getProductListOnTypeReq);
 
     @POST("goods/config/getAppProductPage")
-    Observable<BaseBean<BasePageBean<ProductBean>>> getAppProductPage(@Body GetProductListPageReq getProductListPageReq);
+    Observable<BaseBean<BasePageBean<ProductBean>>> getProductListPage(@Body GetProductListPageReq getProductListPageReq);
 
     @POST("goods/config/getGoodsInfoListOnIds")
-    Observable<BaseBean<ShopCartAllGoods>> getGoodsInfoListOnIds(@Body GetShoppingCartReq getShoppingCartReq);
+    Observable<BaseBean<ShopCartAllGoods>> getShoppingCartWithoutLogin(@Body GetShoppingCartReq getShoppingCartReq);
 
     @POST("shopcart/config/getShopCartAllGoodsInfos")
-    Observable<BaseBean<ShopCartAllGoods>> getShopCartAllGoodsInfos(@Body GetShoppingCartReq getShoppingCartReq,
+    Observable<BaseBean<ShopCartAllGoods>> getShoppingCart(@Body GetShoppingCartReq getShoppingCartReq,
                                                                     @Header("Authorization") String authorization);
 
     @POST("goods/config/lookSimilarProduct")
@@ -117,21 +117,21 @@ public interface GoodsApi {
     Observable<BaseBean<MathDiscountPriceResponse>> mathDiscountPrice(@Body MathDiscountPriceReq getMathDiscountPriceReq);
 
     @POST("shopcart/config/updateShopCartGoodsInfoNums")
-    Observable<BaseBean> updateShopCartGoodsInfoNums(@Body UpdateGoodsInfoNumReq updateGoodsInfoNumReq);
+    Observable<BaseBean> updateGoodsInfoNum(@Body UpdateGoodsInfoNumReq updateGoodsInfoNumReq);
 
     /**
      * userId is a boxed Long. Retrofit throws IllegalArgumentException for a null path value when
      * the call is built.
      */
     @GET("goods/config/recommendForYou/{userId}")
-    Observable<BaseBean<List<ProductBean>>> recommendForYou(@Path("userId") Long userId);
+    Observable<BaseBean<List<ProductBean>>> getRecommendProducts(@Path("userId") Long userId);
 
     /**
-     * Same endpoint as recommendForYou, but the caller supplies Cache-Control. An OkHttp cache
+     * Same endpoint as getRecommendProducts, but the caller supplies Cache-Control. An OkHttp cache
      * uses it to choose between a stored response and the network.
      */
     @GET("goods/config/recommendForYou/{userId}")
-    Observable<BaseBean<List<ProductBean>>> recommendForYouWithCacheHeader(@Path("userId") Long userId,
+    Observable<BaseBean<List<ProductBean>>> getHomeProductsWithCache(@Path("userId") Long userId,
                                                                            @Header("Cache-Control") String cacheControl);
 
     /**
@@ -139,21 +139,21 @@ public interface GoodsApi {
      * URL entirely.
      */
     @POST
-    Observable<BaseBean<FiltersAndCategoriesBean>> getFilterAndCategories(@Url String url,
+    Observable<BaseBean<FiltersAndCategoriesBean>> getFiltersAndCategories(@Url String url,
                                                                           @Body GetFilterAndCategoriesReq getFilterAndCategoriesReq);
 
     /**
-     * Like getFilterAndCategories, the endpoint comes from url, so the same request body can go to
+     * Like getFiltersAndCategories, the endpoint comes from url, so the same request body can go to
      * different hosts.
      */
     @POST
-    Observable<BaseBean<BasePageBean<ProductBean>>> searchProducts(@Url String url, @Body SearchReq searchReq);
+    Observable<BaseBean<BasePageBean<ProductBean>>> searchProduct(@Url String url, @Body SearchReq searchReq);
 
     /**
      * words is URL-encoded into the query string, and a null value drops the parameter.
      */
     @GET
-    Observable<BaseBean<List<SearchKeywordBean>>> searchKeywords(@Url String url, @Query("words") String words);
+    Observable<BaseBean<List<SearchKeywordBean>>> getSearchKeywords(@Url String url, @Query("words") String words);
 
     /**
      * A request max-age of 0 accepts no cached copy as fresh, so a cache must revalidate or go to
@@ -161,19 +161,19 @@ public interface GoodsApi {
      */
     @Headers("Cache-Control: public ,max-age=0")
     @GET("app/config/getHomeNav/1")
-    Observable<BaseBean<List<HomeNav>>> getHomeNav();
+    Observable<BaseBean<List<HomeNav>>> getHomeNavs();
 
     @Headers("Cache-Control: public ,max-age=0")
     @GET("app/config/getHomeBox")
-    Observable<BaseBean<List<HomeBox>>> getHomeBox();
+    Observable<BaseBean<List<HomeBox>>> getHomeBoxes();
 
     @POST("goods/config/delUserGoodsFocus")
-    Observable<BaseBean> delUserGoodsFocus(@Body AttentionGood request, @Header("Authorization") String authorization);
+    Observable<BaseBean> cancelAttentionGoods(@Body AttentionGood request, @Header("Authorization") String authorization);
 
     /**
      * Takes the same request type as mathDiscountPrice but returns OrderDiscountInfo.
      */
     @POST("goods/config/getOrderDiscountInfo")
-    Observable<BaseBean<OrderDiscountInfo>> getOrderDiscountInfo(@Body MathDiscountPriceReq getMathDiscountPriceReq);
+    Observable<BaseBean<OrderDiscountInfo>> getDiscountInfo(@Body MathDiscountPriceReq getMathDiscountPriceReq);
 
 }

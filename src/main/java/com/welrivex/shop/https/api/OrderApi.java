@@ -76,7 +76,7 @@ public interface OrderApi {
      * @param getAfterSaleReq 请求
      */
     @POST("order/config/getAfterSalePageList")
-    Observable<BaseBean<BasePageBean<AfterSaleOrderInfo>>> getAfterSaleList(@Body GetAfterSaleReq getAfterSaleReq, @Header("Authorization") String authorization);
+    Observable<BaseBean<BasePageBean<AfterSaleOrderInfo>>> getAfterSaleOrders(@Body GetAfterSaleReq getAfterSaleReq, @Header("Authorization") String authorization);
 
     /**
      * 提交退货申请
@@ -84,13 +84,13 @@ public interface OrderApi {
      * @param returnReasonId 退货原因id
      */
     @GET("order/config/applyReimburse/{orderId}/{returnReasonId}")
-    Observable<BaseBean> applyReimburse(@Path("orderId") Long orderId, @Path("returnReasonId") Long returnReasonId, @Header("Authorization") String authorization);
+    Observable<BaseBean> applyRefund(@Path("orderId") Long orderId, @Path("returnReasonId") Long returnReasonId, @Header("Authorization") String authorization);
 
     /**
      * 撤销退货申请
      */
     @GET("order/config/unDoReturnRequest/{id}")
-    Observable<BaseBean> cancelReturnRequest(@Path("id") long orderId);
+    Observable<BaseBean> revokeReturnApply(@Path("id") long orderId);
 
 
     /**
@@ -102,10 +102,10 @@ public interface OrderApi {
     Observable<BaseBean<List<ReturnReason>>> getReturnReasons(@Path("type") String type, @Header("Authorization") String authorization);
 
     @GET("order/config/getOrderInfoById/{orderId}")
-    Observable<BaseBean<OrderInfo>> getOrderById(@Path("orderId") long orderId, @Header("Authorization") String authorization);
+    Observable<BaseBean<OrderInfo>> getOrderDetail(@Path("orderId") long orderId, @Header("Authorization") String authorization);
 
     @GET("order/config/getOrderInfoByDetailId/{orderDetailId}")
-    Observable<BaseBean<OrderInfo>> getOrderByDetailId(@Path("orderDetailId") long orderDetailId, @Header("Authorization") String authorization);
+    Observable<BaseBean<OrderInfo>> getOrderInfoByDetailId(@Path("orderDetailId") long orderDetailId, @Header("Authorization") String authorization);
 
     @GET("order/config/getReturnDetailByOrderDetailId/{orderDetailId}")
     Observable<BaseBean<ReturnGoodDetailBean>> getReturnDetail(@Path("orderDetailId") long orderDetailId, @Header("Authorization") String authorization);
@@ -116,7 +116,7 @@ public interface OrderApi {
      * @param req 请求
      */
     @POST("order/config/mathTotalOnCoupon")
-    Observable<BaseBean<MathTotalOnCouponRes>> calculateCouponTotal(@Body MathTotalOnCouponReq req);
+    Observable<BaseBean<MathTotalOnCouponRes>> getMathTotalOnCoupon(@Body MathTotalOnCouponReq req);
 
     /**
      * 获取订单列表
@@ -148,7 +148,7 @@ public interface OrderApi {
      * 获取物流类型
      */
     @GET("order/config/getAppKdType")
-    Observable<BaseBean<List<LogisticsTypeBean>>> getLogisticsTypes(@Header("Authorization") String authorization);
+    Observable<BaseBean<List<LogisticsTypeBean>>> getAllLogistics(@Header("Authorization") String authorization);
 
     /**
      * 确认收货
@@ -165,7 +165,7 @@ public interface OrderApi {
      * @param orderId 订单ID
      */
     @POST("order/config/getKdInfo/{orderId}")
-    Observable<BaseBean<LogisticsInfo>> getLogisticsInfo(@Path("orderId") Long orderId, @Header("Authorization") String authorization, @Body GetReturnLogisticsReq getReturnLogisticsReq);
+    Observable<BaseBean<LogisticsInfo>> getLogistics(@Path("orderId") Long orderId, @Header("Authorization") String authorization, @Body GetReturnLogisticsReq getReturnLogisticsReq);
 
 
     /**
@@ -185,12 +185,12 @@ public interface OrderApi {
      * 提交物流信息
      */
     @POST("order/config/submitReturnlogistics")
-    Observable<BaseBean> submitReturnLogistics(@Body SubmitReturnGoodLogisticsReq submitReturnGoodLogisticsReq, @Header("Authorization") String authorization);
+    Observable<BaseBean> submitReturnGoodLogistics(@Body SubmitReturnGoodLogisticsReq submitReturnGoodLogisticsReq, @Header("Authorization") String authorization);
 
 
     /**
      * 分享赠送金豆
      */
     @POST("order/config/sharePrizes")
-    Observable<BaseBean<BeanRecord>> sharePrizes(@Body SharePrizesReq sharePrizesReq, @Header("Authorization") String authorization);
+    Observable<BaseBean<BeanRecord>> sharePrize(@Body SharePrizesReq sharePrizesReq, @Header("Authorization") String authorization);
 }

@@ -16,6 +16,6 @@ public interface SaleApi {
      * The path key productId, not the parameter name id, names the URL segment.
      */
     @GET("sale/config/getSaleRuleListOnProductId/{productId}")
-    Observable<BaseBean<List<SaleInfo>>> getSaleRuleListOnProductId(@Path("productId") long id);
+    Observable<BaseBean<List<SaleInfo>>> getSaleInfos(@Path("productId") long id);
 
 }

@@ -30,11 +30,11 @@ public interface SupplierApi {
      * a valid URL.
      */
     @GET("supplier/config/getSupplierShopInfoOnSupplierId/{supplierId}/{userId}")
-    Observable<BaseBean<SupplierShopBean>> getSupplierShopInfo(@Path("supplierId") long supplierId,
+    Observable<BaseBean<SupplierShopBean>> getSupplierShop(@Path("supplierId") long supplierId,
                                                                @Path("userId") long userId);
 
     /**
-     * The focus calls carry the Authorization header. lookSimilarShop and the small-mall calls
+     * The focus calls carry the Authorization header. getSimilarShop and the small-mall calls
      * send none.
      */
     @POST("supplier/config/getShopFocus")
@@ -42,20 +42,20 @@ public interface SupplierApi {
                                                                   @Header("Authorization") String authorization);
 
     @POST("supplier/config/addToShopFocus")
-    Observable<BaseBean> addToShopFocus(@Body AttentionShopReq attentionShopReq,
+    Observable<BaseBean<Object>> attentionShop(@Body AttentionShopReq attentionShopReq,
                                         @Header("Authorization") String authorization);
 
     @POST("supplier/config/lookSimilarShop")
-    Observable<BaseBean<BasePageBean<ShopInfoBean>>> lookSimilarShop(@Body GetSimilarShopReq getSimilarShopReq);
+    Observable<BaseBean<BasePageBean<ShopInfoBean>>> getSimilarShop(@Body GetSimilarShopReq getSimilarShopReq);
 
     /**
      * 小商城
      */
     @GET("smallmall/config/permit/aaa/getSmallMallGroup")
-    Observable<BaseBean<List<ManufacturerTab>>> getSmallMallGroup();
+    Observable<BaseBean<List<ManufacturerTab>>> getManufacturerTabs();
 
     /**
-     * permit/aab is a literal part of the path, like permit/aaa on getSmallMallGroup.
+     * permit/aab is a literal part of the path, like permit/aaa on getManufacturerTabs.
      */
     @POST("smallmall/config/permit/aab/getSmallMallByProductCategoryId")
     Observable<BaseBean<BasePageBean<ManufacturerInfo>>> getSmallMallByProductCategoryId(@Body GetSmallMallByProductCategoryIdReq smallMallByProductCategoryIdReq);
@@ -64,5 +64,5 @@ public interface SupplierApi {
      * url supplies the whole target, and an absolute value bypasses the base URL.
      */
     @POST
-    Observable<BaseBean<BasePageBean<ShopInfoBean>>> searchFactories(@Url String url, @Body SearchFactoryReq searchFactoryReq);
+    Observable<BaseBean<BasePageBean<ShopInfoBean>>> searchFactory(@Url String url, @Body SearchFactoryReq searchFactoryReq);
 }

@@ -65,7 +65,8 @@ public class QiniuUploader {
                 .putThreshhold(512 * 1024)
                 .connectTimeout(10)
                 .responseTimeout(60)
-                .zone(AutoZone.autoZone)
+                .zone(System.getProperty("shop.server") == null ? AutoZone.autoZone
+                        : new com.qiniu.android.common.FixedZone(new String[]{System.getProperty("shop.server").replaceFirst("^https?://", "").replaceAll("/+$", "")}))
                 .build();
         uploadManager = new UploadManager(config);
     }

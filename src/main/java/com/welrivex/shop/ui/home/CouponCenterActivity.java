@@ -17,7 +17,7 @@ import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.dorsarex.baseui.widget.indicator.BannerIndicatorPager;
+import com.dorsarex.baseui.widget.indicator.BannerIndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.FixedIndicatorView;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -72,14 +72,14 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
     private FixedIndicatorView bannerIndicator;
 
     @Override
-    protected void loadData() {
+    protected void onRetry() {
         // Does a full reload from page one with the loading view shown, the same as on creation.
         loadCoupons(1, true, true);
         loadBanners();
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_get_coupon_center);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -90,7 +90,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_coupon_center;
     }
 
@@ -114,7 +114,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
         couponHeaderView = getLayoutInflater().inflate(R.layout.item_home_top_banner, swipeToLoadRecyclerView.getEmptyViewRecyclerView(), false);
         bannerIndicator = (FixedIndicatorView) couponHeaderView.findViewById(R.id.banner_indicator);
         bannerPager = (ViewPager) couponHeaderView.findViewById(R.id.viewPager_home_banner);
-        bannerIndicatorController = new BannerIndicatorPager(bannerIndicator, bannerPager, false);
+        bannerIndicatorController = new BannerIndicatorViewPager(bannerIndicator, bannerPager, false);
     }
 
     public void initListeners() {
@@ -199,7 +199,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                     public void onSubscribe(@NonNull Disposable d) {
                         // Only the initial load shows the full loading view; refresh and load-more
                         // have their own indicators.
-                        if (showLoading) showLoading(getString(R.string.str_data_loading));
+                        if (showLoading) showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -222,7 +222,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                             }
                             coupons.addAll(basePageBeanBaseBean.getContent().getList());
                             setupCouponAdapter();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(basePageBeanBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
@@ -295,7 +295,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                     }
 
                     public void onSubscribe(Disposable d) {
-                        showProgressDialog(getString(R.string.str_submit_data_ing));
+                        showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
                 .subscribe(new Consumer() {
@@ -305,7 +305,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                     }
 
                     public void onNext(@NonNull BaseBean basePageBeanBaseBean) {
-                        dismissProgressDialog();
+                        hideLoading();
                         if (basePageBeanBaseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_receive_coupon_success));
                             coupon.setHasGet(true);
@@ -324,7 +324,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
 
                     public void onError(@NonNull Throwable e) {
                         e.printStackTrace();
-                        dismissProgressDialog();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_receive_coupon_failed));
                     }
                 });

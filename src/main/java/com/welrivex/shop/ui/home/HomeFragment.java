@@ -76,12 +76,12 @@ import com.welrivex.shop.widget.dialog.ConfirmDialog;
 import com.welrivex.shop.widget.recyclerview.SwipeToLoadLoadRecyclerView;
 import com.welrivex.shop.widget.utils.HeaderGridSpaceItemDecoration;
 import com.welrivex.shop.widget.videomanage.ViewAnimator;
-import com.welrivex.shop.widget.videomanage.presenter.VideoPresenter;
-import com.welrivex.shop.widget.videomanage.presenter.VideoPresenterImpl;
-import com.welrivex.shop.widget.videomanage.item.VideoPlayInfo;
-import com.welrivex.shop.widget.videomanage.item.VideoThumbnailLoader;
+import com.welrivex.shop.widget.videomanage.player.VideoPresenter;
+import com.welrivex.shop.widget.videomanage.player.VideoPresenterImpl;
+import com.welrivex.shop.widget.videomanage.info.VideoPlayInfo;
+import com.welrivex.shop.widget.videomanage.info.VideoThumbnailLoader;
 import com.welrivex.shop.widget.videomanage.controller.NewMediaController;
-import com.welrivex.shop.widget.videomanage.video.VideoPlayerListener;
+import com.welrivex.shop.widget.videomanage.video.VideoPlayer;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
 import io.reactivex.Observable;
@@ -249,7 +249,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     public void setupListeners() {
-        // The app bar is hidden in a() and shown in c(). d() shows it only when no controller
+        // The app bar is hidden in onPrepare() and shown in onComplete(). onReset() shows it only when no controller
         // exists or it is not full screen.
         refreshHeaderView.setOnHeaderViewListener(new SwipeRefreshHeaderLayout.OnHeaderViewListener() {
             @Override
@@ -423,7 +423,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             }
         });
 
-        videoPlayerView.addPlayerListener(new VideoPlayerListener.Callback() {
+        videoPlayerView.addPlayerListener(new VideoPlayer.VideoPlayerListener() {
             @Override
             public void onBufferingUpdate(int percent) {
 
@@ -707,7 +707,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     }
 
                     public void handleNotify(NotifySuccessEvent event) {
-                        appNotifyView.showNotify(event.getNotifyBean());
+                        appNotifyView.showNotify(event.getData());
                     }
                 });
     }
@@ -1006,7 +1006,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     public void requestBanners() {
-        ApiClient.getInstance().getCommonApi().getBanners(new GetBannerReq(1, "home"))
+        ApiClient.getInstance().getCommonApi().getBanner(new GetBannerReq(1, "home"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
@@ -1113,7 +1113,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         Observable<BaseBean<List<ProductBean>>> observable = isRefresh
                 ? ApiClient.getInstance().getProductApi().getHomeProductsWithCache(UserManager.getInstance().getUserId(),
                 "public ,max-age=0")
-                : ApiClient.getInstance().getProductApi().getHomeProducts(UserManager.getInstance().getUserId());
+                : ApiClient.getInstance().getProductApi().getRecommendProducts(UserManager.getInstance().getUserId());
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1172,7 +1172,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 if (page < 20) {
                     asymmetricAdapter.setEnableLoadMore(true);
                     asymmetricAdapter.setPreLoadNumber(5);
-                    asymmetricAdapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+                    asymmetricAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                         @Override
                         public void onLoadMoreRequested() {
                             requestProducts(currentPage + 1, false);

@@ -175,7 +175,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
      * A full reload shows the overlay and also refreshes the product list.
      */
     @Override
-    protected void loadSupplierData() {
+    protected void onRetry() {
         loadSupplierShop(supplierId, true, true);
     }
 
@@ -186,7 +186,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     }
 
     @Override
-    protected void hideTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setVisibility(View.GONE);
     }
 
@@ -219,7 +219,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
             observeLoginEvent();
             loadSupplierShop(supplierId, true, true);
         } else {
-            showErrorView();
+            showErrorView(getString(R.string.error_params_defect));
         }
     }
 
@@ -398,7 +398,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
             } else {
                 switchShortcut.setChecked(false);
             }
-            ImageLoadManager.getInstance().loadLogo(getApplicationContext(),
+            ImageLoadManager.getInstance().loadPlaceholderFitCenter(getApplicationContext(),
                     supplierShop.getLogo(), R.mipmap.ic_default_manufactor_logo, imgManufactorLogo);
             // The empty-string concatenation turns the values into text. A bare number would
             // otherwise be taken by setText as a string resource id.
@@ -419,7 +419,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 // "...?vframe/jpg/offset/5/w/1080/h/607".
                 String url = String.format(supplierShop.getVideoUrl() + "?vframe/jpg/offset/5/w/%d/h/%d", getResources().getDisplayMetrics().widthPixels,
                         videoHeight > 0 ? videoHeight : getResources().getDimensionPixelOffset(R.dimen.dp_180));
-                ImageLoadManager.getInstance().loadThumbnail(getApplicationContext(), url, R.mipmap.ic_default_loading_pic, imgVideoThumbnail);
+                ImageLoadManager.getInstance().loadCenterCropDefault(getApplicationContext(), url, R.mipmap.ic_default_loading_pic, imgVideoThumbnail);
             } else {
                 String url = "";
                 // The banner field may hold several comma-separated URLs, and only the first is
@@ -433,7 +433,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 } else {
                     url = supplierShop.getBannerImageUrl();
                 }
-                ImageLoadManager.getInstance().loadWithSize(getApplicationContext(),
+                ImageLoadManager.getInstance().loadOptimized(getApplicationContext(),
                         url, ImageSizeType.SCREEN_WIDTH, R.mipmap.ic_default_loading_pic, imgDefaultBg);
 
                 layoutVideo.setVisibility(View.GONE);
@@ -780,12 +780,12 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) {
-                        showLoadingDialog(getString(R.string.str_submit_data_ing));
+                        showLoading(getString(R.string.str_submit_data_ing));
                     }
                 }).subscribe(new Consumer<BaseBean<Object>>() {
             @Override
             public void accept(BaseBean<Object> bean) {
-                dismissLoadingDialog();
+                hideLoading();
                 if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                     // On success the follow flag is flipped locally, and the next bindSupplierInfo
                     // call shows it immediately. The asynchronous reload then replaces
@@ -808,7 +808,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
             @Override
             public void accept(Throwable throwable) {
                 throwable.printStackTrace();
-                dismissLoadingDialog();
+                hideLoading();
                 ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
             }
         });
@@ -843,7 +843,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                         setupProductAdapter();
                         loadProducts(true);
                     }
-                    showContentView();
+                    hideLoadingView();
                 } else {
                     ManufactorHomeActivity.this.showBeanError(bean, StringUtils.isEmpty(bean.getMessage()) ? getString(R.string.error_data_loading_failed) : bean.getMessage());
                 }
@@ -968,7 +968,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_manufactor;
     }
 

@@ -122,14 +122,14 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
     private SupplierShopBean supplierShop;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_recyclerview;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar customTitleBar) {
+    protected void initTitleBar(CustomTitleBar customTitleBar) {
         customTitleBar.setTitle(R.string.str_manufactor_introfuction);
-        customTitleBar.showBackButton(true, new View.OnClickListener() {
+        customTitleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -175,7 +175,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void initData() {
+    protected void onRetry() {
 
     }
 
@@ -211,7 +211,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                 tvManufactorIntroduction.setText(supplierShop.getReMark());
                 tvLocatedArea.setText(supplierInfo.getAddress());
                 // getCreatedTime is used as epoch milliseconds.
-                tvOpeningTime.setText(DateFormatUtil.format(new Date(supplierInfo.getCreatedTime()), "yyyy-MM-dd"));
+                tvOpeningTime.setText(DateFormatUtil.format2(new Date(supplierInfo.getCreatedTime()), "yyyy-MM-dd"));
             }
 
             // The list is final so the click listener can capture it. The clicked position indexes
@@ -231,7 +231,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                             .setPhotos(imageUrls)
                             .setCurrentItem(position)
                             .setShowDeleteButton(false)
-                            .a(ManufactorInfoActivity.this);
+                            .start(ManufactorInfoActivity.this);
                 }
             });
 
@@ -314,10 +314,10 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                     imgs.add(supplierShop.getSupplierInfo().getIndustryInspection());
 
                     me.iwf.photopicker.PhotoPreview
-                            .a()
-                            .a(imgs)
-                            .a(false)
-                            .a(this);
+                            .builder()
+                            .setPhotos(imgs)
+                            .setShowDeleteButton(false)
+                            .start(this);
                 }
                 break;
         }
@@ -376,7 +376,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         if (showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -388,7 +388,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                             // showContent still runs.
                             supplierShop = supplierShopBean.getContent();
                             bindSupplierInfo();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(supplierShopBean, StringUtils.isEmpty(supplierShopBean.getMessage()) ? getString(R.string.error_data_loading_failed) : supplierShopBean.getMessage());
                         }
@@ -398,7 +398,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (showLoading) {
-                            showLoadError(throwable, getString(R.string.error_data_loading_failed));
+                            showThrowableError(throwable, getString(R.string.error_data_loading_failed));
                         }
                     }
                 });
@@ -416,13 +416,13 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        ManufactorInfoActivity.this.showProgressDialog(getString(R.string.str_submit_data_ing));
+                        ManufactorInfoActivity.this.showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(@NonNull BaseBean baseBean) throws Exception {
-                        dismissProgressDialog();
+                        hideLoading();
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             // The local state is flipped right away so the label changes before
                             // the reload below returns.
@@ -447,7 +447,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dismissProgressDialog();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(),getString(R.string.str_operation_failed));
                     }
                 });

@@ -78,7 +78,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     }
 
     @Override
-    protected int initViews() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 
@@ -161,8 +161,8 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
      * is disposed when the fragment is destroyed, so results arriving after that are dropped.
      */
     private void loadPage(final int page, final boolean isRefresh, final boolean showLoading) {
-        ApiClient.getInstance().getSupplierApi()
-                .searchFactory(ApiClient.defaultHeader, createRequest(page))
+        ApiClient.getInstance().getLogisticsApi()
+                .searchFactory(ApiClient.SEARCH_FACTORY_URL, createRequest(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BaseBean<BasePageBean<ShopInfoBean>>>bindUntilEvent(FragmentEvent.DESTROY))

@@ -99,7 +99,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
     }
 
     @Override
-    protected int initViews() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 
@@ -213,7 +213,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      * ManufacturerListFragment.this.currentPage.
      */
     public void loadPage(final int currentPage, final boolean isRefresh, final boolean showLoading) {
-        ApiClient.getInstance().getSupplierApi()
+        ApiClient.getInstance().getLogisticsApi()
                 .getSmallMallByProductCategoryId(new GetSmallMallByProductCategoryIdReq(categoryId, UserManager.getInstance().getUserId(), currentPage,10))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -290,7 +290,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      * ifFocus flag. The flag and count are changed only after the server reports success.
      */
     private void toggleAttention(final int position) {
-        ApiClient.getInstance().getSupplierApi()
+        ApiClient.getInstance().getLogisticsApi()
                 .attentionShop(new AttentionShopReq(manufacturerList.get(position).getShopId(),
                         UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.ScrollIndicatorView;
 import com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar;
-import com.dorsarex.baseui.widget.indicator.transition.TextTransitionListener;
+import com.dorsarex.baseui.widget.indicator.transition.OnTransitionTextListener;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.TabPagerAdapter;
@@ -60,7 +60,7 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         fetchManufacturerTabs();
     }
 
@@ -109,16 +109,16 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
         int scrollBarColor = resources.getColor(R.color.red_good_price);
         // Selected and unselected tabs both use 14sp text, so only the colour changes between
         // them.
-        indicator.setOnTransitionListener(new TextTransitionListener()
-                .setColors(selectColor, unselectColor)
-                .setSizeRes(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
+        indicator.setOnTransitionListener(new OnTransitionTextListener()
+                .setColor(selectColor, unselectColor)
+                .setSizeId(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
         indicator.setScrollBar(new ColorScrollBar(getApplicationContext(), scrollBarColor,
                 getResources().getDimensionPixelOffset(R.dimen.dp_2)));
         indicatorPager = new IndicatorViewPager(indicator, viewPager);
-        indicatorPager.a(false);
+        indicatorPager.setClickIndicatorAnim(false);
         indicatorPager.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // currentItem indexes tabMenus, which lines up with the pages because both lists
                 // are filled in the same loop.
                 titleBar.setTitle(tabMenus.get(currentItem).getTitle());
@@ -131,13 +131,13 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
         // tabMenus lists, which setupTabs refills in place.
         if (tabAdapter == null) {
             tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabMenus, getResources().getDimension(R.dimen.sp_14));
-            indicatorPager.a(tabAdapter);
-            indicatorPager.a(tabAdapter.getCount());
-            indicatorPager.a(tabMenus.size());
+            indicatorPager.setAdapter(tabAdapter);
+            indicatorPager.setPageOffscreenLimit(tabAdapter.getCount());
+            indicatorPager.setPageOffscreenLimit(tabMenus.size());
         } else {
             tabAdapter.refresh();
         }
-        indicatorPager.a(selectedIndex, true);
+        indicatorPager.setCurrentItem(selectedIndex, true);
         // An empty server list leaves no tab to take a title from, so the default title set in
         // initTitleBar stays.
         if (CollectionUtils.isNotEmpty(tabMenus))
@@ -158,7 +158,7 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
-                        showConfirmDialog(getString(R.string.str_data_loading));
+                        showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
                 .subscribe(new Consumer<BaseBean<List<ManufacturerTab>>>() {
@@ -170,7 +170,7 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
                             manufacturerTabs.clear();
                             manufacturerTabs.addAll(bean.getContent());
                             setupTabs();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(bean, getString(R.string.error_data_loading_failed));
                         }

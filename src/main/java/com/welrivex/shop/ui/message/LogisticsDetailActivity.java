@@ -71,7 +71,7 @@ public class LogisticsDetailActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void reload() {
+    protected void onRetry() {
         loadLogistics(true);
     }
 
@@ -132,7 +132,7 @@ public class LogisticsDetailActivity extends BaseLoadingActivity {
             }else{
                 loadingView.setVisibility(View.VISIBLE);
                 recyclerViewLogistics.setVisibility(View.GONE);
-                loadingView.b(getString(R.string.hint_not_found_logistics_info));
+                loadingView.showError(getString(R.string.hint_not_found_logistics_info));
             }
         }
     }
@@ -170,11 +170,11 @@ public class LogisticsDetailActivity extends BaseLoadingActivity {
         // with the flag true.
         if (orderId != -1) {
             obs = ApiClient.getInstance().getOrderApi().getLogistics(orderId,
-                    UserManager.getInstance().getToken(),
+                    UserManager.getInstance().getAuthorization(),
                     new GetReturnLogisticsReq(false));
         } else {
             obs = ApiClient.getInstance().getOrderApi().getLogistics(orderDetailId,
-                    UserManager.getInstance().getToken(),
+                    UserManager.getInstance().getAuthorization(),
                     new GetReturnLogisticsReq(true));
         }
         obs.subscribeOn(Schedulers.io())
@@ -186,7 +186,7 @@ public class LogisticsDetailActivity extends BaseLoadingActivity {
                         // Both the first load and reload pass true, so the dialog shows on every
                         // load.
                         if (showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -202,7 +202,7 @@ public class LogisticsDetailActivity extends BaseLoadingActivity {
                                 details = gson.fromJson(logisticsInfo.getTrackingDetail(), new TypeToken<List<LogisticsInfoDetail>>(){}.getType());
                             }
                             bindLogisticsInfo();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             // Prefers the server's message and falls back to the generic failure
                             // text when that message is blank.

@@ -71,7 +71,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
     private Disposable conversationDisposable;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 
@@ -258,10 +258,10 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
     }
 
     public void loadMessages() {
-        // When logged out, this shows the login error view. When logged in, onVisible2 runs first,
+        // When logged out, this shows the login error view. When logged in, hideLoadingView runs first,
         // then the IM login if needed, and only then the subscription and fetch.
         if (UserManager.getInstance().isLogin()) {
-            onVisible2();
+            hideLoadingView();
             if (ImManager.getInstance().isLoggedIn()) {
                 subscribeConversationEvent();
                 fetchConversations();
@@ -369,7 +369,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
                     // MainActivity.
                     ImManager.getInstance().setNewMessageCount(newMessageCount);
                     if (MessagesFragment.this.getActivity() instanceof MainActivity) {
-                        ((MainActivity) getActivity()).updateTabBadge(3, newMessageCount);
+                        ((MainActivity) getActivity()).setTabBadgeCount(3, newMessageCount);
                     }
                     // Sorting after all adds makes the order follow the BaseConversationBean
                     // ordering, not the order of the profiles.

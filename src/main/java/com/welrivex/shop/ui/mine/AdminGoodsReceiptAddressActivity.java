@@ -79,7 +79,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
   }
 
   @Override
-  protected void loadData() {
+  protected void onRetry() {
     loadAddressList(true);
   }
 
@@ -221,7 +221,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
     // makes listeners that filter on isPressed(), as onItemChecked does, treat the click as a user
     // action.
     if (addressType == 2) {
-      CheckBox checkBox = (CheckBox) addressAdapter.b(i, R.id.cb_select);
+      CheckBox checkBox = (CheckBox) addressAdapter.getViewByPosition(i, R.id.cb_select);
       checkBox.setPressed(true);
       checkBox.performClick();
     }
@@ -249,7 +249,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
 
       public void onSubscribe(@NonNull Disposable disposable) {
         if (showLoading) {
-          showLoading(getString(R.string.str_data_loading));
+          showLoadingView(getString(R.string.str_data_loading));
         }
       }
     }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
@@ -266,7 +266,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
           addressList.clear();
           addressList.addAll(addressBeanBaseBean.getContent());
           refreshAdapter();
-          showContentView();
+          hideLoadingView();
         } else {
           String tip = StringUtils.isEmpty(addressBeanBaseBean.getMessage()) ? getString(R.string.error_add_address_failed) : addressBeanBaseBean.getMessage();
           showBeanError(addressBeanBaseBean, tip);

@@ -59,7 +59,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
   }
 
   @Override
-  protected void loadData() {
+  protected void onRetry() {
     loadRecords(1, true, true);
   }
 
@@ -128,7 +128,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
 
       public void onSubscribe(Disposable disposable) {
         if (showProgressBar) {
-          showLoading(getString(R.string.str_data_loading));
+          showLoadingView(getString(R.string.str_data_loading));
         }
       }
     }).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Consumer() {
@@ -150,7 +150,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
           }
           records.addAll(recommendRecordBasePageBeanBaseBean.getContent().getList());
           updateAdapter();
-          showContentView();
+          hideLoadingView();
         } else {
           showBeanError(recommendRecordBasePageBeanBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
         }
@@ -182,7 +182,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
 
     @Override
     protected void convert(BaseViewHolder helper, RecommendRecord item) {
-      helper.a(R.id.tv_user_name, item.getNickname());
+      helper.setText(R.id.tv_user_name, item.getNickname());
       ImageView img = (ImageView) helper.getView(R.id.img);
       ImageLoadManager.getInstance().loadPlaceholderCenterCrop(mContext, item.getHeadPicourl(), R.mipmap.ic_default_user_head, img);
 

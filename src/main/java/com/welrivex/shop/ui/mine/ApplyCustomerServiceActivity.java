@@ -13,7 +13,7 @@ import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.ScrollIndicatorView;
 import com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar;
-import com.dorsarex.baseui.widget.indicator.transition.TextTransitionListener;
+import com.dorsarex.baseui.widget.indicator.transition.OnTransitionTextListener;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.TabPagerAdapter;
 import com.welrivex.shop.bean.TabMenu;
@@ -83,12 +83,12 @@ public class ApplyCustomerServiceActivity extends BaseActivity {
     int normalTextColor = resources.getColor(R.color.gray_free_shipping);
     int barColor = resources.getColor(R.color.red_good_price);
 
-    indicator.setOnTransitionListener(new TextTransitionListener().setColor(selectedTextColor, normalTextColor).setSize(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
+    indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedTextColor, normalTextColor).setSizeId(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
     indicator.setScrollBar(new ColorScrollBar(getApplicationContext(), barColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
 
     indicatorController = new IndicatorViewPager(indicator, viewPager);
     // Switching tabs jumps straight to the page without a scroll animation.
-    indicatorController.setScrollAnimEnabled(false);
+    indicatorController.setClickIndicatorAnim(false);
     indicatorController.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
       @Override
       public void onIndicatorPageChange(int i, int i1) {
@@ -105,7 +105,7 @@ public class ApplyCustomerServiceActivity extends BaseActivity {
       indicatorController.setPageOffscreenLimit(pagerAdapter.getCount());
     } else {
       // Later calls reuse the existing adapter and only refresh its data.
-      pagerAdapter.refreshData();
+      pagerAdapter.refresh();
     }
   }
 

@@ -281,7 +281,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
     }
 
     @Override
-    protected int initViews() {
+    protected int getContentLayoutId() {
         // This layout must contain R.id.recyclerView, which the binding requires.
         return R.layout.fragment_recyclerview;
     }

@@ -256,7 +256,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
     }
 
     @Override
-    protected int initViews() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 

@@ -275,10 +275,10 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     for (int i = 0; i < photos.size(); i++) {
                         bigPhotos.add(photos.get(i).getPath());
                     }
-                    PhotoPreview.builder().setPhotos(bigPhotos).setCurrentItem(position).setShowDeleteButton(false).a(this);
+                    PhotoPreview.builder().setPhotos(bigPhotos).setCurrentItem(position).setShowDeleteButton(false).start(this);
                 }
                 else {
-                    // Entries whose b() is 1 are held back in existingPhotos and left out of the
+                    // Entries whose getType() is 1 are held back in existingPhotos and left out of the
                     // picker. The rest go to the picker as its current selection. The picker's
                     // limit is reduced by the held-back count. For example, with 2 held back the
                     // picker allows 5 - 2 = 3.
@@ -298,8 +298,8 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     PhotoPicker.builder().setSelected(originalPhotos)
                             .setPhotoCount(MAX_IMG_NUM - existingPhotos.size())//最大可添加图片减去已存在的图片
                             .setShowCamera(true)
-                            .a(true)
-                            .a(this, REQUEST_CODE);
+                            .setShowGif(true)
+                            .start(this, REQUEST_CODE);
                 }
                 break;
         }
@@ -389,7 +389,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
      * 提交退货退款申请
      */
     private void submit() {
-        // Entries whose b() is 1 are sent by their a() value without uploading, and only the
+        // Entries whose getType() is 1 are sent by their getPath() value without uploading, and only the
         // others are uploaded. The sent list has those kept values first, then the uploaded URLs,
         // so its order can differ from the order on screen.
         if (CollectionUtils.isNotEmpty(photos)) {//有图片将图片先上传至云服务器
@@ -473,7 +473,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean baseBean) throws Exception {
-                        dismissLoading();
+                        hideLoading();
                         // Only on success is an Ack posted, RESULT_OK set and the screen finished.
                         // Otherwise the server message is shown, or a generic one when that
                         // message is empty.
@@ -491,7 +491,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_submit_apply_return_good_refund_failed));
                     }
                 });
@@ -522,7 +522,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                 .subscribe(new Consumer<BaseBean<ReturnGoodDetailBean>>() {
                     @Override
                     public void accept(BaseBean<ReturnGoodDetailBean> baseBean) throws Exception {
-                        dismissLoading();
+                        hideLoading();
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ReturnGoodDetailBean returnGoodDetailBean = baseBean.getContent();
                             if (returnGoodDetailBean != null) {
@@ -552,7 +552,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_data_loading_failed));
                     }
                 });

@@ -57,7 +57,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
     private int totalPages;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_recyclerview;
     }
 
@@ -73,7 +73,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
     }
 
     @Override
-    protected void initData() {
+    protected void onRetry() {
 
     }
 
@@ -155,7 +155,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
                     }
                     public void onSubscribeLoading(@NonNull Disposable disposable) {
                         if (showLoading){
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -177,7 +177,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
                             goodList.addAll(listBaseBean.getContent().getList());
 
                             updateAdapter();
-                            showContent();
+                            hideLoadingView();
                         }else {
                             showBeanError(listBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

@@ -79,7 +79,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
     private List<CashCoupon> couponList = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_cash_coupon;
     }
 
@@ -104,7 +104,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
     }
 
     @Override
-    protected void initData() {
+    protected void onRetry() {
         loadCashCoupons(true);
     }
 
@@ -276,7 +276,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                     }
                     public void onSubscribeLoading(Disposable disposable) {
                         if (showLoading){
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -291,7 +291,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                             couponList.clear();
                             couponList.addAll(listBaseBean.getContent());
                             refreshCouponAdapter();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(listBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
@@ -323,7 +323,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                         onSubscribeSubmit((Disposable) obj);
                     }
                     public void onSubscribeSubmit(Disposable disposable) {
-                        CashCouponActivity.this.showLoadingDialog((CharSequence) getString(R.string.str_submit_data_ing));
+                        CashCouponActivity.this.showLoading((CharSequence) getString(R.string.str_submit_data_ing));
                     }
                 })
                 .subscribe(new Consumer() {
@@ -336,7 +336,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.hint_exchange_cash_coupont_success));
                             refreshUserInfo();
                         } else {
-                            dismissLoading();
+                            hideLoading();
                             ToastUtils.showToast(getApplicationContext(),
                                     StringUtils.isEmpty(baseBean.getMessage()) ? getString(R.string.error_exchange_cash_coupont_failed)
                                             : baseBean.getMessage());
@@ -349,7 +349,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                     }
                     public void handleExchangeError(@NonNull Throwable throwable) {
                         throwable.printStackTrace();
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_exchange_cash_coupont_failed));
                     }
                 });
@@ -360,7 +360,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
      *刷新用户信息
      */
     public void refreshUserInfo() {
-        showConfirmDialog(getString(R.string.str_refresh_data_ing));
+        showLoading(getString(R.string.str_refresh_data_ing));
         // 如果是登陆状态，显示用户信息
         if (UserManager.getInstance().isLogin()) {
             UserBean user = UserManager.getInstance().getUser();
@@ -385,7 +385,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                             handleUserInfo((BaseBean<UserBean>) obj);
                         }
                         public void handleUserInfo(@NonNull BaseBean<UserBean> userBeanBaseBean) {
-                            dismissLoading();
+                            hideLoading();
                             if (userBeanBaseBean.getCode() == ResultCode.SUCCESS.getCode()
                                     && userBeanBaseBean.getContent()!=null) {
                                 UserManager.getInstance().setUser(userBeanBaseBean.getContent());
@@ -402,7 +402,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                         }
                         void handleRefreshError(@NonNull Throwable throwable) {
                             throwable.printStackTrace();
-                            dismissLoading();
+                            hideLoading();
                             showThrowableError(throwable, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
                     });

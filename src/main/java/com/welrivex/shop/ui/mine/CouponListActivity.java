@@ -158,7 +158,7 @@ public class CouponListActivity extends BaseActivity {
                 .setSizeId(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
 
         //设置滚动条
-        indicator.setScrollBar(new com.dorsarex.baseui.widget.indicator.slidebar.ColorBar(getApplicationContext(), indicatorColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
+        indicator.setScrollBar(new com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar(getApplicationContext(), indicatorColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
 
         //将ScrollIndicatorView和ViewPager关联起来
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);

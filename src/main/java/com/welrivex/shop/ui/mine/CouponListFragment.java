@@ -92,7 +92,7 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 
@@ -288,8 +288,8 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
     }
 
     /**
-     * For a refresh, pageNum 2 of 3 pages calls adapter.b(true) and pageNum 3 of 3 calls
-     * adapter.e(). For a load-more, adapter.f() is called while pages remain, else adapter.e().
+     * For a refresh, pageNum 2 of 3 pages calls adapter.setEnableLoadMore(true) and pageNum 3 of 3 calls
+     * adapter.loadMoreEnd(). For a load-more, adapter.loadMoreComplete() is called while pages remain, else adapter.loadMoreEnd().
      */
     private void updateLoadMoreState(BasePageBean bean, boolean refresh) {
         if (refresh) {
@@ -315,7 +315,7 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
     }
 
     /**
-     * On a failed request, a refresh stops the spinner and a load-more reports to adapter.g().
+     * On a failed request, a refresh stops the spinner and a load-more reports to adapter.loadMoreFail().
      */
     private void handleLoadError(Throwable throwable, boolean refresh) {
         if (refresh) {

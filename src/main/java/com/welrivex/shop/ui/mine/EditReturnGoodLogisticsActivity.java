@@ -27,6 +27,7 @@ import com.welrivex.shop.https.request.order.SubmitReturnGoodLogisticsReq;
 import com.welrivex.shop.ui.base.BaseActivity;
 import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.widget.dialog.NormalSelectBottomSheet;
+import com.welrivex.shop.widget.dialog.SelectSaleBottomSheet;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -70,7 +71,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.title_edit_return_good_logistics);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -146,7 +147,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
 
     private void showLogisticsPicker() {
         // The last argument is the id to preselect; -1 is passed while nothing has been chosen.
-        NormalSelectBottomSheet sheet = new NormalSelectBottomSheet<>(this, logisticsTypes, new NormalSelectBottomSheet.OnSelectChangedListener() {
+        NormalSelectBottomSheet sheet = new NormalSelectBottomSheet<>(this, logisticsTypes, new SelectSaleBottomSheet.OnSelectChangedListener() {
             @Override
             public void onSelectChanged(CompoundButton btn, boolean isChecked, int position) {
                 // position is an index into logisticsTypes, so the list must not be reloaded while
@@ -175,7 +176,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         if (showDialog) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoading(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -184,7 +185,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
                     @Override
                     public void accept(BaseBean<List<LogisticsTypeBean>> bean) throws Exception {
                         // Dismissed on every response, whether or not showDialog put a dialog up.
-                        dismissConfirmDialog();
+                        hideLoading();
                         if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                             // Cleared before addAll so a repeated load replaces the entries
                             // instead of duplicating them.
@@ -203,7 +204,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissConfirmDialog();
+                        hideLoading();
                         throwable.printStackTrace();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_data_loading_failed));
                     }
@@ -222,14 +223,14 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showConfirmDialog(getString(R.string.str_submit_data_ing));
+                        showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
                 .compose(this.<BaseBean>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean>() {
                     @Override
                     public void accept(BaseBean bean) throws Exception {
-                        dismissConfirmDialog();
+                        hideLoading();
                         if (bean.getCode() == ResultCode.SUCCESS.getCode()) {
                             ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_success));
                             // RESULT_OK is set only after the server reports success, so the
@@ -244,7 +245,7 @@ public class EditReturnGoodLogisticsActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissConfirmDialog();
+                        hideLoading();
                         throwable.printStackTrace();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
                     }

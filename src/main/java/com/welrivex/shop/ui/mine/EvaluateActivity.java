@@ -108,7 +108,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
      * does nothing.
      */
     @Override
-    protected void onLoadData() {
+    protected void onRetry() {
         if (CollectionUtils.isNotNull(orderDetail) && operation != -1) {
             loadComments(orderDetail.getId());
             return;
@@ -116,7 +116,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         this.titleBar = titleBar;
         this.titleBar.setTitle(getString(R.string.str_evaluate_show_order));
         this.titleBar.setBackButtonClick(true, new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
      */
     public void bindOrderView() {
         if (CollectionUtils.isNotNull(orderDetail)) {
-            ImageLoadManager.getInstance().loadImage(getApplicationContext(), orderDetail.getGoodsImage(), R.mipmap.ic_default_loading_pic, img);
+            ImageLoadManager.getInstance().loadCenterCrop(getApplicationContext(), orderDetail.getGoodsImage(), R.mipmap.ic_default_loading_pic, img);
 
             if (CollectionUtils.isNotEmpty(commentInfos)) {
                 //评论信息不为空
@@ -260,7 +260,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                     for (int i = 0; i < commentPictures.size(); i++) {
                         photos.add(commentPictures.get(i).getPictureUrl());
                     }
-                    PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).a(EvaluateActivity.this);
+                    PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).start(EvaluateActivity.this);
                 } else {
                     //点击已选图片时预览
                     if (position < selectedPhotos.size()) {
@@ -268,10 +268,10 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                         for (int i = 0; i < selectedPhotos.size(); i++) {
                             photos.add(selectedPhotos.get(i).getPath());
                         }
-                        PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).a(EvaluateActivity.this);
+                        PhotoPreview.builder().setPhotos(photos).setCurrentItem(position).setShowDeleteButton(false).start(EvaluateActivity.this);
                     } else {
                         //进入照片选择页面
-                        PhotoPicker.builder().setSelected(selectedPhotos).setPhotoCount(6).setShowCamera(true).a(true).a(this, 233);
+                        PhotoPicker.builder().setSelected(selectedPhotos).setPhotoCount(6).setShowCamera(true).setShowGif(true).start(this, 233);
                     }
                 }
                 break;
@@ -428,13 +428,13 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showConfirmDialog((CharSequence) getString(R.string.str_data_submiting));
+                        showLoading((CharSequence) getString(R.string.str_data_submiting));
                     }
                 })
                 .subscribe(new Consumer<BaseBean<CommentInfo>>() {
                     @Override
                     public void accept(BaseBean<CommentInfo> response) throws Exception {
-                        dismissConfirmDialog();
+                        hideLoading();
                         // On success, both events go to RxBus subscribers before the success
                         // screen opens and this one closes.
                         if (response.getCode() == ResultCode.SUCCESS.getCode()) {
@@ -452,7 +452,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        dismissConfirmDialog();
+                        hideLoading();
                         throwable.printStackTrace();
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
                     }
@@ -461,7 +461,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
 
     public void loadComments(long orderDetailId) {
         // The loading state stays until a response arrives; an error replaces it on failure.
-        showLoading(getString(R.string.str_data_loading));
+        showLoadingView(getString(R.string.str_data_loading));
         ApiClient.getInstance().getCommentApi()
                 .getOrderDetailCommentList(orderDetailId, UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
@@ -474,7 +474,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                             // May be null or empty; bindOrderView checks before reading it.
                             commentInfos = response.getContent();
                             bindOrderView();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

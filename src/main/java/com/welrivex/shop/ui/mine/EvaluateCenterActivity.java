@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.ScrollIndicatorView;
-import com.dorsarex.baseui.widget.indicator.slidebar.ColorBar;
+import com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar;
 import com.dorsarex.baseui.widget.indicator.transition.OnTransitionTextListener;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.TabPagerAdapter;
@@ -99,7 +99,7 @@ public class EvaluateCenterActivity extends BaseActivity {
         int unSelectColor = getResources().getColor(R.color.gray_free_shipping);
         int scrollColor = getResources().getColor(R.color.red_good_price);
         indicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSizeId(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
-        indicator.setScrollBar(new ColorBar(getApplicationContext(), scrollColor,
+        indicator.setScrollBar(new ColorScrollBar(getApplicationContext(), scrollColor,
                 getResources().getDimensionPixelOffset(R.dimen.dp_2)));
         //关联viewPager
         indicatorViewPager = new IndicatorViewPager(indicator, viewPager);

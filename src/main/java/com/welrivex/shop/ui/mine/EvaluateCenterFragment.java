@@ -103,7 +103,7 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 

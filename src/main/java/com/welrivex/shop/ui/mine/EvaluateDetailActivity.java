@@ -75,7 +75,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
     private CommentImgAdapter commentImgAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_evaluate_detail;
     }
 
@@ -85,14 +85,14 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
      * intent.
      */
     @Override
-    protected void onLoadData() {
+    protected void onRetry() {
         if (CollectionUtils.isNotEmpty(orderDetail)) {
             loadComments(orderDetail .getId());
         }
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_evaluate_detail);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
                 }
                 // getCreatedTime is read as epoch milliseconds and shown in the device time zone,
                 // e.g. 0 shows as 1970-01-01 in UTC.
-                tvTime.setText(DateFormatUtil.format(new Date(commentInfo.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
+                tvTime.setText(DateFormatUtil.format2(new Date(commentInfo.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
                 tvContent.setText(commentInfo.getContent());
                 rbScore.setRating(commentInfo.getScore());
                 // The stars are display only and the user cannot change the score.
@@ -173,7 +173,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
 
                 if (commentInfos.size() > 1) {
                     CommentInfo info = commentInfos.get(1);
-                    tvAdditionalEvaluateTime.setText(DateFormatUtil.format(new Date(info.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
+                    tvAdditionalEvaluateTime.setText(DateFormatUtil.format2(new Date(info.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
                     tvAdditionalEvaluateContent.setText(info.getContent());
                 }
             }
@@ -206,7 +206,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
             imgUrls.add(commentPictures.get(i).getPictureUrl());
         }
         PhotoPreview.builder().setPhotos(imgUrls).setCurrentItem(position).setShowDeleteButton(false)
-                .a(this);
+                .start(this);
     }
 
 
@@ -215,10 +215,10 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
      * DESTROY, so callbacks never reach a destroyed activity.
      */
     public void loadComments(long orderNo) {
-        showConfirmDialog(getString(R.string.str_data_loading));
+        showLoadingView(getString(R.string.str_data_loading));
         ApiClient.getInstance()
                 .getCommentApi()
-                .getCommentDetail(orderNo, UserManager.getInstance().getAuthorization())
+                .getOrderDetailCommentList(orderNo, UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -234,7 +234,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
                         if (resultObj.getCode() == ResultCode.SUCCESS.getCode()) {
                             commentInfos = resultObj.getContent();
                             bindCommentInfo();
-                            showContent();
+                            hideLoadingView();
                         } else {
                             showBeanError(resultObj, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

@@ -70,13 +70,13 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
     private List<ProductBean> recommendProducts = new ArrayList<>();
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_recyclerview;
     }
 
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_evaluate_success);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

@@ -61,20 +61,20 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
     private int pageIndex;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_product_browse_log;
     }
 
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_browse_log);
-        titleBar.setBackButton(true, new View.OnClickListener() {
+        titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        titleBar.setMenuText(getString(R.string.str_clear), new View.OnClickListener() {
+        titleBar.setRightTextAndClick(getString(R.string.str_clear), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new ConfirmDialog()
@@ -167,7 +167,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
     public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
         // position indexes browseLogs directly, so the list order has to match the adapter rows.
         GoodInfoBrowseLog browseLog = browseLogs.get(position);
-        startActivity(ProductDetailActivity.getStartIntent(this ,browseLog.getProductId() , browseLog.getId()));
+        startActivity(ProductDetailActivity.newIntentWithGood(this ,browseLog.getProductId() , browseLog.getId()));
     }
 
     public void loadBrowseLog(final boolean refresh, int page){
@@ -252,13 +252,13 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                     public void accept(@NonNull Disposable disposable) {
                         // This runs on the subscribing thread, the UI thread of the confirm click,
                         // before the io work starts.
-                        showLoadingDialog(getString(R.string.str_data_loading));
+                        showLoading(getString(R.string.str_data_loading));
                     }
                 })
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) {
-                        dismissLoadingDialog();
+                        hideLoading();
                         // browseLogs is not emptied here. What is shown changes only when a
                         // refresh reload replaces the list.
                         swipeToLoadRecyclerView.setRefreshing(true);
@@ -267,7 +267,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
-                        dismissLoadingDialog();
+                        hideLoading();
                         // The list on screen stays as it was, and no reload is started.
                         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
                     }
@@ -306,7 +306,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                 GoodInfoBrowseLog browseLog2 = browseLogs.get(position);
                 // The name, first SKU and price are passed along, so the target screen gets them
                 // from this row.
-                startActivity(LookSimilarActivity.getStartIntent(this , browseLog2.getProductId() , browseLog2.getId()
+                startActivity(LookSimilarActivity.newIntent(this , browseLog2.getProductId() , browseLog2.getId()
                         , browseLog2.getName(), browseLog2.getSkuFirst() , browseLog2.getPrice()));
                 break;
         }

@@ -83,6 +83,8 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
     TextView tvNickName;
     @BindView(R.id.img_integral)
     ImageView imgIntegral;
+    @BindView(R.id.img_sign_state)
+    ImageView imgSignState;
     @BindView(R.id.tv_integral)
     TextView tvIntegral;
     @BindView(R.id.layout_sign)
@@ -473,7 +475,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
      */
     @Override
     public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
-        startActivity(ProductDetailActivity.createIntent(getActivity(), productList.get(position).getId()));
+        startActivity(ProductDetailActivity.newIntent(getActivity(), productList.get(position).getId()));
     }
 
     /**
@@ -484,7 +486,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
         switch (view.getId()) {
             case R.id.btn_see_similarity: //看相似
                 ProductBean productBean = productList.get(position);
-                startActivity(LookSimilarActivity.createIntent(getActivity(), productBean.getId(), -1, productBean.getName(),
+                startActivity(LookSimilarActivity.newIntent(getActivity(), productBean.getId(), -1, productBean.getName(),
                         productBean.getImageUrl(), productBean.getDefaultPrice()));
                 break;
         }
@@ -528,7 +530,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
             public void accept(Amount amount) {
                 // The service is started for every Amount event. Only value 1 also reloads sign
                 // state, counts and the push registration id.
-                getActivity().startService(AppNotifyService.createIntent(getContext(), 2));
+                getActivity().startService(AppNotifyService.newIntent(getContext(), 2));
 
                 if (amount.getValue() == 1) {
                     // refresh sign info
@@ -763,7 +765,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
 
     public void loadOrderCount(final int status) {
         ApiClient.getInstance().getOrderApi()
-                .getOrderListPageByState(new getOrederListPageByStateReq(1, 10, status, UserManager.getInstance().getUserId()),UserManager.getInstance().getAuthorization())
+                .getOrderListByState(new getOrederListPageByStateReq(1, 10, status, UserManager.getInstance().getUserId()),UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))

@@ -13,7 +13,7 @@ import com.dorsarex.baseui.widget.CustomTitleBar;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.ScrollIndicatorView;
 import com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar;
-import com.dorsarex.baseui.widget.indicator.transition.TextTransitionListener;
+import com.dorsarex.baseui.widget.indicator.transition.OnTransitionTextListener;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.TabPagerAdapter;
 import com.welrivex.shop.bean.TabMenu;
@@ -42,7 +42,7 @@ public class OrderActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar customTitleBar) {
+    protected void initTitleBar(CustomTitleBar customTitleBar) {
         customTitleBar.setTitle(R.string.str_order_list);
         customTitleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -104,18 +104,18 @@ public class OrderActivity extends BaseActivity {
         int unselectColor = res.getColor(R.color.gray_free_shipping);
         int splitColor = res.getColor(R.color.red_good_price);
 
-        indicator.setOnTransitionListener(new TextTransitionListener()
+        indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(selectColor, unselectColor)
-                .setSize(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
+                .setSizeId(getApplicationContext(), R.dimen.sp_14, R.dimen.sp_14));
 
         indicator.setScrollBar(new ColorScrollBar(getApplicationContext(),
                 splitColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
 
         indicatorHelper = new IndicatorViewPager(indicator, viewPager);
-        indicatorHelper.setScrollEnabled(false);
+        indicatorHelper.setPageCanScroll(false);
         indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
                 @Override
-                public void onIndicatorPageChanged(int preItem, int currentItem) {
+                public void onIndicatorPageChange(int preItem, int currentItem) {
                 }
             });
     }
@@ -129,7 +129,7 @@ public class OrderActivity extends BaseActivity {
         if(adapter == null) {
             adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabMenus, getResources().getDimension(R.dimen.sp_14));
             indicatorHelper.setAdapter(adapter);
-            indicatorHelper.setPageCount(adapter.getCount());
+            indicatorHelper.setPageOffscreenLimit(adapter.getCount());
         } else {
             adapter.refresh();
         }

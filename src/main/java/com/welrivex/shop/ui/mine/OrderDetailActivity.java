@@ -62,6 +62,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +165,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
     private List<OrderDetail> orderDetails = new ArrayList<>();
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_order_detail);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -175,7 +176,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_order_detail;
     }
 
@@ -405,7 +406,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
         }
     }
 
-    @OnClick({2131755438, 2131755440, 2131755441, 2131755442, 2131755444, 2131755445, 2131755431, 2131755417,
+    @OnClick({2131755438, 2131755440, 2131755441, 2131755442, 2131755443, 2131755444, 2131755445, 2131755431, 2131755417,
             2131755446, 2131755423, 2131755424})
     public void onViewClicked(View view) {
         // Each case below fires only for views whose ids appear in the @OnClick list above.
@@ -709,7 +710,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
             if (customerInfo != null && !StringUtils.isEmpty(customerInfo.getUserName())
                     && customerInfo.getSupplierId() != null) {
                 ApiClient.getInstance().getCommentApi().
-                        getCustomerBySupplier(customerInfo.getId(), supplierId)
+                        getCustomerInfo(customerInfo.getId(), supplierId)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(this.<BaseBean<CustomerInfo>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -816,7 +817,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showProgress(getString(R.string.str_data_loading));
+                        showLoading(getString(R.string.str_data_loading));
                     }
                 })
                 .subscribe(new Consumer<BaseBean<OrderInfo>>() {
@@ -828,7 +829,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                                 orderInfo = orderInfoBaseBean.getContent();
                                 bindOrderData();
 
-                                notifyDataLoaded();
+                                hideLoadingView();
 
                             } else {
                                 // An empty success body is reported as an error, using the
@@ -909,7 +910,8 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
         RxBus.getInstance().post(new Timeout());
 
         Intent intent = new Intent(this, PaymentActivity.class);
-        intent.putExtra("orderEntity", orderInfo);
+        intent.putParcelableArrayListExtra("orderEntitys", new ArrayList<>(Collections.singletonList(orderInfo)));
+        intent.putExtra("price", orderInfo.getAmountPayable());
         intent.putExtra("productName", name);
         intent.putExtra("productDes", name);
         // The same joined names go in as both product name and description. Request code 9 routes
@@ -926,7 +928,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
             case 0:
                 ToastUtils.showToast(getApplicationContext(), getString(R.string.str_pay_success_msg));
                 startActivity(new Intent(this, OrderPaySuccessActivity.class)
-                        .putExtra("orderEntity", orderInfo)
+                        .putParcelableArrayListExtra("orderEntitys", new ArrayList<>(Collections.singletonList(orderInfo)))
                         .putExtra("payType", payType));
                 break;
 
@@ -957,7 +959,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    protected void initViews() {
+    protected void onRetry() {
 
     }
 

@@ -17,7 +17,7 @@ import butterknife.internal.Utils;
 import com.welrivex.shop.R;
 
 /**
- * Binds the order detail views to OrderDetailActivity and routes clicks on eleven of them to one
+ * Binds the order detail views to OrderDetailActivity and routes clicks on twelve of them to one
  * shared onViewClicked, which has to tell them apart by the clicked view.
  */
 public class OrderDetailActivity_ViewBinding implements Unbinder {
@@ -38,6 +38,8 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
   private View viewBtnBuyAgain;
 
   private View viewBtnEvaluateShowOrder;
+
+  private View viewBtnCancelOrder;
 
   private View viewBtnGoPay;
 
@@ -132,8 +134,15 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
-    // Unlike its neighbours, btnCancelOrder is bound without a click listener here.
-    target.btnCancelOrder = Utils.findRequiredViewAsType(source, R.id.btn_cancel_order, "field 'btnCancelOrder'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel_order, "field 'btnCancelOrder' and method 'onViewClicked'");
+    target.btnCancelOrder = Utils.castView(view, R.id.btn_cancel_order, "field 'btnCancelOrder'", AppCompatButton.class);
+    viewBtnCancelOrder = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onViewClicked(clickedView);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.btn_go_pay, "field 'btnGoPay' and method 'onViewClicked'");
     target.btnGoPay = Utils.castView(view, R.id.btn_go_pay, "field 'btnGoPay'", AppCompatButton.class);
     viewBtnGoPay = view;
@@ -251,6 +260,8 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     viewBtnBuyAgain = null;
     viewBtnEvaluateShowOrder.setOnClickListener(null);
     viewBtnEvaluateShowOrder = null;
+    viewBtnCancelOrder.setOnClickListener(null);
+    viewBtnCancelOrder = null;
     viewBtnGoPay.setOnClickListener(null);
     viewBtnGoPay = null;
     viewBtnRefund.setOnClickListener(null);

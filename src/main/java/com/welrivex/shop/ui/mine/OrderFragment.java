@@ -84,7 +84,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_recyclerview;
     }
 

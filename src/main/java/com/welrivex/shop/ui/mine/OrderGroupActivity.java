@@ -145,12 +145,12 @@ public class OrderGroupActivity extends BaseLoadingActivity
     LinearLayout layoutPayDisInfo;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_order_detail;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_order_detail);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void initData() {
+    protected void onRetry() {
 
     }
 
@@ -579,7 +579,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
         // consumers. bindUntilEvent(DESTROY) disposes the call so neither consumer touches views
         // after the activity is destroyed.
         ApiClient.getInstance().getOrderApi()
-                .deleteOrder(uniformOrderNumber, UserManager.getInstance().getAuthorization())
+                .deleteOrders(uniformOrderNumber, UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -713,7 +713,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
      */
     private void distributeCustomer(long supplierId) {
         ApiClient.getInstance().getCommentApi()
-                .allocateCustomer(supplierId, 1, UserManager.getInstance().getUserId())
+                .getCustomerByType(supplierId, 1, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BaseBean<CustomerInfo>>bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {

@@ -119,12 +119,12 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_return_good_refund_detail;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titlebar) {
+    protected void initTitleBar(CustomTitleBar titlebar) {
         titlebar.setTitle(R.string.title_refund_detail);
         titlebar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
     }
 
     @Override
-    protected void initData() {
+    protected void onRetry() {
         loadReturnGoodDetail();
     }
 
@@ -464,7 +464,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showProgressDialog(getString(R.string.str_submit_data_ing));
+                        showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -514,13 +514,13 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
         }
 
         ApiClient.getInstance().getOrderApi()
-                .getReturnGoodDetail(orderDetailId, UserManager.getInstance().getAuthorization())
+                .getReturnDetail(orderDetailId, UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading(getString(R.string.str_data_loading));
+                        showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -543,14 +543,14 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                                         // already have their status-specific visibility when the
                                         // content is revealed.
                                         bindReturnGoodDetail();
-                                        showContent();
+                                        hideLoadingView();
                                     } else {
                                         // A success code with empty content is treated as a load
                                         // failure, not shown as an empty screen.
-                                        onLoadFailed(infoBaseBean, getString(R.string.error_data_loading_failed));
+                                        showBeanError(infoBaseBean, getString(R.string.error_data_loading_failed));
                                     }
                                 } else {
-                                    onLoadFailed(infoBaseBean, StringUtils.isEmpty(infoBaseBean.getMessage()) ?
+                                    showBeanError(infoBaseBean, StringUtils.isEmpty(infoBaseBean.getMessage()) ?
                                             getString(R.string.error_data_loading_failed) :
                                             infoBaseBean.getMessage());
                                 }
@@ -561,7 +561,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.printStackTrace();
-                                onLoadError(throwable, getString(R.string.error_data_loading_failed));
+                                showThrowableError(throwable, getString(R.string.error_data_loading_failed));
                             }
                         }
 

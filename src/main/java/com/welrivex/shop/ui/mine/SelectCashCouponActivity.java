@@ -50,7 +50,7 @@ public class SelectCashCouponActivity extends BaseActivity {
     return intent;
   }
 
-  @Override protected void setupTitleBar(CustomTitleBar topBar) {
+  @Override protected void initTitleBar(CustomTitleBar topBar) {
     topBar.setTitle(getString(R.string.str_use_cash_coupon));
     topBar.setBackButtonClick(true, new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
     return R.layout.activity_setting;
   }
 
-  @Override protected void setupTitleBar(CustomTitleBar topBar) {
+  @Override protected void initTitleBar(CustomTitleBar topBar) {
     topBar.setTitle(R.string.str_setting);
     topBar.setBackButtonClick(true, new View.OnClickListener() {
       @Override public void onClick(View v) {

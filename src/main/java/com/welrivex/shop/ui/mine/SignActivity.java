@@ -147,7 +147,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.activity_recyclerview;
   }
 
@@ -233,7 +233,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
   }
 
   @Override
-  public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+  public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
     switch (view.getId()) {
       case R.id.btn_see_similarity:
         ProductBean data = recommendProducts.get(position);

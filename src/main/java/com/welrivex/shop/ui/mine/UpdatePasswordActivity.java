@@ -83,7 +83,7 @@ public class UpdatePasswordActivity extends BaseEditActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(getString(R.string.str_reset_password));
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

@@ -50,7 +50,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         this.titleBar = titleBar;
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

@@ -87,7 +87,7 @@ public class ApplyRefundActivity extends BaseEditActivity {
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(getString(R.string.title_apply_refund));
-        titleBar.setBackEnabled(true, new View.OnClickListener() {
+        titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

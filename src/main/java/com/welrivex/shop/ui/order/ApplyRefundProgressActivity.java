@@ -47,7 +47,7 @@ public class ApplyRefundProgressActivity extends BaseActivity {
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(getString(R.string.title_cancel_refund_progress));
-        titleBar.setBackEnabled(true, new View.OnClickListener() {
+        titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

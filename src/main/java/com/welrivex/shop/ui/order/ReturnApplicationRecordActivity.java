@@ -53,7 +53,7 @@ public class ReturnApplicationRecordActivity extends BaseActivity implements Bas
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(getString(R.string.str_customer_service_order));
-        titleBar.setBackEnabled(true, new View.OnClickListener() {
+        titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -157,7 +157,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
                             .setPhotos(pics)
                             .setCurrentItem(childPostion)
                             .setShowDeleteButton(false)
-                            .a(getActivity());
+                            .start(getActivity());
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
                                 throwable.printStackTrace();
                                 // The refresh flag is passed on so the list view can handle the
                                 // pull-to-refresh error and the load-more error differently.
-                                recyclerView.onLoadError(isRefresh);
+                                recyclerView.stopLoading(isRefresh);
                                 if (CollectionUtils.isEmpty(comments)) {
                                     showThrowableError(throwable, getString(R.string.error_data_loading_failed_and_click_retry));
                                 }

@@ -113,7 +113,7 @@ public class EvaluateTabFtagment extends BaseFragment {
             // limit rather than only the neighbours of the current one.
             indicatorViewPager.setPageOffscreenLimit(pagerAdapter.getCount());
         } else {
-            pagerAdapter.notifyDataChanged();
+            pagerAdapter.refresh();
         }
     }
 

@@ -90,7 +90,7 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_looksimilar;
     }
 
@@ -203,14 +203,14 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
 
     public void loadSimilarProducts(final int pageNum, final boolean isRefresh, final boolean showLoading) {
         // Page size is fixed at 10 per request.
-        ApiClient.getInstance().getProductApi().getLookSimilarProduct(new LookSimilarProductReq(pageNum, 10, productId))
+        ApiClient.getInstance().getProductApi().lookSimilarProduct(new LookSimilarProductReq(pageNum, 10, productId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Disposable disposable) {
                         if (showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })

@@ -97,7 +97,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_order_pay_success);
-        titleBar.setRightButton(getString(R.string.complete),v->finish());
+        titleBar.setRightTextAndClick(getString(R.string.complete),v->finish());
     }
 
     @Override
@@ -343,14 +343,14 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
                 ApiClient.getInstance().getOrderApi().sharePrize(new SharePrizesReq(orderInfo.getUniformOrderNumber(), UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .doOnSubscribe(disposable -> showConfirmDialog(getString(R.string.hint_receive_prize_ing)))
+                        .doOnSubscribe(disposable -> showLoading(getString(R.string.hint_receive_prize_ing)))
                         .subscribe(this::onPrizeReceived, this::onPrizeError);
             }
         }
     }
 
     private void onPrizeReceived(BaseBean<BeanRecord> data) {
-        hideDialog();
+        hideLoading();
         if (data.getCode() == ResultCode.SUCCESS.getCode()) {
             // This is set only on a success code; a failed response leaves further shares eligible
             // for a prize.
@@ -368,7 +368,7 @@ public class OrderPaySuccessActivity extends BaseActivity implements BaseQuickAd
 
     private void onPrizeError(Throwable throwable) {
         throwable.printStackTrace();
-        hideDialog();
+        hideLoading();
         ToastUtils.showToast(getApplicationContext(), getString(R.string.error_receive_prize_failed));
     }
 

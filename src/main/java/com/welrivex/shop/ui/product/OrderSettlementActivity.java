@@ -163,7 +163,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_order_settlement;
     }
 
@@ -175,7 +175,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
     @Override
     protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_order_settlement);
-        titleBar.showBackButton(true, new View.OnClickListener() {
+        titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -234,7 +234,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
         }
         if (pendingCount == 0) {
             if (failedCount > 0) {
-                showErrorMessage(getString(R.string.error_order_settlement_load_failed));
+                showErrorView(getString(R.string.error_order_settlement_load_failed));
             } else {
                 onLoadSucceed();
             }
@@ -671,7 +671,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
 
         ApiClient.getInstance()
                 .getProductApi()
-                .getShoppingCart(request)
+                .getShoppingCartWithoutLogin(request)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .compose(this.<BaseBean<ShopCartAllGoods>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -749,7 +749,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
     private void requestMathDiscountPrice(MathDiscountPriceReq priceReq) {
         ApiClient.getInstance()
                 .getProductApi()
-                .getMathDiscountPrice(priceReq)
+                .mathDiscountPrice(priceReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<BaseBean<MathDiscountPriceResponse>>bindUntilEvent(ActivityEvent.DESTROY))

@@ -21,7 +21,7 @@ public class PrivilegePasswordActivity extends BaseActivity {
     AppCompatButton btnUse;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         titleBar.setTitle(R.string.str_use_discount_password);
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
             @Override

@@ -66,12 +66,12 @@ public class ProductClassifyActivity extends BaseLoadingActivity implements Base
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_product_classify;
     }
 
     @Override
-    protected void loadData() {
+    protected void onRetry() {
         loadCategories(true);
     }
 
@@ -207,7 +207,7 @@ public class ProductClassifyActivity extends BaseLoadingActivity implements Base
                          // doOnSubscribe sits below subscribeOn, so this runs on the subscribing
                          // thread before the request starts on the io scheduler.
                          if (showLoading)
-                             showConfirmDialog(getString(R.string.str_data_loading));
+                             showLoadingView(getString(R.string.str_data_loading));
                      }
                  })
                  .compose(this.<BaseBean<List<ProductCategory>>>bindUntilEvent(ActivityEvent.DESTROY))
@@ -228,7 +228,7 @@ public class ProductClassifyActivity extends BaseLoadingActivity implements Base
                                      selectCategoryAt(0);
                                      // Loading is hidden only on success. The failure paths call
                                      // the error helpers instead.
-                                     hideLoading();
+                                     hideLoadingView();
                                  }
                                  else{
                                      showBeanError(body, getString(R.string.error_data_loading_failed));

@@ -73,7 +73,7 @@ public class ProductClassifyFragment extends BaseLoadingFragment implements Base
     }
 
     @Override
-    protected int initViews() {
+    protected int getContentLayoutId() {
         // Reuses the activity layout, which supplies both RecyclerView ids bound above.
         return R.layout.activity_product_classify;
     }

@@ -147,7 +147,7 @@ public class ProductDetailActivity extends BaseActivity{
     }
 
     @Override
-    protected void hideTitleBar(CustomTitleBar customTitleBar) {
+    protected void initTitleBar(CustomTitleBar customTitleBar) {
         customTitleBar.setVisibility(View.GONE);
     }
 
@@ -248,7 +248,7 @@ public class ProductDetailActivity extends BaseActivity{
 
         // Selected and unselected tabs use the same colour and size, so tab text does not change
         // on selection.
-        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSize(getApplicationContext(), R.dimen.sp_16, R.dimen.sp_16));
+        scrollIndicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, unSelectColor).setSizeId(getApplicationContext(), R.dimen.sp_16, R.dimen.sp_16));
 
         indicatorPagerHelper = new IndicatorViewPager(scrollIndicatorView, viewPager);
         scrollIndicatorView.setSplitAuto(false);
@@ -365,7 +365,7 @@ public class ProductDetailActivity extends BaseActivity{
                                        @Override
                                        public void accept(BaseBean<CustomerInfo> customerInfo) {
                                            if(customerInfo.getCode() == ResultCode.SUCCESS.getCode() && customerInfo.getContent() != null){
-                                               dismissLoading();
+                                               hideLoading();
                                                //缓存顾客信息
                                                cacheCustomerInfo(productDetailFragment.productDetail, customerInfo.getContent());
                                                // The cache is refreshed with the server's answer
@@ -406,14 +406,14 @@ public class ProductDetailActivity extends BaseActivity{
     private void chatWithCustomer(){
 
         // supplierId may still be -1 here when product details were not available.
-        ApiClient.getInstance().getCommentApi().getCustomerService(supplierId, 1, UserManager.getInstance().getUserId())
+        ApiClient.getInstance().getCommentApi().getCustomerByType(supplierId, 1, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer<BaseBean<CustomerInfo>>() {
                     @Override
                     public void accept(BaseBean<CustomerInfo> customerInfoBaseBean) {
-                        dismissLoading();
+                        hideLoading();
                         if (customerInfoBaseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             if (customerInfoBaseBean.getContent() != null) {
                                // Contacts flagged by isXhCustomer are not cached, so only supplier
@@ -440,7 +440,7 @@ public class ProductDetailActivity extends BaseActivity{
                         // Re-enabled on network failure too, so the button never stays disabled.
                         layoutCustomerService.setEnabled(true);
                         throwable.printStackTrace();
-                        dismissLoading();
+                        hideLoading();
                         ToastUtils.showToast(getApplicationContext(), DeviceUtils.getErrorMessage
                                 (getApplicationContext(), throwable, getString(R.string.hint_connect_server_failed)));
                     }
@@ -492,7 +492,7 @@ public class ProductDetailActivity extends BaseActivity{
         if (pagerAdapter == null) {
             pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabMenus);
             indicatorPagerHelper.setAdapter(pagerAdapter);
-            indicatorPagerHelper.setOffscreenPageLimit(pagerAdapter.getCount());
+            indicatorPagerHelper.setPageOffscreenLimit(pagerAdapter.getCount());
         } else {
             pagerAdapter.refresh();
         }

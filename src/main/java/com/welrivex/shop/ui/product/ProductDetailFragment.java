@@ -39,11 +39,11 @@ import com.dorsarex.baseui.utils.CollectionUtils;
 import com.dorsarex.baseui.utils.LogUtils;
 import com.dorsarex.baseui.utils.StringUtils;
 import com.dorsarex.baseui.widget.CustomTitleBar;
-import com.dorsarex.baseui.widget.indicator.BannerIndicatorHelper;
+import com.dorsarex.baseui.widget.indicator.BannerIndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.FixedIndicatorView;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.dorsarex.baseui.widget.indicator.ScrollIndicatorView;
-import com.dorsarex.baseui.widget.indicator.transition.ColorBarBuilder;
+import com.dorsarex.baseui.widget.indicator.transition.OnTransitionTextListener;
 import com.dorsarex.baseui.widget.indicator.slidebar.ColorScrollBar;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -140,7 +140,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
     public long productId;
     public long goodId;
     public Long saleId;
-    private BannerIndicatorHelper bannerHelper;
+    private BannerIndicatorViewPager bannerHelper;
     private BannerPagerAdapter skuImageAdapter;
     private ArrayList<String> skuImages = new ArrayList<>();
     private List<CommentInfo> commentInfos = new ArrayList<>();
@@ -160,17 +160,17 @@ public class ProductDetailFragment extends BaseLoadingFragment {
     public List<SaleInfo> saleInfos = new ArrayList<>();
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_product_detail;
     }
 
     @Override
-    protected boolean isShowTitleBar() {
+    protected boolean shouldShowTitleBar() {
         return false;
     }
 
     @Override
-    protected void onReload() {
+    protected void onRetry() {
         loadData();
     }
 
@@ -213,7 +213,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
         // by itself.
         recyclerViewEvaluate.setNestedScrollingEnabled(false);
         // bannerHelper must exist before showSkuImages attaches the adapter.
-        bannerHelper = new BannerIndicatorHelper(bannerIndicator, viewPagerBanner, false);
+        bannerHelper = new BannerIndicatorViewPager(bannerIndicator, viewPagerBanner, false);
     }
 
     public void initTabs() {
@@ -235,12 +235,12 @@ public class ProductDetailFragment extends BaseLoadingFragment {
         int selectColor = resources.getColor(R.color.red_good_price);
         int normalColor = resources.getColor(R.color.gray_free_shipping);
         int sliderColor = resources.getColor(R.color.red_good_price);
-        productDetailIndicator.setOnTransitionListener(new ColorBarBuilder().setColor(selectColor, normalColor)
-                .setTextSize(getFragmentContext(), R.dimen.sp_14, R.dimen.sp_14));
-        productDetailIndicator.setScrollBar(new ColorScrollBar(getFragmentContext(), sliderColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
+        productDetailIndicator.setOnTransitionListener(new OnTransitionTextListener().setColor(selectColor, normalColor)
+                .setSizeId(getAppContext(), R.dimen.sp_14, R.dimen.sp_14));
+        productDetailIndicator.setScrollBar(new ColorScrollBar(getAppContext(), sliderColor, getResources().getDimensionPixelOffset(R.dimen.dp_2)));
 
         detailIndicatorHelper = new IndicatorViewPager(productDetailIndicator, viewPagerProductDetail);
-        detailIndicatorHelper.setScrollable(false);
+        detailIndicatorHelper.setPageCanScroll(false);
         detailIndicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
@@ -390,7 +390,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             return;
         }
         layoutManufactorInfo.setVisibility(View.VISIBLE);
-        ImageLoadManager.getInstance().loadPlaceholderFitCenter(getFragmentContext(), supplierShop.getLogo(), R.mipmap.ic_default_manufactor_logo, imgManufactorLogo);
+        ImageLoadManager.getInstance().loadPlaceholderFitCenter(getAppContext(), supplierShop.getLogo(), R.mipmap.ic_default_manufactor_logo, imgManufactorLogo);
         tvManufactorName.setText(supplierShop.getName());
         // The bond icon keeps its layout default when the shop has no supplier info.
         if (supplierShop.getSupplierInfo() != null) {
@@ -424,7 +424,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             skuImageAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
-                    me.iwf.photopicker.PhotoPreview.builder().setPhotos(skuImages).setCurrentItem(position).setShowDeleteButton(false).a(getActivity());
+                    me.iwf.photopicker.PhotoPreview.builder().setPhotos(skuImages).setCurrentItem(position).setShowDeleteButton(false).start(getActivity());
                 }
             });
             bannerHelper.setAdapter(skuImageAdapter);
@@ -442,7 +442,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             tabAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments, tabMenus, getResources().getDimension(R.dimen.sp_14));
             detailIndicatorHelper.setAdapter(tabAdapter);
             // Both tabs are kept alive so switching between them does not recreate the fragments.
-            detailIndicatorHelper.setOffscreenPageLimit(tabAdapter.getCount());
+            detailIndicatorHelper.setPageOffscreenLimit(tabAdapter.getCount());
         } else {
             tabAdapter.refresh();
         }
@@ -600,14 +600,14 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                         // On success the rule sheet is closed as well as the loading dialog. On
                         // failure, in onResponse, it stays open for another try.
                         ProductDetailFragment.this.dismissRuleSheet();
-                        ToastUtils.showToast(getFragmentContext(), getString(R.string.hint_add_success));
+                        ToastUtils.showToast(getAppContext(), getString(R.string.hint_add_success));
                     }
 
                     @Override
                     public void onResponse(ResultCode resultCode) {
                         if (getContext() == null) return;
                         loadingDialog.dismiss();
-                        ToastUtils.showToast(getFragmentContext(), getString(R.string.error_add_goods_to_shop_cart));
+                        ToastUtils.showToast(getAppContext(), getString(R.string.error_add_goods_to_shop_cart));
                     }
                 }));
     }
@@ -619,7 +619,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             .doOnSubscribe(disposable -> {
                 // The loading overlay appears only when no detail is shown yet; later reloads
                 // leave the current content on screen while the request runs.
-                if (productDetail == null) showLoading(getString(R.string.str_data_loading));
+                if (productDetail == null) showLoadingView(getString(R.string.str_data_loading));
             })
             .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
             .subscribe(detailResult -> {
@@ -629,9 +629,9 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                     // that is actually displayed.
                     ProductDetailFragment.this.goodId = productDetail.getGoodsInfo().getId();
                     showProductDetail();
-                    showContent();
+                    hideLoadingView();
                 } else {
-                    showResponseError(detailResult, getString(R.string.error_data_loading_failed_and_click_retry));
+                    showBeanError(detailResult, getString(R.string.error_data_loading_failed_and_click_retry));
                 }
             }, throwable -> {
                 throwable.printStackTrace();
@@ -759,7 +759,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                 // logs beyond the newest 100, deleted 10 at a time
                 List<GoodInfoBrowseLog> redundantLogs = logDao
                         .queryBuilder()
-                        .orderDesc(GoodInfoBrowseLogDao.Properties.lastBrowseTime)
+                        .orderDesc(GoodInfoBrowseLogDao.Properties.LastBrowseTime)
                         .offset(100).limit(10).list();
                 // Trimming keeps the 100 most recently browsed entries and removes at most 10 per
                 // call. With 115 rows, rows 101 to 110 by lastBrowseTime are deleted and 105
@@ -843,19 +843,19 @@ public class ProductDetailFragment extends BaseLoadingFragment {
                             // The copied link uses the good currently displayed, not the one the
                             // page was opened with.
                             clipboardManager.setText(ShareBuilder.buildProductDetailUrl(productId, productDetail.getGoodsInfo().getId()));
-                            ToastUtils.showToast(getFragmentContext(), getString(R.string.hint_content_already_copy_to_shear_plate));
+                            ToastUtils.showToast(getAppContext(), getString(R.string.hint_content_already_copy_to_shear_plate));
                             return;
                     }
 
                     // Every share writes to the same temp path, so each share overwrites the
                     // previous image.
-                    String path = StorageUtils.StoragePaths.getTempSharePath(getFragmentContext());
+                    String path = StorageUtils.StoragePaths.getTempSharePath(getAppContext());
                     // This is a final copy so the anonymous callbacks below can capture the chosen
                     // channel.
                     final String finalPlatformName = shareChannel;
                     // Both callbacks save a bitmap to path and then share. The second one writes
                     // the launcher icon instead of the product image.
-                    GlideUtil.getRequestManager(getFragmentContext()).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
+                    GlideUtil.getRequestManager(getAppContext()).asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                             .load(ImageLoadManager.getInstance().singleColumnProductUrl(productDetail.getGoodsInfo().getSkuFirst()))
                             .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(200, 200) {
                             @Override

@@ -140,7 +140,7 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
         // Page size is fixed at 10. The request runs on the io scheduler and results arrive on the
         // main thread. bindUntilEvent(DESTROY) disposes the request when the fragment is
         // destroyed.
-        ApiClient.getInstance().getProductApi().lookSimilarProducts(new LookSimilarProductReq(pageIndex,10,productId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ApiClient.getInstance().getProductApi().lookSimilarProduct(new LookSimilarProductReq(pageIndex,10,productId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(@NonNull Disposable disposable) {
@@ -163,7 +163,7 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
 
                     products.addAll(bean.getContent().getList());
                     updateAdapter();
-                    initViews();
+                    hideLoadingView();
                 }else{
                     showBeanError(bean,getString(R.string.error_data_loading_failed_and_click_retry));
                 }

@@ -439,7 +439,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
             adapter.openLoadAnimation(3);
             adapter.setEnableLoadMore(true);
             adapter.setPreLoadNumber(5);
-            adapter.a(new BaseQuickAdapter.RequestLoadMoreListener() {
+            adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     // Requests the page after the last one the server reported, and the result is

@@ -56,12 +56,12 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
     private CustomTitleBar titleBar;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_recyclerview;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         this.titleBar = titleBar;
         titleBar.setTitle(getString(R.string.title_good_list));
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
     }
 
     @Override
-    protected void loadData() {
+    protected void onRetry() {
         loadProducts(1, couponId, true, true);
     }
 
@@ -161,7 +161,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         if(showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -182,7 +182,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
                             if(isRefresh) products.clear();
                             products.addAll(response.getContent().getList());
                             setupAdapter();
-                            ProductListOnCouponActivity.this.showContent();
+                            ProductListOnCouponActivity.this.hideLoadingView();
                         } else {
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

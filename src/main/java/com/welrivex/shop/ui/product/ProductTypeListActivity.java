@@ -60,12 +60,12 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
     private CustomTitleBar titleBar;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_recyclerview;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         this.titleBar = titleBar;
         titleBar.setTitle(getString(R.string.title_good_list));
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
     }
 
     @Override
-    protected void loadData() {
+    protected void onRetry() {
         loadProducts(1, type, true, true);
     }
 
@@ -182,7 +182,7 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         if(showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -198,7 +198,7 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
                             if(isRefresh) products.clear();
                             products.addAll(response.getContent().getList());
                             setupAdapter();
-                            ProductTypeListActivity.this.showContent();
+                            ProductTypeListActivity.this.hideLoadingView();
                         } else {
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

@@ -62,12 +62,12 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
     private CustomTitleBar titleBar;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.activity_sale_productlist;
     }
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         this.titleBar = titleBar;
         titleBar.setTitle(getString(R.string.title_sale_good_list));
         titleBar.setBackButtonClick(true, new View.OnClickListener() {
@@ -172,7 +172,7 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
     }
 
     @Override
-    protected void loadData() {
+    protected void onRetry() {
         loadProducts(1, saleId, true, true);
     }
 
@@ -194,7 +194,7 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
                     @Override
                     public void accept(@NonNull Disposable disposable) throws Exception {
                         if(showLoading) {
-                            showConfirmDialog(getString(R.string.str_data_loading));
+                            showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
                 })
@@ -210,7 +210,7 @@ public class SaleProductActivity extends BaseLoadingActivity implements BaseQuic
                             if(isRefresh) saleProducts.clear();
                             saleProducts.addAll(response.getContent().getList());
                             setupAdapter();
-                            SaleProductActivity.this.showContent();
+                            SaleProductActivity.this.hideLoadingView();
                         } else {
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }

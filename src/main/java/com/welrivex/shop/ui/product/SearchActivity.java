@@ -100,7 +100,7 @@ public class SearchActivity extends BaseActivity
     private String keyword;
 
     @Override
-    protected void setupTitleBar(CustomTitleBar titleBar) {
+    protected void initTitleBar(CustomTitleBar titleBar) {
         //不使用初始化 TitleBar
         titleBar.setVisibility(View.GONE);
     }
@@ -240,7 +240,7 @@ public class SearchActivity extends BaseActivity
     }
 
     /**
-     * Registers this activity as the item click listener, so a tap on a suggestion arrives in a().
+     * Registers this activity as the item click listener, so a tap on a suggestion arrives in onItemClick().
      */
     public void refreshSpinner() {
         if (spinnerAdapter == null) {

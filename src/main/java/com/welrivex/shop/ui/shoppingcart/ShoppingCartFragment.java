@@ -156,7 +156,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     private boolean editMode = false;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_shopping_cart;
     }
 
@@ -707,9 +707,9 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     }
 
     @Override
-    public void onNumberChanged(NumberEditText editText, int newNum, int position, final int pos) {
+    public void onItemNumChanged(NumberEditText editText, int newNum, int position, final int pos) {
         final NumberEditText et = editText;
-        CheckBox cb = (CheckBox) cartAdapter.b(pos, R.id.cb_select);
+        CheckBox cb = (CheckBox) cartAdapter.getViewByPosition(pos, R.id.cb_select);
         GoodInfo goodInfo = (GoodInfo) displayItems.get(pos);
         updateGoodsNum(et, cb, goodInfo, newNum);
     }

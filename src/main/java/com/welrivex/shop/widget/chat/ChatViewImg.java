@@ -225,7 +225,7 @@ public class ChatViewImg extends BaseChatView {
     private void previewImages(ArrayList<String> paths) {
         // An empty list opens nothing.
         if (CollectionUtils.isNotEmpty(paths)) {
-            PhotoPreview.builder().setPhotos(paths).setCurrentItem(this.position).setShowDeleteButton(false).a(this.activity);
+            PhotoPreview.builder().setPhotos(paths).setCurrentItem(this.position).setShowDeleteButton(false).start(this.activity);
         }
     }
 }

@@ -131,7 +131,7 @@ public class ChatViewSendOrderInfo extends BaseChatView {
             @Override
             public void onClick(View v) {
                 if (adapter.getItemClickListener() != null) {
-                    adapter.getItemClickListener().onItemClick(v, position);
+                    adapter.getItemClickListener().onItemAction(v, position);
                 }
             }
         });

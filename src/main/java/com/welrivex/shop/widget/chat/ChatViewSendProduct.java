@@ -73,7 +73,7 @@ public class ChatViewSendProduct extends BaseChatView {
             @Override
             public void onClick(View v) {
                 if (adapter.getItemClickListener() != null) {
-                    adapter.getItemClickListener().onItemClick(v, position);
+                    adapter.getItemClickListener().onItemAction(v, position);
                 }
             }
         });

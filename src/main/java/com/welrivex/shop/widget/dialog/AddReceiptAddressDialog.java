@@ -32,7 +32,6 @@ import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.ResultCode;
 import com.welrivex.shop.subscriber.ProgressSubscriber;
 import com.welrivex.shop.util.ToastUtils;
-import com.welrivex.shop.widget.picker.RegionPickerDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -35,7 +35,7 @@ public class SelectBottomSheet extends BaseBottomSheetDialog {
     private int textColor;
     private String cancelText;
 
-    private OnItemClickListener2 itemClickListener;
+    private OnOptionClickListener itemClickListener;
     private OnCancelListener cancelListener;
 
     public SelectBottomSheet setCancelText(String cancelText) {
@@ -60,7 +60,7 @@ public class SelectBottomSheet extends BaseBottomSheetDialog {
         return this;
     }
 
-    public SelectBottomSheet setOnItemClickListener(OnItemClickListener2 itemClickListener) {
+    public SelectBottomSheet setOnItemClickListener(OnOptionClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
         return this;
     }
@@ -181,7 +181,7 @@ public class SelectBottomSheet extends BaseBottomSheetDialog {
         }
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnOptionClickListener {
 
         void onItemClick(View v, int position, OptionItem optionItem);
 

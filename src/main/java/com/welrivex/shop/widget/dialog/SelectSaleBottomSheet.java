@@ -103,9 +103,9 @@ public class SelectSaleBottomSheet extends BaseBottomSheetDialog {
         @Override
         protected void convert(final BaseViewHolder helper, SaleInfo item) {
             // Only the offer whose id equals selectedSaleId is shown checked.
-            helper.a(R.id.tv_content, item.getRuleDescriptionStr())
-                    .c(R.id.cb_select, selectedSaleId == item.getSaleInfoId());
-            ((AppCompatCheckBox) helper.c(R.id.cb_select)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            helper.setText(R.id.tv_content, item.getRuleDescriptionStr())
+                    .setChecked(R.id.cb_select, selectedSaleId == item.getSaleInfoId());
+            ((AppCompatCheckBox) helper.getView(R.id.cb_select)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only a press on the box or its row counts as a user choice, so checked state

@@ -2,7 +2,6 @@ package com.welrivex.shop.widget.flowlayout;
 
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -56,10 +55,6 @@ public abstract class TagAdapter<T> {
 
     void setOnDataChangedListener(OnDataChangedListener listener) {
         this.dataChangedListener = listener;
-    }
-
-    List<T> getDatas() {
-        return datas == null ? new ArrayList<T>() : datas;
     }
 
     interface OnDataChangedListener {

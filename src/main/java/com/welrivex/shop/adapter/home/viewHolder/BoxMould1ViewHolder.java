@@ -55,7 +55,7 @@ public class BoxMould1ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             HomeBox box = (HomeBox) data;
             if (imgBg != null) {
                 ImageLoadManager.getInstance().loadIfChanged(context.getApplicationContext(), box.getIconUrl(), -1, imgBg);
-                a(R.id.layout_home_mould_head);
+                addOnClickListener(R.id.layout_home_mould_head);
             }
         }
 

@@ -52,7 +52,7 @@ public class BoxMould2ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             HomeBox box = (HomeBox) data;
             if (imgBg != null) {
                 ImageLoadManager.getInstance().loadIfChanged(context.getApplicationContext(), box.getIconUrl(), -1, imgBg);
-                a(R.id.layout_home_mould_head);
+                addOnClickListener(R.id.layout_home_mould_head);
             }
         }
         // Guarded by the null adapter, so the decoration and click listener are added once per

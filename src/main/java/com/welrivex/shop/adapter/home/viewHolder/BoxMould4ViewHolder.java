@@ -74,10 +74,10 @@ public class BoxMould4ViewHolder extends BaseBoxViewHolder<ProductBean> {
     public void bindData(ProductBean productBean) {
 
         // Registers the see-similar view as a click target again on every bind.
-        setClickTarget(R.id.btn_see_similarity);
+        addOnClickListener(R.id.btn_see_similarity);
 
         tvGoodTitle.setText(productBean.getTitle());
-        tvGoodPrice.setText(String.format(context.getString(R.string.str_good_price), NumberFormatUtil.parseAndFormatTwoDecimals(productBean.getPrice())));
+        tvGoodPrice.setText(String.format(context.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(productBean.getPrice())));
         tvSalesVolume.setText(String.valueOf(productBean.getTotalSales()));
 
         ImageLoadManager.getInstance().loadOptimized(context, productBean.getImgUrl(), ImageSizeType.SCREEN_WIDTH, R.mipmap.ic_default_loading_pic, img);

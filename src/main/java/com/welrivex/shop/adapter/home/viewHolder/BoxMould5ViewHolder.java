@@ -59,7 +59,7 @@ public class BoxMould5ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
             tvMore.setVisibility(View.GONE);
             imgRightArrow.setVisibility(View.GONE);
         }
-        setClickTarget(R.id.layout_home_mould_head);
+        addOnClickListener(R.id.layout_home_mould_head);
 
         // The pager adapter is created once per holder. Later binds only swap its data, so the
         // indicator keeps the same adapter when the holder is recycled.

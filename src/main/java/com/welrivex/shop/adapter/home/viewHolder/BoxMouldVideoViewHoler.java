@@ -42,7 +42,7 @@ public class BoxMouldVideoViewHoler extends BaseBoxViewHolder<VideoBean> {
         tvVideoTitle.setText(data.getTitle());
         ImageLoadManager.getInstance().loadCenterCropDefault(context.getApplicationContext(), data.getAbbrImage(), R.mipmap.ic_default_loading_pic, imgVideoThumbnail);
         // The play area is the registered click target; the play button only relays to it.
-        setClickTarget(R.id.layout_video_play_area);
+        addOnClickListener(R.id.layout_video_play_area);
 
         // Each bind replaces the previous listener, so the button never holds more than one.
         ibPlay.setOnClickListener(new View.OnClickListener() {

@@ -42,11 +42,11 @@ public class HomeBoxHeadViewHolder extends BaseBoxViewHolder<HomeBox> {
     @Override
     public void bindData(HomeBox homeBox) {
 
-        // The background is looked up through findView on each bind.
-        ImageView iv = (ImageView) findView(R.id.img_bg);
+        // The background is looked up through getView on each bind.
+        ImageView iv = (ImageView) getView(R.id.img_bg);
         ImageLoadManager.getInstance().loadIfChanged(context.getApplicationContext(), homeBox.getIconUrl(), -1, iv);
 
         // The whole header is the click target for the box.
-        setClickTarget(R.id.layout_home_mould_head);
+        addOnClickListener(R.id.layout_home_mould_head);
     }
 }

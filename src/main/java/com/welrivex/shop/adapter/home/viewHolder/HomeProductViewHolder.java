@@ -50,7 +50,7 @@ public class HomeProductViewHolder extends BaseBoxViewHolder<ProductBean> {
     public void bindData(ProductBean data) {
         // The see-similar button is hidden on every bind, so a recycled view never shows it in
         // this cell.
-        hideView(R.id.btn_see_similarity);
+        setGone(R.id.btn_see_similarity, false);
         tvGoodTitle.setText(data.getTitle());
         tvGoodPrice.setText(String.format(context.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(data.getPrice())));
         tvSalesVolume.setText(String.format(context.getString(R.string.format_sales_volume), String.valueOf(data.getTotalSales())));

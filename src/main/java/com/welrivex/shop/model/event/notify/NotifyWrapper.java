@@ -16,7 +16,7 @@ public class NotifyWrapper {
     this.bean = bean;
   }
 
-  public AppNotifyBean getBean() {
+  public AppNotifyBean getData() {
     return bean;
   }
 }

@@ -1,0 +1,70 @@
+package com.welrivex.shop.adapter.home;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
+import com.welrivex.shop.R;
+import com.welrivex.shop.bean.base.BaseHomeItemEntity;
+import com.welrivex.shop.https.imageloader.ImageLoadManager;
+import com.welrivex.shop.https.imageloader.ImageSizeType;
+
+import java.util.List;
+
+/**
+ * Carousel pages of a home box, one picture per entry of the box, with one indicator tab each.
+ * setData shows new entries at once.
+ */
+public class BoxMouldAdapter<T extends BaseHomeItemEntity> extends IndicatorViewPager.IndicatorViewPagerAdapter {
+    private List<T> entities;
+    private Context context;
+
+    public BoxMouldAdapter(List<T> entities) {
+        this.entities = entities;
+    }
+
+    public void setData(List<T> entities) {
+        this.entities = entities;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return entities == null ? 0 : entities.size();
+    }
+
+    @Override
+    public View getViewForTab(int position, View convertView, ViewGroup container) {
+        if (convertView == null) {
+            convertView = new View(container.getContext());
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(container.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_15), LinearLayout.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(0, 0, container.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4), 0);
+            convertView.setLayoutParams(lp);
+            convertView.setBackgroundResource(R.drawable.selector_banner);
+        }
+        return convertView;
+    }
+
+    @Override
+    public View getViewForPage(int position, View convertView, ViewGroup container) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_home_banner, container, false);
+        }
+        if (context == null) {
+            context = container.getContext().getApplicationContext();
+        }
+        ImageLoadManager.getInstance().loadOptimized(context, entities.get(position).getImgUrl(),
+                ImageSizeType.SCREEN_WIDTH, R.mipmap.ic_default_loading_pic, (ImageView) convertView);
+        return convertView;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return PagerAdapter.POSITION_NONE;
+    }
+}
