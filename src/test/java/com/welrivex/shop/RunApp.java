@@ -44,14 +44,14 @@ public class RunApp extends AppTestBase {
     @SuppressWarnings("unchecked")
     Activity activity = start((Class<? extends Activity>) Class.forName(name), intent);
     System.out.println("=== started " + name);
-    for (int quiet = 0; quiet < 80; quiet++) {
+    for (int quiet = 0; quiet < 100; quiet++) {
       idle(100);
       Activity next = followStarted();
       if (next != null) {
         activity = next;
         System.out.println("=== the app opened " + activity.getClass().getName());
         quiet = 0;
-      } else if (quiet >= 30 && !toClick.isEmpty()) {
+      } else if (quiet >= 70 && !toClick.isEmpty()) {
         String id = toClick.poll();
         View v = view(activity, id);
         System.out.println("=== click " + id + (v == null ? ": not on this screen" : ""));

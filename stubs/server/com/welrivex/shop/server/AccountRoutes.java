@@ -116,7 +116,7 @@ abstract class AccountRoutes extends ShopBase {
         JsonObject user = null;
         if ("password".equals(r.form.get("grant_type"))) {
             user = userByName(r.form.get("username"));
-            if (user != null && !s(user, "password").equals(r.form.get("password"))) {
+            if (user != null && !String.valueOf(r.form.get("password")).equals(s(user, "password"))) {
                 user = null;
             }
         } else if ("refresh_token".equals(r.form.get("grant_type"))) {
@@ -240,7 +240,7 @@ abstract class AccountRoutes extends ShopBase {
     Object updateUser(Req r) {
         JsonObject u = user(l(r.b, "userId"));
         if (has(r.b, "password")) {
-            if (!s(r.b, "oldPassword").equals(s(u, "password"))) {
+            if (!String.valueOf(s(r.b, "oldPassword")).equals(s(u, "password"))) {
                 throw fail(-1009);
             }
             u.addProperty("password", s(r.b, "password"));

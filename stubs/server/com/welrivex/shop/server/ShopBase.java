@@ -151,6 +151,7 @@ abstract class ShopBase {
     }
 
     static class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         Fail(int code) {

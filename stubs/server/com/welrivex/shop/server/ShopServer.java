@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -30,6 +32,9 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public final class ShopServer extends TradeRoutes {
+
+    /** MockWebServer logs every request at INFO; kept here so the quieter level stays set. */
+    private static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
 
     private final MockWebServer server = new MockWebServer();
     /** Open websockets and what each subscribed to (its last WSMsgBean). */
@@ -75,6 +80,7 @@ public final class ShopServer extends TradeRoutes {
                 return handle(request);
             }
         });
+        LOG.setLevel(Level.WARNING);
         server.start(InetAddress.getByName("127.0.0.1"), port);
         return "http://127.0.0.1:" + server.getPort();
     }

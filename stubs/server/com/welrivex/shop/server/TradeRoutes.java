@@ -102,17 +102,23 @@ abstract class TradeRoutes extends CatalogRoutes {
     /** Adds the goods; a row that is already there adds up, or only switches to a new promotion. */
     Object addToCart(Req r) {
         long userId = l(r.b, "userId");
+        Map<JsonObject, Long> quantities = new LinkedHashMap<>();
         for (JsonElement e : a(r.b, "shopCartGoodsInfoDtos")) {
             JsonObject dto = e.getAsJsonObject();
             JsonObject good = good(l(dto, "goodsId"));
             JsonObject row = cartRow(userId, l(good, "id"));
+            long had = row == null ? 0 : l(row, "quantity");
+            boolean switchSale = row != null && has(dto, "defaultSaleInfoId") && has(row, "saleId") && l(row, "saleId") != l(dto, "defaultSaleInfoId");
+            quantities.put(dto, switchSale ? had : had + l(dto, "goodsNums"));
+            checkQuantity(good, quantities.get(dto));
+        }
+        for (Map.Entry<JsonObject, Long> e : quantities.entrySet()) {
+            JsonObject dto = e.getKey();
+            JsonObject row = cartRow(userId, l(dto, "goodsId"));
             if (row == null) {
-                row = add("carts", o("userId", userId, "goodsId", l(good, "id"), "quantity", 0));
+                row = add("carts", o("userId", userId, "goodsId", l(dto, "goodsId")));
             }
-            boolean switchSale = has(dto, "defaultSaleInfoId") && has(row, "saleId") && l(row, "saleId") != l(dto, "defaultSaleInfoId");
-            long quantity = switchSale ? l(row, "quantity") : l(row, "quantity") + l(dto, "goodsNums");
-            checkQuantity(good, quantity);
-            row.addProperty("quantity", quantity);
+            row.addProperty("quantity", e.getValue());
             if (has(dto, "defaultSaleInfoId")) {
                 row.addProperty("saleId", l(dto, "defaultSaleInfoId"));
             }

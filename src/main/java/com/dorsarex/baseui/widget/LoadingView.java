@@ -133,6 +133,7 @@ public class LoadingView extends FrameLayout {
      * 只显示state（加载布局、错误布局或内容），为null时加载与错误布局都隐藏
      */
     private void showState(View state) {
+        setVisibility(VISIBLE);
         layoutLoading.setVisibility(state == layoutLoading ? VISIBLE : GONE);
         layoutError.setVisibility(state == layoutError ? VISIBLE : GONE);
         if (contentView != null) {
