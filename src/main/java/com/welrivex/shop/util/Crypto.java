@@ -19,7 +19,7 @@ public class Crypto {
             byte[] dataBytes = (byte[]) null;
             try {
                 IvParameterSpec ivSpec = new IvParameterSpec(IV);
-                SecretKeySpec desKey = new SecretKeySpec(key.getBytes(), "DES");
+                SecretKeySpec desKey = new SecretKeySpec(key.getBytes(), 0, 8, "DES");
                 Cipher encryptor = Cipher.getInstance("DES/CBC/PKCS5Padding");
                 encryptor.init(1, desKey, ivSpec);
                 dataBytes = encryptor.doFinal(data.getBytes());
