@@ -1,7 +1,8 @@
 /*
  * Replacement for the shop's server: accounts (SMS codes, register, oauth/token, login, third-party
  * binding, profile, password, push ids), addresses, check-in and lottery, invitations, and the
- * common endpoints (app version, regions, banners, Qiniu-style upload tokens and form uploads).
+ * common endpoints (app version, regions, banners, Qiniu-style upload tokens, form uploads and the
+ * files they stored).
  */
 package com.welrivex.shop.server;
 
@@ -62,6 +63,7 @@ abstract class AccountRoutes extends ShopBase {
         on("POST", "sms/config/sendSingSms", this::sendSms);
         on("POST", "sms/config/sendVerification", this::verifySms);
         on("POST", "", this::upload);
+        on("GET", "*", this::download);
     }
 
     // ---- accounts and tokens ----
@@ -450,6 +452,13 @@ abstract class AccountRoutes extends ShopBase {
         }
         uploads.put(key, file);
         return json(200, o("hash", hash, "key", key)).setHeader("X-Reqid", hash);
+    }
+
+    /** GET /key, like the file host of the upload bucket: the file stored under the key. */
+    Object download(Req r) {
+        byte[] file = uploads.get(r.p(0));
+        return file == null ? json(404, o("error", "Not Found", "key", r.p(0)))
+                : new MockResponse().setBody(new okio.Buffer().write(file));
     }
 
     static Map<String, byte[]> multipart(Req r) {

@@ -102,6 +102,40 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** Stores a file on the upload bucket's file host and returns its address on this server. */
+    public synchronized String putFile(String key, byte[] data) {
+        uploads.put(key, data);
+        return "http://127.0.0.1:" + server.getPort() + "/" + key;
+    }
+
+    /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
+    public synchronized void setBanner(String position, String picUrls, String tzUrl) {
+        for (JsonObject banner : where("banners", "position", position)) {
+            banner.addProperty("picUrls", picUrls);
+            banner.addProperty("tzUrl", tzUrl);
+        }
+    }
+
+    /** A new release (deviceType 1 the app, 0 its hot patch), answered to installs older than appBuild. */
+    public synchronized void publishVersion(int deviceType, long appBuild, String appUrl, String appSummary, int isForce) {
+        add("versions", o("deviceType", deviceType, "appBuild", appBuild, "appIdentifier", "com.welrivex.shop",
+                "appUrl", appUrl, "appSummary", appSummary, "isForce", isForce));
+    }
+
+    /** Takes a release back: installs are answered as before it. */
+    public synchronized void withdrawVersion(int deviceType, long appBuild) {
+        for (JsonObject v : where("versions", "deviceType", deviceType)) {
+            if (l(v, "appBuild") == appBuild) {
+                t("versions").remove(v);
+            }
+        }
+    }
+
+    /** The registration id the user's app uploaded for push, or null. */
+    public synchronized String pushRegistrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
     /** Lets every access token expire, so the next call with one gets HTTP 401. */
     public synchronized void expireTokens() {
         for (long[] token : tokens.values()) {
