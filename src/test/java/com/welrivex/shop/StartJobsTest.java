@@ -30,6 +30,7 @@ import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.WelcomeActivity;
 import com.welrivex.shop.ui.mine.SignActivity;
 import com.welrivex.shop.ui.product.ProductTypeListActivity;
+import com.welrivex.shop.util.NotificationUtil;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 
@@ -46,14 +47,22 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs S1-S4: the welcome screen with its splash ad, the guide, the main screen and the in-app jumps. */
 public class StartJobsTest extends AppTestBase {
 
-    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
     @After
     public void tearDown() throws Exception {
         server.setBanner("loadad", "http://files.example/img/splash.jpg", "");
+        endProcess();
+    }
+
+    /**
+     * Robolectric makes an application per test in one process: what the process keeps (Tinker's instance, the
+     * user, the notification helper's context) goes with the test.
+     */
+    static void endProcess() throws Exception {
         UserManager.getInstance().logout();
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);
+        NotificationUtil.context = null;
     }
 
     static Intent launcher() {
