@@ -119,7 +119,7 @@ public class MIPushReceiver extends PushMessageReceiver {
             if (DeviceUtils.isAppAlive(context, context.getPackageName())) {
                 Intent intent = IntentUtil.createIntentWithParams(context, jumpBean.getCls(), jumpBean.getParams());
                 if (intent != null) {
-                    if (CollectionUtils.isEmpty(XHApplication.getInstance().getList())) {
+                    if (CollectionUtils.isNotEmpty(XHApplication.getInstance().getList())) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
