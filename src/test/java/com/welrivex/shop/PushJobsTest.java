@@ -68,7 +68,7 @@ public class PushJobsTest extends AppTestBase {
         long user = UserManager.getInstance().getUserId();
         String regId = JPushInterface.getRegistrationID(app);
         assertTrue(!regId.isEmpty());
-        waitUntil("the JPush id on the server", () -> regId.equals(server.pushRegistrationId(user)));
+        waitUntil("the JPush id on the server", () -> regId.equals(server.userField(user, "registrationId")));
 
         // A Xiaomi phone registers with MiPush instead and stops JPush.
         ShadowBuild.setManufacturer("Xiaomi");
@@ -76,7 +76,7 @@ public class PushJobsTest extends AppTestBase {
         idle(300);
         assertTrue(JPushInterface.isPushStopped(app));
         String miRegId = MiPushClient.getRegId(app);
-        waitUntil("the MiPush id on the server", () -> miRegId.equals(server.pushRegistrationId(user)));
+        waitUntil("the MiPush id on the server", () -> miRegId.equals(server.userField(user, "registrationId")));
         assertEquals(2, PushManager.getInstance().getPushType());
     }
 

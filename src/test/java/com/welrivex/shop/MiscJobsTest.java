@@ -1,0 +1,202 @@
+package com.welrivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.welrivex.shop.bean.mine.AddressBean;
+import com.welrivex.shop.https.ApiClient;
+import com.welrivex.shop.ui.PubWebViewActivity;
+import com.welrivex.shop.ui.home.VideoPlayActivity;
+import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
+import com.welrivex.shop.ui.mine.UserInfoActivity;
+import com.welrivex.shop.ui.product.ProductTypeListActivity;
+import com.welrivex.shop.util.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.Permission;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Jobs X1-X5: the web page and its bridge, the video player, network changes, crash capture, image upload. */
+public class MiscJobsTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        grantPermissions();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartJobsTest.endProcess();
+    }
+
+    @Test
+    public void theWebPageLoadsItsLinksInsideAndItsBridgeJumpsIntoTheApp() throws Exception {
+        PubWebViewActivity page = start(PubWebViewActivity.class,
+                PubWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), "帮助", "https://shop.example/help.html"));
+        WebView web = (WebView) view(page, "mWebView");
+        assertNotNull(StartJobsTest.childWithText(page.getWindow().getDecorView(), "帮助"));
+        assertEquals("https://shop.example/help.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/rules.html"));
+        assertEquals("https://shop.example/rules.html", shadowOf(web).getLastLoadedUrl());
+
+        PubWebViewActivity.JsBridge bridge = (PubWebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("welrivex");
+        bridge.go("com.welrivex.shop.ui.product.ProductTypeListActivity?type=new&title=新品推荐");
+        Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductTypeListActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("new", target.getStringExtra("type"));
+
+        PubWebViewActivity about = start(PubWebViewActivity.class, new Intent());
+        assertEquals("https://www.shop.example/openwx/staticHtml/about.html", shadowOf((WebView) view(about, "mWebView")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theVideoPlayerRefusesAnEmptyAddressAndAsksBeforePlayingOnMobileData() throws Exception {
+        VideoPlayActivity none = start(VideoPlayActivity.class, new Intent());
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertEquals(none.getString(R.string.error_can_not_play_this_video), ((TextView) refused.findViewById(R.id.tv_title)).getText().toString());
+        refused.findViewById(R.id.btn_sure).performClick();
+        assertTrue(none.isFinishing());
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        VideoPlayActivity mobile = start(VideoPlayActivity.class, new Intent().putExtra("videoUrl", "http://127.0.0.1:1/v.mp4")
+                .putExtra("videoTitle", "工厂直播"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(mobile.getString(R.string.hint_current_network_is_mobile_confirm_play), ((TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(!mobile.isFinishing());
+    }
+
+    @Test
+    public void networkChangesReachTheLoadingScreens() throws Exception {
+        StartJobsTest.logIn("13900139000");
+        Activity addresses = start(AdminGoodsReceiptAddressActivity.class, new Intent());
+        idle(1000);
+        // Meanwhile the user adds an address on another phone.
+        AddressBean address = new AddressBean();
+        address.setAccountId(UserManager.getInstance().getUserId());
+        address.setConsignee("阿木");
+        address.setMobile("13900139000");
+        address.setAddress("北京市/北京市/海淀区/中关村大街 1 号");
+        address.setEnabled(1);
+        ApiClient.getInstance().getAccountApi().addAddress(address, UserManager.getInstance().getAuthorization()).blockingFirst();
+        try {
+            ConnectivityManager network = (ConnectivityManager) addresses.getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(network).setActiveNetworkInfo(null);
+            addresses.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(addresses.getPackageName()));
+            idle(1000);
+            assertNull(StartJobsTest.childWithText(addresses.getWindow().getDecorView(), "北京市/北京市/海淀区/中关村大街 1 号"));
+
+            shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            addresses.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(addresses.getPackageName()));
+            waitUntil("the reloaded list", () -> StartJobsTest.childWithText(addresses.getWindow().getDecorView(), "阿木") != null);
+        } finally {
+            for (AddressBean saved : ApiClient.getInstance().getAccountApi().getAddressList(UserManager.getInstance().getUserId(),
+                    UserManager.getInstance().getAuthorization()).blockingFirst().getContent()) {
+                saved.setEnabled(2);
+                ApiClient.getInstance().getAccountApi().addAddress(saved, UserManager.getInstance().getAuthorization()).blockingFirst();
+            }
+        }
+    }
+
+    @Test
+    public void aCrashIsWrittenToAFileBeforeTheAppEnds() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File crashes = new File(StorageUtils.getExternalDirPath(RuntimeEnvironment.getApplication(), "crashs"));
+        SecurityManager system = System.getSecurityManager();
+        // The host keeps running when the app ends its process.
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission permission) { }
+            @Override public void checkPermission(Permission permission, Object context) { }
+            @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        try {
+            Thread crashing = new Thread(() -> {
+                throw new IllegalStateException("购物车数据错误", new NullPointerException("goodInfo"));
+            });
+            crashing.start();
+            crashing.join();
+        } finally {
+            System.setSecurityManager(system);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        File[] logs = crashes.listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName().matches("error-\\d{4}(-\\d\\d){5}-\\d+\\.txt"));
+        String log = new String(Files.readAllBytes(logs[0].toPath()), "UTF-8");
+        assertTrue(log.contains("versionName=1.0\n"));
+        assertTrue(log.contains("java.lang.IllegalStateException: 购物车数据错误"));
+        assertTrue(log.contains("java.lang.NullPointerException: goodInfo"));
+    }
+
+    @Test
+    public void aNewHeadPictureIsUploadedAndSaved() throws Exception {
+        StartJobsTest.logIn("13900139000");
+        long user = UserManager.getInstance().getUserId();
+        String before = server.userField(user, "headPicourl");
+        UserInfoActivity info = start(UserInfoActivity.class, new Intent());
+        view(info, "layout_user_head").performClick();
+        idle(300);
+        Dialog options = ShadowDialog.getLatestDialog();
+        ((android.view.View) StartJobsTest.childWithText(options.getWindow().getDecorView(), info.getString(R.string.str_select_from_album))).performClick();
+
+        // The gallery returns a picture, and the system's crop screen writes the cropped one.
+        ShadowActivity screen = shadowOf(info);
+        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3060C0);
+        new File(output.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        screen.receiveResult(crop.intent, Activity.RESULT_OK, null);
+
+        waitUntil("the saved head picture", () -> !String.valueOf(before).equals(server.userField(user, "headPicourl")));
+        assertTrue(server.userField(user, "headPicourl").startsWith("http://files.example/"));
+        String key = server.userField(user, "headPicourl").substring("http://files.example/".length());
+        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shop.server") + "/" + key).build()).execute()) {
+            assertEquals(200, stored.code());
+            assertTrue(stored.body().bytes().length > 0);
+        }
+        assertEquals(server.userField(user, "headPicourl"), UserManager.getInstance().getUser().getHeadPicourl());
+    }
+}

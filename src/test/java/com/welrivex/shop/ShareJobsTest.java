@@ -1,0 +1,148 @@
+package com.welrivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.welrivex.shop.bean.order.OrderGroup;
+import com.welrivex.shop.https.ApiClient;
+import com.welrivex.shop.https.request.order.getOrederListPageByStateReq;
+import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.mine.CashCouponActivity;
+import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
+import com.welrivex.shop.ui.product.ProductDetailActivity;
+import com.welrivex.shop.util.ShareBuilder;
+import com.welrivex.shop.util.StorageUtils;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs SH1-SH4: sharing a product, a shopping list, the invitation code and a paid order for a prize. */
+public class ShareJobsTest extends AppTestBase {
+
+    static final int WECHAT = 0, QQ = 2, COPY_LINK = 5;
+
+    @Before
+    public void setUp() throws Exception {
+        grantPermissions();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        StartJobsTest.endProcess();
+    }
+
+    /** Taps a target of the share sheet now showing. */
+    static void shareTo(int position) {
+        idle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView targets = sheet.findViewById(R.id.recyclerView_share);
+        targets.getChildAt(position).performClick();
+        idle(500);
+    }
+
+    static String clipboard() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getText().toString();
+    }
+
+    @Test
+    public void aProductIsSharedAsItsLinkOrWithItsPicture() throws Exception {
+        Activity detail = start(ProductDetailActivity.class, ProductDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 1));
+        idle(2000);
+        view(detail, "img_share").performClick();
+        shareTo(COPY_LINK);
+        assertEquals(ShareBuilder.buildProductDetailUrl(1L, 1L), clipboard());
+        assertEquals(detail.getString(R.string.hint_content_already_copy_to_shear_plate), UpdateJobsTest.toast());
+
+        view(detail, "img_share").performClick();
+        shareTo(WECHAT);
+        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
+        File picture = new File(StorageUtils.StoragePaths.getTempSharePath(detail));
+        picture.delete();
+        view(detail, "img_share").performClick();
+        shareTo(QQ);
+        waitUntil("the shared picture", picture::exists);
+    }
+
+    @Test
+    public void aShoppingListIsSharedOnlyWithGoodsTicked() throws Exception {
+        StartJobsTest.logIn("13900139000");
+        ApiClient.getInstance().getProductApi().addGoodsToShopCart(new AddGoodsToShopCart(UserManager.getInstance().getUserId(),
+                Arrays.asList(new AddGoodsToShopCart.ShopCartGoodsInfoDtosBean(1, 1, 1, (Long) null))),
+                UserManager.getInstance().getAuthorization()).blockingFirst();
+        MainActivity main = start(MainActivity.class, new Intent());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) view(main, "pageBottomTab")).getChildAt(0)).getChildAt(2).performClick();
+        idle(2000);
+        View cart = ((android.view.ViewGroup) view(main, "viewPager")).getChildAt(2);
+        StartJobsTest.childWithText(cart, main.getString(R.string.str_edit)).performClick();
+        cart.findViewById(R.id.btn_share).performClick();
+        assertEquals(main.getString(R.string.hint_please_select_one_good), UpdateJobsTest.toast());
+        View all = cart.findViewById(R.id.cb_all);
+        all.setPressed(true);
+        all.performClick();
+        all.setPressed(false);
+        idle(300);
+        cart.findViewById(R.id.btn_share).performClick();
+        shareTo(COPY_LINK);
+        String link = URLDecoder.decode(clipboard(), "utf-8");
+        assertTrue(link, link.startsWith("https://shop.example/openwx/main.html?params=")
+                && link.contains("&intentParams={\"page\":\"productListShare\",\"params\":{\"goods\":[") && link.matches(".*[\\[,]1[,\\]].*"));
+    }
+
+    @Test
+    public void theInvitationCodeIsSharedAsALink() throws Exception {
+        StartJobsTest.logIn("13800138000");
+        Activity coupons = start(CashCouponActivity.class, new Intent());
+        idle(1000);
+        view(coupons, "btn_share_to_friend").performClick();
+        shareTo(COPY_LINK);
+        assertEquals(ShareBuilder.buildInvitationUrl("XH1001"), clipboard());
+    }
+
+    @Test
+    public void sharingAPaidOrderEarnsItsPrizeOnce() throws Exception {
+        StartJobsTest.logIn("13800138000");
+        String number = server.placeOrder(1, 1, 5, 1);
+        server.markPaid(number);
+        OrderGroup paid = null;
+        for (OrderGroup group : ApiClient.getInstance().getOrderApi().getOrderListByState(new getOrederListPageByStateReq(1, 50, null, 1),
+                UserManager.getInstance().getAuthorization()).blockingFirst().getContent().getList()) {
+            if (number.equals(group.getOrderInfoList().get(0).getUniformOrderNumber())) paid = group;
+        }
+        Activity success = start(OrderPaySuccessActivity.class, new Intent().putParcelableArrayListExtra("orderEntitys", paid.getOrderInfoList()).putExtra("payType", 1));
+        long beans = server.beans(1);
+
+        view(success, "btn_share_prize").performClick();
+        shareTo(WECHAT);
+        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
+        assertEquals(beans, server.beans(1));
+
+        view(success, "btn_share_prize").performClick();
+        shareTo(QQ);
+        waitUntil("the prize", () -> server.beans(1) > beans);
+        long prize = server.beans(1) - beans;
+        waitUntil("the prize shown", () -> String.format(success.getString(R.string.format_revice_prize), prize).equals(UpdateJobsTest.toast()));
+
+        view(success, "btn_share_prize").performClick();
+        shareTo(QQ);
+        idle(1000);
+        assertEquals(beans + prize, server.beans(1));
+        assertEquals(String.format(success.getString(R.string.format_revice_prize), prize), UpdateJobsTest.toast());
+    }
+}
