@@ -157,6 +157,16 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(again.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
+        // An ad whose picture does not load shows no countdown: the screen leads on after five seconds.
+        server.setBanner("loadad", "http://files.example/img/splash.jpg", "");
+        WelcomeActivity plain = start(WelcomeActivity.class, launcher());
+        idle(4800);
+        assertTrue(!plain.isFinishing());
+        idle(400);
+        assertTrue(plain.isFinishing());
+        assertEquals(View.GONE, view(plain, "btn_count_down").getVisibility());
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+
         // A left fling on the guide's last page leads on as well.
         GuideActivity guideAgain = start(GuideActivity.class, null);
         ((ViewPager) view(guideAgain, "viewPager")).setCurrentItem(2);
