@@ -109,6 +109,17 @@ public final class ShopServer extends TradeRoutes {
         }
     }
 
+    /** Lets the refresh tokens lapse too, so only the credentials a client keeps get it a new token. */
+    public synchronized void revokeTokens() {
+        expireTokens();
+        refreshTokens.clear();
+    }
+
+    /** The push registration id the server holds for the user. */
+    public synchronized String registrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {
