@@ -137,6 +137,15 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
+    public void wechatLoginFromTheLoginScreenRegistersTheUnionId() throws Exception {
+        LoginActivity login = start(LoginActivity.class, null);
+        click(login, "layout_weixin_login");
+        waitUntil("logged in with WeChat", () -> UserManager.getInstance().isLogin());
+        assertTrue(UserManager.getInstance().getUser().getWxId().startsWith("wx-union-"));
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void registerWithSmsCode() throws Exception {
         RegisterActivity register = start(RegisterActivity.class, null);
         String[][] steps = {{"et_phone_num", "", "hint_please_input_phone_num"}, {"et_phone_num", "1380013", "error_mobile_num_error"},

@@ -1,7 +1,8 @@
 /*
  * Replacement for the shop's server: accounts (SMS codes, register, oauth/token, login, third-party
- * binding, profile, password, push ids), addresses, check-in and lottery, invitations, and the
- * common endpoints (app version, regions, banners, Qiniu-style upload tokens and form uploads).
+ * binding, profile, password, push ids), addresses, check-in and lottery, invitations, the
+ * common endpoints (app version, regions, banners, Qiniu-style upload tokens and form uploads), and
+ * WeChat's user-info address.
  */
 package com.welrivex.shop.server;
 
@@ -62,6 +63,21 @@ abstract class AccountRoutes extends ShopBase {
         on("POST", "sms/config/sendSingSms", this::sendSms);
         on("POST", "sms/config/sendVerification", this::verifySms);
         on("POST", "", this::upload);
+        on("GET", "sns/userinfo", this::wxUserInfo);
+    }
+
+    /**
+     * WeChat's sns/userinfo: a bare WXUserInfo of the user the access token was granted to (the
+     * unionid is made from the token), errcode 40001 for a missing token.
+     */
+    Object wxUserInfo(Req r) throws Exception {
+        String token = r.q("access_token");
+        if (empty(token)) {
+            return json(200, o("errcode", 40001, "errmsg", "invalid credential, access_token is invalid or not latest"));
+        }
+        String union = new java.math.BigInteger(1, MessageDigest.getInstance("SHA-1").digest(token.getBytes(StandardCharsets.UTF_8))).toString(36);
+        return json(200, o("openid", "o" + union.substring(0, 12), "unionid", "wx-union-" + union.substring(0, 16),
+                "nickname", "微信用户" + union.substring(0, 4), "sex", 0, "headimgurl", ""));
     }
 
     // ---- accounts and tokens ----

@@ -103,6 +103,15 @@ public class ApiClient {
         if (setTokenInterceptor) {
             okHttpClient.addInterceptor(new AuthInterceptor());
         }
+        // With shop.server set, WeChat's user-info address (UserApi.getWxUserInfo) goes to that server too.
+        final okhttp3.HttpUrl server = System.getProperty("shop.server") == null ? null : okhttp3.HttpUrl.parse(System.getProperty("shop.server"));
+        if (server != null) {
+            okHttpClient.addInterceptor(chain -> {
+                okhttp3.HttpUrl url = chain.request().url();
+                return chain.proceed(!url.host().equals("api.weixin.qq.com") ? chain.request() : chain.request().newBuilder()
+                        .url(url.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build()).build());
+            });
+        }
         okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
         interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
         okHttpClient.addInterceptor(interceptor);
