@@ -48,7 +48,11 @@ public class AccountJobsTest extends AppTestBase {
      * instance, the signed-in user) goes with the test that made it.
      */
     @After
-    public void endProcess() throws Exception {
+    public void after() throws Exception {
+        endProcess();
+    }
+
+    public static void endProcess() throws Exception {
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);

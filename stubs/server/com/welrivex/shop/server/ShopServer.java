@@ -120,6 +120,21 @@ public final class ShopServer extends TradeRoutes {
         return s(user(userId), "registrationId");
     }
 
+    /** A field of the user's record as text, or null. */
+    public synchronized String userField(long userId, String key) {
+        return s(user(userId), key);
+    }
+
+    /** A field of the user's address with that label, as text, or null. */
+    public synchronized String address(long userId, String label, String key) {
+        for (JsonObject a : where("addresses", "accountId", userId)) {
+            if (label.equals(s(a, "reMark"))) {
+                return s(a, key);
+            }
+        }
+        return null;
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {

@@ -1,0 +1,287 @@
+package com.welrivex.shop;
+
+import static com.welrivex.shop.AccountJobsTest.click;
+import static com.welrivex.shop.AccountJobsTest.logIn;
+import static com.welrivex.shop.AccountJobsTest.str;
+import static com.welrivex.shop.AccountJobsTest.toast;
+import static com.welrivex.shop.AccountJobsTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
+import com.welrivex.shop.bean.product.GoodInfo;
+import com.welrivex.shop.bean.GoodInfoBrowseLog;
+import com.welrivex.shop.https.ApiClient;
+import com.welrivex.shop.https.request.mine.GetUserAttentionProductReq;
+import com.welrivex.shop.https.request.product.AttentionGood;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.SelectLoginTypeActivity;
+import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
+import com.welrivex.shop.ui.mine.AttentionGoodsActivity;
+import com.welrivex.shop.ui.mine.EditAddressActivity;
+import com.welrivex.shop.ui.mine.GoodBrowseLogActivity;
+import com.welrivex.shop.ui.mine.SettingActivity;
+import com.welrivex.shop.ui.mine.UpdatePasswordActivity;
+import com.welrivex.shop.ui.mine.UserInfoActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The "me" tab, the profile, addresses, password change, settings, followed goods and browse history. */
+public class MeJobsTest extends AppTestBase {
+
+    @After
+    public void endProcess() throws Exception {
+        AccountJobsTest.endProcess();
+    }
+
+    static String text(Activity activity, String idName) {
+        return ((TextView) view(activity, idName)).getText().toString();
+    }
+
+    /** The row at the position of a SwipeToLoadRecyclerView, laid out. */
+    static View row(Activity activity, String listId, int position) {
+        RecyclerView list = ((SwipeToLoadRecyclerView) view(activity, listId)).getEmptyViewRecyclerView();
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int rows(Activity activity, String listId) {
+        return ((SwipeToLoadRecyclerView) view(activity, listId)).getEmptyViewRecyclerView().getAdapter().getItemCount();
+    }
+
+    static String meText(View me, int id) {
+        return ((TextView) me.findViewById(id)).getText().toString();
+    }
+
+    static View meTab(MainActivity main) {
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.welrivex.shop.ui.mine.MeFragment) return f.getView();
+        }
+        throw new AssertionError("no me tab");
+    }
+
+    static void sure() {
+        idle(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        idle(0);
+    }
+
+    @Test
+    public void meTabBehindTheLoginGate() throws Exception {
+        MainActivity main = start(MainActivity.class, null);
+        ((ViewPager) view(main, "viewPager")).setCurrentItem(4);
+        idle(500);
+        View me = meTab(main);
+        assertEquals(str(R.string.str_login), meText(me, R.id.tv_nickName));
+        me.findViewById(R.id.layout_attention_goods).performClick();
+        idle(0);
+        assertEquals(SelectLoginTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        logIn("13800138000", "123456");
+        waitUntil("me tab shows the user", () -> "小仙".equals(meText(me, R.id.tv_nickName)));
+        assertEquals("120", meText(me, R.id.tv_integral));
+        waitUntil("signed in today", () -> str(R.string.str_already_sign).equals(meText(me, R.id.tv_sign)));
+        waitUntil("recommendations", () -> ((SwipeToLoadRecyclerView) me.findViewById(R.id.recyclerView)).getEmptyViewRecyclerView().getAdapter().getItemCount() > 2);
+        me.findViewById(R.id.layout_attention_goods).performClick();
+        idle(0);
+        assertEquals(AttentionGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        me.findViewById(R.id.ib_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void editProfileFields() throws Exception {
+        logIn("13300133000", "123456");
+        UserInfoActivity info = start(UserInfoActivity.class, null);
+        waitUntil("default address", () -> "广东省广州市天河区天河路 385 号".equals(text(info, "tv_admin_goods_receipt_address")));
+        click(info, "layout_nickName");
+        Activity nickname = followStarted();
+        type(nickname, "et_user_info", "");
+        click(nickname, "btn_title_right");
+        assertEquals(str(R.string.hint_please_input_nickName), toast());
+        type(nickname, "et_user_info", "小改改");
+        click(nickname, "btn_title_right");
+        waitUntil("nickname saved", () -> "小改改".equals(server.userField(5, "nickname")));
+        waitUntil("profile redrawn", () -> "小改改".equals(text(info, "tv_nickName")));
+        click(info, "layout_email");
+        Activity email = followStarted();
+        type(email, "et_user_info", "not-an-email");
+        click(email, "btn_title_right");
+        assertEquals(str(R.string.hint_please_input_sure_email), toast());
+        type(email, "et_user_info", "xiaogai@mail.example");
+        click(email, "btn_title_right");
+        waitUntil("email saved", () -> "xiaogai@mail.example".equals(server.userField(5, "email")));
+        click(info, "layout_sex");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        waitUntil("sex kept secret", () -> "unknown".equals(server.userField(5, "sex")));
+        click(info, "layout_birthday");
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1995, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("birthday saved", () -> server.userField(5, "birthday") != null);
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTimeInMillis(Long.parseLong(server.userField(5, "birthday")));
+        assertEquals(Arrays.asList(1995, 4, 20), Arrays.asList(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH)));
+        waitUntil("birthday shown", () -> "1995年05月20日".equals(text(info, "tv_birthday")));
+    }
+
+    @Test
+    public void manageDeliveryAddresses() throws Exception {
+        logIn("13300133000", "123456");
+        AdminGoodsReceiptAddressActivity list = start(AdminGoodsReceiptAddressActivity.class, new Intent().putExtra("type", 1));
+        waitUntil("addresses", () -> rows(list, "recyclerView") == 2);
+        click(list, "btn_title_right");
+        EditAddressActivity edit = (EditAddressActivity) followStarted();
+        String[][] steps = {{"et_goods_receipt_person", "小改", "hint_please_input_phone_num"}, {"et_phone_num", "1230", "hint_please_input_right_phone_num"},
+                {"et_phone_num", "13300133000", "hint_please_select_location"}};
+        click(edit, "btn_title_right");
+        assertEquals(str(R.string.hint_please_input_goods_receipt_person), toast());
+        for (String[] step : steps) {
+            type(edit, step[0], step[1]);
+            click(edit, "btn_title_right");
+            assertEquals(step[2], str(edit.getResources().getIdentifier(step[2], "string", edit.getPackageName())), toast());
+        }
+        click(edit, "layout_location");
+        Dialog regions = ShadowDialog.getLatestDialog();
+        for (String name : new String[]{"北京市", "北京市", "海淀区"}) {
+            waitUntil(name, () -> pickRegion(regions, name));
+            idle(300);
+        }
+        waitUntil("region chosen", () -> "北京市北京市海淀区".equals(text(edit, "tv_location")));
+        click(edit, "btn_title_right");
+        assertEquals(str(R.string.hint_please_input_address_detail), toast());
+        type(edit, "et_address_detail", "中关村大街 1 号");
+        click(edit, "ib_add_custom_label");
+        assertFalse(view(edit, "btn_sure").isEnabled());
+        type(edit, "et_custom_label", "宿舍");
+        click(edit, "btn_sure");
+        click(edit, "btn_title_right");
+        waitUntil("list reloaded", () -> rows(list, "recyclerView") == 3);
+        assertEquals("北京市/北京市/海淀区/中关村大街 1 号", server.address(5, "宿舍", "address"));
+        View setDefault = row(list, "recyclerView", 2).findViewById(R.id.rb_default_address);
+        setDefault.setPressed(true);
+        setDefault.performClick();
+        waitUntil("new default", () -> "true".equals(server.address(5, "宿舍", "default")));
+        row(list, "recyclerView", 0).findViewById(R.id.tv_delete).performClick();
+        idle(0);
+        assertEquals(str(R.string.hint_confirm_del_this_address), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+        sure();
+        waitUntil("deleted", () -> rows(list, "recyclerView") == 2);
+    }
+
+    static boolean pickRegion(Dialog dialog, String name) {
+        RecyclerView list = dialog.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_region_name);
+            if (row != null && name.equals(row.getText().toString())) {
+                list.getChildAt(i).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void changePasswordThenLoginAgain() throws Exception {
+        logIn("13500135000", "123456");
+        SettingActivity settings = start(SettingActivity.class, null);
+        click(settings, "layout_update_login_password");
+        Activity update = followStarted();
+        click(update, "btn_next_step");
+        assertEquals(str(R.string.hint_please_input_phone_num), toast());
+        type(update, "et_phone_num", "13500135000");
+        click(update, "tv_get_sms_code");
+        type(update, "et_sms_code", "123456");
+        click(update, "btn_next_step");
+        String[][] steps = {{"et_set_old_password", "", "hint_please_input_old_password"}, {"et_set_old_password", "123457", "hint_please_set_new_password"},
+                {"et_set_new_password", "abc", "str_register_hint_message"}, {"et_set_new_password", "abcdef", "hint_please_confirm_new_password"},
+                {"et_confirm_password", "abcdeg", "hint_two_password_not_same"}};
+        for (String[] step : steps) {
+            type(update, step[0], step[1]);
+            click(update, "btn_complete");
+            assertEquals(step[2], str(update.getResources().getIdentifier(step[2], "string", update.getPackageName())), toast());
+        }
+        type(update, "et_confirm_password", "abcdef");
+        click(update, "btn_complete");
+        waitUntil("old password refused", () -> "密码错误".equals(toast()));
+        type(update, "et_set_old_password", "123456");
+        click(update, "btn_complete");
+        waitUntil("changed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
+        sure();
+        assertFalse(UserManager.getInstance().isLogin());
+        assertEquals(SelectLoginTypeActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(settings).receiveResult(new Intent(settings, UpdatePasswordActivity.class), Activity.RESULT_OK, null);
+        assertTrue(settings.isFinishing());
+        logIn("13500135000", "abcdef");
+    }
+
+    @Test
+    public void settingsClearCacheAndCheckVersion() throws Exception {
+        SettingActivity settings = start(SettingActivity.class, null);
+        java.io.File cached = new java.io.File(settings.getCacheDir(), "page.html");
+        java.nio.file.Files.write(cached.toPath(), new byte[300 * 1024]);
+        settings = start(SettingActivity.class, null);
+        SettingActivity screen = settings;
+        assertTrue(text(screen, "tv_cache_size"), text(screen, "tv_cache_size").startsWith("3"));
+        click(screen, "layout_clear_cache");
+        sure();
+        waitUntil("cache cleared", () -> !cached.exists() && text(screen, "tv_cache_size").startsWith("0"));
+        click(screen, "layout_about_xh");
+        assertEquals("https://shop.example/openwx/staticHtml/about.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void followedGoodsPageOpenAndSimilar() throws Exception {
+        logIn("13300133000", "123456");
+        List<Long> ids = new ArrayList<>();
+        for (long id = 1; id <= 12; id++) ids.add(id);
+        ApiClient.getInstance().getProductApi().attentionGoods(new AttentionGood(5, ids), UserManager.getInstance().getAuthorization()).blockingFirst();
+        AttentionGoodsActivity followed = start(AttentionGoodsActivity.class, null);
+        waitUntil("first page", () -> rows(followed, "recyclerView") >= 10);
+        row(followed, "recyclerView", 0).performClick();
+        Intent detail = shadowOf(followed).getNextStartedActivity();
+        assertEquals(12L, detail.getLongExtra("goodId", 0));
+        row(followed, "recyclerView", 1).findViewById(R.id.btn_see_similarity).performClick();
+        assertEquals("com.welrivex.shop.ui.product.LookSimilarActivity", shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void browseHistoryPagesAndClears() throws Exception {
+        logIn("13300133000", "123456");
+        List<GoodInfo> goods = ApiClient.getInstance().getProductApi()
+                .getUserAttentionProducts(new GetUserAttentionProductReq(1, 20, 5), UserManager.getInstance().getAuthorization()).blockingFirst().getContent().getList();
+        long time = System.currentTimeMillis();
+        for (int i = 0; i < 12; i++) {
+            GoodInfoBrowseLog log = new GoodInfoBrowseLog(goods.get(i));
+            log.setLastBrowseTime(new java.util.Date(time - i * 1000));
+            XHApplication.getInstance().getmDaoSession().getGoodInfoBrowseLogDao().insertOrReplace(log);
+        }
+        GoodBrowseLogActivity history = start(GoodBrowseLogActivity.class, null);
+        waitUntil("first page", () -> rows(history, "recyclerView_browseLog") >= 10);
+        row(history, "recyclerView_browseLog", 0).performClick();
+        assertEquals("com.welrivex.shop.ui.product.ProductDetailActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        click(history, "btn_title_right");
+        sure();
+        waitUntil("cleared", () -> XHApplication.getInstance().getmDaoSession().getGoodInfoBrowseLogDao().count() == 0
+                && rows(history, "recyclerView_browseLog") <= 1);
+    }
+}
