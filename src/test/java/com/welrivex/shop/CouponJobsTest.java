@@ -3,24 +3,43 @@ package com.welrivex.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrivex.shop.ui.LoginActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.home.CouponCenterActivity;
+import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
+import com.welrivex.shop.ui.mine.CashCouponActivity;
+import com.welrivex.shop.ui.mine.CouponListActivity;
+import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.ProductListOnCouponActivity;
 
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
 public class CouponJobsTest extends AppTestBase {
@@ -30,11 +49,25 @@ public class CouponJobsTest extends AppTestBase {
         grantPermissions();
     }
 
+    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
+    @After
+    public void endProcess() throws Exception {
+        Field tinker = Tinker.class.getDeclaredField("sInstance");
+        tinker.setAccessible(true);
+        tinker.set(null, null);
+        UserManager.getInstance().setUser(null);
+        UserManager.getInstance().setAuthBean(null);
+    }
+
     /** Logs in as the seed's first user through the login screen, as a user does. */
     static void login() {
+        login("13800138000");
+    }
+
+    static void login(String phone) {
         UserManager.getInstance().logout();
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) view(login, "et_login_accent")).setText("13800138000");
+        ((EditText) view(login, "et_login_accent")).setText(phone);
         ((EditText) view(login, "et_login_password")).setText("123456");
         view(login, "btn_login").performClick();
         waitUntil("login", () -> UserManager.getInstance().isLogin() && login.isFinishing());
@@ -53,6 +86,18 @@ public class CouponJobsTest extends AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
         }
+    }
+
+    /** Taps the view, as a finger does: the nearest view that listens for clicks gets it. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    static List<String> texts(Activity activity, String idName) {
+        List<String> out = new ArrayList<>();
+        for (View v : all(activity, idName)) out.add(text(v));
+        return out;
     }
 
     static String text(View v) {
@@ -83,5 +128,93 @@ public class CouponJobsTest extends AppTestBase {
         assertEquals(ProductListOnCouponActivity.class, products.getClass());
         waitUntil("products", () -> all(products, "tv_good_title").size() > 0);
         assertEquals("星河 X1 智能手机", text(all(products, "tv_good_title").get(0)));
+    }
+
+    @Test
+    public void myCouponsByStateOpenTheirProductsOrTheCenter() throws Exception {
+        login();
+        CouponListActivity mine = start(CouponListActivity.class, new Intent());
+        waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
+        assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
+        tap(all(mine, "tv_coupon_des").get(0));
+        assertEquals(ProductListOnCouponActivity.class, followStarted().getClass());
+
+        ((ViewPager) view(mine, "viewPager")).setCurrentItem(2);
+        waitUntil("expired", () -> texts(mine, "tv_coupon_time").contains("已过期"));
+        assertTrue(texts(mine, "tv_coupon_des").contains("已结束"));
+
+        login("13900139000");
+        CouponListActivity empty = start(CouponListActivity.class, new Intent());
+        waitUntil("empty view", () -> all(empty, "tv_empty_view").size() > 0);
+        tap(all(empty, "tv_empty_view").get(0));
+        assertEquals(CouponCenterActivity.class, followStarted().getClass());
+    }
+
+    @Test
+    public void cashCouponsExchangeFromTheBalanceAndShareTheInvitation() throws Exception {
+        login();
+        CashCouponActivity cash = start(CashCouponActivity.class, new Intent());
+        waitUntil("vouchers", () -> all(cash, "btn_exchange").size() == 3);
+        assertEquals("XH1001", text(view(cash, "tv_invitation_code")));
+        double balance = Double.parseDouble(text(view(cash, "tv_get_money")).substring(1));
+        List<View> buttons = all(cash, "btn_exchange");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(balance >= new double[]{5, 10, 20}[i], buttons.get(i).isEnabled());
+        }
+        buttons.get(1).performClick();
+        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 10)));
+        assertEquals(balance - 10 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
+
+        view(cash, "btn_share_to_friend").performClick();
+        idle(100);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView items = sheet.findViewById(R.id.recyclerView_share);
+        items.getChildAt(5).performClick();
+        ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().contains("XH1001"));
+
+        view(cash, "layout_see_already_invitation_friend").performClick();
+        Activity friends = followStarted();
+        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("阿木"));
+        assertEquals("注册奖励：5.00元", text(all(friends, "tv_register_money").get(0)));
+    }
+
+    @Test
+    public void anOrderTakesTheCouponAndCashCouponPicked() throws Exception {
+        login();
+        Map<Long, GetGoodInfoListByIds> goods = new HashMap<>();
+        goods.put(1L, new GetGoodInfoListByIds(1, 1, null));
+        OrderSettlementActivity order = start(OrderSettlementActivity.class,
+                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null, null));
+        waitUntil("coupon on the order", () -> text(view(order, "tv_coupont_price")).startsWith("-"));
+        assertEquals("-¥10.00", text(view(order, "tv_coupont_price")));
+
+        view(order, "layout_coupon").performClick();
+        Activity picker = followStarted();
+        waitUntil("usable coupons", () -> all(picker, "cb_select").size() > 0);
+        CompoundButton ticked = (CompoundButton) all(picker, "cb_select").get(0);
+        assertTrue(ticked.isChecked());
+        ticked.setPressed(true);
+        ticked.performClick();
+        view(picker, "btn_title_right").performClick();
+        returnResult(picker, order);
+        waitUntil("no coupon", () -> text(view(order, "tv_coupont_price")).endsWith("张可用"));
+
+        view(order, "layout_cash_coupon").performClick();
+        Activity cashPicker = followStarted();
+        List<View> boxes = all(cashPicker, "cb_select");
+        int checked = 0;
+        for (View box : boxes) checked += ((CompoundButton) box).isChecked() ? 1 : 0;
+        assertEquals(1, checked);
+        view(cashPicker, "btn_title_right").performClick();
+        returnResult(cashPicker, order);
+        waitUntil("cash coupon", () -> text(view(order, "tv_cash_coupont_price")).startsWith("-"));
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
+    static void returnResult(Activity from, Activity to) {
+        Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
+        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(100);
     }
 }
