@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +150,7 @@ public class CouponJobsTest extends AppTestBase {
     }
 
     @Test
-    public void cashCouponsExchangeFromTheBalanceAndShareTheInvitation() throws Exception {
+    public void aCashCouponExchangedFromTheBalanceServesAnOrder() throws Exception {
         login();
         CashCouponActivity cash = start(CashCouponActivity.class, new Intent());
         waitUntil("vouchers", () -> all(cash, "btn_exchange").size() == 3);
@@ -161,31 +160,44 @@ public class CouponJobsTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             assertEquals(balance >= new double[]{5, 10, 20}[i], buttons.get(i).isEnabled());
         }
-        buttons.get(1).performClick();
-        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 10)));
-        assertEquals(balance - 10 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
+        buttons.get(0).performClick();
+        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5)));
+        assertEquals(balance - 5 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
 
         view(cash, "btn_share_to_friend").performClick();
         idle(100);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        RecyclerView items = sheet.findViewById(R.id.recyclerView_share);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
         items.getChildAt(5).performClick();
         ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getText().toString().contains("XH1001"));
 
+        idle(100);
         view(cash, "layout_see_already_invitation_friend").performClick();
         Activity friends = followStarted();
         waitUntil("friends", () -> texts(friends, "tv_user_name").contains("阿木"));
         assertEquals("注册奖励：5.00元", text(all(friends, "tv_register_money").get(0)));
+
+        OrderSettlementActivity order = settle();
+        waitUntil("cash coupon on the order", () -> text(view(order, "tv_cash_coupont_price")).startsWith("-"));
+        view(order, "layout_cash_coupon").performClick();
+        Activity picker = followStarted();
+        List<View> boxes = all(picker, "cb_select");
+        assertTrue(boxes.size() >= 2);
+        assertEquals(1, checked(boxes));
+        CompoundButton exchanged = (CompoundButton) boxes.get(boxes.size() - 1);
+        exchanged.setPressed(true);
+        exchanged.performClick();
+        idle(100);
+        assertEquals(1, checked(all(picker, "cb_select")));
+        view(picker, "btn_title_right").performClick();
+        returnResult(picker, order);
+        waitUntil("the exchanged cash coupon", () -> text(view(order, "tv_cash_coupont_price")).equals("-¥5.00"));
     }
 
     @Test
-    public void anOrderTakesTheCouponAndCashCouponPicked() throws Exception {
+    public void anOrderTakesTheCouponPicked() throws Exception {
         login();
-        Map<Long, GetGoodInfoListByIds> goods = new HashMap<>();
-        goods.put(1L, new GetGoodInfoListByIds(1, 1, null));
-        OrderSettlementActivity order = start(OrderSettlementActivity.class,
-                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null, null));
+        OrderSettlementActivity order = settle();
         waitUntil("coupon on the order", () -> text(view(order, "tv_coupont_price")).startsWith("-"));
         assertEquals("-¥10.00", text(view(order, "tv_coupont_price")));
 
@@ -199,16 +211,19 @@ public class CouponJobsTest extends AppTestBase {
         view(picker, "btn_title_right").performClick();
         returnResult(picker, order);
         waitUntil("no coupon", () -> text(view(order, "tv_coupont_price")).endsWith("张可用"));
+    }
 
-        view(order, "layout_cash_coupon").performClick();
-        Activity cashPicker = followStarted();
-        List<View> boxes = all(cashPicker, "cb_select");
-        int checked = 0;
-        for (View box : boxes) checked += ((CompoundButton) box).isChecked() ? 1 : 0;
-        assertEquals(1, checked);
-        view(cashPicker, "btn_title_right").performClick();
-        returnResult(cashPicker, order);
-        waitUntil("cash coupon", () -> text(view(order, "tv_cash_coupont_price")).startsWith("-"));
+    /** The settlement of one dress, as buying it now opens it. */
+    static OrderSettlementActivity settle() {
+        Map<Long, GetGoodInfoListByIds> goods = new HashMap<>();
+        goods.put(1L, new GetGoodInfoListByIds(1, 1, null));
+        return start(OrderSettlementActivity.class, OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null, null));
+    }
+
+    static int checked(List<View> boxes) {
+        int n = 0;
+        for (View box : boxes) n += ((CompoundButton) box).isChecked() ? 1 : 0;
+        return n;
     }
 
     /** Hands a finished screen's result to the screen that started it for one, as the system does. */

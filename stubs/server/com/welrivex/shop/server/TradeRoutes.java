@@ -343,7 +343,11 @@ abstract class TradeRoutes extends CatalogRoutes {
         JsonArray cash = new JsonArray();
         for (JsonObject voucher : where("userCashCoupons", "userId", userId)) {
             if (!bool(voucher, "used")) {
-                cash.add(voucher);
+                // a CouponBean of type 2 (cash), its record id telling one from another
+                JsonObject bean = voucher.deepCopy();
+                bean.addProperty("couponTypeId", 2);
+                bean.addProperty("couponRecordId", l(voucher, "id"));
+                cash.add(bean);
             }
         }
         JsonObject user = byId("users", userId);
