@@ -41,67 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
-public class CouponJobsTest extends AppTestBase {
+public class CouponJobsTest extends UserJobsBase {
 
-    @Before
-    public void setUp() throws Exception {
-        grantPermissions();
-    }
-
-    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
-    @After
-    public void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-        UserManager.getInstance().setUser(null);
-        UserManager.getInstance().setAuthBean(null);
-    }
-
-    /** Logs in as the seed's first user through the login screen, as a user does. */
-    static void login() {
-        login("13800138000");
-    }
-
-    static void login(String phone) {
-        UserManager.getInstance().logout();
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) view(login, "et_login_accent")).setText(phone);
-        ((EditText) view(login, "et_login_password")).setText("123456");
-        view(login, "btn_login").performClick();
-        waitUntil("login", () -> UserManager.getInstance().isLogin() && login.isFinishing());
-    }
-
-    /** The shown views with the id, in screen order. */
-    static List<View> all(Activity activity, String idName) {
-        List<View> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), activity.getResources().getIdentifier(idName, "id", activity.getPackageName()), out);
-        return out;
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v.getId() == id) out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
-        }
-    }
-
-    /** Taps the view, as a finger does: the nearest view that listens for clicks gets it. */
-    static void tap(View v) {
-        while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    static List<String> texts(Activity activity, String idName) {
-        List<String> out = new ArrayList<>();
-        for (View v : all(activity, idName)) out.add(text(v));
-        return out;
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
 
     @Test
     public void couponCenterClaimsAfterLoginAndOpensTheCouponsProducts() throws Exception {
@@ -224,12 +165,5 @@ public class CouponJobsTest extends AppTestBase {
         int n = 0;
         for (View box : boxes) n += ((CompoundButton) box).isChecked() ? 1 : 0;
         return n;
-    }
-
-    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
-    static void returnResult(Activity from, Activity to) {
-        Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-        idle(100);
     }
 }

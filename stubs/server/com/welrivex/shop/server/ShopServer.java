@@ -109,6 +109,16 @@ public final class ShopServer extends TradeRoutes {
         }
     }
 
+    /** An unpaid order the user placed, one of each goods, to the user's first address; one order per supplier. */
+    public synchronized List<JsonObject> placeOrder(long userId, long... goodsIds) {
+        JsonObject goods = new JsonObject();
+        for (long id : goodsIds) {
+            goods.add(String.valueOf(id), o("enabled", 1, "quantity", 1));
+        }
+        JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", goods);
+        return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {

@@ -402,6 +402,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                 if (CollectionUtils.isNotNull(commentInfo)) {
                     submitCommentReq.setParentId(commentInfo.getId());
                 }
+                submitCommentReq.setContent(etContent.getText().toString());
                 break;
             default:
                 break;
