@@ -28,7 +28,6 @@ import me.iwf.photopicker.entity.Photo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs E-1 to E-4: the evaluation center, writing, adding pictures to and following up an evaluation, viewing it. */
 public class EvaluationJobsTest extends UserJobsBase {
@@ -126,5 +125,32 @@ public class EvaluationJobsTest extends UserJobsBase {
         assertEquals(4f, ((RatingBar) view(detail, "rb_score")).getRating(), 0f);
         firstPicture(detail).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("PhotoPreviewActivity"));
+    }
+
+    @Test
+    public void anEvaluationNeedsStarsTextAndAnUploadedPicture() throws Exception {
+        login();
+        receivedShirts();
+        EvaluateCenterActivity center = start(EvaluateCenterActivity.class, new Intent());
+        button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();
+        EvaluateActivity evaluate = (EvaluateActivity) followStarted();
+        waitUntil("evaluate form", () -> view(evaluate, "et_content").isShown());
+        submit(evaluate);
+        assertEquals(evaluate.getString(R.string.hint_please_select_num_star), toast());
+        ((RatingBar) view(evaluate, "rb_score")).setRating(5);
+        ((EditText) view(evaluate, "et_content")).setText("   ");
+        submit(evaluate);
+        assertEquals(evaluate.getString(R.string.hint_please_input_evaluate_content), toast());
+
+        ((EditText) view(evaluate, "et_content")).setText("很好");
+        firstPicture(evaluate).performClick();
+        pick(evaluate, new File(evaluate.getCacheDir(), "gone.jpg"));
+        submit(evaluate);
+        waitUntil("upload failed", () -> evaluate.getString(R.string.error_upload_img_failed).equals(toast()));
+        idle(500);
+        assertTrue(!evaluate.isFinishing());
+
+        EvaluateActivity noItem = start(EvaluateActivity.class, new Intent());
+        assertEquals(noItem.getString(R.string.error_params_defect), toast());
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.ui.LoginActivity;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the coupon, evaluation and check-in jobs' tests share: a logged-in user, finding rows, taps, results. */
 public abstract class UserJobsBase extends AppTestBase {
@@ -80,6 +82,12 @@ public abstract class UserJobsBase extends AppTestBase {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the app's last toast (CustomToast puts it in its own layout), or null. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView().findViewById(R.id.tv_content));
     }
 
     /** Hands a finished screen's result to the screen that started it for one, as the system does. */
