@@ -39,6 +39,7 @@ public final class ShopServer extends TradeRoutes {
     private final MockWebServer server = new MockWebServer();
     /** Open websockets and what each subscribed to (its last WSMsgBean). */
     private final Map<WebSocket, JsonObject> sockets = new HashMap<>();
+    private boolean down;
 
     public ShopServer() {
         for (JsonObject coupon : t("coupons")) {
@@ -123,6 +124,18 @@ public final class ShopServer extends TradeRoutes {
         }
     }
 
+    /** Another buyer orders one of the good elsewhere (on another phone): open home pages hear of it. */
+    public synchronized void buy(long userId, long goodsId) {
+        JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", o(String.valueOf(goodsId), o("enabled", 1, "quantity", 1)));
+        List<JsonObject> addresses = where("addresses", "accountId", userId);
+        place(b, user(userId), addresses.isEmpty() ? null : addresses.get(0), quote(b));
+    }
+
+    /** The server goes down (true) or comes back (false); while down every request gets HTTP 503. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
+    }
+
     /** The merchant ships a paid order with the first logistics company. */
     public synchronized void ship(long orderId) {
         JsonObject order = order(orderId);
@@ -148,6 +161,9 @@ public final class ShopServer extends TradeRoutes {
     // ---- HTTP ----
 
     synchronized MockResponse handle(RecordedRequest request) {
+        if (down) {
+            return json(503, o("error", "Service Unavailable"));
+        }
         HttpUrl url = request.getRequestUrl();
         List<String> segments = new ArrayList<>(url.pathSegments());
         if (segments.size() > 1 && segments.get(0).equals("xh-api")) {
