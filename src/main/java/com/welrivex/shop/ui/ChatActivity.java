@@ -787,8 +787,9 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
             if (emojicon == null) {
                 return;
             }
-            // Seven emojis per page, so page 2, position 3 gives index 17.
-            int index = page * 7 + position;
+            // 27 emojis per page (the 28th cell is the delete key), so page 1, position 3 gives
+            // index 30.
+            int index = page * 27 + position;
             String emojiName = String.valueOf(index);
             // The emoji is stored as its decimal index text covered by an ImageSpan.
             // buildTextMessage parses that text back into the face index, so the span must cover
