@@ -237,6 +237,46 @@ public final class LocalImStore {
     }
 
     /**
+     * Stands for the client of another user: sender sends msg to peer. The message is kept for
+     * both; when peer is the user logged in here, the message listeners are told of it on the main
+     * thread, as for every message that reaches this client from someone else.
+     */
+    public void sendFrom(String sender, final String peer, TIMMessage msg) {
+        final List<TIMMessage> received = new ArrayList<>();
+        synchronized (this) {
+            if (storeImages(msg) != null) {
+                return;
+            }
+            msg.markSent(sender, System.currentTimeMillis() / 1000);
+            msg.setStatus(TIMMessageStatus.SendSucc);
+            messagesOf(sender, peer, true).add(msg);
+            received.add(msg.copyForReceiver());
+            messagesOf(peer, sender, true).add(received.get(0));
+            log("message from " + sender + " to " + peer);
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!peer.equals(getLoginUser())) {
+                    return;
+                }
+                for (TIMMessageListener listener : listeners) {
+                    if (listener.onNewMessages(received)) {
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    /** Stands for the user identifier setting its own profile from its client. */
+    public synchronized void setProfile(String identifier, String nickName, String faceUrl, long language, long birthday) {
+        TIMUserProfile profile = new TIMUserProfile(identifier);
+        profile.set(nickName, faceUrl, language, birthday);
+        profiles.put(identifier, profile);
+    }
+
+    /**
      * Copies the pictures of the message's image elements into the store, as a thumbnail and an
      * original.
      *

@@ -26,7 +26,7 @@ public class TIMConversation {
 
     /**
      * Stores the message in this conversation and in the peer's; on the main thread it is then
-     * marked SendSucc, cb is told and so are the message listeners.
+     * marked SendSucc and cb is told. The message listeners hear only of messages from others.
      */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         LocalImStore.get().sendMessage(peer, msg, cb);

@@ -20,6 +20,13 @@ public class TIMUserProfile {
         this.nickName = identifier;
     }
 
+    void set(String nickName, String faceUrl, long language, long birthday) {
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+        this.language = language;
+        this.birthday = birthday;
+    }
+
     public String getIdentifier() {
         return identifier;
     }
