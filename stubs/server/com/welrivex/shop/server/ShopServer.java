@@ -109,6 +109,28 @@ public final class ShopServer extends TradeRoutes {
         }
     }
 
+    /** The ids of the user's orders that are not deleted, newest first. */
+    public synchronized List<Long> orders(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject order : where("orders", "accountId", userId)) {
+            if (bool(order, "enabled")) {
+                ids.add(0, l(order, "id"));
+            }
+        }
+        return ids;
+    }
+
+    /** An order's state (orderStatusCustomerId), -1 once it is deleted. */
+    public synchronized long orderState(long orderId) {
+        JsonObject order = byId("orders", orderId);
+        return bool(order, "enabled") ? state(order) : -1;
+    }
+
+    /** How many times a provider's pay order was made for the pay order number. */
+    public synchronized int payments(String uniformOrderNumber) {
+        return where("payments", "uniformOrderNumber", uniformOrderNumber).size();
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {

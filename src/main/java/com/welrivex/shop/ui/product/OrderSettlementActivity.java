@@ -401,7 +401,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
 
     @OnClick({R.id.layout_select_address, R.id.layout_coupon, R.id.layout_cash_coupon, R.id
             .layout_can_use_xh_bean, R.id.img_xh_bean_question, R.id.btn_settlement, R.id
-            .layout_discount_password, R.id.tv_actual_payment})
+            .layout_discount_password, R.id.tv_actual_payment, R.id.layout_select_pary_mode})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.layout_select_address:
@@ -444,6 +444,9 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
                 break;
             case R.id.layout_discount_password:
                 startActivity(new Intent(this, PrivilegePasswordActivity.class));
+                break;
+            case R.id.layout_select_pary_mode:
+                startActivityForResult(new Intent(this, SelectPayModeActivity.class), 5);
                 break;
             case R.id.btn_settlement:
                 if (address == null) {
