@@ -231,13 +231,19 @@ public class ProductDetailActivity extends BaseActivity{
 
         productDetailFragment = new ProductDetailFragment();
         productDetailFragment.setArguments(bundle);
-        // Only one fragment and one tab are created; fragments and tabMenus must stay the same
-        // length for TabPagerAdapter.
+        // The evaluations are the second page, the one "see all evaluations" switches to;
+        // fragments and tabMenus must stay the same length for TabPagerAdapter.
         fragments.add(productDetailFragment);
+        EvaluateTabFtagment evaluateTabFragment = new EvaluateTabFtagment();
+        Bundle evaluateBundle = new Bundle();
+        evaluateBundle.putLong("productId", productId);
+        evaluateTabFragment.setArguments(evaluateBundle);
+        fragments.add(evaluateTabFragment);
 
 
         Resources resources = getResources();
         tabMenus.add(new TabMenu(resources.getString(R.string.str_good)));
+        tabMenus.add(new TabMenu(resources.getString(R.string.str_evaluate)));
     }
 
     public void initScrollIndicator() {
