@@ -15,6 +15,10 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +39,10 @@ import com.welrivex.shop.ui.mine.GoodBrowseLogActivity;
 import com.welrivex.shop.ui.mine.SettingActivity;
 import com.welrivex.shop.ui.mine.UpdatePasswordActivity;
 import com.welrivex.shop.ui.mine.UserInfoActivity;
+import com.welrivex.shop.util.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +51,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "me" tab, the profile, addresses, password change, settings, followed goods and browse history. */
@@ -142,6 +151,42 @@ public class MeJobsTest extends AppTestBase {
         birthday.setTimeInMillis(Long.parseLong(server.userField(5, "birthday")));
         assertEquals(Arrays.asList(1995, 4, 20), Arrays.asList(birthday.get(Calendar.YEAR), birthday.get(Calendar.MONTH), birthday.get(Calendar.DAY_OF_MONTH)));
         waitUntil("birthday shown", () -> "1995年05月20日".equals(text(info, "tv_birthday")));
+    }
+
+    @Test
+    public void changeAvatarWithTheCamera() throws Exception {
+        grantPermissions();
+        logIn("13300133000", "123456");
+        UserInfoActivity info = start(UserInfoActivity.class, null);
+        click(info, "layout_user_head");
+        idle(0);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        photo(StorageUtils.StoragePaths.getTempPhotoFile(info), Color.BLUE);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent[] crop = {null};
+        waitUntil("crop asked", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            crop[0] = next != null && "com.android.camera.action.CROP".equals(next.intent.getAction()) ? next.intent : crop[0];
+            return crop[0] != null;
+        });
+        photo(new File(((Uri) crop[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+        shadowOf(info).receiveResult(crop[0], Activity.RESULT_OK, null);
+        waitUntil("avatar uploaded and saved", () -> server.userField(5, "headPicourl") != null);
+        String url = server.userField(5, "headPicourl");
+        assertTrue(url, url.startsWith("http://files.example/") && server.upload(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        assertEquals(server.userField(5, "headPicourl"), UserManager.getInstance().getUser().getHeadPicourl());
+    }
+
+    /** A picture as the camera or the crop screen leaves it. */
+    static void photo(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
     }
 
     @Test

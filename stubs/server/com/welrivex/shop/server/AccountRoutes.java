@@ -444,6 +444,9 @@ abstract class AccountRoutes extends ShopBase {
     Object coverTokens(Req r) throws Exception {
         List<String> out = new ArrayList<>();
         for (JsonElement key : a(r.b, "keys")) {
+            if (key.isJsonNull()) {
+                throw fail(-1401);
+            }
             out.add(uploadToken(s(r.b, "bucketName") + ":" + key.getAsString()));
         }
         return out;

@@ -125,6 +125,11 @@ public final class ShopServer extends TradeRoutes {
         return s(user(userId), key);
     }
 
+    /** The bytes of a form upload under its key, or null. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
     /** A field of the user's address with that label, as text, or null. */
     public synchronized String address(long userId, String label, String key) {
         for (JsonObject a : where("addresses", "accountId", userId)) {
