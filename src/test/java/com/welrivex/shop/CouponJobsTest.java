@@ -1,0 +1,169 @@
+package com.welrivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.ui.SelectLoginTypeActivity;
+import com.welrivex.shop.ui.home.CouponCenterActivity;
+import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
+import com.welrivex.shop.ui.mine.CashCouponActivity;
+import com.welrivex.shop.ui.mine.CouponListActivity;
+import com.welrivex.shop.ui.product.OrderSettlementActivity;
+import com.welrivex.shop.ui.product.ProductListOnCouponActivity;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
+public class CouponJobsTest extends UserJobsBase {
+
+
+    @Test
+    public void couponCenterClaimsAfterLoginAndOpensTheCouponsProducts() throws Exception {
+        UserManager.getInstance().logout();
+        CouponCenterActivity center = start(CouponCenterActivity.class, new Intent());
+        waitUntil("coupons", () -> all(center, "tv_coupon_type_name").size() >= 2);
+        assertEquals("数码专享券", text(all(center, "tv_coupon_type_name").get(1)));
+        all(center, "btn_receive_now").get(1).performClick();
+        Activity next = followStarted();
+        assertEquals(SelectLoginTypeActivity.class, next.getClass());
+
+        login();
+        CouponCenterActivity again = start(CouponCenterActivity.class, new Intent());
+        waitUntil("coupons", () -> all(again, "tv_coupon_type_name").size() >= 2);
+        int claimable = all(again, "btn_receive_now").size();
+        View row = (View) all(again, "tv_coupon_type_name").get(1).getParent().getParent();
+        row.findViewById(R.id.btn_receive_now).performClick();
+        waitUntil("claimed", () -> row.findViewById(R.id.btn_come_in_see).getVisibility() == View.VISIBLE);
+        assertEquals(claimable - 1, all(again, "btn_receive_now").size());
+
+        row.findViewById(R.id.btn_come_in_see).performClick();
+        Activity products = followStarted();
+        assertEquals(ProductListOnCouponActivity.class, products.getClass());
+        waitUntil("products", () -> all(products, "tv_good_title").size() > 0);
+        assertEquals("星河 X1 智能手机", text(all(products, "tv_good_title").get(0)));
+    }
+
+    @Test
+    public void myCouponsByStateOpenTheirProductsOrTheCenter() throws Exception {
+        login();
+        CouponListActivity mine = start(CouponListActivity.class, new Intent());
+        waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
+        assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
+        tap(all(mine, "tv_coupon_des").get(0));
+        assertEquals(ProductListOnCouponActivity.class, followStarted().getClass());
+
+        ((ViewPager) view(mine, "viewPager")).setCurrentItem(2);
+        waitUntil("expired", () -> texts(mine, "tv_coupon_time").contains("已过期"));
+        assertTrue(texts(mine, "tv_coupon_des").contains("已结束"));
+
+        login("13900139000");
+        CouponListActivity empty = start(CouponListActivity.class, new Intent());
+        waitUntil("empty view", () -> all(empty, "tv_empty_view").size() > 0);
+        tap(all(empty, "tv_empty_view").get(0));
+        assertEquals(CouponCenterActivity.class, followStarted().getClass());
+    }
+
+    @Test
+    public void aCashCouponExchangedFromTheBalanceServesAnOrder() throws Exception {
+        login();
+        CashCouponActivity cash = start(CashCouponActivity.class, new Intent());
+        waitUntil("vouchers", () -> all(cash, "btn_exchange").size() == 3);
+        assertEquals("XH1001", text(view(cash, "tv_invitation_code")));
+        double balance = Double.parseDouble(text(view(cash, "tv_get_money")).substring(1));
+        List<View> buttons = all(cash, "btn_exchange");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(balance >= new double[]{5, 10, 20}[i], buttons.get(i).isEnabled());
+        }
+        buttons.get(0).performClick();
+        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5)));
+        assertEquals(balance - 5 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
+
+        view(cash, "btn_share_to_friend").performClick();
+        idle(100);
+        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
+        items.getChildAt(5).performClick();
+        ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().contains("XH1001"));
+
+        idle(100);
+        view(cash, "layout_see_already_invitation_friend").performClick();
+        Activity friends = followStarted();
+        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("阿木"));
+        assertEquals("注册奖励：5.00元", text(all(friends, "tv_register_money").get(0)));
+
+        OrderSettlementActivity order = settle();
+        waitUntil("cash coupon on the order", () -> text(view(order, "tv_cash_coupont_price")).startsWith("-"));
+        view(order, "layout_cash_coupon").performClick();
+        Activity picker = followStarted();
+        List<View> boxes = all(picker, "cb_select");
+        assertTrue(boxes.size() >= 2);
+        assertEquals(1, checked(boxes));
+        CompoundButton exchanged = (CompoundButton) boxes.get(boxes.size() - 1);
+        exchanged.setPressed(true);
+        exchanged.performClick();
+        idle(100);
+        assertEquals(1, checked(all(picker, "cb_select")));
+        view(picker, "btn_title_right").performClick();
+        returnResult(picker, order);
+        waitUntil("the exchanged cash coupon", () -> text(view(order, "tv_cash_coupont_price")).equals("-¥5.00"));
+    }
+
+    @Test
+    public void anOrderTakesTheCouponPicked() throws Exception {
+        login();
+        OrderSettlementActivity order = settle();
+        waitUntil("coupon on the order", () -> text(view(order, "tv_coupont_price")).startsWith("-"));
+        assertEquals("-¥10.00", text(view(order, "tv_coupont_price")));
+
+        view(order, "layout_coupon").performClick();
+        Activity picker = followStarted();
+        waitUntil("usable coupons", () -> all(picker, "cb_select").size() > 0);
+        CompoundButton ticked = (CompoundButton) all(picker, "cb_select").get(0);
+        assertTrue(ticked.isChecked());
+        ticked.setPressed(true);
+        ticked.performClick();
+        view(picker, "btn_title_right").performClick();
+        returnResult(picker, order);
+        waitUntil("no coupon", () -> text(view(order, "tv_coupont_price")).endsWith("张可用"));
+    }
+
+    /** The settlement of one dress, as buying it now opens it. */
+    static OrderSettlementActivity settle() {
+        Map<Long, GetGoodInfoListByIds> goods = new HashMap<>();
+        goods.put(1L, new GetGoodInfoListByIds(1, 1, null));
+        return start(OrderSettlementActivity.class, OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null, null));
+    }
+
+    static int checked(List<View> boxes) {
+        int n = 0;
+        for (View box : boxes) n += ((CompoundButton) box).isChecked() ? 1 : 0;
+        return n;
+    }
+}
