@@ -83,7 +83,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** The text of the app's last toast (CustomToast puts it in its own layout). */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
     }
 
     static String toastAfter(Runnable action) {

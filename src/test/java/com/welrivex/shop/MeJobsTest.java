@@ -22,9 +22,11 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
+import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.bean.GoodInfoBrowseLog;
 import com.welrivex.shop.https.ApiClient;
@@ -207,9 +209,10 @@ public class MeJobsTest extends AppTestBase {
         }
         click(edit, "layout_location");
         Dialog regions = ShadowDialog.getLatestDialog();
-        for (String name : new String[]{"北京市", "北京市", "海淀区"}) {
-            waitUntil(name, () -> pickRegion(regions, name));
-            idle(300);
+        String[] names = {"北京市", "北京市", "海淀区"};
+        for (int level = 0; level < names.length; level++) {
+            int at = level;
+            waitUntil(names[at], () -> pickRegion(regions, at, names[at]));
         }
         waitUntil("region chosen", () -> "北京市北京市海淀区".equals(text(edit, "tv_location")));
         click(edit, "btn_title_right");
@@ -231,9 +234,20 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(str(R.string.hint_confirm_del_this_address), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         sure();
         waitUntil("deleted", () -> rows(list, "recyclerView") == 2);
+        AdminGoodsReceiptAddressActivity picker = start(AdminGoodsReceiptAddressActivity.class, new Intent().putExtra("type", 2));
+        waitUntil("addresses to pick", () -> rows(picker, "recyclerView") == 2);
+        row(picker, "recyclerView", 1).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("13300133000", ((AddressBean) shadowOf(picker).getResultIntent().getParcelableExtra("selectAddress")).getMobile());
     }
 
-    static boolean pickRegion(Dialog dialog, String name) {
+    /** Taps the region once the picker lists the level still to be chosen. */
+    static boolean pickRegion(Dialog dialog, int level, String name) {
+        ViewGroup tabs = dialog.findViewById(R.id.layout_region_tabs);
+        if (tabs.getChildCount() != level + 1 || !str(R.string.str_please_select).equals(((TextView) tabs.getChildAt(level)).getText().toString())) {
+            return false;
+        }
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_region_name);
@@ -300,6 +314,7 @@ public class MeJobsTest extends AppTestBase {
         List<Long> ids = new ArrayList<>();
         for (long id = 1; id <= 12; id++) ids.add(id);
         ApiClient.getInstance().getProductApi().attentionGoods(new AttentionGood(5, ids), UserManager.getInstance().getAuthorization()).blockingFirst();
+        start(MainActivity.class, null);
         AttentionGoodsActivity followed = start(AttentionGoodsActivity.class, null);
         waitUntil("first page", () -> rows(followed, "recyclerView") >= 10);
         row(followed, "recyclerView", 0).performClick();
@@ -307,6 +322,10 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(12L, detail.getLongExtra("goodId", 0));
         row(followed, "recyclerView", 1).findViewById(R.id.btn_see_similarity).performClick();
         assertEquals("com.welrivex.shop.ui.product.LookSimilarActivity", shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
+        row(followed, "recyclerView", 0).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitUntil("added to the cart", () -> str(R.string.hint_add_success).equals(toast()));
+        row(followed, "recyclerView", 2).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitUntil("sold out good refused", () -> str(R.string.error_add_goods_to_shop_cart).equals(toast()));
     }
 
     @Test
@@ -322,6 +341,8 @@ public class MeJobsTest extends AppTestBase {
         }
         GoodBrowseLogActivity history = start(GoodBrowseLogActivity.class, null);
         waitUntil("first page", () -> rows(history, "recyclerView_browseLog") >= 10);
+        row(history, "recyclerView_browseLog", 9);
+        waitUntil("next page", () -> rows(history, "recyclerView_browseLog") >= 12);
         row(history, "recyclerView_browseLog", 0).performClick();
         assertEquals("com.welrivex.shop.ui.product.ProductDetailActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         click(history, "btn_title_right");
