@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,31 +21,24 @@ import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.ui.PubWebViewActivity;
 import com.welrivex.shop.ui.home.VideoPlayActivity;
 import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
-import com.welrivex.shop.ui.mine.UserInfoActivity;
 import com.welrivex.shop.ui.product.ProductTypeListActivity;
 import com.welrivex.shop.util.StorageUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.security.Permission;
-import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs X1-X5: the web page and its bridge, the video player, network changes, crash capture, image upload. */
+/** Jobs X1-X5: the web page and its bridge, the video player, network changes, crash capture (X5, the image
+ * upload, runs in MeJobsTest's avatar change). */
 public class MiscJobsTest extends AppTestBase {
 
     @Before
@@ -161,42 +151,5 @@ public class MiscJobsTest extends AppTestBase {
         assertTrue(log.contains("versionName=1.0\n"));
         assertTrue(log.contains("java.lang.IllegalStateException: 购物车数据错误"));
         assertTrue(log.contains("java.lang.NullPointerException: goodInfo"));
-    }
-
-    @Test
-    public void aNewHeadPictureIsUploadedAndSaved() throws Exception {
-        StartJobsTest.logIn("13900139000");
-        long user = UserManager.getInstance().getUserId();
-        String before = server.userField(user, "headPicourl");
-        UserInfoActivity info = start(UserInfoActivity.class, new Intent());
-        view(info, "layout_user_head").performClick();
-        idle(300);
-        Dialog options = ShadowDialog.getLatestDialog();
-        ((android.view.View) StartJobsTest.childWithText(options.getWindow().getDecorView(), info.getString(R.string.str_select_from_album))).performClick();
-
-        // The gallery returns a picture, and the system's crop screen writes the cropped one.
-        ShadowActivity screen = shadowOf(info);
-        ShadowActivity.IntentForResult pick = screen.getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        screen.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        ShadowActivity.IntentForResult crop = screen.getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap picture = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3060C0);
-        new File(output.getPath()).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        screen.receiveResult(crop.intent, Activity.RESULT_OK, null);
-
-        waitUntil("the saved head picture", () -> !String.valueOf(before).equals(server.userField(user, "headPicourl")));
-        assertTrue(server.userField(user, "headPicourl").startsWith("http://files.example/"));
-        String key = server.userField(user, "headPicourl").substring("http://files.example/".length());
-        try (Response stored = new OkHttpClient().newCall(new Request.Builder().url(System.getProperty("shop.server") + "/" + key).build()).execute()) {
-            assertEquals(200, stored.code());
-            assertTrue(stored.body().bytes().length > 0);
-        }
-        assertEquals(server.userField(user, "headPicourl"), UserManager.getInstance().getUser().getHeadPicourl());
     }
 }

@@ -16,10 +16,8 @@ import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.order.getOrederListPageByStateReq;
 import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
 import com.welrivex.shop.ui.MainActivity;
-import com.welrivex.shop.ui.mine.CashCouponActivity;
 import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.ProductDetailActivity;
-import com.welrivex.shop.util.ShareBuilder;
 import com.welrivex.shop.util.StorageUtils;
 
 import java.io.File;
@@ -32,7 +30,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs SH1-SH4: sharing a product, a shopping list, the invitation code and a paid order for a prize. */
+/**
+ * Jobs SH1, SH2 and SH4: sharing a product, a shopping list and a paid order for a prize (the copied links of a
+ * product and of the invitation code run in ProductJobsTest and CouponJobsTest).
+ */
 public class ShareJobsTest extends AppTestBase {
 
     static final int WECHAT = 0, QQ = 2, COPY_LINK = 5;
@@ -56,20 +57,19 @@ public class ShareJobsTest extends AppTestBase {
         idle(500);
     }
 
+    static long beans() {
+        return Long.parseLong(server.userField(1, "beanUsable"));
+    }
+
     static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getText().toString();
     }
 
     @Test
-    public void aProductIsSharedAsItsLinkOrWithItsPicture() throws Exception {
+    public void aProductIsSharedToAPlatformWithItsPicture() throws Exception {
         Activity detail = start(ProductDetailActivity.class, ProductDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 1));
         idle(2000);
-        view(detail, "img_share").performClick();
-        shareTo(COPY_LINK);
-        assertEquals(ShareBuilder.buildProductDetailUrl(1L, 1L), clipboard());
-        assertEquals(detail.getString(R.string.hint_content_already_copy_to_shear_plate), UpdateJobsTest.toast());
-
         view(detail, "img_share").performClick();
         shareTo(WECHAT);
         waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
@@ -106,19 +106,9 @@ public class ShareJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theInvitationCodeIsSharedAsALink() throws Exception {
-        StartJobsTest.logIn("13800138000");
-        Activity coupons = start(CashCouponActivity.class, new Intent());
-        idle(1000);
-        view(coupons, "btn_share_to_friend").performClick();
-        shareTo(COPY_LINK);
-        assertEquals(ShareBuilder.buildInvitationUrl("XH1001"), clipboard());
-    }
-
-    @Test
     public void sharingAPaidOrderEarnsItsPrizeOnce() throws Exception {
         StartJobsTest.logIn("13800138000");
-        String number = server.placeOrder(1, 1, 5, 1);
+        String number = server.placeOrder(1, 5).get(0).get("uniformOrderNumber").getAsString();
         server.markPaid(number);
         OrderGroup paid = null;
         for (OrderGroup group : ApiClient.getInstance().getOrderApi().getOrderListByState(new getOrederListPageByStateReq(1, 50, null, 1),
@@ -126,23 +116,23 @@ public class ShareJobsTest extends AppTestBase {
             if (number.equals(group.getOrderInfoList().get(0).getUniformOrderNumber())) paid = group;
         }
         Activity success = start(OrderPaySuccessActivity.class, new Intent().putParcelableArrayListExtra("orderEntitys", paid.getOrderInfoList()).putExtra("payType", 1));
-        long beans = server.beans(1);
+        long beans = beans();
 
         view(success, "btn_share_prize").performClick();
         shareTo(WECHAT);
         waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
-        assertEquals(beans, server.beans(1));
+        assertEquals(beans, beans());
 
         view(success, "btn_share_prize").performClick();
         shareTo(QQ);
-        waitUntil("the prize", () -> server.beans(1) > beans);
-        long prize = server.beans(1) - beans;
+        waitUntil("the prize", () -> beans() > beans);
+        long prize = beans() - beans;
         waitUntil("the prize shown", () -> String.format(success.getString(R.string.format_revice_prize), prize).equals(UpdateJobsTest.toast()));
 
         view(success, "btn_share_prize").performClick();
         shareTo(QQ);
         idle(1000);
-        assertEquals(beans + prize, server.beans(1));
+        assertEquals(beans + prize, beans());
         assertEquals(String.format(success.getString(R.string.format_revice_prize), prize), UpdateJobsTest.toast());
     }
 }

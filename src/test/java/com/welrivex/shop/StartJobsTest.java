@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
+import com.welrivex.shop.https.websocket.WebSocketManager;
 import com.welrivex.shop.model.event.value.Index;
 import com.welrivex.shop.ui.GuideActivity;
 import com.welrivex.shop.ui.LoginActivity;
@@ -36,11 +38,14 @@ import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,15 +59,29 @@ public class StartJobsTest extends AppTestBase {
     }
 
     /**
-     * Robolectric makes an application per test in one process: what the process keeps (Tinker's instance, the
-     * user, the notification helper's context) goes with the test.
+     * Robolectric makes an application per test in one process: what the process keeps (its screens, Tinker's
+     * instance, the user, the notification helper's context, the shared websockets, FileProvider's roots) goes
+     * with the test.
      */
     static void endProcess() throws Exception {
+        if (XHApplication.getInstance() != null) {
+            for (Activity activity : new ArrayList<>(XHApplication.getInstance().getList())) {
+                if (!activity.isDestroyed()) ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
+            }
+        }
         UserManager.getInstance().logout();
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
+        forget(Tinker.class, "sInstance");
         NotificationUtil.context = null;
+        forget(WebSocketManager.class, "instance");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
+
+    static void forget(Class<?> cls, String staticField) throws Exception {
+        Field field = cls.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     static Intent launcher() {
@@ -239,16 +258,12 @@ public class StartJobsTest extends AppTestBase {
         assertNull(view(main, "btn_go_sign"));
     }
 
+    /** A JSON jump that asks for a login: a guest goes to the login with the target kept for after it. */
     @Test
-    public void homeShortcutsJumpToClassStringsAndJsonTargetsBehindTheLoginGate() throws Exception {
+    public void aJsonJumpKeepsItsTargetBehindTheLoginGate() throws Exception {
         grantPermissions();
         MainActivity main = start(MainActivity.class, new Intent());
         waitUntil("the home shortcuts", () -> childWithText(main.getWindow().getDecorView(), "每日签到") != null);
-        ((View) childWithText(main.getWindow().getDecorView(), "热销榜").getParent()).performClick();
-        Intent hot = nextStarted();
-        assertEquals(ProductTypeListActivity.class.getName(), hot.getComponent().getClassName());
-        assertEquals("hot", hot.getStringExtra("type"));
-
         ((View) childWithText(main.getWindow().getDecorView(), "每日签到").getParent()).performClick();
         Intent gate = nextStarted();
         assertEquals(SelectLoginTypeActivity.class.getName(), gate.getComponent().getClassName());

@@ -41,6 +41,7 @@ public class UpdateJobsTest extends AppTestBase {
     /** A device's public Download folder lies in its external storage (FileProvider's external-path). */
     @Before
     public void setUp() throws Exception {
+        StartJobsTest.endProcess();
         grantPermissions();
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());

@@ -132,13 +132,6 @@ public final class ShopServer extends TradeRoutes {
         }
     }
 
-    /** A buyer orders goods elsewhere (another phone, the web shop); returns the uniform order number. */
-    public synchronized String placeOrder(long userId, long addressId, long goodId, int quantity) {
-        JsonObject b = o("userId", userId, "deliveryAddressId", addressId,
-                "goodsIdsMapDtoMap", o(String.valueOf(goodId), o("enabled", 1, "quantity", quantity)));
-        return s(place(b, user(userId), byId("addresses", addressId), quote(b)).get(0), "uniformOrderNumber");
-    }
-
     /** How many notice sockets are open with the msgType ("1" home, "2" a product page; null: any). */
     public synchronized int noticeSockets(String msgType) {
         int n = 0;
@@ -146,16 +139,6 @@ public final class ShopServer extends TradeRoutes {
             n += msgType == null || msgType.equals(s(subscription, "msgType")) ? 1 : 0;
         }
         return n;
-    }
-
-    /** The user's usable beans. */
-    public synchronized long beans(long userId) {
-        return l(user(userId), "beanUsable");
-    }
-
-    /** A field of the user's account as the server holds it (e.g. registrationId, headPicourl), or null. */
-    public synchronized String userField(long userId, String field) {
-        return s(user(userId), field);
     }
 
     /** Lets every access token expire, so the next call with one gets HTTP 401. */
