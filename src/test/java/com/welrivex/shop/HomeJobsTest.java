@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.bean.base.BaseHomeItemEntity;
 import com.welrivex.shop.bean.home.HomeBox;
 import com.welrivex.shop.bean.home.ProductHeader;
@@ -39,35 +38,21 @@ import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The home tab (jobs H1-H6) against the replacement server. */
-public class HomeJobsTest extends AppTestBase {
+public class HomeJobsTest extends JobsTestBase {
 
     private ActivityController<MainActivity> controller;
 
-    /**
-     * Robolectric makes an application per test in one process: the main thread first runs what was posted to it
-     * (ButterKnife's click debouncing re-enables clicks that way), and Tinker's instance goes with the test.
-     */
-    @After
-    public void endProcess() throws Exception {
-        idle(100);
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-    }
 
     /** Starts the app's main screen and waits until the home feed shows its recommendations. */
     private MainActivity home() throws Exception {
@@ -120,27 +105,8 @@ public class HomeJobsTest extends AppTestBase {
         return holder.itemView;
     }
 
-    /** The shown view that displays the text, or null. */
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
-    /** The text of the app's last toast (its own toast view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
-    }
 
-    private static Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void feedShowsBannersNavsBoxesAndRecommendations() throws Exception {

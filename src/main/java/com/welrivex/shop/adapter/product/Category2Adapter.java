@@ -50,9 +50,10 @@ public class Category2Adapter<T extends BaseCategoryEntity> extends BaseQuickAda
                 @Override
                 public void onItemClick(RecyclerView.Adapter adapter, View view, int position) {
                     if(childClickListener != null){
-                        // The outer position is read from the holder at click time. This reports
-                        // the row the holder shows now, even after it was rebound to other data.
-                        childClickListener.onAsItemChildClick(adapter,view,holder.getLayoutPosition(),position);
+                        // The outer position is read from the holder at click time, without the
+                        // header rows. This reports the row the holder shows now, even after it was
+                        // rebound to other data.
+                        childClickListener.onAsItemChildClick(adapter,view,holder.getLayoutPosition() - getHeaderLayoutCount(),position);
                     }
                 }
             });
