@@ -5,6 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.graphics.SurfaceTexture;
+import android.view.TextureView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.journeyapps.barcodescanner.BarcodeView;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraManager;
+import com.welrivex.shop.ui.PubWebViewActivity;
+import com.welrivex.shop.ui.ScanActivity;
+
+import java.lang.reflect.Field;
+
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -118,11 +139,17 @@ public class CatalogJobsTest extends JobsTestBase {
         });
     }
 
-    @Test
-    public void productListSortsSwitchesStyleAndOpensProducts() throws Exception {
+    /** The products list of a search for 棉 (cotton), as the search screen opens it. */
+    private static ProductListActivity cotton() {
         ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
                 .putExtra("operation", 1).putExtra("searchKey", "棉"));
         shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
+        return list;
+    }
+
+    @Test
+    public void productListSortsSwitchesStyleAndOpensProducts() throws Exception {
+        ProductListActivity list = cotton();
         list.findViewById(R.id.layout_price).performClick();
         inOrder(list, R.id.tv_good_price, true);
         list.findViewById(R.id.layout_price).performClick();
@@ -164,7 +191,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void filterDrawerNarrowsTheListAndResets() throws Exception {
-        ProductListActivity list = category(1);
+        ProductListActivity list = cotton();
         list.findViewById(R.id.tv_screen).performClick();
         frames(list);
         DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
@@ -195,12 +222,12 @@ public class CatalogJobsTest extends JobsTestBase {
         assertEquals("", min.getText().toString());
         assertFalse(withText(filters, "木棉记").isSelected());
         list.findViewById(R.id.btn_sure).performClick();
-        shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "加绒连帽卫衣");
+        shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
     }
 
     @Test
     public void supplierTabListsTheFactoriesOfTheCategory() throws Exception {
-        ProductListActivity list = category(2);
+        ProductListActivity list = category(221);
         list.findViewById(R.id.tv_manufactor).performClick();
         View suppliers = list.findViewById(R.id.layout_manufactor);
         waitUntil("the suppliers", () -> !texts(suppliers, R.id.tv_manufactor_name).isEmpty());
@@ -322,5 +349,71 @@ public class CatalogJobsTest extends JobsTestBase {
         assertEquals(3, started().getLongExtra("productId", 0));
         tap(similar.findViewById(R.id.recyclerView), "星河运动手环");
         assertEquals(10, started().getLongExtra("productId", 0));
+    }
+
+    /** What the back camera sees: the text's QR code, side pixels wide, in the middle of a white preview frame (NV21). */
+    private static byte[] frame(String text, int width, int height, int side) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] data = new byte[width * height * 3 / 2];
+        Arrays.fill(data, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int cx = x - (width - side) / 2;
+                int cy = y - (height - side) / 2;
+                boolean dark = cx >= 0 && cy >= 0 && cx < side && cy < side && code.get(cx, cy);
+                data[y * width + x] = (byte) (dark ? 0 : 255);
+            }
+        }
+        return data;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void scannerOpensAUrlAndShowsOtherText() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        ScanActivity scan = start(ScanActivity.class, to(ScanActivity.class));
+        BarcodeView barcode = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
+        Field manager = CameraInstance.class.getDeclaredField("cameraManager");
+        manager.setAccessible(true);
+        Field opened = CameraManager.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        waitUntil("the camera", () -> {
+            try {
+                return opened.get(manager.get(barcode.getCameraInstance())) != null && barcode.getPreviewFramingRect() != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        Camera camera = (Camera) opened.get(manager.get(barcode.getCameraInstance()));
+        // the display gives the preview its surface
+        TextureView texture = (TextureView) barcode.getChildAt(0);
+        SurfaceTexture surface = new SurfaceTexture(0);
+        texture.setSurfaceTexture(surface);
+        texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+        waitUntil("the preview", () -> shadowOf(camera).isPreviewing());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // the code fills most of the scanner's frame
+        int side = Math.min(barcode.getPreviewFramingRect().width(), barcode.getPreviewFramingRect().height()) * 8 / 10;
+
+        // other text is shown; the scanner goes on (the camera keeps sending frames)
+        byte[] text = frame("XH-1001", size.width, size.height, side);
+        waitUntil("the text", () -> {
+            shadowOf(camera).invokePreviewCallback(text);
+            return "XH-1001".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertFalse(scan.isFinishing());
+        // a web address opens the page
+        byte[] url = frame("http://www.mall.example/activity/spring", size.width, size.height, side);
+        waitUntil("the page", () -> {
+            shadowOf(camera).invokePreviewCallback(url);
+            return scan.isFinishing();
+        });
+        Intent page = started();
+        assertEquals(PubWebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://www.mall.example/activity/spring", page.getStringExtra("url"));
+        assertEquals("扫码网页", page.getStringExtra("title"));
     }
 }
