@@ -244,6 +244,22 @@ public class CatalogJobsTest extends JobsTestBase {
         assertEquals(3, detail.getLongExtra("productId", 0));
     }
 
+    @Test
+    public void productListShowsTheFailureAndRetriesOnATap() throws Exception {
+        server.setDown(true);
+        try {
+            ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
+                    .putExtra("operation", 1).putExtra("searchKey", "棉"));
+            String failed = list.getString(R.string.error_data_loading_failed_and_click_retry);
+            waitUntil("the failure", () -> withText(list.findViewById(R.id.recyclerView), failed) != null);
+            server.setDown(false);
+            tap(list.findViewById(R.id.recyclerView), failed);
+            shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
+        } finally {
+            server.setDown(false);
+        }
+    }
+
     private static SearchActivity search() {
         SearchActivity search = start(SearchActivity.class, to(SearchActivity.class));
         waitUntil("the hot words", () -> !texts(search.findViewById(R.id.tfl_hot_recommend), R.id.tv_label).isEmpty());

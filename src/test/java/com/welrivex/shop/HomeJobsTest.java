@@ -121,6 +121,9 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals(10, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
         TextSwitcher keywords = main.findViewById(R.id.adv);
         waitUntil("the search keywords", () -> ((TextView) keywords.getCurrentView()).getText().length() > 0);
+        String first = ((TextView) keywords.getCurrentView()).getText().toString();
+        idle(5000);
+        assertFalse(first.equals(((TextView) keywords.getCurrentView()).getText().toString()));
 
         // scrolling to the end asks for more recommendations; pulling down loads the first page again
         row(main, items(main).size() - 1);
