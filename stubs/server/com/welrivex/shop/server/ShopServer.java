@@ -103,11 +103,108 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** Stores a file on the upload bucket's file host and returns its address on this server. */
+    public synchronized String putFile(String key, byte[] data) {
+        uploads.put(key, data);
+        return "http://127.0.0.1:" + server.getPort() + "/" + key;
+    }
+
+    /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
+    public synchronized void setBanner(String position, String picUrls, String tzUrl) {
+        for (JsonObject banner : where("banners", "position", position)) {
+            banner.addProperty("picUrls", picUrls);
+            banner.addProperty("tzUrl", tzUrl);
+        }
+    }
+
+    /** A new release (deviceType 1 the app, 0 its hot patch), answered to installs older than appBuild. */
+    public synchronized void publishVersion(int deviceType, long appBuild, String appUrl, String appSummary, int isForce) {
+        add("versions", o("deviceType", deviceType, "appBuild", appBuild, "appIdentifier", "com.welrivex.shop",
+                "appUrl", appUrl, "appSummary", appSummary, "isForce", isForce));
+    }
+
+    /** Takes a release back: installs are answered as before it. */
+    public synchronized void withdrawVersion(int deviceType, long appBuild) {
+        for (JsonObject v : where("versions", "deviceType", deviceType)) {
+            if (l(v, "appBuild") == appBuild) {
+                t("versions").remove(v);
+            }
+        }
+    }
+
+    /** The registration id the user's app uploaded for push, or null. */
+    public synchronized String pushRegistrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
     /** Lets every access token expire, so the next call with one gets HTTP 401. */
     public synchronized void expireTokens() {
         for (long[] token : tokens.values()) {
             token[1] = 0;
         }
+    }
+
+    /** Lets the refresh tokens lapse too, so only the credentials a client keeps get it a new token. */
+    public synchronized void revokeTokens() {
+        expireTokens();
+        refreshTokens.clear();
+    }
+
+    /** The push registration id the server holds for the user. */
+    public synchronized String registrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
+    /** A field of the user's record as text, or null. */
+    public synchronized String userField(long userId, String key) {
+        return s(user(userId), key);
+    }
+
+    /** The bytes of a form upload under its key, or null. */
+    public synchronized byte[] upload(String key) {
+        return uploads.get(key);
+    }
+
+    /** A field of the user's address with that label, as text, or null. */
+    public synchronized String address(long userId, String label, String key) {
+        for (JsonObject a : where("addresses", "accountId", userId)) {
+            if (label.equals(s(a, "reMark"))) {
+                return s(a, key);
+            }
+        }
+        return null;
+    }
+
+    /** An unpaid order the user placed, one of each goods, to the user's first address; one order per supplier. */
+    public synchronized List<JsonObject> placeOrder(long userId, long... goodsIds) {
+        JsonObject goods = new JsonObject();
+        for (long id : goodsIds) {
+            goods.add(String.valueOf(id), o("enabled", 1, "quantity", 1));
+        }
+        JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", goods);
+        return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
+    }
+
+    /** The ids of the user's orders that are not deleted, newest first. */
+    public synchronized List<Long> orders(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject order : where("orders", "accountId", userId)) {
+            if (bool(order, "enabled")) {
+                ids.add(0, l(order, "id"));
+            }
+        }
+        return ids;
+    }
+
+    /** An order's state (orderStatusCustomerId), -1 once it is deleted. */
+    public synchronized long orderState(long orderId) {
+        JsonObject order = byId("orders", orderId);
+        return bool(order, "enabled") ? state(order) : -1;
+    }
+
+    /** How many times a provider's pay order was made for the pay order number. */
+    public synchronized int payments(String uniformOrderNumber) {
+        return where("payments", "uniformOrderNumber", uniformOrderNumber).size();
     }
 
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
