@@ -75,7 +75,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     /** A product list as the category browse opens it. */
     private static ProductListActivity category(long categoryId) {
-        ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
+        ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
                 .putExtra("operation", 4).putExtra("categoryId", categoryId));
         waitUntil("the products", () -> !titles(list).isEmpty());
         return list;
@@ -92,7 +92,7 @@ public class CatalogJobsTest extends JobsTestBase {
     @Test
     public void categoriesOpenTheirProductsAndBrands() throws Exception {
         grantPermissions();
-        MainActivity main = start(MainActivity.class, to(MainActivity.class));
+        MainActivity main = open(MainActivity.class, to(MainActivity.class));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         View tab = main.findViewById(R.id.recyclerView_category2);
         waitUntil("the brands of the first category", () -> withText(tab, "木棉记") != null);
@@ -141,7 +141,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     /** The products list of a search for 棉 (cotton), as the search screen opens it. */
     private static ProductListActivity cotton() {
-        ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
+        ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
                 .putExtra("operation", 1).putExtra("searchKey", "棉"));
         shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
         return list;
@@ -248,7 +248,7 @@ public class CatalogJobsTest extends JobsTestBase {
     public void productListShowsTheFailureAndRetriesOnATap() throws Exception {
         server.setDown(true);
         try {
-            ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
+            ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
                     .putExtra("operation", 1).putExtra("searchKey", "棉"));
             String failed = list.getString(R.string.error_data_loading_failed_and_click_retry);
             waitUntil("the failure", () -> withText(list.findViewById(R.id.recyclerView), failed) != null);
@@ -261,7 +261,7 @@ public class CatalogJobsTest extends JobsTestBase {
     }
 
     private static SearchActivity search() {
-        SearchActivity search = start(SearchActivity.class, to(SearchActivity.class));
+        SearchActivity search = open(SearchActivity.class, to(SearchActivity.class));
         waitUntil("the hot words", () -> !texts(search.findViewById(R.id.tfl_hot_recommend), R.id.tv_label).isEmpty());
         return search;
     }
@@ -276,7 +276,7 @@ public class CatalogJobsTest extends JobsTestBase {
         assertEquals(ProductListActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("明前西湖龙井", results.getStringExtra("searchKey"));
         assertTrue(search.isFinishing());
-        ProductListActivity list = start(ProductListActivity.class, results);
+        ProductListActivity list = open(ProductListActivity.class, results);
         shows(list, "明前西湖龙井");
 
         // a hot word, then the keyboard's search: newest first in the history
@@ -307,7 +307,7 @@ public class CatalogJobsTest extends JobsTestBase {
         assertFalse(search.isFinishing());
 
         for (int i = 1; i <= 21; i++) {
-            SearchActivity s = start(SearchActivity.class, to(SearchActivity.class));
+            SearchActivity s = open(SearchActivity.class, to(SearchActivity.class));
             idle(100);
             ((EditText) s.findViewById(R.id.et_search)).setText("词" + i);
             s.findViewById(R.id.tv_search).performClick();
@@ -323,7 +323,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void productsOfATypeAsAHomeBoxOpensThem() throws Exception {
-        ProductTypeListActivity list = start(ProductTypeListActivity.class, to(ProductTypeListActivity.class)
+        ProductTypeListActivity list = open(ProductTypeListActivity.class, to(ProductTypeListActivity.class)
                 .putExtra("type", "new").putExtra("title", "新品推荐").putExtra("isPage", true)
                 .putExtra("page", 1).putExtra("rows", 10).putExtra("showColumn", 2));
         shows(list, "法式碎花连衣裙", "星河 X1 智能手机", "禾田麦饭石不粘锅", "每日坚果礼盒", "明前西湖龙井", "加绒连帽卫衣", "星河运动手环");
@@ -335,7 +335,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void productsOfAPromotionOpenWithThePromotion() throws Exception {
-        SaleProductActivity sale = start(SaleProductActivity.class, to(SaleProductActivity.class)
+        SaleProductActivity sale = open(SaleProductActivity.class, to(SaleProductActivity.class)
                 .putExtra("saleId", 1L).putExtra("title", "家居满 199 减 20"));
         shows(sale, "禾田麦饭石不粘锅", "全棉磨毛四件套");
         started();
@@ -347,7 +347,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void productsACouponAppliesTo() throws Exception {
-        ProductListOnCouponActivity list = start(ProductListOnCouponActivity.class,
+        ProductListOnCouponActivity list = open(ProductListOnCouponActivity.class,
                 to(ProductListOnCouponActivity.class).putExtra("couponId", 3L));
         shows(list, "禾田麦饭石不粘锅", "全棉磨毛四件套");
         started();
@@ -357,7 +357,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void similarProductsOfAProduct() throws Exception {
-        LookSimilarActivity similar = start(LookSimilarActivity.class,
+        LookSimilarActivity similar = open(LookSimilarActivity.class,
                 LookSimilarActivity.newIntent(RuntimeEnvironment.getApplication(), 3, -1L, "星河 X1 智能手机", "", 1299));
         shows(similar, "星河运动手环");
         started();
@@ -390,7 +390,7 @@ public class CatalogJobsTest extends JobsTestBase {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        ScanActivity scan = start(ScanActivity.class, to(ScanActivity.class));
+        ScanActivity scan = open(ScanActivity.class, to(ScanActivity.class));
         BarcodeView barcode = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
         Field manager = CameraInstance.class.getDeclaredField("cameraManager");
         manager.setAccessible(true);

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -58,7 +59,7 @@ public class HomeJobsTest extends JobsTestBase {
     private MainActivity home() throws Exception {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
+        controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         waitUntil("the home feed", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
         shadowOf(app).clearNextStartedActivities();
@@ -232,10 +233,10 @@ public class HomeJobsTest extends JobsTestBase {
         // the system starts the notice service the home tab asked for
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppNotifyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AppNotifyService.class, service).create().startCommand(0, 1);
+        ServiceController<AppNotifyService> notifier = Robolectric.buildService(AppNotifyService.class, service).create().startCommand(0, 1);
         ViewGroup notices = main.findViewById(R.id.appNotifyView_home);
         idle(1000);
-        server.buy(2, 24);
+        server.buy(20, 24); // a buyer elsewhere (the seed's user 20 is the home tab's)
         waitUntil("a notice", () -> notices.getChildCount() > 0);
         View notice = notices.getChildAt(0);
         assertTrue(((TextView) notice.findViewById(R.id.tv_des)).getText().toString().contains("星河运动手环"));
@@ -243,6 +244,11 @@ public class HomeJobsTest extends JobsTestBase {
         Intent detail = started();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getLongExtra("productId", 0));
+        // leaving the app stops the service, and the system ends it
+        endProcess();
+        assertEquals(AppNotifyService.class.getName(),
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        notifier.destroy();
     }
 
     @Test
@@ -266,7 +272,7 @@ public class HomeJobsTest extends JobsTestBase {
         server.setDown(true);
         try {
             grantPermissions();
-            MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             idle(1500);
             // all four calls failed, with a network: the load-failed text, which retries on a tap
             View error = withText(fragment(main).getView(), main.getString(R.string.error_data_loading_failed));

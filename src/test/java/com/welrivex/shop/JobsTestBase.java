@@ -2,6 +2,7 @@ package com.welrivex.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the home and catalogue tests share: the end of each test's process and finding what a screen shows. */
@@ -28,9 +31,27 @@ public abstract class JobsTestBase extends AppTestBase {
     @After
     public void endProcess() throws Exception {
         idle(100);
+        // the screens end with the process: their subscriptions to the app's event bus must not outlive it
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            screens.get(i).pause().stop().destroy();
+        }
+        screens.clear();
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Starts the screen as the system does; it ends with the test's process. */
+    static <T extends Activity> ActivityController<T> launch(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup().visible();
+        screens.add(screen);
+        return screen;
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return launch(cls, intent).get();
     }
 
     /** The shown view that displays the text, or null. */

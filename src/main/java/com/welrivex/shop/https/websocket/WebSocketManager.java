@@ -198,15 +198,19 @@ public class WebSocketManager {
                     }
                     LogUtils.info(tag, "onClosing，code：" + code + "，reason：" + reason);
                     // The error triggers retry(), so a close leads to a new connection after the
-                    // delay.
-                    emitter.onError(new SocketException(reason));
+                    // delay. A stream already ended (disposed, or closed before) takes no error.
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new SocketException(reason));
+                    }
                 }
 
                 @Override
                 public void onClosed(WebSocket webSocket, int code, final String reason) {
                     super.onClosed(webSocket, code, reason);
                     LogUtils.info(tag, "onClosed，code：" + code + "，reason：" + reason);
-                    emitter.onError(new SocketException(reason));
+                    if (!emitter.isDisposed()) {
+                        emitter.onError(new SocketException(reason));
+                    }
                 }
 
                 @Override
