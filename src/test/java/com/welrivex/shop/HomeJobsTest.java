@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.welrivex.shop.bean.base.BaseHomeItemEntity;
 import com.welrivex.shop.bean.home.HomeBox;
 import com.welrivex.shop.bean.home.ProductHeader;
-import com.welrivex.shop.bean.home.SaleInfo;
 import com.welrivex.shop.bean.home.VideoBean;
 import com.welrivex.shop.bean.product.ProductBean;
 import com.welrivex.shop.services.AppNotifyService;
@@ -35,7 +34,6 @@ import com.welrivex.shop.ui.product.ProductTypeListActivity;
 import com.welrivex.shop.ui.product.SaleProductActivity;
 import com.welrivex.shop.ui.product.SearchActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
-import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
 import java.util.List;
@@ -146,6 +144,7 @@ public class HomeJobsTest extends JobsTestBase {
         assertEquals("hot", banner.getStringExtra("type"));
 
         // a nav icon that needs a login sends a guest to the login first
+        UserManager.getInstance().logout();
         RecyclerView navs = list(main).findViewById(R.id.recyclerView);
         navs.getChildAt(1).performClick();
         assertEquals(SelectLoginTypeActivity.class.getName(), started().getComponent().getClassName());
@@ -183,9 +182,8 @@ public class HomeJobsTest extends JobsTestBase {
     @Test
     public void boxVideoPlaysInlineAndFullScreen() throws Exception {
         MainActivity main = home();
-        VideoBean video = null;
         int position = positionOf(main, o -> o instanceof VideoBean);
-        video = (VideoBean) items(main).get(position);
+        VideoBean video = (VideoBean) items(main).get(position);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(video.getVideoUrl())),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(main, position).findViewById(R.id.layout_video_play_area).performClick();
