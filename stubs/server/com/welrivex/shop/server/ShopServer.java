@@ -126,6 +126,17 @@ public final class ShopServer extends TradeRoutes {
         return bool(order, "enabled") ? state(order) : -1;
     }
 
+    /** An order's type: 3 once a refund was asked for. */
+    public synchronized long orderType(long orderId) {
+        return l(byId("orders", orderId), "orderType");
+    }
+
+    /** The latest return application of an order detail as {id, returnStatusId}, or null. */
+    public synchronized long[] returnOf(long orderDetailId) {
+        JsonObject record = latestReturn(orderDetailId);
+        return record == null ? null : new long[]{l(record, "id"), l(record, "returnStatusId")};
+    }
+
     /** How many times a provider's pay order was made for the pay order number. */
     public synchronized int payments(String uniformOrderNumber) {
         return where("payments", "uniformOrderNumber", uniformOrderNumber).size();

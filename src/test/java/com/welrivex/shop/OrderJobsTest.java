@@ -1,0 +1,299 @@
+package com.welrivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
+import com.welrivex.shop.bean.order.OrderInfo;
+import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
+import com.welrivex.shop.ui.ChatActivity;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.message.LogisticsDetailActivity;
+import com.welrivex.shop.ui.mine.MeFragment;
+import com.welrivex.shop.ui.mine.OrderActivity;
+import com.welrivex.shop.ui.mine.OrderDetailActivity;
+import com.welrivex.shop.ui.mine.OrderFragment;
+import com.welrivex.shop.ui.mine.OrderGroupActivity;
+import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
+import com.welrivex.shop.ui.product.OrderSettlementActivity;
+import com.welrivex.shop.ui.product.PaymentActivity;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My orders, order detail and after-sale (O1 … O12, R1 … R6) through the order list, group, detail and after-sale screens. */
+public class OrderJobsTest extends OrderTestBase {
+
+    static final String USER = "13700000012";
+
+    /** An unpaid order placed through the settlement, its payment closed: the app opens the pending orders. */
+    static ArrayList<OrderInfo> placeUnpaid(String total, long... goods) throws Exception {
+        OrderSettlementActivity s = settle(total, goods);
+        PaymentActivity pay = submit(s);
+        ArrayList<OrderInfo> orders = pay.getIntent().getParcelableArrayListExtra("orderEntitys");
+        click(sheet("btn_cancel"));
+        back(s, pay, finishedWith(pay));
+        pendingOrders = next(OrderActivity.class).getIntent();
+        return orders;
+    }
+
+    /** What the settlement opened after the payment was closed. */
+    static Intent pendingOrders;
+
+    /** The list of the order tab showing the state. */
+    static RecyclerView tab(Activity orders, int state) {
+        for (Fragment f : ((FragmentActivity) orders).getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderFragment && f.getArguments().getInt("type") == state) {
+                return ((SwipeToLoadRecyclerView) f.getView().findViewById(R.id.recyclerView)).getEmptyViewRecyclerView();
+            }
+        }
+        throw new AssertionError("no tab " + state);
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The laid-out row at the adapter position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void sure() {
+        idle(100);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+    }
+
+    static String clipboard() {
+        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    static Activity detail(long orderId) {
+        Activity d = start(OrderDetailActivity.class, new Intent().putExtra("orderId", orderId));
+        waitUntil("order " + orderId, () -> text(d, "tv_order_num").contains("-" + orderId));
+        return d;
+    }
+
+    @Test
+    public void ordersListedByStateRefreshOnPositionEvents() throws Exception {
+        login(USER);
+        Activity orders = start(OrderActivity.class, new Intent());
+        // the shipped order waits for receipt with logistics and confirm buttons
+        RecyclerView receive = tab(orders, 2);
+        waitUntil("orders to receive", () -> count(receive) >= 2);
+        View shipped = row(receive, 1);
+        assertEquals(string(R.string.str_order_wait_receive), ((TextView) shipped.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_sure_receive).getVisibility());
+        // O9: its parcel, from the list
+        click(shipped.findViewById(R.id.btn_search_logistics));
+        Activity parcel = next(LogisticsDetailActivity.class);
+        waitUntil("waybill", () -> text(parcel, "tv_waybill_num").contains("77"));
+        assertTrue(text(parcel, "tv_express_name").contains("顺丰速运"));
+        // an order left unpaid elsewhere refreshes the pending tab (Position(0))
+        RecyclerView pending = tab(orders, 0);
+        waitUntil("pending loaded", () -> pending.getAdapter() != null);
+        int before = count(pending);
+        placeUnpaid("¥59.00", 18, 1);
+        waitUntil("pending refreshed", () -> count(pending) == before + 1);
+    }
+
+    @Test
+    public void pendingGroupCountsDownPaysCopiesContactsBuysAgainCancelsAndIsDeleted() throws Exception {
+        login(USER);
+        ArrayList<OrderInfo> placed = placeUnpaid("¥428.00", 5, 1, 12, 1);
+        String number = placed.get(0).getUniformOrderNumber();
+        assertEquals(1, pendingOrders.getIntExtra("defaultIndex", -1));
+        Activity orders = start(OrderActivity.class, pendingOrders);
+        RecyclerView pending = tab(orders, 0);
+        waitUntil("pending group", () -> count(pending) > 0);
+        View group = row(pending, 0);
+        assertTrue(((TextView) group.findViewById(R.id.tv_order_name)).getText().toString().contains(number));
+        click(group.findViewById(R.id.btn_go_pay));
+        Activity g = next(OrderGroupActivity.class);
+        // the 30-minute countdown and the group's total
+        waitUntil("countdown", () -> text(g, "tv_time_count_down").contains("29"));
+        assertEquals("¥428.00", text(g, "tv_actual_payment"));
+        // O10: copy the number
+        click(view(g, "btn_copy_order_info"));
+        assertEquals(number, clipboard());
+        // pay: both orders go to the payment screen with the group's total
+        click(view(g, "btn_go_pay"));
+        PaymentActivity pay = (PaymentActivity) next(PaymentActivity.class);
+        assertEquals(2, pay.getIntent().getParcelableArrayListExtra("orderEntitys").size());
+        assertEquals(428.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
+        click(sheet("btn_cancel"));
+        back(g, pay, finishedWith(pay));
+        // customer service (the platform's, for a group)
+        click(view(g, "tv_contact_service"));
+        waitUntil("chat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(chat.getStringExtra("chatUserName").startsWith("kf_platform"));
+        // O7: buy again
+        click(view(g, "btn_buy_again"));
+        @SuppressWarnings("unchecked")
+        Map<Long, GetGoodInfoListByIds> again = (Map<Long, GetGoodInfoListByIds>) next(OrderSettlementActivity.class).getIntent().getSerializableExtra("goods");
+        assertTrue(again.containsKey(5L) && again.containsKey(12L));
+        // O4: cancel after confirming
+        click(view(g, "btn_cancel_order"));
+        sure();
+        waitUntil("cancelled", g::isFinishing);
+        assertEquals(5, server.orderState(placed.get(0).getId()));
+        assertEquals(5, server.orderState(placed.get(1).getId()));
+        // O5: the cancelled group is deleted from the cancelled tab
+        Activity cancelled = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 5));
+        RecyclerView list = tab(cancelled, 5);
+        waitUntil("cancelled group", () -> count(list) > 0);
+        click(row(list, 0).findViewById(R.id.btn_delete_order));
+        sure();
+        waitUntil("deleted", () -> server.orderState(placed.get(0).getId()) == -1);
+        assertEquals(-1, server.orderState(placed.get(1).getId()));
+    }
+
+    @Test
+    public void orderDetailByIdShowsTheOrderCopiesContactsTracksAndConfirmsReceipt() throws Exception {
+        login(USER);
+        long shipped = -1;
+        for (long id : server.orders(12)) {
+            if (server.orderState(id) == 2) shipped = id;
+        }
+        // O3 from a chat card: by id
+        Activity d = detail(shipped);
+        assertEquals(string(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
+        assertEquals("137****0012", text(d, "tv_phone"));
+        assertEquals("¥139.00", text(d, "tv_actual_payment"));
+        // O10
+        click(view(d, "btn_copy_order_info"));
+        assertTrue(clipboard().endsWith("-" + shipped));
+        // O9: the latest logistics
+        click(view(d, "layout_hint_msg"));
+        assertEquals(shipped, next(LogisticsDetailActivity.class).getIntent().getLongExtra("orderId", -1));
+        // O11: the supplier's customer service, with the order
+        click(view(d, "tv_contact_service"));
+        waitUntil("chat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("kf_supplier_1", chat.getStringExtra("chatUserName"));
+        assertEquals(shipped, chat.getLongExtra("orderId", -1));
+        // O6: confirm receipt
+        click(view(d, "btn_confirm_receipt"));
+        sure();
+        waitUntil("received", d::isFinishing);
+        assertEquals(3, server.orderState(shipped));
+    }
+
+    @Test
+    public void pendingOrderDetailPaysCancelsAndDeletes() throws Exception {
+        login(USER);
+        // O8: pay from the detail: the order reaches the payment screen and the success page
+        OrderInfo first = placeUnpaid("¥59.00", 18, 1).get(0);
+        Activity d = detail(first.getId());
+        assertEquals(string(R.string.str_orderdetail_wait_pay), text(d, "tv_order_ststus"));
+        waitUntil("countdown", () -> text(d, "tv_time_count_down").contains("29"));
+        click(view(d, "btn_go_pay"));
+        PaymentActivity pay = (PaymentActivity) next(PaymentActivity.class);
+        assertEquals(59.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
+        sheet("layout_weixin_pay").performClick();
+        waitUntil("prepay order", () -> server.payments(first.getUniformOrderNumber()) > 0);
+        server.markPaid(first.getUniformOrderNumber());
+        weChatReturns(0);
+        back(d, pay, finishedWith(pay));
+        Activity done = next(OrderPaySuccessActivity.class);
+        assertTrue(text(done, "tv_order_money").contains("59.00"));
+        assertEquals(1, server.orderState(first.getId()));
+        // O4 from the detail: cancel after confirming
+        OrderInfo second = placeUnpaid("¥59.00", 18, 1).get(0);
+        Activity d2 = detail(second.getId());
+        click(view(d2, "btn_cancel_order"));
+        sure();
+        waitUntil("cancelled", d2::isFinishing);
+        assertEquals(5, server.orderState(second.getId()));
+        // O5 from the detail: the cancelled order is deleted
+        Activity d3 = detail(second.getId());
+        assertEquals(string(R.string.str_order_already_cancel), text(d3, "tv_order_ststus"));
+        click(view(d3, "btn_delete_order"));
+        sure();
+        waitUntil("deleted", d3::isFinishing);
+        assertEquals(-1, server.orderState(second.getId()));
+    }
+
+    @Test
+    public void finishedOrdersBuyAgainFromTheList() throws Exception {
+        login(USER);
+        Activity orders = start(OrderActivity.class, new Intent());
+        RecyclerView all = tab(orders, -1);
+        waitUntil("orders", () -> count(all) >= 5);
+        for (int i = 0; i < count(all); i++) {
+            View r = row(all, i);
+            if (r.getHeight() > 0 && r.findViewById(R.id.btn_go_evaluate).getVisibility() == View.VISIBLE) {
+                click(r.findViewById(R.id.btn_buy_again));
+                @SuppressWarnings("unchecked")
+                Map<Long, GetGoodInfoListByIds> goods = (Map<Long, GetGoodInfoListByIds>) next(OrderSettlementActivity.class).getIntent().getSerializableExtra("goods");
+                assertEquals(1, goods.size());
+                return;
+            }
+        }
+        throw new AssertionError("no order waiting for evaluation");
+    }
+
+    @Test
+    public void meTabCountsOrdersAndFollowsTheirChanges() throws Exception {
+        // O12: user 14 has one order of each: unpaid, shipped, received without a comment
+        login("13700000014");
+        MainActivity main = start(MainActivity.class, null);
+        ((ViewPager) view(main, "viewPager")).setCurrentItem(4);
+        idle(500);
+        View me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) me = f.getView();
+        }
+        TextView pay = me.findViewById(R.id.tv_wait_payment_unread_num);
+        TextView receive = me.findViewById(R.id.tv_wait_goods_receipt_unread_num);
+        TextView evaluate = me.findViewById(R.id.tv_wait_evaluate_unread_num);
+        waitUntil("counters", () -> "1".equals(pay.getText().toString()) && pay.getVisibility() == View.VISIBLE
+                && "1".equals(receive.getText().toString()) && "1".equals(evaluate.getText().toString()));
+        // cancelling the unpaid order (Position 0) takes it off the counter
+        long unpaid = -1;
+        for (long id : server.orders(14)) {
+            if (server.orderState(id) == 0) unpaid = id;
+        }
+        Activity d = detail(unpaid);
+        click(view(d, "btn_cancel_order"));
+        sure();
+        waitUntil("counter cleared", () -> pay.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void orderScreensWithoutTheirOrderSayItAndClose() throws Exception {
+        login(USER);
+        for (Class<? extends Activity> screen : new Class[]{OrderDetailActivity.class, LogisticsDetailActivity.class}) {
+            Activity a = start(screen, new Intent());
+            idle(100);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(string(R.string.error_params_defect), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            click(dialog.findViewById(R.id.btn_sure));
+            assertTrue(a.isFinishing());
+        }
+    }
+}
