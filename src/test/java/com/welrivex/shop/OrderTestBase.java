@@ -23,6 +23,11 @@ import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.tinker.lib.tinker.Tinker;
+import com.welrivex.shop.event.RxBus;
+import com.welrivex.shop.util.ToastUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+import io.reactivex.subjects.PublishSubject;
 import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.LoginActivity;
@@ -54,9 +59,14 @@ public abstract class OrderTestBase extends AppTestBase {
     @Before
     public void permissions() throws Exception {
         grantPermissions();
+        endProcess();
     }
 
-    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
+    /**
+     * Robolectric makes an application per test in one process: Tinker's instance, the user, the
+     * app's event bus (screens of earlier tests still listen on it), ButterKnife's click gate and the
+     * shared toast go with the test.
+     */
     @After
     public void endProcess() throws Exception {
         Field tinker = Tinker.class.getDeclaredField("sInstance");
@@ -64,6 +74,15 @@ public abstract class OrderTestBase extends AppTestBase {
         tinker.set(null, null);
         UserManager.getInstance().setUser(null);
         UserManager.getInstance().setAuthBean(null);
+        Field subject = RxBus.class.getDeclaredField("subject");
+        subject.setAccessible(true);
+        subject.set(RxBus.getInstance(), PublishSubject.create());
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
     }
 
     /** Logs in through the app's login screen (the seed's users 10-13 are this area's). */
