@@ -12,11 +12,13 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
@@ -33,7 +35,21 @@ import com.welrivex.shop.ui.mine.OrderGroupActivity;
 import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
+import com.welrivex.shop.ui.mine.ApplyCustomerServiceActivity;
+import com.welrivex.shop.ui.mine.ApplyCustomerServiceFragment;
+import com.welrivex.shop.ui.mine.ApplyRecordFragment;
+import com.welrivex.shop.ui.mine.ApplyReturnGoodRefundActivity;
+import com.welrivex.shop.ui.mine.EditReturnGoodLogisticsActivity;
+import com.welrivex.shop.ui.mine.ReturnGoodRefundDetailActivity;
+import com.welrivex.shop.ui.order.ApplyRefundActivity;
+import com.welrivex.shop.ui.order.ApplyRefundProgressActivity;
+import com.welrivex.shop.ui.order.ReturnApplicationRecordActivity;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.entity.Photo;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -282,6 +298,196 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(d, "btn_cancel_order"));
         sure();
         waitUntil("counter cleared", () -> pay.getVisibility() != View.VISIBLE);
+    }
+
+    @Test
+    public void refundIsAskedForAnUnshippedOrder() throws Exception {
+        login(USER);
+        OrderInfo paid = placeUnpaid("¥59.00", 18, 1).get(0);
+        server.markPaid(paid.getUniformOrderNumber());
+        Activity orders = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 2));
+        RecyclerView unshipped = tab(orders, 1);
+        waitUntil("paid order", () -> count(unshipped) >= 2);
+        View order = row(unshipped, 1);
+        click(order.findViewById(R.id.btn_refund));
+        Activity refund = next(ApplyRefundActivity.class);
+        assertEquals("13700000012", text(refund, "et_contact_way"));
+        View apply = view(refund, "btn_apply_refund");
+        assertFalse(apply.isEnabled());
+        // R1: a reason from the list enables it; an empty contact disables it again
+        click(view(refund, "layout_refund_reason"));
+        waitUntil("reasons", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        waitUntil("reasons shown", () -> reasons.getChildCount() > 0);
+        click(reasons.getChildAt(0));
+        assertEquals("不想要了", text(refund, "tv_refund_reason"));
+        assertTrue(apply.isEnabled());
+        ((EditText) view(refund, "et_contact")).setText("");
+        assertFalse(apply.isEnabled());
+        ((EditText) view(refund, "et_contact")).setText("订单");
+        click(apply);
+        waitUntil("refund asked", () -> server.orderType(paid.getId()) == 3);
+        Activity progress = next(ApplyRefundProgressActivity.class);
+        assertEquals(paid.getOrderNo(), progress.getIntent().getStringExtra("orderNum"));
+        assertTrue(refund.isFinishing());
+        // the unshipped tab (Position 1) shows the refund under review
+        waitUntil("review shown", () -> ((TextView) row(unshipped, 1).findViewById(R.id.tv_order_status)).getText().toString().contains(string(R.string.str_wait_examine)));
+    }
+
+    /** The list of the after-sale hub's tab. */
+    static RecyclerView hubTab(Activity hub, Class<? extends Fragment> tab) {
+        for (Fragment f : ((FragmentActivity) hub).getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) return ((SwipeToLoadRecyclerView) f.getView().findViewById(R.id.recyclerView)).getEmptyViewRecyclerView();
+        }
+        throw new AssertionError("no tab " + tab.getSimpleName());
+    }
+
+    /** The first returnable item's button in the hub, tapped: the apply screen. */
+    static Activity applyForReturn(Activity hub) throws Exception {
+        RecyclerView items = hubTab(hub, ApplyCustomerServiceFragment.class);
+        waitUntil("returnable items", () -> count(items) > 1);
+        for (int i = 0; i < count(items); i++) {
+            TextView button = row(items, i).findViewById(R.id.btn_return_goods_refund);
+            if (button != null && button.getText().toString().equals(string(R.string.str_return_goods_refund))) {
+                click(button);
+                return next(ApplyReturnGoodRefundActivity.class);
+            }
+        }
+        throw new AssertionError("nothing to return");
+    }
+
+    static void pickReason(Activity apply, int index) {
+        click(view(apply, "layout_select_return_good_refund_reason"));
+        waitUntil("reasons", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_list_mennu) != null);
+        RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        click(reasons.getChildAt(index));
+    }
+
+    static File photo() throws Exception {
+        File file = File.createTempFile("return", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        return file;
+    }
+
+    @Test
+    public void returnWithPhotosIsCheckedModifiedApprovedAndSentBack() throws Exception {
+        login(USER);
+        // R2: the hub lists the received goods
+        Activity hub = start(ApplyCustomerServiceActivity.class, new Intent());
+        RecyclerView records = hubTab(hub, ApplyRecordFragment.class);
+        waitUntil("my applications", () -> records.getAdapter() != null);
+        int had = count(records);
+        Activity apply = applyForReturn(hub);
+        long item = ((com.welrivex.shop.bean.order.OrderDetail) apply.getIntent().getParcelableExtra("orderEntity")).getId();
+        // R3: the checks in their order
+        click(view(apply, "btn_submit"));
+        assertEquals(string(R.string.hint_please_select_refund_reason), toast());
+        pickReason(apply, 1);
+        assertEquals("商品质量问题", text(apply, "tv_refund_reason"));
+        click(view(apply, "btn_submit"));
+        assertEquals(string(R.string.hint_please_input_problem_des), toast());
+        ((EditText) view(apply, "et_problem_des")).setText("袖口开线");
+        ((EditText) view(apply, "et_contact")).setText("");
+        click(view(apply, "btn_submit"));
+        assertEquals(string(R.string.hint_please_input_contact), toast());
+        ((EditText) view(apply, "et_contact")).setText("订单");
+        ((EditText) view(apply, "et_contact_way")).setText("");
+        click(view(apply, "btn_submit"));
+        assertEquals(string(R.string.hint_please_input_contact_way), toast());
+        ((EditText) view(apply, "et_contact_way")).setText("13700000012");
+        // photos: the picker is asked for at most five; two are picked, then one is taken off
+        RecyclerView photos = list(apply, "recyclerView");
+        click(photos.getChildAt(0).findViewById(R.id.img));
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals(5, picker.getIntExtra("MAX_COUNT", 0));
+        ArrayList<Photo> picked = new ArrayList<>();
+        for (int i = 0; i < 3; i++) picked.add(new Photo(i + 1, photo().getPath(), 0));
+        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
+        idle(100);
+        assertEquals(4, count(photos));
+        click(row(photos, 0).findViewById(R.id.img_delete));
+        assertEquals(3, count(photos));
+        click(view(apply, "btn_submit"));
+        waitUntil("applied", apply::isFinishing);
+        long[] record = server.returnOf(item);
+        assertEquals(1, record[1]);
+        // R2 after Ack: my applications; R4 follows the application
+        waitUntil("records", () -> count(records) == had + 1);
+        click(row(records, 0));
+        Activity follow = next(ReturnGoodRefundDetailActivity.class);
+        Parcelable listed = follow.getIntent().getParcelableExtra("returnGoodRecord");
+        waitUntil("waiting for the merchant", () -> text(follow, "tv_status").equals(string(R.string.str_refund_status_wait_company_handle_title)));
+        // modify: the application comes back with its reason and uploaded photos
+        click(view(follow, "btn_update_apply"));
+        Activity modify = next(ApplyReturnGoodRefundActivity.class);
+        waitUntil("reason kept", () -> text(modify, "tv_refund_reason").equals("商品质量问题"));
+        assertEquals(2, count(list(modify, "recyclerView")) - 1);
+        ((EditText) view(modify, "et_problem_des")).setText("袖口开线，纽扣掉了");
+        click(view(modify, "btn_submit"));
+        waitUntil("modified", modify::isFinishing);
+        back(follow, modify, null);
+        // the merchant agrees: the buyer fills in the parcel (R5) and follows it (O9 for a return)
+        server.approveReturn(record[0]);
+        Activity approved = start(ReturnGoodRefundDetailActivity.class, new Intent().putExtra("orderDetailId", item));
+        waitUntil("approved", () -> view(approved, "layout_fillin_logisticsNum").getVisibility() == View.VISIBLE);
+        click(view(approved, "layout_fillin_logisticsNum"));
+        Activity parcel = next(EditReturnGoodLogisticsActivity.class);
+        click(view(parcel, "btn_submit"));
+        assertEquals(string(R.string.hint_please_select_logistics_company), toast());
+        click(view(parcel, "layout_logistics"));
+        waitUntil("carriers", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
+        click(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1));
+        assertEquals("中通快递", text(parcel, "tv_logistics_company"));
+        click(view(parcel, "btn_submit"));
+        assertEquals(string(R.string.hint_please_edit_logistics_num), toast());
+        ((EditText) view(parcel, "et_logistics_num")).setText("ZT123456789");
+        click(view(parcel, "btn_submit"));
+        waitUntil("parcel sent", parcel::isFinishing);
+        back(approved, parcel, null);
+        waitUntil("return parcel", () -> view(approved, "layout_see_return_logisticsInfo").getVisibility() == View.VISIBLE);
+        click(view(approved, "layout_see_return_logisticsInfo"));
+        Activity tracking = next(LogisticsDetailActivity.class);
+        waitUntil("waybill", () -> text(tracking, "tv_waybill_num").contains("ZT123456789"));
+        // contact the manufacturer about it
+        click(view(approved, "layout_contact_manufactor"));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        // R6 (a screen nothing opens): one record, with its review state as listed
+        Activity one = start(ReturnApplicationRecordActivity.class, new Intent().putExtra("returnApplicationRecord", listed));
+        waitUntil("record", () -> view(one, "tv_status") != null);
+        assertTrue(text(one, "tv_status").contains(string(R.string.str_audit_ing)));
+    }
+
+    @Test
+    public void returnApplicationIsRevoked() throws Exception {
+        login(USER);
+        Activity hub = start(ApplyCustomerServiceActivity.class, new Intent());
+        Activity apply = applyForReturn(hub);
+        long item = ((com.welrivex.shop.bean.order.OrderDetail) apply.getIntent().getParcelableExtra("orderEntity")).getId();
+        // a reason with its own remark needs no description; no photos
+        pickReason(apply, 0);
+        click(view(apply, "btn_submit"));
+        waitUntil("applied", apply::isFinishing);
+        // after Ack, the item's button follows the application
+        RecyclerView items = hubTab(hub, ApplyCustomerServiceFragment.class);
+        View[] under = new View[1];
+        waitUntil("under review", () -> {
+            for (int i = 0; i < count(items); i++) {
+                TextView button = row(items, i).findViewById(R.id.btn_return_goods_refund);
+                if (button != null && button.getText().toString().equals(string(R.string.str_audit_ing))) under[0] = button;
+            }
+            return under[0] != null;
+        });
+        click(under[0]);
+        Activity follow = next(ReturnGoodRefundDetailActivity.class);
+        assertEquals(item, follow.getIntent().getLongExtra("orderDetailId", -1));
+        waitUntil("loaded", () -> view(follow, "btn_revoke_apply").getVisibility() == View.VISIBLE);
+        click(view(follow, "btn_revoke_apply"));
+        sure();
+        waitUntil("revoked", () -> server.returnOf(item)[1] == 5);
     }
 
     @Test

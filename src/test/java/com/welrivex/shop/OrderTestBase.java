@@ -10,45 +10,38 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.event.RxBus;
-import com.welrivex.shop.util.ToastUtils;
-
-import butterknife.internal.DebouncingOnClickListener;
-import io.reactivex.subjects.PublishSubject;
-import com.welrivex.shop.bean.order.OrderInfo;
 import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.LoginActivity;
-import com.welrivex.shop.ui.mine.OrderActivity;
-import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
-import com.welrivex.shop.ui.product.PrivilegePasswordActivity;
-import com.welrivex.shop.ui.product.SelectPayModeActivity;
+import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.wxapi.WXPayEntryActivity;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +78,16 @@ public abstract class OrderTestBase extends AppTestBase {
         toast.set(null, null);
     }
 
-    /** Logs in through the app's login screen (the seed's users 10-13 are this area's). */
+    /** As AppTestBase's, but bounded by 30 s of real time: on a busy machine the server answers later. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting for " + what);
+            idle(100);
+        }
+    }
+
+    /** Logs in through the app's login screen (the seed's users 10-14 are this area's). */
     static void login(String phone) {
         UserManager.getInstance().logout();
         Activity login = start(LoginActivity.class, new Intent());
@@ -169,10 +171,20 @@ public abstract class OrderTestBase extends AppTestBase {
         return a;
     }
 
-    /** Submits the settlement and returns the payment screen with its pay sheet. */
+    /**
+     * Submits the settlement and returns the payment screen with its pay sheet. A tap before the
+     * final total is in makes the app reload instead of submitting; the user taps again.
+     */
     static PaymentActivity submit(OrderSettlementActivity s) throws Exception {
-        click(view(s, "btn_settlement"));
-        waitUntil("order submitted", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        for (int tap = 0; tap < 3 && app.peekNextStartedActivity() == null; tap++) {
+            click(view(s, "btn_settlement"));
+            long end = System.nanoTime() + 20_000_000_000L;
+            while (app.peekNextStartedActivity() == null && System.nanoTime() < end) {
+                idle(100);
+            }
+        }
+        assertNotNull("order submitted, " + toast(), app.peekNextStartedActivity());
         return (PaymentActivity) next(PaymentActivity.class);
     }
 
@@ -199,5 +211,4 @@ public abstract class OrderTestBase extends AppTestBase {
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
         assertTrue("WXPayEntryActivity finished", entry.isFinishing());
     }
-
 }

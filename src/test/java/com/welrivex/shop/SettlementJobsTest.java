@@ -1,52 +1,33 @@
 package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
-import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
 import com.welrivex.shop.ui.mine.OrderActivity;
 import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
 import com.welrivex.shop.ui.product.PrivilegePasswordActivity;
 import com.welrivex.shop.ui.product.SelectPayModeActivity;
-import com.welrivex.shop.wxapi.WXPayEntryActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** Order settlement and payment (S-1 … S-11) through the settlement, pay-mode, address and payment screens. */
 public class SettlementJobsTest extends OrderTestBase {
@@ -56,7 +37,7 @@ public class SettlementJobsTest extends OrderTestBase {
         login("13700000010");
         // S-1: goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3
         OrderSettlementActivity s = settle("¥405.00", 5, 1, 12, 1);
-        assertEquals("137****0010", text(s, "tv_phone"));
+        waitUntil("address", () -> text(s, "tv_phone").equals("137****0010"));
         assertEquals("浙江省宁波市海曙区中山西路 8 号", text(s, "tv_receipt_address"));
         assertEquals("-¥10.00", text(s, "tv_coupont_price"));
         assertEquals("-¥10.00", text(s, "tv_cash_coupont_price"));
@@ -74,10 +55,13 @@ public class SettlementJobsTest extends OrderTestBase {
         click(view(modes, "btn_title_right"));
         back(s, modes, shadowOf(modes).getResultIntent());
         assertEquals("货到付款", text(s, "tv_payment_mode"));
-        // S-8: one order per supplier, the goods leave the cart
+        // S-8: one order per supplier; the goods leave the cart (the main screen's cart takes the event)
+        assertEquals(2, server.cart(10).size());
+        start(MainActivity.class, null);
         int before = server.orders(10).size();
         PaymentActivity pay = submit(s);
         assertEquals(before + 2, server.orders(10).size());
+        waitUntil("cart emptied", () -> server.cart(10).isEmpty());
         assertEquals(408.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
         // S-9: Alipay (served SDK, no Alipay here) reports a failure; S-10 opens the pending-payment orders
         sheet("layout_zhifubao_pay").performClick();
@@ -111,6 +95,13 @@ public class SettlementJobsTest extends OrderTestBase {
         assertTrue(text(done, "tv_pay_type").contains(string(R.string.str_weixin_pay)));
         assertTrue(text(done, "tv_order_money").contains("108.00"));
         assertEquals(1, server.orderState(orders.get(0).getId()));
+        // share for a prize: shared to Weibo (WeChat is not installed here), the beans come
+        long beans = Long.parseLong(server.userField(11, "beanUsable"));
+        click(view(done, "btn_share_prize"));
+        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
+        idle(100);
+        click(platforms.getChildAt(4));
+        waitUntil("prize", () -> Long.parseLong(server.userField(11, "beanUsable")) > beans);
         click(view(done, "btn_see_order"));
         assertEquals(2, next(OrderActivity.class).getIntent().getIntExtra("defaultIndex", -1));
         click(view(done, "btn_shopping_continue"));
@@ -181,9 +172,9 @@ public class SettlementJobsTest extends OrderTestBase {
         // with an address, the row opens the address list as a picker
         login("13700000012");
         OrderSettlementActivity s1 = settle("¥129.00", 5, 1);
-        assertTrue(text(s1, "tv_receipt_address").startsWith("广东省广州市"));
+        waitUntil("default address", () -> text(s1, "tv_receipt_address").startsWith("广东省广州市"));
         click(view(s1, "layout_select_address"));
-        Activity addresses = next(com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity.class);
+        Activity addresses = next(AdminGoodsReceiptAddressActivity.class);
         waitUntil("addresses", () -> list(addresses, "recyclerView").getChildCount() == 2);
         tap(list(addresses, "recyclerView").getChildAt(1).findViewById(R.id.cb_select));
         back(s1, addresses, shadowOf(addresses).getResultIntent());

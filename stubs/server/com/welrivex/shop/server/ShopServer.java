@@ -197,6 +197,15 @@ public final class ShopServer extends TradeRoutes {
         return bool(order, "enabled") ? state(order) : -1;
     }
 
+    /** The goods ids in the user's cart. */
+    public synchronized List<Long> cart(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject row : where("carts", "userId", userId)) {
+            ids.add(l(row, "goodsId"));
+        }
+        return ids;
+    }
+
     /** An order's type: 3 once a refund was asked for. */
     public synchronized long orderType(long orderId) {
         return l(byId("orders", orderId), "orderType");

@@ -403,6 +403,10 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                     netImgs.add(photo.getPath());
                 }
             }
+            if (tasks.isEmpty()) {//照片都已在服务器上，不需要上传
+                submitApplication(orderDetail.getId(), netImgs, etContact.getText().toString(), etContactWay.getText().toString(), etProblemDes.getText().toString());
+                return;
+            }
             QiniuUploader uploader = new QiniuUploader();
             uploader.addTasks(tasks).setListener(new QiniuUploader.UploadListener() {
                 @Override
