@@ -90,13 +90,6 @@ public class OrderJobsTest extends OrderTestBase {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** The laid-out row at the adapter position. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static void sure() {
         idle(100);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
@@ -122,6 +115,10 @@ public class OrderJobsTest extends OrderTestBase {
         View shipped = row(receive, 1);
         assertEquals(string(R.string.str_order_wait_receive), ((TextView) shipped.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_sure_receive).getVisibility());
+        // O3 from the list: the row opens its order
+        click(shipped);
+        Activity d = next(OrderDetailActivity.class);
+        assertEquals(string(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
         // O9: its parcel, from the list
         click(shipped.findViewById(R.id.btn_search_logistics));
         Activity parcel = next(LogisticsDetailActivity.class);
@@ -488,6 +485,21 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(follow, "btn_revoke_apply"));
         sure();
         waitUntil("revoked", () -> server.returnOf(item)[1] == 5);
+    }
+
+    @Test
+    public void anOrderedItemGoesBackIntoTheCart() throws Exception {
+        login("13700000014");
+        // the main screen's cart takes the event (K9)
+        start(MainActivity.class, null);
+        long shipped = -1;
+        for (long id : server.orders(14)) {
+            if (server.orderState(id) == 2) shipped = id;
+        }
+        Activity d = detail(shipped);
+        RecyclerView goods = list(d, "recyclerView_orders");
+        click(row(goods, 0).findViewById(R.id.btn_add_shopping_cart));
+        waitUntil("in the cart", () -> server.cart(14).contains(20L));
     }
 
     @Test

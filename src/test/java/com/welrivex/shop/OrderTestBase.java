@@ -127,6 +127,13 @@ public abstract class OrderTestBase extends AppTestBase {
         return v instanceof SwipeToLoadRecyclerView ? ((SwipeToLoadRecyclerView) v).getEmptyViewRecyclerView() : (RecyclerView) v;
     }
 
+    /** The laid-out row at the adapter position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();

@@ -20,6 +20,7 @@ import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
 import com.welrivex.shop.ui.product.PrivilegePasswordActivity;
+import com.welrivex.shop.ui.product.ProductDetailActivity;
 import com.welrivex.shop.ui.product.SelectPayModeActivity;
 
 import java.util.ArrayList;
@@ -102,6 +103,9 @@ public class SettlementJobsTest extends OrderTestBase {
         idle(100);
         click(platforms.getChildAt(4));
         waitUntil("prize", () -> Long.parseLong(server.userField(11, "beanUsable")) > beans);
+        // a recommended product opens
+        click(row(list(done, "recyclerView"), 1));
+        next(ProductDetailActivity.class);
         click(view(done, "btn_see_order"));
         assertEquals(2, next(OrderActivity.class).getIntent().getIntExtra("defaultIndex", -1));
         click(view(done, "btn_shopping_continue"));
