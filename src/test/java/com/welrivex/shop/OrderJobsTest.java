@@ -175,11 +175,14 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("cancelled", g::isFinishing);
         assertEquals(5, server.orderState(placed.get(0).getId()));
         assertEquals(5, server.orderState(placed.get(1).getId()));
-        // O5: the cancelled group is deleted from the cancelled tab
+        // O5: the cancelled group, opened from the cancelled tab, is deleted
         Activity cancelled = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 5));
         RecyclerView list = tab(cancelled, 5);
         waitUntil("cancelled group", () -> count(list) > 0);
-        click(row(list, 0).findViewById(R.id.btn_delete_order));
+        click(row(list, 0));
+        Activity gone = next(OrderGroupActivity.class);
+        assertEquals(string(R.string.str_order_already_cancel), text(gone, "tv_order_ststus"));
+        click(view(gone, "btn_delete_order"));
         sure();
         waitUntil("deleted", () -> server.orderState(placed.get(0).getId()) == -1);
         assertEquals(-1, server.orderState(placed.get(1).getId()));
@@ -295,6 +298,14 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(d, "btn_cancel_order"));
         sure();
         waitUntil("counter cleared", () -> pay.getVisibility() != View.VISIBLE);
+        // O5 from the list: the cancelled order's row deletes it
+        Activity cancelled = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 5));
+        RecyclerView list = tab(cancelled, 5);
+        waitUntil("cancelled order", () -> count(list) > 0);
+        click(row(list, 0).findViewById(R.id.btn_delete_order));
+        sure();
+        long gone = unpaid;
+        waitUntil("deleted", () -> server.orderState(gone) == -1);
     }
 
     @Test
