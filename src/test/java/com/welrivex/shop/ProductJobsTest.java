@@ -54,7 +54,11 @@ public class ProductJobsTest extends AppTestBase {
      * instance, the signed-in user, the event bus with the last test's screens on it) ends with the test.
      */
     @After
-    public void endProcess() throws Exception {
+    public void tearDown() throws Exception {
+        endProcess();
+    }
+
+    static void endProcess() throws Exception {
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);
@@ -72,6 +76,9 @@ public class ProductJobsTest extends AppTestBase {
         Field toast = ToastUtils.class.getDeclaredField("toast");
         toast.setAccessible(true);
         toast.set(null, null);
+        Field lastText = ToastUtils.class.getDeclaredField("lastText");
+        lastText.setAccessible(true);
+        lastText.set(null, null);
     }
 
     /** Logs in through the app's own login screen. */

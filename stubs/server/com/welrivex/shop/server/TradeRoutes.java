@@ -90,6 +90,32 @@ abstract class TradeRoutes extends CatalogRoutes {
         return null;
     }
 
+    /** For tests: how many of the goods the user's cart holds (0 when none), and its promotion. */
+    public synchronized long cartQuantity(long userId, long goodsId) {
+        JsonObject row = cartRow(userId, goodsId);
+        return row == null ? 0 : l(row, "quantity");
+    }
+
+    public synchronized Long cartSale(long userId, long goodsId) {
+        JsonObject row = cartRow(userId, goodsId);
+        return row == null || !has(row, "saleId") ? null : l(row, "saleId");
+    }
+
+    /** For tests: the merchant's stock of the goods changes (other buyers, a new delivery). */
+    public synchronized void setStore(long goodsId, long store) {
+        good(goodsId).addProperty("store", store);
+    }
+
+    /** For tests: whether the user follows the goods. */
+    public synchronized boolean follows(long userId, long goodsId) {
+        for (JsonObject f : where("goodsFocus", "userId", userId)) {
+            if (l(f, "goodsId") == goodsId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static void checkQuantity(JsonObject good, long quantity) {
         if (quantity > 200) {
             throw fail(-6002);
@@ -108,7 +134,8 @@ abstract class TradeRoutes extends CatalogRoutes {
             JsonObject good = good(l(dto, "goodsId"));
             JsonObject row = cartRow(userId, l(good, "id"));
             long had = row == null ? 0 : l(row, "quantity");
-            boolean switchSale = row != null && has(dto, "defaultSaleInfoId") && has(row, "saleId") && l(row, "saleId") != l(dto, "defaultSaleInfoId");
+            JsonObject sale = row == null ? null : saleOf(row);
+            boolean switchSale = sale != null && has(dto, "defaultSaleInfoId") && l(sale, "id") != l(dto, "defaultSaleInfoId");
             quantities.put(dto, switchSale ? had : had + l(dto, "goodsNums"));
             checkQuantity(good, quantities.get(dto));
         }
