@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,11 +37,17 @@ import com.welrivex.shop.util.ShareBuilder;
 import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shopping cart: local and server carts, selection and totals, quantities, promotions, delete, follow, share, checkout. */
 public class CartJobsTest extends AppTestBase {
+
+    @Before
+    public void setUp() throws Exception {
+        ProductJobsTest.freshProcess();
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -154,8 +161,12 @@ public class CartJobsTest extends AppTestBase {
         row.findViewById(R.id.img_add).performClick();
         waitUntil("one more on the server", () -> server.cartQuantity(2, 22) == q + 1);
 
+        // a changed row gets ticked, and the cart is priced and reloaded
+        waitUntil("ticked and priced", () -> ((CheckBox) row(view(main, "viewPager"), "加绒连帽卫衣").findViewById(R.id.cb_select)).isChecked()
+                && !"¥0.00".equals(text(view(main, "viewPager"), "tv_total")));
+        idle(500);
         row = row(view(main, "viewPager"), "加绒连帽卫衣");
-        waitUntil("shown", () -> String.valueOf(q + 1).equals(number(row(view(main, "viewPager"), "加绒连帽卫衣"))));
+        assertEquals(String.valueOf(q + 1), number(row));
         row.findViewById(R.id.et_number).performClick();
         EditText typed = (EditText) dialog().findViewById(R.id.et_number);
         typed.setText("999");
@@ -210,7 +221,7 @@ public class CartJobsTest extends AppTestBase {
         start(MainActivity.class, null);
         logIn("13900139000", "123456");
         addFromDetail(10);
-        server.setStore(24, 0);
+        long store = server.setStore(24, 0);
         try {
             ProductDetailActivity detail = ProductJobsTest.openProduct(10);
             click(detail, "layout_shopping_cart");
@@ -221,7 +232,7 @@ public class CartJobsTest extends AppTestBase {
             view(screen, "layout_content").findViewById(R.id.img_title_back).performClick();
             assertTrue(screen.isFinishing());
         } finally {
-            server.setStore(24, 70);
+            server.setStore(24, store);
         }
     }
 }

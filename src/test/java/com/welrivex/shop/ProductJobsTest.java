@@ -41,6 +41,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,35 +51,40 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductJobsTest extends AppTestBase {
 
     /**
-     * Robolectric makes a new application for each test in one process: what a process keeps (Tinker's
-     * instance, the signed-in user, the event bus with the last test's screens on it) ends with the test.
+     * Robolectric makes a new application for each test in one process: a test starts as a fresh process
+     * does, whatever the tests before it left (no signed-in user, an event bus without their screens on
+     * it, no product pages on the stack, ButterKnife taking taps, no toast yet), and Tinker's instance
+     * ends with the test.
      */
+    @Before
+    public void setUp() throws Exception {
+        freshProcess();
+    }
+
     @After
     public void tearDown() throws Exception {
         endProcess();
     }
 
-    static void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
+    static void freshProcess() throws Exception {
         UserManager.getInstance().setUser(null);
         UserManager.getInstance().setAuthBean(null);
-        Field subject = RxBus.class.getDeclaredField("subject");
-        subject.setAccessible(true);
-        subject.set(RxBus.getInstance(), PublishSubject.create());
-        Field stack = ProductActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-        Field lastText = ToastUtils.class.getDeclaredField("lastText");
-        lastText.setAccessible(true);
-        lastText.set(null, null);
+        set(RxBus.class, RxBus.getInstance(), "subject", PublishSubject.create());
+        set(ProductActivityStack.class, null, "instance", null);
+        set(DebouncingOnClickListener.class, null, "enabled", true);
+        set(ToastUtils.class, null, "toast", null);
+        set(ToastUtils.class, null, "lastText", null);
+    }
+
+    static void endProcess() throws Exception {
+        set(Tinker.class, null, "sInstance", null);
+        freshProcess();
+    }
+
+    static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Logs in through the app's own login screen. */

@@ -101,9 +101,11 @@ abstract class TradeRoutes extends CatalogRoutes {
         return row == null || !has(row, "saleId") ? null : l(row, "saleId");
     }
 
-    /** For tests: the merchant's stock of the goods changes (other buyers, a new delivery). */
-    public synchronized void setStore(long goodsId, long store) {
+    /** For tests: the merchant's stock of the goods changes (other buyers, a new delivery); returns the stock it had. */
+    public synchronized long setStore(long goodsId, long store) {
+        long had = l(good(goodsId), "store");
         good(goodsId).addProperty("store", store);
+        return had;
     }
 
     /** For tests: whether the user follows the goods. */
