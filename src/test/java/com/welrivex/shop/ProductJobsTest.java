@@ -211,6 +211,21 @@ public class ProductJobsTest extends AppTestBase {
     }
 
     @Test
+    public void addBeyondStockIsRefusedAndTheSheetStays() {
+        start(MainActivity.class, null);
+        logIn("13900139000", "123456");
+        long had = server.cartQuantity(2, 8);
+        ProductDetailActivity a = openProduct(3);
+        click(a, "btn_add_shopping_cart");
+        ((EditText) dialog().findViewById(R.id.et_number)).setText("16");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("refused: 15 in stock", () -> str(R.string.error_add_goods_to_shop_cart).equals(toast()));
+        assertTrue(sheet.isShowing());
+        assertEquals(had, server.cartQuantity(2, 8));
+    }
+
+    @Test
     public void buyNowGoesThroughLogin() {
         ProductDetailActivity a = openProduct(1);
         click(a, "btn_buy_now");
