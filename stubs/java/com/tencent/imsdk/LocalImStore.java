@@ -269,6 +269,36 @@ public final class LocalImStore {
         });
     }
 
+    /**
+     * Stands for the IM server ending identifier's session here: it logged in on another device
+     * (sigExpired false) or its sig expired (true). The user status listener is told.
+     */
+    public void endSession(String identifier, final boolean sigExpired) {
+        final TIMUserStatusListener listener;
+        synchronized (this) {
+            if (!loginUser.equals(identifier)) {
+                return;
+            }
+            log((sigExpired ? "sig expired " : "force offline ") + identifier);
+            dropUnstoredConversations();
+            loginUser = "";
+            listener = userConfig.userStatusListener;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (sigExpired) {
+                    listener.onUserSigExpired();
+                } else {
+                    listener.onForceOffline();
+                }
+            }
+        });
+    }
+
     /** Stands for the user identifier setting its own profile from its client. */
     public synchronized void setProfile(String identifier, String nickName, String faceUrl, long language, long birthday) {
         TIMUserProfile profile = new TIMUserProfile(identifier);

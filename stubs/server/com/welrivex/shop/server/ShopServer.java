@@ -102,6 +102,14 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** The user changes the password (MD5) on another device; returns the one it replaces. */
+    public synchronized String changePassword(String phone, String md5) {
+        JsonObject user = userByName(phone);
+        String old = s(user, "password");
+        user.addProperty("password", md5);
+        return old;
+    }
+
     /** Lets every access token expire, so the next call with one gets HTTP 401. */
     public synchronized void expireTokens() {
         for (long[] token : tokens.values()) {
