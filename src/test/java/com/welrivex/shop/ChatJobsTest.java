@@ -68,7 +68,13 @@ public class ChatJobsTest extends AppTestBase {
 
     /** Robolectric makes a new application per test in one process: what the process keeps goes with the test. */
     @After
-    public void endProcess() throws Exception {
+    public void after() throws Exception {
+        endProcess();
+    }
+
+    static void endProcess() throws Exception {
+        // what the test left posted runs now (ButterKnife's debounce lets taps through again)
+        idle(0);
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);

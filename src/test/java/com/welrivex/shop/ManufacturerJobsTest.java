@@ -1,0 +1,190 @@
+package com.welrivex.shop;
+
+import static com.welrivex.shop.ChatJobsTest.findRecycler;
+import static com.welrivex.shop.ChatJobsTest.login;
+import static com.welrivex.shop.ChatJobsTest.shows;
+import static com.welrivex.shop.ChatJobsTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welrivex.shop.bean.product.ProductBean;
+import com.welrivex.shop.ui.ChatActivity;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.SelectLoginTypeActivity;
+import com.welrivex.shop.ui.manufactor.AttentionManufactorListActivity;
+import com.welrivex.shop.ui.manufactor.ManufactorHomeActivity;
+import com.welrivex.shop.ui.manufactor.ManufactorInfoActivity;
+import com.welrivex.shop.ui.manufactor.ManufacturerTabActivity;
+import com.welrivex.shop.util.IntentUtil;
+
+import java.util.List;
+
+import me.iwf.photopicker.PhotoPreviewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Manufacturers and followed shops (jobs F1-F5). */
+public class ManufacturerJobsTest extends AppTestBase {
+
+    @After
+    public void after() throws Exception {
+        ChatJobsTest.endProcess();
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String next(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** A tap, after the time ButterKnife's debounce lets pass between two taps. */
+    static void click(Activity a, String id) {
+        idle(100);
+        view(a, id).performClick();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<ProductBean> products(Activity home) {
+        RecyclerView list = (RecyclerView) view(home, "recyclerView_products");
+        return ((BaseQuickAdapter<ProductBean, ?>) list.getAdapter()).getData();
+    }
+
+    /** The three products, by price ascending (1) or descending (-1). */
+    static boolean pricesSorted(Activity home, int order) {
+        List<ProductBean> p = products(home);
+        return p.size() == 3 && order * (p.get(1).getDefaultPrice() - p.get(0).getDefaultPrice()) > 0
+                && order * (p.get(2).getDefaultPrice() - p.get(1).getDefaultPrice()) > 0;
+    }
+
+    @Test
+    public void manufacturerHomeSortsFollowsAndContacts() throws Exception {
+        ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 1));
+        waitUntil("the shop", () -> shows(home, "杭州木棉服饰厂") && products(home).size() == 3);
+        // following needs a login
+        click(home, "layout_attention");
+        assertEquals(SelectLoginTypeActivity.class.getName(), next(home));
+
+        click(home, "layout_price");
+        waitUntil("prices high to low", () -> pricesSorted(home, -1));
+        click(home, "layout_price");
+        waitUntil("prices low to high", () -> pricesSorted(home, 1));
+        click(home, "ib_change_list_style");
+        assertTrue(((RecyclerView) view(home, "recyclerView_products")).getLayoutManager().getClass() == LinearLayoutManager.class);
+        // the shop video: on mobile data it asks first
+        click(home, "ib_play_thumbnail");
+        idle(200);
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                home.getString(R.string.hint_current_network_is_mobile_confirm_play)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(View.VISIBLE, view(home, "myMediaController").getVisibility());
+
+        login();
+        click(home, "layout_attention");
+        waitUntil("the follow", () -> shows(home, home.getString(R.string.str_already_attention)));
+        waitUntil("the fan count", () -> shows(view(home, "tv_fans_num"), "1"));
+        click(home, "layout_attention");
+        idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitUntil("the unfollow", () -> shows(view(home, "tv_attention"), home.getString(R.string.str_attention)));
+        waitUntil("the fan count", () -> shows(view(home, "tv_fans_num"), "0"));
+
+        click(home, "layout_contact_customer");
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(1, chat.getLongExtra("supplierId", -1));
+        click(home, "tv_manufacturer_name");
+        assertEquals(ManufactorInfoActivity.class.getName(), next(home));
+    }
+
+    @Test
+    public void manufacturerProfileShowsCertificatesAndSimilarShops() throws Exception {
+        Activity info = start(ManufactorInfoActivity.class, new Intent().putExtra("supplierId", 2L));
+        RecyclerView similar = findRecycler(view(info, "recyclerView"));
+        // the three other shops
+        waitUntil("the similar shops", () -> similar.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) similar.getAdapter()).getData().size() == 3);
+        assertTrue(shows(info, "深圳星河电子"));
+        assertTrue(shows(view(info, "tv_product_num"), "3"));
+
+        click(info, "layout_certificates_info");
+        assertEquals(PhotoPreviewActivity.class.getName(), next(info));
+        similar.scrollToPosition(1);
+        idle(200);
+        similar.getLayoutManager().findViewByPosition(1).performClick();
+        Intent shop = shadowOf(info).getNextStartedActivity();
+        assertEquals(ManufactorHomeActivity.class.getName(), shop.getComponent().getClassName());
+        assertTrue(shop.getLongExtra("supplierId", -1) != 2);
+    }
+
+    @Test
+    public void smallMallListsManufacturersByCategoryAndFollowsFromTheList() throws Exception {
+        login();
+        Activity mall = start(ManufacturerTabActivity.class, new Intent());
+        waitUntil("the tabs", () -> shows(mall, "服装") && shows(mall, "数码"));
+        waitUntil("the clothing makers", () -> shows(mall, "杭州木棉服饰厂"));
+        RecyclerView list = findRecycler(view(mall, "viewPager"));
+        // the banner header, then the shop
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.layout_attention).performClick();
+        waitUntil("the follow", () -> app().getString(R.string.str_attention_manufactor_success).equals(toast()));
+        try {
+            idle(100);
+            row.performClick();
+            Intent shop = shadowOf(mall).getNextStartedActivity();
+            assertEquals(1, shop.getLongExtra("supplierId", -1));
+        } finally {
+            idle(100);
+            row.findViewById(R.id.layout_attention).performClick();
+            waitUntil("the unfollow", () -> app().getString(R.string.str_cancel_attention_manufactor_success).equals(toast()));
+        }
+    }
+
+    @Test
+    public void followedManufacturersAreListedFromMe() throws Exception {
+        login();
+        ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 3));
+        waitUntil("the shop", () -> shows(home, "佛山禾田家居"));
+        click(home, "layout_attention");
+        waitUntil("the follow", () -> shows(view(home, "tv_attention"), home.getString(R.string.str_already_attention)));
+
+        MainActivity main = start(MainActivity.class, new Intent());
+        idle(500);
+        click(main, "layout_attention_manufactory");
+        Activity followed = followStarted();
+        assertEquals(AttentionManufactorListActivity.class, followed.getClass());
+        waitUntil("the followed shop", () -> shows(followed, "佛山禾田家居"));
+        findRecycler(view(followed, "recyclerView")).getChildAt(0).performClick();
+        assertEquals(3, shadowOf(followed).getNextStartedActivity().getLongExtra("supplierId", -1));
+
+        click(home, "layout_attention");
+        idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        waitUntil("the unfollow", () -> shows(view(home, "tv_attention"), home.getString(R.string.str_attention)));
+    }
+
+    @Test
+    public void homeScreenShortcutOpensTheShop() throws Exception {
+        // what the launcher keeps from the app's shortcut broadcast, started as the launcher does
+        Intent install = IntentUtil.createAddShortcutIntent(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 4, "福建山野茶业");
+        Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        String target = app().getPackageManager().resolveActivity(shortcut, 0).activityInfo.name;
+        assertEquals(ManufactorHomeActivity.class.getName(), target);
+        Activity home = start(ManufactorHomeActivity.class, shortcut.setClassName(app(), target));
+        waitUntil("the shop", () -> shows(home, "福建山野茶业"));
+    }
+}
