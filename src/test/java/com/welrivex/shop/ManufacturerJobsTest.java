@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Switch;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrivex.shop.bean.product.ProductBean;
@@ -25,8 +26,8 @@ import com.welrivex.shop.ui.manufactor.AttentionManufactorListActivity;
 import com.welrivex.shop.ui.manufactor.ManufactorHomeActivity;
 import com.welrivex.shop.ui.manufactor.ManufactorInfoActivity;
 import com.welrivex.shop.ui.manufactor.ManufacturerTabActivity;
-import com.welrivex.shop.util.IntentUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPreviewActivity;
@@ -178,13 +179,41 @@ public class ManufacturerJobsTest extends AppTestBase {
     }
 
     @Test
-    public void homeScreenShortcutOpensTheShop() throws Exception {
-        // what the launcher keeps from the app's shortcut broadcast, started as the launcher does
-        Intent install = IntentUtil.createAddShortcutIntent(app(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 4, "福建山野茶业");
-        Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-        String target = app().getPackageManager().resolveActivity(shortcut, 0).activityInfo.name;
-        assertEquals(ManufactorHomeActivity.class.getName(), target);
-        Activity home = start(ManufactorHomeActivity.class, shortcut.setClassName(app(), target));
-        waitUntil("the shop", () -> shows(home, "福建山野茶业"));
+    public void theDesktopShortcutSwitchAddsAShortcutThatOpensTheShop() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String logo = server.setShopLogo(4, server.putFile("shop-4-logo.png", png.toByteArray()));
+        try {
+            ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 4));
+            waitUntil("the shop", () -> shows(home, "福建山野茶业"));
+            Switch shortcutSwitch = (Switch) view(home, "switch_shortcut");
+            shortcutSwitch.setPressed(true);
+            shortcutSwitch.performClick();
+            waitUntil("the shortcut", () -> "已添加".equals(toast()));
+            Intent install = broadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+            assertEquals("福建山野茶业", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+
+            // the launcher starts what the shortcut holds
+            Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+            String target = app().getPackageManager().resolveActivity(shortcut, 0).activityInfo.name;
+            assertEquals(ManufactorHomeActivity.class.getName(), target);
+            Activity opened = start(ManufactorHomeActivity.class, new Intent(shortcut).setClassName(app(), target));
+            waitUntil("the shop from its shortcut", () -> shows(opened, "福建山野茶业"));
+
+            idle(100);
+            shortcutSwitch.performClick();
+            assertEquals("福建山野茶业", broadcast("com.android.launcher.action.UNINSTALL_SHORTCUT")
+                    .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        } finally {
+            server.setShopLogo(4, logo);
+        }
+    }
+
+    static Intent broadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        return null;
     }
 }

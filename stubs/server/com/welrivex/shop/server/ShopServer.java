@@ -117,6 +117,13 @@ public final class ShopServer extends TradeRoutes {
         return "http://127.0.0.1:" + server.getPort() + "/" + key;
     }
 
+    /** The supplier changes its shop's logo; returns the one it replaces. */
+    public synchronized String setShopLogo(long supplierId, String logo) {
+        String old = s(supplier(supplierId), "logo");
+        supplier(supplierId).addProperty("logo", logo);
+        return old;
+    }
+
     /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
     public synchronized void setBanner(String position, String picUrls, String tzUrl) {
         for (JsonObject banner : where("banners", "position", position)) {
