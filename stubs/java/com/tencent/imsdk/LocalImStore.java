@@ -5,7 +5,8 @@
  * their messages, the read marks and the user profiles. A message sent to a peer is kept in the
  * sender's conversation and delivered, unread, into the peer's conversation with the sender.
  * Nothing leaves the process. Every result is reported asynchronously on the main thread, as the
- * SDK does.
+ * SDK does. What other users' clients and the IM server do is stood for by sendFrom, setProfile
+ * and endSession.
  */
 package com.tencent.imsdk;
 

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,11 +51,13 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import me.iwf.photopicker.PhotoPicker;
 import me.iwf.photopicker.entity.Photo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +73,14 @@ public class ChatJobsTest extends AppTestBase {
     @After
     public void after() throws Exception {
         endProcess();
+    }
+
+    /** FileProvider keeps the paths of the first test's files for the process: this test's files are elsewhere. */
+    @Before
+    public void forgetFileRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     static void endProcess() throws Exception {
@@ -301,7 +312,7 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(1, sentTo("kf_platform_1").size());
 
         // the camera writes a large photo; it is fitted within 720 x 1080 before it is sent
-        idle(1000);
+        idle(100);
         view(chat, "ib_take_photo").performClick();
         ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(1, camera.requestCode);
