@@ -103,10 +103,25 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** The user changes the password (MD5) on another device; returns the one it replaces. */
+    public synchronized String changePassword(String phone, String md5) {
+        JsonObject user = userByName(phone);
+        String old = s(user, "password");
+        user.addProperty("password", md5);
+        return old;
+    }
+
     /** Stores a file on the upload bucket's file host and returns its address on this server. */
     public synchronized String putFile(String key, byte[] data) {
         uploads.put(key, data);
         return "http://127.0.0.1:" + server.getPort() + "/" + key;
+    }
+
+    /** The supplier changes its shop's logo; returns the one it replaces. */
+    public synchronized String setShopLogo(long supplierId, String logo) {
+        String old = s(supplier(supplierId), "logo");
+        supplier(supplierId).addProperty("logo", logo);
+        return old;
     }
 
     /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
