@@ -11,9 +11,24 @@ import android.view.View;
 
 import com.welrivex.shop.server.ShopServer;
 
+import android.support.v4.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.welrivex.shop.event.RxBus;
+import com.welrivex.shop.util.NotificationUtil;
+import com.welrivex.shop.util.ToastUtils;
+
+import io.reactivex.subjects.PublishSubject;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +52,34 @@ public abstract class AppTestBase {
             server = new ShopServer();
             System.setProperty("shop.server", server.start());
         }
+    }
+
+    /**
+     * Robolectric starts the app anew for each test but in one JVM, where a process's statics outlive it: each test
+     * begins as a fresh process would, with none of them left from the last.
+     */
+    @Before
+    public void startsAsNewProcess() throws Exception {
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    @After
+    public void processEnds() throws Exception {
+        idle(0);
+        field(Tinker.class, "sInstance").set(null, null);
+        UserManager.getInstance().setUser(null);
+        UserManager.getInstance().setAuthBean(null);
+        field(RxBus.class, "subject").set(RxBus.getInstance(), PublishSubject.create());
+        field(ProductActivityStack.class, "instance").set(null, null);
+        field(DebouncingOnClickListener.class, "enabled").set(null, true);
+        field(ToastUtils.class, "toast").set(null, null);
+        NotificationUtil.context = null;
+    }
+
+    private static Field field(Class<?> cls, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Grants what the manifest asks for, as the user does when the app asks. */
