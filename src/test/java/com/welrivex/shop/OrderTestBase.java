@@ -16,28 +16,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.tinker.lib.tinker.Tinker;
-import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.LoginActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
-import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.wxapi.WXPayEntryActivity;
 
-import io.reactivex.subjects.PublishSubject;
-
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,30 +43,6 @@ public abstract class OrderTestBase extends AppTestBase {
     @Before
     public void permissions() throws Exception {
         grantPermissions();
-        endProcess();
-    }
-
-    /**
-     * Robolectric makes an application per test in one process: Tinker's instance, the user, the
-     * app's event bus (screens of earlier tests still listen on it), ButterKnife's click gate and the
-     * shared toast go with the test.
-     */
-    @After
-    public void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-        UserManager.getInstance().setUser(null);
-        UserManager.getInstance().setAuthBean(null);
-        Field subject = RxBus.class.getDeclaredField("subject");
-        subject.setAccessible(true);
-        subject.set(RxBus.getInstance(), PublishSubject.create());
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
     }
 
     /** As AppTestBase's, but bounded by 30 s of real time: on a busy machine the server answers later. */
