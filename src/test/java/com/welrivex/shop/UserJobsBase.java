@@ -53,6 +53,18 @@ public abstract class UserJobsBase extends AppTestBase {
         waitUntil("login", () -> UserManager.getInstance().isLogin() && login.isFinishing());
     }
 
+    /** Logs in on the login gate the screen opened, and hands the gate's result back to the screen. */
+    static void logInAt(Activity gate, Activity screen) throws Exception {
+        view(gate, "card_phone_login").performClick();
+        LoginActivity login = (LoginActivity) followStarted();
+        ((EditText) view(login, "et_login_accent")).setText("13800138000");
+        ((EditText) view(login, "et_login_password")).setText("123456");
+        view(login, "btn_login").performClick();
+        waitUntil("login", login::isFinishing);
+        returnResult(login, gate);
+        returnResult(gate, screen);
+    }
+
     /** The shown views with the id, in screen order. */
     static List<View> all(Activity activity, String idName) {
         List<View> out = new ArrayList<>();
@@ -66,6 +78,19 @@ public abstract class UserJobsBase extends AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
         }
+    }
+
+    /** Taps the shown text, as a finger does. */
+    static void tapText(Activity activity, String text) {
+        List<View> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), View.NO_ID, out);
+        for (View v : out) {
+            if (v instanceof TextView && text(v).equals(text)) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     /** Taps the view, as a finger does: the nearest view that listens for clicks gets it. */
@@ -92,8 +117,7 @@ public abstract class UserJobsBase extends AppTestBase {
 
     /** Hands a finished screen's result to the screen that started it for one, as the system does. */
     static void returnResult(Activity from, Activity to) {
-        Intent request = shadowOf(to).getNextStartedActivityForResult().intent;
-        shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         idle(100);
     }
 }

@@ -119,6 +119,20 @@ public final class ShopServer extends TradeRoutes {
         return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
     }
 
+    /** The user checked in on each of the given number of days before today, the last one yesterday. */
+    public synchronized void checkedInBefore(long userId, int days) {
+        JsonObject sign = signRecord(userId, false);
+        long beans = 0;
+        for (int i = 0; i < days; i++) {
+            String day = seed.getAsJsonArray("signBeans").get(i).getAsString();
+            beans += day.matches("\\d+") ? Long.parseLong(day) : 0;
+        }
+        sign.addProperty("signCount", days);
+        sign.addProperty("localBeans", beans);
+        sign.addProperty("luckyDraw", false);
+        sign.addProperty("lastDate", java.time.LocalDate.now().minusDays(1).toString());
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {

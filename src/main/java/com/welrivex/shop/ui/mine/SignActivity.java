@@ -318,7 +318,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
   }
 
   /**
-   * Performs the sign-in. Success stores the info, marks today signed, posts Index(1) and
+   * Performs the sign-in. Success stores the info, marks today signed, then posts Index(1) and
    * repaints; at 7+ days it also opens the draw dialog. USER_EXIST_CHECKIN means already signed,
    * so it records that and fetches the info read-only. Any other result or error still fetches the
    * info so the header matches the server, then toasts.
@@ -334,17 +334,26 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
           public void accept(@NonNull BaseBean<SignInfo> resultBean) throws Exception {
             if (resultBean.getCode() == ResultCode.SUCCESS.getCode()) {
               signInfo = resultBean.getContent();
-              UserManager.getInstance().sign();
-              RxBus.getInstance().post(new Index(1));
-              updateSignView();
+              // The date is stored off the main thread; the label and Index(1) wait for it.
+              UserManager.getInstance().signWithCallback(new Consumer<Boolean>() {
+                @Override
+                public void accept(@NonNull Boolean signed) {
+                  RxBus.getInstance().post(new Index(1));
+                  updateSignView();
+                }
+              });
 
               if (signInfo.getSignCount() >= 7) {
                 showLuckDrawDialog();
                 startCurveAnimation();
               }
             } else if (resultBean.getCode() == ResultCode.USER_EXIST_CHECKIN.getCode()) {
-              UserManager.getInstance().sign();
-              RxBus.getInstance().post(new Index(1));
+              UserManager.getInstance().signWithCallback(new Consumer<Boolean>() {
+                @Override
+                public void accept(@NonNull Boolean signed) {
+                  RxBus.getInstance().post(new Index(1));
+                }
+              });
               reloadSignInfo(true);
             } else {
               reloadSignInfo(false);

@@ -1,0 +1,53 @@
+package com.welrivex.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.SelectLoginTypeActivity;
+import com.welrivex.shop.ui.mine.SignActivity;
+import com.welrivex.shop.util.DateFormatUtil;
+import com.welrivex.shop.util.PrefsUtils;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs G1 to G3: the daily check-in, the lucky draw after seven days, the reminder on the main screen. */
+public class CheckInJobsTest extends UserJobsBase {
+
+    /** The main screen's "me" tab, as the user opens it. */
+    static MainActivity meTab() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        tapText(main, main.getString(R.string.str_user));
+        return main;
+    }
+
+    @Test
+    public void checkInAfterLoggingInAndTheMeTabShowsIt() throws Exception {
+        server.checkedInBefore(1, 2);
+        UserManager.getInstance().logout();
+        SignActivity sign = start(SignActivity.class, new Intent());
+        view(sign, "layout_sign").performClick();
+        Activity gate = followStarted();
+        assertEquals(SelectLoginTypeActivity.class, gate.getClass());
+        logInAt(gate, sign);
+
+        waitUntil("checked in", () -> text(view(sign, "tv_sign_info")).equals("已获得6个XH豆，已连续签到3天"));
+        assertEquals(sign.getString(R.string.str_already_sign), text(view(sign, "tv_sign")));
+        assertEquals(DateFormatUtil.formatNow("yyyy-MM-dd"), PrefsUtils.getStringOrNull(sign, "xhshop1", "lastSignDate"));
+
+        MainActivity main = meTab();
+        waitUntil("me tab", () -> texts(main, "tv_sign").contains(main.getString(R.string.str_already_sign)));
+    }
+}
