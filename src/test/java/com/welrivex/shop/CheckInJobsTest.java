@@ -50,4 +50,39 @@ public class CheckInJobsTest extends UserJobsBase {
         MainActivity main = meTab();
         waitUntil("me tab", () -> texts(main, "tv_sign").contains(main.getString(R.string.str_already_sign)));
     }
+
+    /** The address of the image the view was last asked to show. */
+    static String shownImage(ImageView view) throws Exception {
+        Request request = new DrawableImageViewTarget(view).getRequest();
+        if (request == null) return null;
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return (String) model.get(request);
+    }
+
+    @Test
+    public void theSeventhCheckInRemindsAndOpensTheLuckyDraw() throws Exception {
+        server.checkedInBefore(1, 6);
+        login();
+        MainActivity main = meTab();
+        waitUntil("reminder", () -> all(main, "btn_go_sign").size() > 0);
+        all(main, "btn_go_sign").get(0).performClick();
+        SignActivity sign = (SignActivity) followStarted();
+        waitUntil("draw offered", () -> text(view(sign, "tv_sign")).equals(sign.getString(R.string.str_go_luck_draw)));
+        assertEquals("已获得24个XH豆，已连续签到7天", text(view(sign, "tv_sign_info")));
+
+        view(sign, "layout_sign").performClick();
+        idle(100);
+        DialogFragment draw = (DialogFragment) sign.getSupportFragmentManager().findFragmentByTag("signLuckDrawDialog");
+        RecyclerView cards = draw.getView().findViewById(R.id.recyclerView);
+        idle(500);
+        View card = cards.getChildAt(2);
+        card.performClick();
+        waitUntil("prize revealed", () -> card.findViewById(R.id.layout_result).isShown());
+        assertEquals(server.drawnPrize(1).get("imageUrl").getAsString(), shownImage(card.findViewById(R.id.img_result)));
+
+        draw.getView().findViewById(R.id.img_close).performClick();
+        idle(100);
+        assertEquals(sign.getString(R.string.str_already_luck_draw), text(view(sign, "tv_sign")));
+    }
 }

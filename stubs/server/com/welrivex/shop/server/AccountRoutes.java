@@ -360,6 +360,7 @@ abstract class AccountRoutes extends ShopBase {
         }
         sign.addProperty("luckyDraw", true);
         u.addProperty("beanUsable", l(u, "beanUsable") + l(prize, "beans"));
+        add("draws", o("userId", userId, "prizeId", l(prize, "id"), "createdTime", now()));
         return o("userId", userId, "beans", l(prize, "beans"), "prize", prize);
     }
 

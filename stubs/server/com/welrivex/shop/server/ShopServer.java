@@ -133,6 +133,12 @@ public final class ShopServer extends TradeRoutes {
         sign.addProperty("lastDate", java.time.LocalDate.now().minusDays(1).toString());
     }
 
+    /** The prize the user's last lucky draw won, or null. */
+    public synchronized JsonObject drawnPrize(long userId) {
+        List<JsonObject> draws = where("draws", "userId", userId);
+        return draws.isEmpty() ? null : byId("prizes", l(draws.get(draws.size() - 1), "prizeId"));
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {
