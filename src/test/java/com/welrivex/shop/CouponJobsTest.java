@@ -50,6 +50,7 @@ public class CouponJobsTest extends UserJobsBase {
         CouponCenterActivity center = start(CouponCenterActivity.class, new Intent());
         waitUntil("coupons", () -> all(center, "tv_coupon_type_name").size() >= 2);
         assertEquals("数码专享券", text(all(center, "tv_coupon_type_name").get(1)));
+        waitUntil("banners", () -> view(center, "layout_banner_root").isShown());
         all(center, "btn_receive_now").get(1).performClick();
         Activity next = followStarted();
         assertEquals(SelectLoginTypeActivity.class, next.getClass());

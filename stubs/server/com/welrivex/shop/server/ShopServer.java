@@ -39,6 +39,7 @@ public final class ShopServer extends TradeRoutes {
     private final MockWebServer server = new MockWebServer();
     /** Open websockets and what each subscribed to (its last WSMsgBean). */
     private final Map<WebSocket, JsonObject> sockets = new HashMap<>();
+    private boolean down;
 
     public ShopServer() {
         for (JsonObject coupon : t("coupons")) {
@@ -102,11 +103,71 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** Stores a file on the upload bucket's file host and returns its address on this server. */
+    public synchronized String putFile(String key, byte[] data) {
+        uploads.put(key, data);
+        return "http://127.0.0.1:" + server.getPort() + "/" + key;
+    }
+
+    /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
+    public synchronized void setBanner(String position, String picUrls, String tzUrl) {
+        for (JsonObject banner : where("banners", "position", position)) {
+            banner.addProperty("picUrls", picUrls);
+            banner.addProperty("tzUrl", tzUrl);
+        }
+    }
+
+    /** A new release (deviceType 1 the app, 0 its hot patch), answered to installs older than appBuild. */
+    public synchronized void publishVersion(int deviceType, long appBuild, String appUrl, String appSummary, int isForce) {
+        add("versions", o("deviceType", deviceType, "appBuild", appBuild, "appIdentifier", "com.welrivex.shop",
+                "appUrl", appUrl, "appSummary", appSummary, "isForce", isForce));
+    }
+
+    /** Takes a release back: installs are answered as before it. */
+    public synchronized void withdrawVersion(int deviceType, long appBuild) {
+        for (JsonObject v : where("versions", "deviceType", deviceType)) {
+            if (l(v, "appBuild") == appBuild) {
+                t("versions").remove(v);
+            }
+        }
+    }
+
+    /** The registration id the user's app uploaded for push, or null. */
+    public synchronized String pushRegistrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
     /** Lets every access token expire, so the next call with one gets HTTP 401. */
     public synchronized void expireTokens() {
         for (long[] token : tokens.values()) {
             token[1] = 0;
         }
+    }
+
+    /** Lets the refresh tokens lapse too, so only the credentials a client keeps get it a new token. */
+    public synchronized void revokeTokens() {
+        expireTokens();
+        refreshTokens.clear();
+    }
+
+    /** The push registration id the server holds for the user. */
+    public synchronized String registrationId(long userId) {
+        return s(user(userId), "registrationId");
+    }
+
+    /** A field of the user's record as text, or null. */
+    public synchronized String userField(long userId, String key) {
+        return s(user(userId), key);
+    }
+
+    /** A field of the user's address with that label, as text, or null. */
+    public synchronized String address(long userId, String label, String key) {
+        for (JsonObject a : where("addresses", "accountId", userId)) {
+            if (label.equals(s(a, "reMark"))) {
+                return s(a, key);
+            }
+        }
+        return null;
     }
 
     /** An unpaid order the user placed, one of each goods, to the user's first address; one order per supplier. */
@@ -139,6 +200,28 @@ public final class ShopServer extends TradeRoutes {
         return draws.isEmpty() ? null : byId("prizes", l(draws.get(draws.size() - 1), "prizeId"));
     }
 
+    /** The ids of the user's orders that are not deleted, newest first. */
+    public synchronized List<Long> orders(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject order : where("orders", "accountId", userId)) {
+            if (bool(order, "enabled")) {
+                ids.add(0, l(order, "id"));
+            }
+        }
+        return ids;
+    }
+
+    /** An order's state (orderStatusCustomerId), -1 once it is deleted. */
+    public synchronized long orderState(long orderId) {
+        JsonObject order = byId("orders", orderId);
+        return bool(order, "enabled") ? state(order) : -1;
+    }
+
+    /** How many times a provider's pay order was made for the pay order number. */
+    public synchronized int payments(String uniformOrderNumber) {
+        return where("payments", "uniformOrderNumber", uniformOrderNumber).size();
+    }
+
     /** The payment notice of a pay order: its unpaid orders wait for shipment. */
     public synchronized void markPaid(String uniformOrderNumber) {
         for (JsonObject order : group(uniformOrderNumber)) {
@@ -151,6 +234,18 @@ public final class ShopServer extends TradeRoutes {
         for (JsonObject payment : where("payments", "uniformOrderNumber", uniformOrderNumber)) {
             payment.addProperty("paid", true);
         }
+    }
+
+    /** Another buyer orders one of the good elsewhere (on another phone): open home pages hear of it. */
+    public synchronized void buy(long userId, long goodsId) {
+        JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", o(String.valueOf(goodsId), o("enabled", 1, "quantity", 1)));
+        List<JsonObject> addresses = where("addresses", "accountId", userId);
+        place(b, user(userId), addresses.isEmpty() ? null : addresses.get(0), quote(b));
+    }
+
+    /** The server goes down (true) or comes back (false); while down every request gets HTTP 503. */
+    public synchronized void setDown(boolean down) {
+        this.down = down;
     }
 
     /** The merchant ships a paid order with the first logistics company. */
@@ -178,6 +273,9 @@ public final class ShopServer extends TradeRoutes {
     // ---- HTTP ----
 
     synchronized MockResponse handle(RecordedRequest request) {
+        if (down) {
+            return json(503, o("error", "Service Unavailable"));
+        }
         HttpUrl url = request.getRequestUrl();
         List<String> segments = new ArrayList<>(url.pathSegments());
         if (segments.size() > 1 && segments.get(0).equals("xh-api")) {
