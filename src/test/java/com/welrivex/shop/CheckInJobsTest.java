@@ -35,17 +35,17 @@ public class CheckInJobsTest extends UserJobsBase {
 
     @Test
     public void checkInAfterLoggingInAndTheMeTabShowsIt() throws Exception {
-        server.checkedInBefore(1, 2);
+        server.checkedInBefore(20, 2);
         UserManager.getInstance().logout();
         SignActivity sign = start(SignActivity.class, new Intent());
         view(sign, "layout_sign").performClick();
         Activity gate = followStarted();
         assertEquals(SelectLoginTypeActivity.class, gate.getClass());
-        logInAt(gate, sign);
+        logInAt(gate, sign, "13700000020");
 
         waitUntil("checked in", () -> text(view(sign, "tv_sign_info")).equals("已获得6个XH豆，已连续签到3天"));
         assertEquals(sign.getString(R.string.str_already_sign), text(view(sign, "tv_sign")));
-        assertEquals(DateFormatUtil.formatNow("yyyy-MM-dd"), PrefsUtils.getStringOrNull(sign, "xhshop1", "lastSignDate"));
+        assertEquals(DateFormatUtil.formatNow("yyyy-MM-dd"), PrefsUtils.getStringOrNull(sign, "xhshop20", "lastSignDate"));
 
         MainActivity main = meTab();
         waitUntil("me tab", () -> texts(main, "tv_sign").contains(main.getString(R.string.str_already_sign)));
@@ -62,8 +62,8 @@ public class CheckInJobsTest extends UserJobsBase {
 
     @Test
     public void theSeventhCheckInRemindsAndOpensTheLuckyDraw() throws Exception {
-        server.checkedInBefore(1, 6);
-        login();
+        server.checkedInBefore(20, 6);
+        login("13700000020");
         MainActivity main = meTab();
         waitUntil("reminder", () -> all(main, "btn_go_sign").size() > 0);
         all(main, "btn_go_sign").get(0).performClick();
@@ -79,7 +79,7 @@ public class CheckInJobsTest extends UserJobsBase {
         View card = cards.getChildAt(2);
         card.performClick();
         waitUntil("prize revealed", () -> card.findViewById(R.id.layout_result).isShown());
-        assertEquals(server.drawnPrize(1).get("imageUrl").getAsString(), shownImage(card.findViewById(R.id.img_result)));
+        assertEquals(server.drawnPrize(20).get("imageUrl").getAsString(), shownImage(card.findViewById(R.id.img_result)));
 
         draw.getView().findViewById(R.id.img_close).performClick();
         idle(100);

@@ -42,6 +42,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
 public class CouponJobsTest extends UserJobsBase {
+    /** The seed's user with coupons, a cash coupon, a balance and an invited friend; and the friend, with no coupons. */
+    static final String COUPONS = "13700000022", NO_COUPONS = "13700000023";
 
 
     @Test
@@ -55,7 +57,7 @@ public class CouponJobsTest extends UserJobsBase {
         Activity next = followStarted();
         assertEquals(SelectLoginTypeActivity.class, next.getClass());
 
-        login();
+        login(COUPONS);
         CouponCenterActivity again = start(CouponCenterActivity.class, new Intent());
         waitUntil("coupons", () -> all(again, "tv_coupon_type_name").size() >= 2);
         int claimable = all(again, "btn_receive_now").size();
@@ -73,7 +75,7 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void myCouponsByStateOpenTheirProductsOrTheCenter() throws Exception {
-        login();
+        login(COUPONS);
         CouponListActivity mine = start(CouponListActivity.class, new Intent());
         waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
         assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
@@ -84,7 +86,7 @@ public class CouponJobsTest extends UserJobsBase {
         waitUntil("expired", () -> texts(mine, "tv_coupon_time").contains("已过期"));
         assertTrue(texts(mine, "tv_coupon_des").contains("已结束"));
 
-        login("13900139000");
+        login(NO_COUPONS);
         CouponListActivity empty = start(CouponListActivity.class, new Intent());
         waitUntil("empty view", () -> all(empty, "tv_empty_view").size() > 0);
         tap(all(empty, "tv_empty_view").get(0));
@@ -93,17 +95,18 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void aCashCouponExchangedFromTheBalanceServesAnOrder() throws Exception {
-        login();
+        login(COUPONS);
         CashCouponActivity cash = start(CashCouponActivity.class, new Intent());
         waitUntil("vouchers", () -> all(cash, "btn_exchange").size() == 3);
-        assertEquals("XH1001", text(view(cash, "tv_invitation_code")));
+        assertEquals("XH1022", text(view(cash, "tv_invitation_code")));
         double balance = Double.parseDouble(text(view(cash, "tv_get_money")).substring(1));
         List<View> buttons = all(cash, "btn_exchange");
         for (int i = 0; i < 3; i++) {
             assertEquals(balance >= new double[]{5, 10, 20}[i], buttons.get(i).isEnabled());
         }
         buttons.get(0).performClick();
-        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5)));
+        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5))
+                && all(cash, "btn_exchange").size() == 3);
         assertEquals(balance - 5 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
 
         view(cash, "btn_share_to_friend").performClick();
@@ -111,12 +114,12 @@ public class CouponJobsTest extends UserJobsBase {
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
         items.getChildAt(5).performClick();
         ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().contains("XH1001"));
+        assertTrue(clipboard.getText().toString().contains("XH1022"));
 
         idle(100);
         view(cash, "layout_see_already_invitation_friend").performClick();
         Activity friends = followStarted();
-        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("阿木"));
+        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("受邀"));
         assertEquals("注册奖励：5.00元", text(all(friends, "tv_register_money").get(0)));
 
         OrderSettlementActivity order = settle();
@@ -138,7 +141,7 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void anOrderTakesTheCouponPicked() throws Exception {
-        login();
+        login(COUPONS);
         OrderSettlementActivity order = settle();
         waitUntil("coupon on the order", () -> text(view(order, "tv_coupont_price")).startsWith("-"));
         assertEquals("-¥10.00", text(view(order, "tv_coupont_price")));

@@ -34,7 +34,7 @@ public class EvaluationJobsTest extends UserJobsBase {
 
     /** A shirt in M and in L bought, paid, shipped by the merchant and received by the user. */
     static void receivedShirts() {
-        JsonObject order = server.placeOrder(1, 5, 6).get(0);
+        JsonObject order = server.placeOrder(21, 5, 6).get(0);
         server.markPaid(order.get("uniformOrderNumber").getAsString());
         server.ship(order.get("id").getAsLong());
         ApiClient.getInstance().getOrderApi().confirmReceipt(order.get("id").getAsLong(), UserManager.getInstance().getAuthorization()).blockingFirst();
@@ -84,7 +84,7 @@ public class EvaluationJobsTest extends UserJobsBase {
 
     @Test
     public void evaluateAddPicturesFollowUpAndView() throws Exception {
-        login();
+        login("13700000021");
         receivedShirts();
         EvaluateCenterActivity center = start(EvaluateCenterActivity.class, new Intent());
         button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();
@@ -129,7 +129,7 @@ public class EvaluationJobsTest extends UserJobsBase {
 
     @Test
     public void anEvaluationNeedsStarsTextAndAnUploadedPicture() throws Exception {
-        login();
+        login("13700000021");
         receivedShirts();
         EvaluateCenterActivity center = start(EvaluateCenterActivity.class, new Intent());
         button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();

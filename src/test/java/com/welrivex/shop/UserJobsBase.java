@@ -3,7 +3,9 @@ package com.welrivex.shop;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,19 +21,38 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the coupon, evaluation and check-in jobs' tests share: a logged-in user, finding rows, taps, results. */
 public abstract class UserJobsBase extends AppTestBase {
 
+    /** The screens this test opened and that still live. */
+    private final List<Activity> opened = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle state) { opened.add(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity a) { opened.remove(a); }
+    };
+
     @Before
     public void setUp() throws Exception {
         grantPermissions();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
-    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
+    /** Robolectric makes an application per test in one process: its screens, Tinker's instance and the user go with the test. */
     @After
     public void endProcess() throws Exception {
+        // screens left open would keep listening to the app's event bus in the tests that follow
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened.get(i));
+        }
         Field tinker = Tinker.class.getDeclaredField("sInstance");
         tinker.setAccessible(true);
         tinker.set(null, null);
@@ -39,11 +60,7 @@ public abstract class UserJobsBase extends AppTestBase {
         UserManager.getInstance().setAuthBean(null);
     }
 
-    /** Logs in as the seed's first user through the login screen, as a user does. */
-    static void login() {
-        login("13800138000");
-    }
-
+    /** Logs in through the login screen, as a user does (the seed's users have the password 123456). */
     static void login(String phone) {
         UserManager.getInstance().logout();
         LoginActivity login = start(LoginActivity.class, new Intent());
@@ -54,10 +71,10 @@ public abstract class UserJobsBase extends AppTestBase {
     }
 
     /** Logs in on the login gate the screen opened, and hands the gate's result back to the screen. */
-    static void logInAt(Activity gate, Activity screen) throws Exception {
+    static void logInAt(Activity gate, Activity screen, String phone) throws Exception {
         view(gate, "card_phone_login").performClick();
         LoginActivity login = (LoginActivity) followStarted();
-        ((EditText) view(login, "et_login_accent")).setText("13800138000");
+        ((EditText) view(login, "et_login_accent")).setText(phone);
         ((EditText) view(login, "et_login_password")).setText("123456");
         view(login, "btn_login").performClick();
         waitUntil("login", login::isFinishing);
