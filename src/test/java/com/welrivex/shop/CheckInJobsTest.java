@@ -1,7 +1,6 @@
 package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +20,6 @@ import com.welrivex.shop.util.PrefsUtils;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs G1 to G3: the daily check-in, the lucky draw after seven days, the reminder on the main screen. */
 public class CheckInJobsTest extends UserJobsBase {

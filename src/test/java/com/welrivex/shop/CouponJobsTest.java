@@ -1,9 +1,7 @@
 package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -12,30 +10,20 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.home.CouponCenterActivity;
-import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.mine.CashCouponActivity;
 import com.welrivex.shop.ui.mine.CouponListActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.ProductListOnCouponActivity;
 
-import com.tencent.tinker.lib.tinker.Tinker;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class CouponJobsTest extends UserJobsBase {
     /** The seed's user with coupons, a cash coupon, a balance and an invited friend; and the friend, with no coupons. */
     static final String COUPONS = "13700000022", NO_COUPONS = "13700000023";
-
 
     @Test
     public void couponCenterClaimsAfterLoginAndOpensTheCouponsProducts() throws Exception {
@@ -79,6 +66,7 @@ public class CouponJobsTest extends UserJobsBase {
         CouponListActivity mine = start(CouponListActivity.class, new Intent());
         waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
         assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
+        assertEquals("x1", text(all(mine, "tv_coupon_count").get(0)));
         tap(all(mine, "tv_coupon_des").get(0));
         assertEquals(ProductListOnCouponActivity.class, followStarted().getClass());
 

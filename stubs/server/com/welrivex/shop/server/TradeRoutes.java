@@ -272,6 +272,11 @@ abstract class TradeRoutes extends CatalogRoutes {
         if (record != null) {
             bean.addProperty("couponRecordId", l(record, "id"));
             bean.addProperty("lqTime", l(record, "lqTime"));
+            long counts = 0;
+            for (JsonObject held : where("userCoupons", "userId", userId)) {
+                counts += l(held, "couponId") == l(coupon, "id") ? 1 : 0;
+            }
+            bean.addProperty("counts", counts);
         }
         return bean;
     }
