@@ -15,12 +15,18 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
+import com.welrivex.shop.bean.mine.AddressBean;
 import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.bean.GoodInfoBrowseLog;
 import com.welrivex.shop.https.ApiClient;
@@ -35,6 +41,10 @@ import com.welrivex.shop.ui.mine.GoodBrowseLogActivity;
 import com.welrivex.shop.ui.mine.SettingActivity;
 import com.welrivex.shop.ui.mine.UpdatePasswordActivity;
 import com.welrivex.shop.ui.mine.UserInfoActivity;
+import com.welrivex.shop.util.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +53,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "me" tab, the profile, addresses, password change, settings, followed goods and browse history. */
@@ -145,6 +156,42 @@ public class MeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void changeAvatarWithTheCamera() throws Exception {
+        grantPermissions();
+        logIn("13300133000", "123456");
+        UserInfoActivity info = start(UserInfoActivity.class, null);
+        click(info, "layout_user_head");
+        idle(0);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        photo(StorageUtils.StoragePaths.getTempPhotoFile(info), Color.BLUE);
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent[] crop = {null};
+        waitUntil("crop asked", () -> {
+            ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            crop[0] = next != null && "com.android.camera.action.CROP".equals(next.intent.getAction()) ? next.intent : crop[0];
+            return crop[0] != null;
+        });
+        photo(new File(((Uri) crop[0].getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.RED);
+        shadowOf(info).receiveResult(crop[0], Activity.RESULT_OK, null);
+        waitUntil("avatar uploaded and saved", () -> server.userField(5, "headPicourl") != null);
+        String url = server.userField(5, "headPicourl");
+        assertTrue(url, url.startsWith("http://files.example/") && server.upload(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        assertEquals(server.userField(5, "headPicourl"), UserManager.getInstance().getUser().getHeadPicourl());
+    }
+
+    /** A picture as the camera or the crop screen leaves it. */
+    static void photo(File file, int color) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    @Test
     public void manageDeliveryAddresses() throws Exception {
         logIn("13300133000", "123456");
         AdminGoodsReceiptAddressActivity list = start(AdminGoodsReceiptAddressActivity.class, new Intent().putExtra("type", 1));
@@ -162,9 +209,10 @@ public class MeJobsTest extends AppTestBase {
         }
         click(edit, "layout_location");
         Dialog regions = ShadowDialog.getLatestDialog();
-        for (String name : new String[]{"北京市", "北京市", "海淀区"}) {
-            waitUntil(name, () -> pickRegion(regions, name));
-            idle(300);
+        String[] names = {"北京市", "北京市", "海淀区"};
+        for (int level = 0; level < names.length; level++) {
+            int at = level;
+            waitUntil(names[at], () -> pickRegion(regions, at, names[at]));
         }
         waitUntil("region chosen", () -> "北京市北京市海淀区".equals(text(edit, "tv_location")));
         click(edit, "btn_title_right");
@@ -186,9 +234,20 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(str(R.string.hint_confirm_del_this_address), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         sure();
         waitUntil("deleted", () -> rows(list, "recyclerView") == 2);
+        AdminGoodsReceiptAddressActivity picker = start(AdminGoodsReceiptAddressActivity.class, new Intent().putExtra("type", 2));
+        waitUntil("addresses to pick", () -> rows(picker, "recyclerView") == 2);
+        row(picker, "recyclerView", 1).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("13300133000", ((AddressBean) shadowOf(picker).getResultIntent().getParcelableExtra("selectAddress")).getMobile());
     }
 
-    static boolean pickRegion(Dialog dialog, String name) {
+    /** Taps the region once the picker lists the level still to be chosen. */
+    static boolean pickRegion(Dialog dialog, int level, String name) {
+        ViewGroup tabs = dialog.findViewById(R.id.layout_region_tabs);
+        if (tabs.getChildCount() != level + 1 || !str(R.string.str_please_select).equals(((TextView) tabs.getChildAt(level)).getText().toString())) {
+            return false;
+        }
         RecyclerView list = dialog.findViewById(R.id.recyclerView);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView row = list.getChildAt(i).findViewById(R.id.tv_region_name);
@@ -255,6 +314,7 @@ public class MeJobsTest extends AppTestBase {
         List<Long> ids = new ArrayList<>();
         for (long id = 1; id <= 12; id++) ids.add(id);
         ApiClient.getInstance().getProductApi().attentionGoods(new AttentionGood(5, ids), UserManager.getInstance().getAuthorization()).blockingFirst();
+        start(MainActivity.class, null);
         AttentionGoodsActivity followed = start(AttentionGoodsActivity.class, null);
         waitUntil("first page", () -> rows(followed, "recyclerView") >= 10);
         row(followed, "recyclerView", 0).performClick();
@@ -262,6 +322,10 @@ public class MeJobsTest extends AppTestBase {
         assertEquals(12L, detail.getLongExtra("goodId", 0));
         row(followed, "recyclerView", 1).findViewById(R.id.btn_see_similarity).performClick();
         assertEquals("com.welrivex.shop.ui.product.LookSimilarActivity", shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
+        row(followed, "recyclerView", 0).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitUntil("added to the cart", () -> str(R.string.hint_add_success).equals(toast()));
+        row(followed, "recyclerView", 2).findViewById(R.id.btn_add_shopping_cart).performClick();
+        waitUntil("sold out good refused", () -> str(R.string.error_add_goods_to_shop_cart).equals(toast()));
     }
 
     @Test
@@ -277,6 +341,8 @@ public class MeJobsTest extends AppTestBase {
         }
         GoodBrowseLogActivity history = start(GoodBrowseLogActivity.class, null);
         waitUntil("first page", () -> rows(history, "recyclerView_browseLog") >= 10);
+        row(history, "recyclerView_browseLog", 9);
+        waitUntil("next page", () -> rows(history, "recyclerView_browseLog") >= 12);
         row(history, "recyclerView_browseLog", 0).performClick();
         assertEquals("com.welrivex.shop.ui.product.ProductDetailActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
         click(history, "btn_title_right");
