@@ -1,9 +1,7 @@
 package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
@@ -12,37 +10,28 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.home.CouponCenterActivity;
-import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.mine.CashCouponActivity;
 import com.welrivex.shop.ui.mine.CouponListActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.ProductListOnCouponActivity;
 
-import com.tencent.tinker.lib.tinker.Tinker;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.List;
+import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
 public class CouponJobsTest extends UserJobsBase {
-
+    /** The seed's user with coupons, a cash coupon, a balance and an invited friend; and the friend, with no coupons. */
+    static final String COUPONS = "13700000022", NO_COUPONS = "13700000023";
 
     @Test
     public void couponCenterClaimsAfterLoginAndOpensTheCouponsProducts() throws Exception {
@@ -50,11 +39,12 @@ public class CouponJobsTest extends UserJobsBase {
         CouponCenterActivity center = start(CouponCenterActivity.class, new Intent());
         waitUntil("coupons", () -> all(center, "tv_coupon_type_name").size() >= 2);
         assertEquals("数码专享券", text(all(center, "tv_coupon_type_name").get(1)));
+        waitUntil("banners", () -> view(center, "layout_banner_root").isShown());
         all(center, "btn_receive_now").get(1).performClick();
         Activity next = followStarted();
         assertEquals(SelectLoginTypeActivity.class, next.getClass());
 
-        login();
+        login(COUPONS);
         CouponCenterActivity again = start(CouponCenterActivity.class, new Intent());
         waitUntil("coupons", () -> all(again, "tv_coupon_type_name").size() >= 2);
         int claimable = all(again, "btn_receive_now").size();
@@ -72,10 +62,11 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void myCouponsByStateOpenTheirProductsOrTheCenter() throws Exception {
-        login();
+        login(COUPONS);
         CouponListActivity mine = start(CouponListActivity.class, new Intent());
         waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
         assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
+        assertEquals("x1", text(all(mine, "tv_coupon_count").get(0)));
         tap(all(mine, "tv_coupon_des").get(0));
         assertEquals(ProductListOnCouponActivity.class, followStarted().getClass());
 
@@ -83,7 +74,7 @@ public class CouponJobsTest extends UserJobsBase {
         waitUntil("expired", () -> texts(mine, "tv_coupon_time").contains("已过期"));
         assertTrue(texts(mine, "tv_coupon_des").contains("已结束"));
 
-        login("13900139000");
+        login(NO_COUPONS);
         CouponListActivity empty = start(CouponListActivity.class, new Intent());
         waitUntil("empty view", () -> all(empty, "tv_empty_view").size() > 0);
         tap(all(empty, "tv_empty_view").get(0));
@@ -92,17 +83,18 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void aCashCouponExchangedFromTheBalanceServesAnOrder() throws Exception {
-        login();
+        login(COUPONS);
         CashCouponActivity cash = start(CashCouponActivity.class, new Intent());
         waitUntil("vouchers", () -> all(cash, "btn_exchange").size() == 3);
-        assertEquals("XH1001", text(view(cash, "tv_invitation_code")));
+        assertEquals("XH1022", text(view(cash, "tv_invitation_code")));
         double balance = Double.parseDouble(text(view(cash, "tv_get_money")).substring(1));
         List<View> buttons = all(cash, "btn_exchange");
         for (int i = 0; i < 3; i++) {
             assertEquals(balance >= new double[]{5, 10, 20}[i], buttons.get(i).isEnabled());
         }
         buttons.get(0).performClick();
-        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5)));
+        waitUntil("exchanged", () -> text(view(cash, "tv_get_money")).equals(String.format("¥%.2f", balance - 5))
+                && all(cash, "btn_exchange").size() == 3);
         assertEquals(balance - 5 >= 20, all(cash, "btn_exchange").get(2).isEnabled());
 
         view(cash, "btn_share_to_friend").performClick();
@@ -110,12 +102,12 @@ public class CouponJobsTest extends UserJobsBase {
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
         items.getChildAt(5).performClick();
         ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().contains("XH1001"));
+        assertTrue(clipboard.getText().toString().contains("XH1022"));
 
         idle(100);
         view(cash, "layout_see_already_invitation_friend").performClick();
         Activity friends = followStarted();
-        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("阿木"));
+        waitUntil("friends", () -> texts(friends, "tv_user_name").contains("受邀"));
         assertEquals("注册奖励：5.00元", text(all(friends, "tv_register_money").get(0)));
 
         OrderSettlementActivity order = settle();
@@ -137,7 +129,7 @@ public class CouponJobsTest extends UserJobsBase {
 
     @Test
     public void anOrderTakesTheCouponPicked() throws Exception {
-        login();
+        login(COUPONS);
         OrderSettlementActivity order = settle();
         waitUntil("coupon on the order", () -> text(view(order, "tv_coupont_price")).startsWith("-"));
         assertEquals("-¥10.00", text(view(order, "tv_coupont_price")));

@@ -200,6 +200,26 @@ public final class ShopServer extends TradeRoutes {
         return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
     }
 
+    /** The user checked in on each of the given number of days before today, the last one yesterday. */
+    public synchronized void checkedInBefore(long userId, int days) {
+        JsonObject sign = signRecord(userId, false);
+        long beans = 0;
+        for (int i = 0; i < days; i++) {
+            String day = seed.getAsJsonArray("signBeans").get(i).getAsString();
+            beans += day.matches("\\d+") ? Long.parseLong(day) : 0;
+        }
+        sign.addProperty("signCount", days);
+        sign.addProperty("localBeans", beans);
+        sign.addProperty("luckyDraw", false);
+        sign.addProperty("lastDate", java.time.LocalDate.now().minusDays(1).toString());
+    }
+
+    /** The prize the user's last lucky draw won, or null. */
+    public synchronized JsonObject drawnPrize(long userId) {
+        List<JsonObject> draws = where("draws", "userId", userId);
+        return draws.isEmpty() ? null : byId("prizes", l(draws.get(draws.size() - 1), "prizeId"));
+    }
+
     /** The ids of the user's orders that are not deleted, newest first. */
     public synchronized List<Long> orders(long userId) {
         List<Long> ids = new ArrayList<>();
