@@ -234,7 +234,7 @@ public class HomeJobsTest extends JobsTestBase {
         ServiceController<AppNotifyService> notifier = Robolectric.buildService(AppNotifyService.class, service).create().startCommand(0, 1);
         ViewGroup notices = main.findViewById(R.id.appNotifyView_home);
         idle(1000);
-        server.buy(20, 24); // a buyer elsewhere (the seed's user 20 is the home tab's)
+        server.buy(30, 24); // a buyer elsewhere (the seed's user 30 is the home tab's)
         waitUntil("a notice", () -> notices.getChildCount() > 0);
         View notice = notices.getChildAt(0);
         assertTrue(((TextView) notice.findViewById(R.id.tv_des)).getText().toString().contains("星河运动手环"));
