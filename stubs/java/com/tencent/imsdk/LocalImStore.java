@@ -5,7 +5,8 @@
  * their messages, the read marks and the user profiles. A message sent to a peer is kept in the
  * sender's conversation and delivered, unread, into the peer's conversation with the sender.
  * Nothing leaves the process. Every result is reported asynchronously on the main thread, as the
- * SDK does.
+ * SDK does. What other users' clients and the IM server do is stood for by sendFrom, setProfile
+ * and endSession.
  */
 package com.tencent.imsdk;
 
@@ -264,6 +265,36 @@ public final class LocalImStore {
                     if (listener.onNewMessages(received)) {
                         break;
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * Stands for the IM server ending identifier's session here: it logged in on another device
+     * (sigExpired false) or its sig expired (true). The user status listener is told.
+     */
+    public void endSession(String identifier, final boolean sigExpired) {
+        final TIMUserStatusListener listener;
+        synchronized (this) {
+            if (!loginUser.equals(identifier)) {
+                return;
+            }
+            log((sigExpired ? "sig expired " : "force offline ") + identifier);
+            dropUnstoredConversations();
+            loginUser = "";
+            listener = userConfig.userStatusListener;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (sigExpired) {
+                    listener.onUserSigExpired();
+                } else {
+                    listener.onForceOffline();
                 }
             }
         });

@@ -20,11 +20,9 @@ import android.view.ViewGroup;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
 
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.bean.base.BaseHomeItemEntity;
 import com.welrivex.shop.bean.home.HomeBox;
 import com.welrivex.shop.bean.home.ProductHeader;
-import com.welrivex.shop.bean.home.SaleInfo;
 import com.welrivex.shop.bean.home.VideoBean;
 import com.welrivex.shop.bean.product.ProductBean;
 import com.welrivex.shop.services.AppNotifyService;
@@ -36,44 +34,30 @@ import com.welrivex.shop.ui.product.ProductTypeListActivity;
 import com.welrivex.shop.ui.product.SaleProductActivity;
 import com.welrivex.shop.ui.product.SearchActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
-import com.welrivex.shop.util.ToastUtils;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The home tab (jobs H1-H6) against the replacement server. */
-public class HomeJobsTest extends AppTestBase {
+public class HomeJobsTest extends JobsTestBase {
 
     private ActivityController<MainActivity> controller;
 
-    /**
-     * Robolectric makes an application per test in one process: the main thread first runs what was posted to it
-     * (ButterKnife's click debouncing re-enables clicks that way), and Tinker's instance goes with the test.
-     */
-    @After
-    public void endProcess() throws Exception {
-        idle(100);
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-    }
 
     /** Starts the app's main screen and waits until the home feed shows its recommendations. */
     private MainActivity home() throws Exception {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
+        controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
         MainActivity main = controller.get();
         waitUntil("the home feed", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
         shadowOf(app).clearNextStartedActivities();
@@ -120,27 +104,8 @@ public class HomeJobsTest extends AppTestBase {
         return holder.itemView;
     }
 
-    /** The shown view that displays the text, or null. */
-    static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
-    /** The text of the app's last toast (its own toast view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
-    }
 
-    private static Intent started() {
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void feedShowsBannersNavsBoxesAndRecommendations() throws Exception {
@@ -155,6 +120,9 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(10, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
         TextSwitcher keywords = main.findViewById(R.id.adv);
         waitUntil("the search keywords", () -> ((TextView) keywords.getCurrentView()).getText().length() > 0);
+        String first = ((TextView) keywords.getCurrentView()).getText().toString();
+        idle(5000);
+        assertFalse(first.equals(((TextView) keywords.getCurrentView()).getText().toString()));
 
         // scrolling to the end asks for more recommendations; pulling down loads the first page again
         row(main, items(main).size() - 1);
@@ -176,6 +144,7 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("hot", banner.getStringExtra("type"));
 
         // a nav icon that needs a login sends a guest to the login first
+        UserManager.getInstance().logout();
         RecyclerView navs = list(main).findViewById(R.id.recyclerView);
         navs.getChildAt(1).performClick();
         assertEquals(SelectLoginTypeActivity.class.getName(), started().getComponent().getClassName());
@@ -213,9 +182,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void boxVideoPlaysInlineAndFullScreen() throws Exception {
         MainActivity main = home();
-        VideoBean video = null;
         int position = positionOf(main, o -> o instanceof VideoBean);
-        video = (VideoBean) items(main).get(position);
+        VideoBean video = (VideoBean) items(main).get(position);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(main, Uri.parse(video.getVideoUrl())),
                 new ShadowMediaPlayer.MediaInfo(60000, 0));
         row(main, position).findViewById(R.id.layout_video_play_area).performClick();
@@ -263,10 +231,10 @@ public class HomeJobsTest extends AppTestBase {
         // the system starts the notice service the home tab asked for
         Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AppNotifyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(AppNotifyService.class, service).create().startCommand(0, 1);
+        ServiceController<AppNotifyService> notifier = Robolectric.buildService(AppNotifyService.class, service).create().startCommand(0, 1);
         ViewGroup notices = main.findViewById(R.id.appNotifyView_home);
         idle(1000);
-        server.buy(2, 24);
+        server.buy(30, 24); // a buyer elsewhere (the seed's user 30 is the home tab's)
         waitUntil("a notice", () -> notices.getChildCount() > 0);
         View notice = notices.getChildAt(0);
         assertTrue(((TextView) notice.findViewById(R.id.tv_des)).getText().toString().contains("星河运动手环"));
@@ -274,6 +242,11 @@ public class HomeJobsTest extends AppTestBase {
         Intent detail = started();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getLongExtra("productId", 0));
+        // leaving the app stops the service, and the system ends it
+        endProcess();
+        assertEquals(AppNotifyService.class.getName(),
+                shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        notifier.destroy();
     }
 
     @Test
@@ -297,7 +270,7 @@ public class HomeJobsTest extends AppTestBase {
         server.setDown(true);
         try {
             grantPermissions();
-            MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             idle(1500);
             // all four calls failed, with a network: the load-failed text, which retries on a tap
             View error = withText(fragment(main).getView(), main.getString(R.string.error_data_loading_failed));

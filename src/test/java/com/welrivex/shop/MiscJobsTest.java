@@ -28,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,11 +43,6 @@ public class MiscJobsTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         grantPermissions();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartJobsTest.endProcess();
     }
 
     @Test

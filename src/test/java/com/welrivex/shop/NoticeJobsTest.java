@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.welrivex.shop.https.websocket.WebSocketManager;
 import com.welrivex.shop.services.AppNotifyService;
 import com.welrivex.shop.ui.MainActivity;
 
-import org.junit.After;
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,10 +23,12 @@ import org.robolectric.android.controller.ServiceController;
  */
 public class NoticeJobsTest extends AppTestBase {
 
+    /** A new process has no shared sockets yet (the last test's may still be open). */
     @Before
-    @After
     public void newProcess() throws Exception {
-        StartJobsTest.endProcess();
+        Field instance = WebSocketManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

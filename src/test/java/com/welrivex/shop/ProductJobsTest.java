@@ -41,6 +41,7 @@ import io.reactivex.subjects.PublishSubject;
 import java.lang.reflect.Field;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,28 +51,40 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductJobsTest extends AppTestBase {
 
     /**
-     * Robolectric makes a new application for each test in one process: what a process keeps (Tinker's
-     * instance, the signed-in user, the event bus with the last test's screens on it) ends with the test.
+     * Robolectric makes a new application for each test in one process: a test starts as a fresh process
+     * does, whatever the tests before it left (no signed-in user, an event bus without their screens on
+     * it, no product pages on the stack, ButterKnife taking taps, no toast yet), and Tinker's instance
+     * ends with the test.
      */
+    @Before
+    public void setUp() throws Exception {
+        freshProcess();
+    }
+
     @After
-    public void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
+    public void tearDown() throws Exception {
+        endProcess();
+    }
+
+    static void freshProcess() throws Exception {
         UserManager.getInstance().setUser(null);
         UserManager.getInstance().setAuthBean(null);
-        Field subject = RxBus.class.getDeclaredField("subject");
-        subject.setAccessible(true);
-        subject.set(RxBus.getInstance(), PublishSubject.create());
-        Field stack = ProductActivityStack.class.getDeclaredField("instance");
-        stack.setAccessible(true);
-        stack.set(null, null);
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        set(RxBus.class, RxBus.getInstance(), "subject", PublishSubject.create());
+        set(ProductActivityStack.class, null, "instance", null);
+        set(DebouncingOnClickListener.class, null, "enabled", true);
+        set(ToastUtils.class, null, "toast", null);
+        set(ToastUtils.class, null, "lastText", null);
+    }
+
+    static void endProcess() throws Exception {
+        set(Tinker.class, null, "sInstance", null);
+        freshProcess();
+    }
+
+    static void set(Class<?> cls, Object target, String name, Object value) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
     }
 
     /** Logs in through the app's own login screen. */
@@ -195,6 +208,21 @@ public class ProductJobsTest extends AppTestBase {
         com.welrivex.shop.bean.product.GoodInfo row = XHApplication.getInstance().getmDaoSession().getGoodInfoDao().load(5L);
         assertNotNull(row);
         assertEquals(2, (int) row.getQuantity());
+    }
+
+    @Test
+    public void addBeyondStockIsRefusedAndTheSheetStays() {
+        start(MainActivity.class, null);
+        logIn("13900139000", "123456");
+        long had = server.cartQuantity(2, 8);
+        ProductDetailActivity a = openProduct(3);
+        click(a, "btn_add_shopping_cart");
+        ((EditText) dialog().findViewById(R.id.et_number)).setText("16");
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        waitUntil("refused: 15 in stock", () -> str(R.string.error_add_goods_to_shop_cart).equals(toast()));
+        assertTrue(sheet.isShowing());
+        assertEquals(had, server.cartQuantity(2, 8));
     }
 
     @Test

@@ -48,7 +48,6 @@ public class PushJobsTest extends AppTestBase {
     @After
     public void tearDown() throws Exception {
         server.withdrawVersion(1, 2);
-        StartJobsTest.endProcess();
     }
 
     /** JPush hands the app a message it received. */

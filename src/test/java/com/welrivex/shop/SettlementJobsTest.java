@@ -1,188 +1,44 @@
 package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
-import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
 import com.welrivex.shop.ui.mine.OrderActivity;
 import com.welrivex.shop.ui.product.OrderPaySuccessActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
 import com.welrivex.shop.ui.product.PrivilegePasswordActivity;
+import com.welrivex.shop.ui.product.ProductDetailActivity;
 import com.welrivex.shop.ui.product.SelectPayModeActivity;
-import com.welrivex.shop.wxapi.WXPayEntryActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-/** Order settlement and payment (S-1 … S-11) through the settlement, pay-mode, coupon and payment screens. */
-public class SettlementJobsTest extends AppTestBase {
-
-    @Before
-    public void permissions() throws Exception {
-        grantPermissions();
-    }
-
-    /** Robolectric makes an application per test in one process: Tinker's instance and the user go with the test. */
-    @After
-    public void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-        UserManager.getInstance().setUser(null);
-        UserManager.getInstance().setAuthBean(null);
-    }
-
-    /** Logs in through the app's login screen (the seed's users 10-13 are this area's). */
-    static void login(String phone) {
-        UserManager.getInstance().logout();
-        Activity login = start(LoginActivity.class, new Intent());
-        ((EditText) view(login, "et_login_accent")).setText(phone);
-        ((EditText) view(login, "et_login_password")).setText("123456");
-        click(view(login, "btn_login"));
-        waitUntil("login", () -> login.isFinishing() && UserManager.getInstance().isLogin());
-    }
-
-    static Map<Long, GetGoodInfoListByIds> goods(long... idAndQuantity) {
-        Map<Long, GetGoodInfoListByIds> map = new HashMap<>();
-        for (int i = 0; i < idAndQuantity.length; i += 2) {
-            map.put(idAndQuantity[i], new GetGoodInfoListByIds(1, (int) idAndQuantity[i + 1], null));
-        }
-        return map;
-    }
-
-    /** The settlement of the goods, loaded. */
-    static OrderSettlementActivity settle(String total, long... idAndQuantity) {
-        OrderSettlementActivity s = start(OrderSettlementActivity.class,
-                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods(idAndQuantity), null, null));
-        waitUntil("total " + total, () -> text(s, "tv_total_money").equals(total));
-        return s;
-    }
-
-    static String text(Activity a, String id) {
-        return ((TextView) view(a, id)).getText().toString();
-    }
-
-    /** The list with the id (the inner list of a SwipeToLoadRecyclerView). */
-    static RecyclerView list(Activity a, String id) {
-        View v = view(a, id);
-        return v instanceof SwipeToLoadRecyclerView ? ((SwipeToLoadRecyclerView) v).getEmptyViewRecyclerView() : (RecyclerView) v;
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
-    }
-
-    static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** A click, then the main thread runs (ButterKnife takes one click per frame). */
-    static void click(View v) {
-        v.performClick();
-        idle(50);
-    }
-
-    /** A tap by the user (the app's check listeners only count pressed buttons). */
-    static void tap(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-    }
-
-    /** The result a screen finishes with: the system takes it at finish(), so the main thread runs task by task. */
-    static Intent finishedWith(Activity a) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 3000 && !a.isFinishing(); i++) {
-            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
-        }
-        assertTrue(a.getClass().getSimpleName() + " finished", a.isFinishing());
-        return shadowOf(a).getResultIntent();
-    }
-
-    /** Hands the finished screen's result to the screen that started it for a result. */
-    static void back(Activity caller, Activity started, Intent data) {
-        shadowOf(caller).receiveResult(started.getIntent(), shadowOf(started).getResultCode(), data);
-    }
-
-    static Activity next(Class<? extends Activity> expected) throws Exception {
-        Activity a = followStarted();
-        assertNotNull("started " + expected.getSimpleName(), a);
-        assertEquals(expected, a.getClass());
-        return a;
-    }
-
-    /** Submits the settlement and returns the payment screen with its pay sheet. */
-    static PaymentActivity submit(OrderSettlementActivity s) throws Exception {
-        click(view(s, "btn_settlement"));
-        waitUntil("order submitted", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return (PaymentActivity) next(PaymentActivity.class);
-    }
-
-    static View sheet(String id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d.findViewById(d.getContext().getResources().getIdentifier(id, "id", "com.welrivex.shop"));
-    }
-
-    /** WeChat hands the payment's result to the app's WXPayEntryActivity, as the WeChat app does. */
-    static void weChatReturns(int errCode) throws Exception {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.welrivex.shop";
-        args.targetClassName = "com.welrivex.shop.wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        // created without running the main thread further: PaymentActivity is to take the result task by task
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).create().get();
-        assertTrue("WXPayEntryActivity finished", entry.isFinishing());
-    }
+/** Order settlement and payment (S-1 … S-11) through the settlement, pay-mode, address and payment screens. */
+public class SettlementJobsTest extends OrderTestBase {
 
     @Test
     public void confirmsSubmitsAndPaysAnOrderThatStaysUnpaidByAlipay() throws Exception {
         login("13700000010");
         // S-1: goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3
         OrderSettlementActivity s = settle("¥405.00", 5, 1, 12, 1);
-        assertEquals("137****0010", text(s, "tv_phone"));
+        waitUntil("address", () -> text(s, "tv_phone").equals("137****0010"));
         assertEquals("浙江省宁波市海曙区中山西路 8 号", text(s, "tv_receipt_address"));
         assertEquals("-¥10.00", text(s, "tv_coupont_price"));
         assertEquals("-¥10.00", text(s, "tv_cash_coupont_price"));
@@ -200,10 +56,13 @@ public class SettlementJobsTest extends AppTestBase {
         click(view(modes, "btn_title_right"));
         back(s, modes, shadowOf(modes).getResultIntent());
         assertEquals("货到付款", text(s, "tv_payment_mode"));
-        // S-8: one order per supplier, the goods leave the cart
+        // S-8: one order per supplier; the goods leave the cart (the main screen's cart takes the event)
+        assertEquals(2, server.cart(10).size());
+        start(MainActivity.class, null);
         int before = server.orders(10).size();
         PaymentActivity pay = submit(s);
         assertEquals(before + 2, server.orders(10).size());
+        waitUntil("cart emptied", () -> server.cart(10).isEmpty());
         assertEquals(408.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
         // S-9: Alipay (served SDK, no Alipay here) reports a failure; S-10 opens the pending-payment orders
         sheet("layout_zhifubao_pay").performClick();
@@ -237,6 +96,16 @@ public class SettlementJobsTest extends AppTestBase {
         assertTrue(text(done, "tv_pay_type").contains(string(R.string.str_weixin_pay)));
         assertTrue(text(done, "tv_order_money").contains("108.00"));
         assertEquals(1, server.orderState(orders.get(0).getId()));
+        // share for a prize: shared to Weibo (WeChat is not installed here), the beans come
+        long beans = Long.parseLong(server.userField(11, "beanUsable"));
+        click(view(done, "btn_share_prize"));
+        RecyclerView platforms = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
+        idle(100);
+        click(platforms.getChildAt(4));
+        waitUntil("prize", () -> Long.parseLong(server.userField(11, "beanUsable")) > beans);
+        // a recommended product opens
+        click(row(list(done, "recyclerView"), 1));
+        next(ProductDetailActivity.class);
         click(view(done, "btn_see_order"));
         assertEquals(2, next(OrderActivity.class).getIntent().getIntExtra("defaultIndex", -1));
         click(view(done, "btn_shopping_continue"));
@@ -307,9 +176,9 @@ public class SettlementJobsTest extends AppTestBase {
         // with an address, the row opens the address list as a picker
         login("13700000012");
         OrderSettlementActivity s1 = settle("¥129.00", 5, 1);
-        assertTrue(text(s1, "tv_receipt_address").startsWith("广东省广州市"));
+        waitUntil("default address", () -> text(s1, "tv_receipt_address").startsWith("广东省广州市"));
         click(view(s1, "layout_select_address"));
-        Activity addresses = next(com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity.class);
+        Activity addresses = next(AdminGoodsReceiptAddressActivity.class);
         waitUntil("addresses", () -> list(addresses, "recyclerView").getChildCount() == 2);
         tap(list(addresses, "recyclerView").getChildAt(1).findViewById(R.id.cb_select));
         back(s1, addresses, shadowOf(addresses).getResultIntent());

@@ -24,7 +24,6 @@ import java.io.File;
 import java.net.URLDecoder;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +40,6 @@ public class ShareJobsTest extends AppTestBase {
     @Before
     public void setUp() throws Exception {
         grantPermissions();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        StartJobsTest.endProcess();
     }
 
     /** Taps a target of the share sheet now showing. */

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 import com.welrivex.shop.event.RxBus;
 import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
-import com.welrivex.shop.https.websocket.WebSocketManager;
 import com.welrivex.shop.model.event.value.Index;
 import com.welrivex.shop.ui.GuideActivity;
 import com.welrivex.shop.ui.LoginActivity;
@@ -32,20 +30,13 @@ import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.WelcomeActivity;
 import com.welrivex.shop.ui.mine.SignActivity;
 import com.welrivex.shop.ui.product.ProductTypeListActivity;
-import com.welrivex.shop.util.NotificationUtil;
-
-import com.tencent.tinker.lib.tinker.Tinker;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,35 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StartJobsTest extends AppTestBase {
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         server.setBanner("loadad", "http://files.example/img/splash.jpg", "");
-        endProcess();
-    }
-
-    /**
-     * Robolectric makes an application per test in one process: what the process keeps (its screens, Tinker's
-     * instance, the user, the notification helper's context, the shared websockets, FileProvider's roots) goes
-     * with the test.
-     */
-    static void endProcess() throws Exception {
-        if (XHApplication.getInstance() != null) {
-            for (Activity activity : new ArrayList<>(XHApplication.getInstance().getList())) {
-                if (!activity.isDestroyed()) ReflectionHelpers.callInstanceMethod(activity, "performDestroy");
-            }
-        }
-        UserManager.getInstance().logout();
-        forget(Tinker.class, "sInstance");
-        NotificationUtil.context = null;
-        forget(WebSocketManager.class, "instance");
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    static void forget(Class<?> cls, String staticField) throws Exception {
-        Field field = cls.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     static Intent launcher() {

@@ -41,7 +41,6 @@ public class UpdateJobsTest extends AppTestBase {
     /** A device's public Download folder lies in its external storage (FileProvider's external-path). */
     @Before
     public void setUp() throws Exception {
-        StartJobsTest.endProcess();
         grantPermissions();
         File download = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         ShadowEnvironment.setExternalStorageDirectory(download.getParentFile().toPath());
@@ -51,7 +50,6 @@ public class UpdateJobsTest extends AppTestBase {
     public void tearDown() throws Exception {
         server.withdrawVersion(1, 2);
         server.withdrawVersion(0, 10041002);
-        StartJobsTest.endProcess();
     }
 
     static String toast() {

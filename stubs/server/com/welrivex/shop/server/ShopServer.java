@@ -103,10 +103,25 @@ public final class ShopServer extends TradeRoutes {
         return sent.isEmpty() ? null : s(sent.get(sent.size() - 1), "code");
     }
 
+    /** The user changes the password (MD5) on another device; returns the one it replaces. */
+    public synchronized String changePassword(String phone, String md5) {
+        JsonObject user = userByName(phone);
+        String old = s(user, "password");
+        user.addProperty("password", md5);
+        return old;
+    }
+
     /** Stores a file on the upload bucket's file host and returns its address on this server. */
     public synchronized String putFile(String key, byte[] data) {
         uploads.put(key, data);
         return "http://127.0.0.1:" + server.getPort() + "/" + key;
+    }
+
+    /** The supplier changes its shop's logo; returns the one it replaces. */
+    public synchronized String setShopLogo(long supplierId, String logo) {
+        String old = s(supplier(supplierId), "logo");
+        supplier(supplierId).addProperty("logo", logo);
+        return old;
     }
 
     /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
@@ -189,6 +204,26 @@ public final class ShopServer extends TradeRoutes {
         return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
     }
 
+    /** The user checked in on each of the given number of days before today, the last one yesterday. */
+    public synchronized void checkedInBefore(long userId, int days) {
+        JsonObject sign = signRecord(userId, false);
+        long beans = 0;
+        for (int i = 0; i < days; i++) {
+            String day = seed.getAsJsonArray("signBeans").get(i).getAsString();
+            beans += day.matches("\\d+") ? Long.parseLong(day) : 0;
+        }
+        sign.addProperty("signCount", days);
+        sign.addProperty("localBeans", beans);
+        sign.addProperty("luckyDraw", false);
+        sign.addProperty("lastDate", java.time.LocalDate.now().minusDays(1).toString());
+    }
+
+    /** The prize the user's last lucky draw won, or null. */
+    public synchronized JsonObject drawnPrize(long userId) {
+        List<JsonObject> draws = where("draws", "userId", userId);
+        return draws.isEmpty() ? null : byId("prizes", l(draws.get(draws.size() - 1), "prizeId"));
+    }
+
     /** The ids of the user's orders that are not deleted, newest first. */
     public synchronized List<Long> orders(long userId) {
         List<Long> ids = new ArrayList<>();
@@ -204,6 +239,26 @@ public final class ShopServer extends TradeRoutes {
     public synchronized long orderState(long orderId) {
         JsonObject order = byId("orders", orderId);
         return bool(order, "enabled") ? state(order) : -1;
+    }
+
+    /** The goods ids in the user's cart. */
+    public synchronized List<Long> cart(long userId) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject row : where("carts", "userId", userId)) {
+            ids.add(l(row, "goodsId"));
+        }
+        return ids;
+    }
+
+    /** An order's type: 3 once a refund was asked for. */
+    public synchronized long orderType(long orderId) {
+        return l(byId("orders", orderId), "orderType");
+    }
+
+    /** The latest return application of an order detail as {id, returnStatusId}, or null. */
+    public synchronized long[] returnOf(long orderDetailId) {
+        JsonObject record = latestReturn(orderDetailId);
+        return record == null ? null : new long[]{l(record, "id"), l(record, "returnStatusId")};
     }
 
     /** How many times a provider's pay order was made for the pay order number. */

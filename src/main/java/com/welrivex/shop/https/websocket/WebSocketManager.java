@@ -198,7 +198,7 @@ public class WebSocketManager {
                     }
                     LogUtils.info(tag, "onClosing，code：" + code + "，reason：" + reason);
                     // The error triggers retry(), so a close leads to a new connection after the
-                    // delay.
+                    // delay. A stream already ended (disposed, or closed before) takes no error.
                     if (!emitter.isDisposed()) {
                         emitter.onError(new SocketException(reason));
                     }
