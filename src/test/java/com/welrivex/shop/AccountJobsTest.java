@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -30,70 +29,17 @@ import com.welrivex.shop.ui.UnionLoginActivity;
 import com.welrivex.shop.ui.mine.SettingActivity;
 import com.welrivex.shop.util.PrefsUtils;
 
-import com.tencent.tinker.lib.tinker.Tinker;
-
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Accounts: choosing how to log in, logging in, registering, passwords, third-party login, relogin, logout. */
 public class AccountJobsTest extends AppTestBase {
-
-    /**
-     * Robolectric makes a new application for each test in one process: what a process keeps (Tinker's
-     * instance, the signed-in user) goes with the test that made it.
-     */
-    @After
-    public void after() throws Exception {
-        endProcess();
-    }
-
-    public static void endProcess() throws Exception {
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-        UserManager.getInstance().setUser(null);
-        UserManager.getInstance().setAuthBean(null);
-    }
-
-    /** Logs in as the user does: the login gate, "phone login", account and password, 登录. Other tests may call it. */
-    public static void logIn(String account, String password) throws Exception {
-        Activity select = start(SelectLoginTypeActivity.class, SelectLoginTypeActivity.createIntent(RuntimeEnvironment.getApplication(), null));
-        click(select, "card_phone_login");
-        Activity login = followStarted();
-        type(login, "et_login_accent", account);
-        type(login, "et_login_password", password);
-        click(login, "btn_login");
-        waitUntil("logged in", () -> UserManager.getInstance().isLogin());
-    }
-
-    /** A click as the user makes it; ButterKnife takes the next click only once the main thread ran. */
-    static void click(Activity activity, String idName) {
-        view(activity, idName).performClick();
-        idle(0);
-    }
-
-    static void type(Activity activity, String idName, String text) {
-        ((EditText) view(activity, idName)).setText(text);
-    }
-
-    /** The text of the app's last toast (CustomToast puts it in its own layout). */
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? "" : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
-    }
 
     static String toastAfter(Runnable action) {
         action.run();
         idle(0);
         return toast();
-    }
-
-    static String str(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -102,15 +48,13 @@ public class AccountJobsTest extends AppTestBase {
         SelectLoginTypeActivity select = start(SelectLoginTypeActivity.class, SelectLoginTypeActivity.createIntent(RuntimeEnvironment.getApplication(), target));
         click(select, "card_phone_login");
         Activity login = followStarted();
-        type(login, "et_login_accent", "13800138000");
-        type(login, "et_login_password", "123456");
-        click(login, "btn_login");
+        enterLogin(login, "13800138000", "123456");
         waitUntil("logged in", () -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("小仙", UserManager.getInstance().getUser().getNickname());
         assertTrue(PrefsUtils.getString4(login, "userBean").contains("13800138000"));
         shadowOf(select).receiveResult(new Intent(select, LoginActivity.class), Activity.RESULT_OK, null);
-        assertEquals(MainActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(MainActivity.class);
         assertTrue(select.isFinishing());
     }
 
@@ -155,11 +99,7 @@ public class AccountJobsTest extends AppTestBase {
         String[][] steps = {{"et_phone_num", "", "hint_please_input_phone_num"}, {"et_phone_num", "1380013", "error_mobile_num_error"},
                 {"et_phone_num", "13700137000", "hint_please_input_sms_code"}, {"et_sms_code", "000000", "hint_please_set_password"},
                 {"et_set_password", "12345", "str_register_hint_message"}};
-        for (String[] step : steps) {
-            type(register, step[0], step[1]);
-            click(register, "btn_register");
-            assertEquals(step[2], str(register.getResources().getIdentifier(step[2], "string", register.getPackageName())), toast());
-        }
+        formChecks(register, "btn_register", steps);
         ((CheckBox) view(register, "cb_agreement")).setChecked(false);
         assertFalse(view(register, "btn_register").isEnabled());
         ((CheckBox) view(register, "cb_agreement")).setChecked(true);
@@ -195,15 +135,11 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("second step", () -> view(retrieve, "layout_seond_step").getVisibility() == View.VISIBLE);
         String[][] steps = {{"et_set_new_password", "", "hint_please_set_new_password"}, {"et_set_new_password", "12345", "str_register_hint_message"},
                 {"et_set_new_password", "abcdef", "hint_please_confirm_new_password"}, {"et_confirm_password", "abcdeg", "hint_two_password_not_same"}};
-        for (String[] step : steps) {
-            type(retrieve, step[0], step[1]);
-            click(retrieve, "btn_complete");
-            assertEquals(step[2], str(retrieve.getResources().getIdentifier(step[2], "string", retrieve.getPackageName())), toast());
-        }
+        formChecks(retrieve, "btn_complete", steps);
         type(retrieve, "et_confirm_password", "abcdef");
         click(retrieve, "btn_complete");
         waitUntil("password set", () -> str(R.string.hint_get_back_pwd_success).equals(toast()));
-        logIn("13600136000", "abcdef");
+        login("13600136000", "abcdef");
     }
 
     @Test
@@ -227,21 +163,21 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void forcedReloginLogsOutAndOpensTheGate() throws Exception {
-        logIn("13800138000", "123456");
+        login("13800138000");
         Activity relogin = start(ReloginActivity.class, new Intent().putExtra("title", str(R.string.hint_password_changed_please_relogin)));
         assertFalse(UserManager.getInstance().isLogin());
         assertFalse(PrefsUtils.contains(relogin, "userBean"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(str(R.string.hint_password_changed_please_relogin), ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
-        dialog.findViewById(R.id.btn_sure).performClick();
-        Intent gate = shadowOf(relogin).getNextStartedActivity();
+        sure();
+        Intent gate = nextStarted();
         assertEquals(SelectLoginTypeActivity.class.getName(), gate.getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), ((Intent) gate.getParcelableExtra("jumpIntent")).getComponent().getClassName());
     }
 
     @Test
     public void expiredTokenIsRefreshedSilently() throws Exception {
-        logIn("13800138000", "123456");
+        login("13800138000");
         for (int round = 0; round < 2; round++) {
             String before = UserManager.getInstance().getAuthorization();
             if (round == 0) server.expireTokens(); else server.revokeTokens();
@@ -257,10 +193,10 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logoutFromSettings() throws Exception {
-        logIn("13800138000", "123456");
+        login("13800138000");
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, "btn_exit_login");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        sure();
         waitUntil("logged out", () -> settings.isFinishing());
         assertFalse(UserManager.getInstance().isLogin());
         assertNull(UserManager.getInstance().getAuthorization());

@@ -2,12 +2,29 @@ package com.welrivex.shop;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 
 import com.welrivex.shop.server.ShopServer;
 
@@ -17,13 +34,23 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.event.RxBus;
+import com.welrivex.shop.ui.LoginActivity;
+import com.welrivex.shop.ui.MainActivity;
+import com.welrivex.shop.ui.mine.MeFragment;
 import com.welrivex.shop.util.NotificationUtil;
 import com.welrivex.shop.util.ToastUtils;
 
 import io.reactivex.subjects.PublishSubject;
 
+import me.iwf.photopicker.PhotoPicker;
+import me.iwf.photopicker.entity.Photo;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -35,11 +62,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part for the start and the tests: the replacement shop server (once per run, `shop.server` set before
- * the app's classes read it), the permissions a user grants, time passing on the main thread while replies arrive
- * from the network, and the screens the app starts.
+ * the app's classes read it), each test as a fresh process with the screens it opened closed after it, the
+ * permissions a user grants, time passing on the main thread while replies arrive from the network, the screens the
+ * app starts, and what a user does on them (logging in, taps, typing) and sees (texts, toasts, dialogs, rows).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +85,18 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The screens this test opened and that still live. */
+    private final List<Activity> opened = new ArrayList<>();
+    private final Application.ActivityLifecycleCallbacks tracker = new Application.ActivityLifecycleCallbacks() {
+        @Override public void onActivityCreated(Activity a, Bundle state) { opened.add(a); }
+        @Override public void onActivityStarted(Activity a) { }
+        @Override public void onActivityResumed(Activity a) { }
+        @Override public void onActivityPaused(Activity a) { }
+        @Override public void onActivityStopped(Activity a) { }
+        @Override public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+        @Override public void onActivityDestroyed(Activity a) { opened.remove(a); }
+    };
+
     /**
      * Robolectric starts the app anew for each test but in one JVM, where a process's statics outlive it: each test
      * begins as a fresh process would, with none of them left from the last.
@@ -61,10 +104,15 @@ public abstract class AppTestBase {
     @Before
     public void startsAsNewProcess() throws Exception {
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
     @After
     public void processEnds() throws Exception {
+        // screens left open would keep listening to the app's event bus in the tests that follow
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(opened.get(i));
+        }
         idle(0);
         field(Tinker.class, "sInstance").set(null, null);
         UserManager.getInstance().setUser(null);
@@ -73,6 +121,7 @@ public abstract class AppTestBase {
         field(ProductActivityStack.class, "instance").set(null, null);
         field(DebouncingOnClickListener.class, "enabled").set(null, true);
         field(ToastUtils.class, "toast").set(null, null);
+        field(ToastUtils.class, "lastText").set(null, null);
         NotificationUtil.context = null;
     }
 
@@ -103,13 +152,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main thread until the condition holds; fails after 20 s of app time. */
+    /** Runs the main thread until the condition holds; fails after 30 s of real time (on a busy machine the server answers later). */
     protected static void waitUntil(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) return;
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) throw new AssertionError("timed out waiting for " + what);
             idle(100);
         }
-        throw new AssertionError("timed out waiting for " + what);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -128,5 +177,191 @@ public abstract class AppTestBase {
     protected static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         return activity.getWindow().getDecorView().findViewById(id);
+    }
+
+    /** Logs in through the app's own login screen, as a user does (the seed's users have the password 123456). */
+    static void login(String phone) {
+        login(phone, "123456");
+    }
+
+    /** Logs out, logs in on the login screen and lets the app take the login in. */
+    static void login(String account, String password) {
+        UserManager.getInstance().logout();
+        LoginActivity login = start(LoginActivity.class, new Intent());
+        enterLogin(login, account, password);
+        waitUntil("login", () -> UserManager.getInstance().isLogin() && login.isFinishing());
+        idle(300);
+    }
+
+    /** Types the account and the password into the login screen and taps 登录. */
+    static void enterLogin(Activity login, String account, String password) {
+        type(login, "et_login_accent", account);
+        type(login, "et_login_password", password);
+        click(login, "btn_login");
+    }
+
+    /** A tap as the user makes it: ButterKnife takes one tap per frame, so a frame passes after it. */
+    static void click(View v) {
+        v.performClick();
+        idle(100);
+    }
+
+    static void click(Activity activity, String idName) {
+        click(view(activity, idName));
+    }
+
+    /** A finger on the view: pressed while the click runs (the app's check listeners only count pressed buttons). */
+    static void press(View v) {
+        v.setPressed(true);
+        v.performClick();
+        v.setPressed(false);
+        idle(100);
+    }
+
+    /** Taps the shown text as a finger would: on its nearest clickable view. */
+    static void tap(View root, String text) {
+        View v = byText(root, text);
+        assertNotNull("no " + text, v);
+        while (!v.isClickable()) v = (View) v.getParent();
+        click(v);
+    }
+
+    /** The shown view under root whose text is exactly the text, or null. */
+    static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void type(Activity activity, String idName, String text) {
+        ((EditText) view(activity, idName)).setText(text);
+    }
+
+    /**
+     * Fills the form in step by step ({field, text, name of the string the app then toasts}), tapping the button
+     * after each step: the app names what is still missing or wrong.
+     */
+    static void formChecks(Activity form, String button, String[][] steps) {
+        for (String[] step : steps) {
+            type(form, step[0], step[1]);
+            click(form, button);
+            assertEquals(step[2], str(form.getResources().getIdentifier(step[2], "string", form.getPackageName())), toast());
+        }
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The text of the view with the id under root, or "" when there is none. */
+    static String text(View root, String idName) {
+        View v = root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+        return v == null ? "" : text(v);
+    }
+
+    static String text(Activity activity, String idName) {
+        return text(activity.getWindow().getDecorView(), idName);
+    }
+
+    static String str(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The text of the app's last toast (CustomToast puts it in its own layout), or null. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : text(toast.getView().findViewById(R.id.tv_content));
+    }
+
+    /** The shown dialog's view, once the main thread ran. */
+    static View dialog() {
+        idle(100);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(d), d != null && d.isShowing());
+        return d.getWindow().getDecorView();
+    }
+
+    /** Confirms the app's dialog. */
+    static void sure() {
+        idle(100);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static void assertOpened(Class<?> cls) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next == null ? null : next.getComponent().getClassName());
+    }
+
+    /** The screen the app started last, which is to be the expected one, opened. */
+    static Activity next(Class<? extends Activity> expected) throws Exception {
+        Activity a = followStarted();
+        assertNotNull("started " + expected.getSimpleName(), a);
+        assertEquals(expected, a.getClass());
+        return a;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
+    static void returnResult(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        idle(100);
+    }
+
+    /** The list with the id (the inner list of a SwipeToLoadRecyclerView). */
+    static RecyclerView list(Activity activity, String idName) {
+        View v = view(activity, idName);
+        return v instanceof SwipeToLoadRecyclerView ? ((SwipeToLoadRecyclerView) v).getEmptyViewRecyclerView() : (RecyclerView) v;
+    }
+
+    /** The laid-out row at the adapter position. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** The main screen's "me" tab, turned to. */
+    static View meTab(MainActivity main) {
+        ((ViewPager) view(main, "viewPager")).setCurrentItem(4);
+        idle(500);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) return f.getView();
+        }
+        throw new AssertionError("no me tab");
+    }
+
+    static String clipboard() {
+        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+    }
+
+    /** A small JPEG file, as a photo the user has. */
+    static File photo() throws Exception {
+        File file = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+        }
+        return file;
+    }
+
+    /** The photos the user picks in the picker the screen opened. */
+    static void pick(Activity screen, File... files) {
+        ArrayList<Photo> photos = new ArrayList<>();
+        for (File f : files) photos.add(new Photo(f.hashCode(), f.getPath(), 0));
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
+        idle(100);
     }
 }

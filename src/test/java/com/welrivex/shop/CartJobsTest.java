@@ -1,23 +1,11 @@
 package com.welrivex.shop;
 
-import static com.welrivex.shop.ProductJobsTest.byText;
-import static com.welrivex.shop.ProductJobsTest.click;
-import static com.welrivex.shop.ProductJobsTest.dialog;
-import static com.welrivex.shop.ProductJobsTest.logIn;
-import static com.welrivex.shop.ProductJobsTest.nextStarted;
-import static com.welrivex.shop.ProductJobsTest.str;
-import static com.welrivex.shop.ProductJobsTest.tap;
-import static com.welrivex.shop.ProductJobsTest.text;
-import static com.welrivex.shop.ProductJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,7 +14,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.welrivex.shop.bean.product.GoodInfo;
 import com.welrivex.shop.dao.GoodInfoDao;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
@@ -36,23 +23,11 @@ import com.welrivex.shop.util.ShareBuilder;
 
 import java.util.Collections;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shopping cart: local and server carts, selection and totals, quantities, promotions, delete, follow, share, checkout. */
 public class CartJobsTest extends AppTestBase {
-
-    @Before
-    public void setUp() throws Exception {
-        ProductJobsTest.freshProcess();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        ProductJobsTest.endProcess();
-    }
 
     static GoodInfoDao localCart() {
         return XHApplication.getInstance().getmDaoSession().getGoodInfoDao();
@@ -97,14 +72,6 @@ public class CartJobsTest extends AppTestBase {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
-    /** A finger on the view: pressed while the click runs. */
-    static void press(View v) {
-        v.setPressed(true);
-        v.performClick();
-        v.setPressed(false);
-        idle(100);
-    }
-
     @Test
     public void localCartBeforeLogin() {
         MainActivity main = start(MainActivity.class, null);
@@ -135,7 +102,7 @@ public class CartJobsTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, null);
         addFromDetail(1);
         long before = server.cartQuantity(2, 1);
-        logIn("13900139000", "123456");
+        login("13900139000");
         waitUntil("uploaded", () -> server.cartQuantity(2, 1) == before + 1 && localCart().count() == 0);
 
         View cart = cartTab(main);
@@ -154,7 +121,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void changeQuantityOnServer() {
         MainActivity main = start(MainActivity.class, null);
-        logIn("13900139000", "123456");
+        login("13900139000");
         addFromDetail(9);
         long q = server.cartQuantity(2, 22);
         View row = row(cartTab(main), "加绒连帽卫衣");
@@ -180,7 +147,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void switchPromotion() {
         MainActivity main = start(MainActivity.class, null);
-        logIn("13900139000", "123456");
+        login("13900139000");
         addFromDetail(2);
         long q = server.cartQuantity(2, 5);
         View row = row(cartTab(main), "纯棉免烫男士衬衫");
@@ -196,7 +163,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void shareListAndMoveToFollowed() {
         MainActivity main = start(MainActivity.class, null);
-        logIn("13900139000", "123456");
+        login("13900139000");
         addFromDetail(4);
         View cart = cartTab(main);
         row(cart, "声谷降噪蓝牙耳机");
@@ -208,8 +175,7 @@ public class CartJobsTest extends AppTestBase {
         click(main, "btn_share");
         RecyclerView items = dialog().findViewById(R.id.recyclerView_share);
         items.getChildAt(5).performClick();
-        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(ShareBuilder.buildProductListUrl(Collections.singletonList(12L)), cm.getText().toString());
+        assertEquals(ShareBuilder.buildProductListUrl(Collections.singletonList(12L)), clipboard());
 
         click(main, "btn_move_to_attention");
         waitUntil("moved", () -> server.follows(2, 12) && server.cartQuantity(2, 12) == 0);
@@ -219,7 +185,7 @@ public class CartJobsTest extends AppTestBase {
     @Test
     public void cartScreenWithSoldOutGoods() {
         start(MainActivity.class, null);
-        logIn("13900139000", "123456");
+        login("13900139000");
         addFromDetail(10);
         long store = server.setStore(24, 0);
         try {

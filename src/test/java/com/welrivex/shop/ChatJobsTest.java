@@ -12,13 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
 import com.google.gson.Gson;
@@ -30,11 +28,9 @@ import com.tencent.imsdk.TIMImageElem;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.ext.message.TIMManagerExt;
-import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.adapter.ChatAdapter;
 import com.welrivex.shop.bean.message.IMMessage;
 import com.welrivex.shop.ui.ChatActivity;
-import com.welrivex.shop.ui.LoginActivity;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.ReloginActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
@@ -48,60 +44,23 @@ import com.welrivex.shop.widget.chat.XhChatKeyBoard;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
-import me.iwf.photopicker.PhotoPicker;
-import me.iwf.photopicker.entity.Photo;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Messages and chat (jobs M1-M5) on the in-process IM. */
 public class ChatJobsTest extends AppTestBase {
 
-    /** Robolectric makes a new application per test in one process: what the process keeps goes with the test. */
-    @After
-    public void after() throws Exception {
-        endProcess();
-    }
-
-    /** FileProvider keeps the paths of the first test's files for the process: this test's files are elsewhere. */
-    @Before
-    public void forgetFileRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    static void endProcess() throws Exception {
-        // what the test left posted runs now (ButterKnife's debounce lets taps through again)
-        idle(0);
-        Field tinker = Tinker.class.getDeclaredField("sInstance");
-        tinker.setAccessible(true);
-        tinker.set(null, null);
-        UserManager.getInstance().setUser(null);
-        UserManager.getInstance().setAuthBean(null);
-    }
-
     /** Logs the seeded user in through the login screen; its IM name is user1. */
     static void login() throws Exception {
         grantPermissions();
-        Activity login = start(LoginActivity.class, new Intent());
-        ((EditText) view(login, "et_login_accent")).setText("13800138000");
-        ((EditText) view(login, "et_login_password")).setText("123456");
-        view(login, "btn_login").performClick();
-        waitUntil("the login", () -> UserManager.getInstance().isLogin());
-        idle(300);
+        login("13800138000");
     }
 
     /** The customer service writes to the user from its own client. */
@@ -128,11 +87,6 @@ public class ChatJobsTest extends AppTestBase {
         return shows(a.getWindow().getDecorView(), text);
     }
 
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
-    }
-
     static List<TIMMessage> sentTo(String peer) {
         return LocalImStore.get().getLastMsgs(peer, 100);
     }
@@ -151,9 +105,9 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(2, ImManager.getInstance().getNewMessageCount());
 
         findRecycler(view(messages, "recyclerView")).getChildAt(0).performLongClick();
+        idle(100);
+        sure();
         idle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        idle(300);
         assertFalse(shows(messages, "在吗"));
         assertTrue(TIMManagerExt.getInstance().getConversationList().isEmpty());
     }
@@ -200,7 +154,7 @@ public class ChatJobsTest extends AppTestBase {
         assertTrue(shows(chat, "你好"));
 
         view(chat, "btn_title_right").performClick();
-        Intent home = shadowOf(chat).getNextStartedActivity();
+        Intent home = nextStarted();
         assertEquals(ManufactorHomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getLongExtra("supplierId", -1));
     }
@@ -257,7 +211,7 @@ public class ChatJobsTest extends AppTestBase {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
                 return next != null && next.getComponent().getClassName().equals(ReloginActivity.class.getName());
             });
-            Intent relogin = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent relogin = nextStarted();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hint_password_changed_please_relogin),
                     relogin.getStringExtra("title"));
         } finally {
@@ -303,12 +257,8 @@ public class ChatJobsTest extends AppTestBase {
         File picked = new File(app.getCacheDir(), "picked.png");
         writePicture(picked, 40, 30);
         view(chat, "ib_select_photo").performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
-        ArrayList<Photo> photos = new ArrayList<>();
-        photos.add(new Photo(1, picked.getPath(), 0));
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
-        idle(300);
+        pick(chat, picked);
+        idle(200);
         assertEquals(1, sentTo("kf_platform_1").size());
 
         // the camera writes a large photo; it is fitted within 720 x 1080 before it is sent
@@ -341,8 +291,7 @@ public class ChatJobsTest extends AppTestBase {
         Context app = RuntimeEnvironment.getApplication();
         ChatActivity loggedOut = start(ChatActivity.class, ChatActivity.createIntent(app, 1, null, 1, -1));
         idle(500);
-        assertEquals(SelectLoginTypeActivity.class.getName(),
-                shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(SelectLoginTypeActivity.class);
         assertTrue(loggedOut.isFinishing());
 
         login();
@@ -360,15 +309,14 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(10, rows.getAdapter().getItemCount());
         idle(100);
         rows.getChildAt(0).performClick();
-        assertEquals(SignActivity.class.getName(), shadowOf(system).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(SignActivity.class);
 
         Activity logistics = start(LogisticsMessageActivity.class, new Intent());
         rows = findRecycler(view(logistics, "recyclerView"));
         assertEquals(10, rows.getAdapter().getItemCount());
         idle(100);
         rows.getChildAt(0).performClick();
-        Activity detail = followStarted();
-        assertEquals(LogisticsDetailActivity.class, detail.getClass());
+        next(LogisticsDetailActivity.class);
         idle(300);
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), app.getString(R.string.error_params_defect)));
     }

@@ -37,8 +37,7 @@ public class CheckInJobsTest extends UserJobsBase {
         UserManager.getInstance().logout();
         SignActivity sign = start(SignActivity.class, new Intent());
         view(sign, "layout_sign").performClick();
-        Activity gate = followStarted();
-        assertEquals(SelectLoginTypeActivity.class, gate.getClass());
+        Activity gate = next(SelectLoginTypeActivity.class);
         logInAt(gate, sign, "13700000020");
 
         waitUntil("checked in", () -> text(view(sign, "tv_sign_info")).equals("已获得6个XH豆，已连续签到3天"));

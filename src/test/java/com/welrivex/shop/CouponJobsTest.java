@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -41,8 +39,7 @@ public class CouponJobsTest extends UserJobsBase {
         assertEquals("数码专享券", text(all(center, "tv_coupon_type_name").get(1)));
         waitUntil("banners", () -> view(center, "layout_banner_root").isShown());
         all(center, "btn_receive_now").get(1).performClick();
-        Activity next = followStarted();
-        assertEquals(SelectLoginTypeActivity.class, next.getClass());
+        next(SelectLoginTypeActivity.class);
 
         login(COUPONS);
         CouponCenterActivity again = start(CouponCenterActivity.class, new Intent());
@@ -54,8 +51,7 @@ public class CouponJobsTest extends UserJobsBase {
         assertEquals(claimable - 1, all(again, "btn_receive_now").size());
 
         row.findViewById(R.id.btn_come_in_see).performClick();
-        Activity products = followStarted();
-        assertEquals(ProductListOnCouponActivity.class, products.getClass());
+        Activity products = next(ProductListOnCouponActivity.class);
         waitUntil("products", () -> all(products, "tv_good_title").size() > 0);
         assertEquals("星河 X1 智能手机", text(all(products, "tv_good_title").get(0)));
     }
@@ -68,7 +64,7 @@ public class CouponJobsTest extends UserJobsBase {
         assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
         assertEquals("x1", text(all(mine, "tv_coupon_count").get(0)));
         tap(all(mine, "tv_coupon_des").get(0));
-        assertEquals(ProductListOnCouponActivity.class, followStarted().getClass());
+        next(ProductListOnCouponActivity.class);
 
         ((ViewPager) view(mine, "viewPager")).setCurrentItem(2);
         waitUntil("expired", () -> texts(mine, "tv_coupon_time").contains("已过期"));
@@ -78,7 +74,7 @@ public class CouponJobsTest extends UserJobsBase {
         CouponListActivity empty = start(CouponListActivity.class, new Intent());
         waitUntil("empty view", () -> all(empty, "tv_empty_view").size() > 0);
         tap(all(empty, "tv_empty_view").get(0));
-        assertEquals(CouponCenterActivity.class, followStarted().getClass());
+        next(CouponCenterActivity.class);
     }
 
     @Test
@@ -101,8 +97,7 @@ public class CouponJobsTest extends UserJobsBase {
         idle(100);
         RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView_share);
         items.getChildAt(5).performClick();
-        ClipboardManager clipboard = (ClipboardManager) cash.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(clipboard.getText().toString().contains("XH1022"));
+        assertTrue(clipboard().contains("XH1022"));
 
         idle(100);
         view(cash, "layout_see_already_invitation_friend").performClick();
@@ -118,9 +113,7 @@ public class CouponJobsTest extends UserJobsBase {
         assertTrue(boxes.size() >= 2);
         assertEquals(1, checked(boxes));
         CompoundButton exchanged = (CompoundButton) boxes.get(boxes.size() - 1);
-        exchanged.setPressed(true);
-        exchanged.performClick();
-        idle(100);
+        press(exchanged);
         assertEquals(1, checked(all(picker, "cb_select")));
         view(picker, "btn_title_right").performClick();
         returnResult(picker, order);
@@ -139,8 +132,7 @@ public class CouponJobsTest extends UserJobsBase {
         waitUntil("usable coupons", () -> all(picker, "cb_select").size() > 0);
         CompoundButton ticked = (CompoundButton) all(picker, "cb_select").get(0);
         assertTrue(ticked.isChecked());
-        ticked.setPressed(true);
-        ticked.performClick();
+        press(ticked);
         view(picker, "btn_title_right").performClick();
         returnResult(picker, order);
         waitUntil("no coupon", () -> text(view(order, "tv_coupont_price")).endsWith("张可用"));

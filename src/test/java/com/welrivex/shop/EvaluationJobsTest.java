@@ -2,14 +2,12 @@ package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
@@ -20,14 +18,7 @@ import com.welrivex.shop.ui.mine.EvaluateDetailActivity;
 import com.welrivex.shop.ui.mine.EvaluateSuccessActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-
-import me.iwf.photopicker.PhotoPicker;
-import me.iwf.photopicker.entity.Photo;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs E-1 to E-4: the evaluation center, writing, adding pictures to and following up an evaluation, viewing it. */
 public class EvaluationJobsTest extends UserJobsBase {
@@ -60,26 +51,16 @@ public class EvaluationJobsTest extends UserJobsBase {
         return ((ViewGroup) view(screen, "recyclerView")).getChildAt(0).findViewById(R.id.img);
     }
 
-    static File photo() throws Exception {
-        File file = File.createTempFile("photo", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        }
-        return file;
-    }
-
-    /** The photos the user picks in the picker the screen opened. */
-    static void pick(Activity screen, File... files) {
-        ArrayList<Photo> photos = new ArrayList<>();
-        for (File f : files) photos.add(new Photo(f.hashCode(), f.getPath(), 0));
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, photos));
-        idle(100);
+    /** The evaluate form the center opens for the M shirt. */
+    static EvaluateActivity evaluateNow(EvaluateCenterActivity center) throws Exception {
+        button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();
+        EvaluateActivity evaluate = (EvaluateActivity) followStarted();
+        waitUntil("evaluate form", () -> view(evaluate, "et_content").isShown());
+        return evaluate;
     }
 
     static void submit(Activity screen) {
-        view(screen, "btn_title_right").performClick();
-        idle(100);
+        click(screen, "btn_title_right");
     }
 
     @Test
@@ -87,16 +68,13 @@ public class EvaluationJobsTest extends UserJobsBase {
         login("13700000021");
         receivedShirts();
         EvaluateCenterActivity center = start(EvaluateCenterActivity.class, new Intent());
-        button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();
-        EvaluateActivity evaluate = (EvaluateActivity) followStarted();
-        waitUntil("evaluate form", () -> view(evaluate, "et_content").isShown());
+        EvaluateActivity evaluate = evaluateNow(center);
         ((RatingBar) view(evaluate, "rb_score")).setRating(4);
-        ((EditText) view(evaluate, "et_content")).setText("版型挺括，洗后不皱");
+        type(evaluate, "et_content", "版型挺括，洗后不皱");
         submit(evaluate);
         waitUntil("evaluated", evaluate::isFinishing);
 
-        Activity done = followStarted();
-        assertEquals(EvaluateSuccessActivity.class, done.getClass());
+        Activity done = next(EvaluateSuccessActivity.class);
         button(done, "纯棉免烫男士衬衫 L", "btn_evaluate_now");
 
         ViewPager tabs = (ViewPager) view(center, "viewPager");
@@ -113,18 +91,17 @@ public class EvaluationJobsTest extends UserJobsBase {
         button(center, "纯棉免烫男士衬衫 M", "btn_additional_evaluate").performClick();
         EvaluateActivity followUp = (EvaluateActivity) followStarted();
         waitUntil("follow-up form", () -> text(view(followUp, "tv_content_already")).equals("版型挺括，洗后不皱"));
-        ((EditText) view(followUp, "et_content")).setText("穿了一个月，领口没变形");
+        type(followUp, "et_content", "穿了一个月，领口没变形");
         submit(followUp);
         waitUntil("followed up", followUp::isFinishing);
 
         button(center, "纯棉免烫男士衬衫 M", "btn_see_evaluate").performClick();
-        Activity detail = followStarted();
-        assertEquals(EvaluateDetailActivity.class, detail.getClass());
+        Activity detail = next(EvaluateDetailActivity.class);
         waitUntil("evaluation", () -> text(view(detail, "tv_content")).equals("版型挺括，洗后不皱"));
         assertEquals("穿了一个月，领口没变形", text(view(detail, "tv_additional_evaluate_content")));
         assertEquals(4f, ((RatingBar) view(detail, "rb_score")).getRating(), 0f);
         firstPicture(detail).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName().endsWith("PhotoPreviewActivity"));
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("PhotoPreviewActivity"));
     }
 
     @Test
@@ -132,17 +109,15 @@ public class EvaluationJobsTest extends UserJobsBase {
         login("13700000021");
         receivedShirts();
         EvaluateCenterActivity center = start(EvaluateCenterActivity.class, new Intent());
-        button(center, "纯棉免烫男士衬衫 M", "btn_evaluate_now").performClick();
-        EvaluateActivity evaluate = (EvaluateActivity) followStarted();
-        waitUntil("evaluate form", () -> view(evaluate, "et_content").isShown());
+        EvaluateActivity evaluate = evaluateNow(center);
         submit(evaluate);
         assertEquals(evaluate.getString(R.string.hint_please_select_num_star), toast());
         ((RatingBar) view(evaluate, "rb_score")).setRating(5);
-        ((EditText) view(evaluate, "et_content")).setText("   ");
+        type(evaluate, "et_content", "   ");
         submit(evaluate);
         assertEquals(evaluate.getString(R.string.hint_please_input_evaluate_content), toast());
 
-        ((EditText) view(evaluate, "et_content")).setText("很好");
+        type(evaluate, "et_content", "很好");
         firstPicture(evaluate).performClick();
         pick(evaluate, new File(evaluate.getCacheDir(), "gone.jpg"));
         submit(evaluate);

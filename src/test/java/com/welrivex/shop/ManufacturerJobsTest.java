@@ -1,9 +1,7 @@
 package com.welrivex.shop;
 
 import static com.welrivex.shop.ChatJobsTest.findRecycler;
-import static com.welrivex.shop.ChatJobsTest.login;
 import static com.welrivex.shop.ChatJobsTest.shows;
-import static com.welrivex.shop.ChatJobsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +30,6 @@ import java.util.List;
 
 import me.iwf.photopicker.PhotoPreviewActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,23 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Manufacturers and followed shops (jobs F1-F5). */
 public class ManufacturerJobsTest extends AppTestBase {
 
-    @After
-    public void after() throws Exception {
-        ChatJobsTest.endProcess();
-    }
-
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    static String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** A tap, after the time ButterKnife's debounce lets pass between two taps. */
-    static void click(Activity a, String id) {
-        idle(100);
-        view(a, id).performClick();
     }
 
     @SuppressWarnings("unchecked")
@@ -78,7 +60,7 @@ public class ManufacturerJobsTest extends AppTestBase {
         waitUntil("the shop", () -> shows(home, "杭州木棉服饰厂") && products(home).size() == 3);
         // following needs a login
         click(home, "layout_attention");
-        assertEquals(SelectLoginTypeActivity.class.getName(), next(home));
+        assertOpened(SelectLoginTypeActivity.class);
 
         click(home, "layout_price");
         waitUntil("prices high to low", () -> pricesSorted(home, -1));
@@ -94,22 +76,21 @@ public class ManufacturerJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
         assertEquals(View.VISIBLE, view(home, "myMediaController").getVisibility());
 
-        login();
+        ChatJobsTest.login();
         click(home, "layout_attention");
         waitUntil("the follow", () -> shows(home, home.getString(R.string.str_already_attention)));
         waitUntil("the fan count", () -> shows(view(home, "tv_fans_num"), "1"));
         click(home, "layout_attention");
-        idle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        sure();
         waitUntil("the unfollow", () -> shows(view(home, "tv_attention"), home.getString(R.string.str_attention)));
         waitUntil("the fan count", () -> shows(view(home, "tv_fans_num"), "0"));
 
         click(home, "layout_contact_customer");
-        Intent chat = shadowOf(home).getNextStartedActivity();
+        Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(1, chat.getLongExtra("supplierId", -1));
         click(home, "tv_manufacturer_name");
-        assertEquals(ManufactorInfoActivity.class.getName(), next(home));
+        assertOpened(ManufactorInfoActivity.class);
     }
 
     @Test
@@ -123,18 +104,18 @@ public class ManufacturerJobsTest extends AppTestBase {
         assertTrue(shows(view(info, "tv_product_num"), "3"));
 
         click(info, "layout_certificates_info");
-        assertEquals(PhotoPreviewActivity.class.getName(), next(info));
+        assertOpened(PhotoPreviewActivity.class);
         similar.scrollToPosition(1);
         idle(200);
         similar.getLayoutManager().findViewByPosition(1).performClick();
-        Intent shop = shadowOf(info).getNextStartedActivity();
+        Intent shop = nextStarted();
         assertEquals(ManufactorHomeActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getLongExtra("supplierId", -1) != 2);
     }
 
     @Test
     public void smallMallListsManufacturersByCategoryAndFollowsFromTheList() throws Exception {
-        login();
+        ChatJobsTest.login();
         Activity mall = start(ManufacturerTabActivity.class, new Intent());
         waitUntil("the tabs", () -> shows(mall, "服装") && shows(mall, "数码"));
         waitUntil("the clothing makers", () -> shows(mall, "杭州木棉服饰厂"));
@@ -146,7 +127,7 @@ public class ManufacturerJobsTest extends AppTestBase {
         try {
             idle(100);
             row.performClick();
-            Intent shop = shadowOf(mall).getNextStartedActivity();
+            Intent shop = nextStarted();
             assertEquals(1, shop.getLongExtra("supplierId", -1));
         } finally {
             idle(100);
@@ -157,7 +138,7 @@ public class ManufacturerJobsTest extends AppTestBase {
 
     @Test
     public void followedManufacturersAreListedFromMe() throws Exception {
-        login();
+        ChatJobsTest.login();
         ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 3));
         waitUntil("the shop", () -> shows(home, "佛山禾田家居"));
         click(home, "layout_attention");
@@ -170,11 +151,10 @@ public class ManufacturerJobsTest extends AppTestBase {
         assertEquals(AttentionManufactorListActivity.class, followed.getClass());
         waitUntil("the followed shop", () -> shows(followed, "佛山禾田家居"));
         findRecycler(view(followed, "recyclerView")).getChildAt(0).performClick();
-        assertEquals(3, shadowOf(followed).getNextStartedActivity().getLongExtra("supplierId", -1));
+        assertEquals(3, nextStarted().getLongExtra("supplierId", -1));
 
         click(home, "layout_attention");
-        idle(200);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        sure();
         waitUntil("the unfollow", () -> shows(view(home, "tv_attention"), home.getString(R.string.str_attention)));
     }
 
@@ -187,8 +167,7 @@ public class ManufacturerJobsTest extends AppTestBase {
             ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 4));
             waitUntil("the shop", () -> shows(home, "福建山野茶业"));
             Switch shortcutSwitch = (Switch) view(home, "switch_shortcut");
-            shortcutSwitch.setPressed(true);
-            shortcutSwitch.performClick();
+            press(shortcutSwitch);
             waitUntil("the shortcut", () -> "已添加".equals(toast()));
             Intent install = broadcast("com.android.launcher.action.INSTALL_SHORTCUT");
             assertEquals("福建山野茶业", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
@@ -201,7 +180,7 @@ public class ManufacturerJobsTest extends AppTestBase {
             waitUntil("the shop from its shortcut", () -> shows(opened, "福建山野茶业"));
 
             idle(100);
-            shortcutSwitch.performClick();
+            press(shortcutSwitch);
             assertEquals("福建山野茶业", broadcast("com.android.launcher.action.UNINSTALL_SHORTCUT")
                     .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         } finally {

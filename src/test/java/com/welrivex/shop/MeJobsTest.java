@@ -1,10 +1,5 @@
 package com.welrivex.shop;
 
-import static com.welrivex.shop.AccountJobsTest.click;
-import static com.welrivex.shop.AccountJobsTest.logIn;
-import static com.welrivex.shop.AccountJobsTest.str;
-import static com.welrivex.shop.AccountJobsTest.toast;
-import static com.welrivex.shop.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +45,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,87 +52,59 @@ import org.robolectric.shadows.ShadowDialog;
 /** The "me" tab, the profile, addresses, password change, settings, followed goods and browse history. */
 public class MeJobsTest extends AppTestBase {
 
-    @After
-    public void endProcess() throws Exception {
-        AccountJobsTest.endProcess();
-    }
-
-    static String text(Activity activity, String idName) {
-        return ((TextView) view(activity, idName)).getText().toString();
-    }
-
     /** The row at the position of a SwipeToLoadRecyclerView, laid out. */
     static View row(Activity activity, String listId, int position) {
-        RecyclerView list = ((SwipeToLoadRecyclerView) view(activity, listId)).getEmptyViewRecyclerView();
-        list.scrollToPosition(position);
-        idle(100);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row(list(activity, listId), position);
     }
 
     static int rows(Activity activity, String listId) {
-        return ((SwipeToLoadRecyclerView) view(activity, listId)).getEmptyViewRecyclerView().getAdapter().getItemCount();
+        return count(list(activity, listId));
     }
 
     static String meText(View me, int id) {
         return ((TextView) me.findViewById(id)).getText().toString();
     }
 
-    static View meTab(MainActivity main) {
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.welrivex.shop.ui.mine.MeFragment) return f.getView();
-        }
-        throw new AssertionError("no me tab");
-    }
-
-    static void sure() {
-        idle(0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
-        idle(0);
-    }
-
     @Test
     public void meTabBehindTheLoginGate() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        ((ViewPager) view(main, "viewPager")).setCurrentItem(4);
-        idle(500);
         View me = meTab(main);
         assertEquals(str(R.string.str_login), meText(me, R.id.tv_nickName));
         me.findViewById(R.id.layout_attention_goods).performClick();
         idle(0);
-        assertEquals(SelectLoginTypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        logIn("13800138000", "123456");
+        assertOpened(SelectLoginTypeActivity.class);
+        login("13800138000");
         waitUntil("me tab shows the user", () -> "小仙".equals(meText(me, R.id.tv_nickName)));
         assertEquals("120", meText(me, R.id.tv_integral));
         waitUntil("signed in today", () -> str(R.string.str_already_sign).equals(meText(me, R.id.tv_sign)));
         waitUntil("recommendations", () -> ((SwipeToLoadRecyclerView) me.findViewById(R.id.recyclerView)).getEmptyViewRecyclerView().getAdapter().getItemCount() > 2);
         me.findViewById(R.id.layout_attention_goods).performClick();
         idle(0);
-        assertEquals(AttentionGoodsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(AttentionGoodsActivity.class);
         me.findViewById(R.id.ib_setting).performClick();
-        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(SettingActivity.class);
+    }
+
+    /** Opens the profile's row, has the wrong value refused with the hint and saves the right one. */
+    static void edit(Activity info, String row, String wrong, int hint, String right) throws Exception {
+        click(info, row);
+        Activity field = followStarted();
+        type(field, "et_user_info", wrong);
+        click(field, "btn_title_right");
+        assertEquals(str(hint), toast());
+        type(field, "et_user_info", right);
+        click(field, "btn_title_right");
     }
 
     @Test
     public void editProfileFields() throws Exception {
-        logIn("13300133000", "123456");
+        login("13300133000");
         UserInfoActivity info = start(UserInfoActivity.class, null);
         waitUntil("default address", () -> "广东省广州市天河区天河路 385 号".equals(text(info, "tv_admin_goods_receipt_address")));
-        click(info, "layout_nickName");
-        Activity nickname = followStarted();
-        type(nickname, "et_user_info", "");
-        click(nickname, "btn_title_right");
-        assertEquals(str(R.string.hint_please_input_nickName), toast());
-        type(nickname, "et_user_info", "小改改");
-        click(nickname, "btn_title_right");
+        edit(info, "layout_nickName", "", R.string.hint_please_input_nickName, "小改改");
         waitUntil("nickname saved", () -> "小改改".equals(server.userField(5, "nickname")));
         waitUntil("profile redrawn", () -> "小改改".equals(text(info, "tv_nickName")));
-        click(info, "layout_email");
-        Activity email = followStarted();
-        type(email, "et_user_info", "not-an-email");
-        click(email, "btn_title_right");
-        assertEquals(str(R.string.hint_please_input_sure_email), toast());
-        type(email, "et_user_info", "xiaogai@mail.example");
-        click(email, "btn_title_right");
+        edit(info, "layout_email", "not-an-email", R.string.hint_please_input_sure_email, "xiaogai@mail.example");
         waitUntil("email saved", () -> "xiaogai@mail.example".equals(server.userField(5, "email")));
         click(info, "layout_sex");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
@@ -158,7 +123,7 @@ public class MeJobsTest extends AppTestBase {
     @Test
     public void changeAvatarWithTheCamera() throws Exception {
         grantPermissions();
-        logIn("13300133000", "123456");
+        login("13300133000");
         UserInfoActivity info = start(UserInfoActivity.class, null);
         click(info, "layout_user_head");
         idle(0);
@@ -193,7 +158,7 @@ public class MeJobsTest extends AppTestBase {
 
     @Test
     public void manageDeliveryAddresses() throws Exception {
-        logIn("13300133000", "123456");
+        login("13300133000");
         AdminGoodsReceiptAddressActivity list = start(AdminGoodsReceiptAddressActivity.class, new Intent().putExtra("type", 1));
         waitUntil("addresses", () -> rows(list, "recyclerView") == 2);
         click(list, "btn_title_right");
@@ -202,11 +167,7 @@ public class MeJobsTest extends AppTestBase {
                 {"et_phone_num", "13300133000", "hint_please_select_location"}};
         click(edit, "btn_title_right");
         assertEquals(str(R.string.hint_please_input_goods_receipt_person), toast());
-        for (String[] step : steps) {
-            type(edit, step[0], step[1]);
-            click(edit, "btn_title_right");
-            assertEquals(step[2], str(edit.getResources().getIdentifier(step[2], "string", edit.getPackageName())), toast());
-        }
+        formChecks(edit, "btn_title_right", steps);
         click(edit, "layout_location");
         Dialog regions = ShadowDialog.getLatestDialog();
         String[] names = {"北京市", "北京市", "海淀区"};
@@ -226,8 +187,7 @@ public class MeJobsTest extends AppTestBase {
         waitUntil("list reloaded", () -> rows(list, "recyclerView") == 3);
         assertEquals("北京市/北京市/海淀区/中关村大街 1 号", server.address(5, "宿舍", "address"));
         View setDefault = row(list, "recyclerView", 2).findViewById(R.id.rb_default_address);
-        setDefault.setPressed(true);
-        setDefault.performClick();
+        press(setDefault);
         waitUntil("new default", () -> "true".equals(server.address(5, "宿舍", "default")));
         row(list, "recyclerView", 0).findViewById(R.id.tv_delete).performClick();
         idle(0);
@@ -261,7 +221,7 @@ public class MeJobsTest extends AppTestBase {
 
     @Test
     public void changePasswordThenLoginAgain() throws Exception {
-        logIn("13500135000", "123456");
+        login("13500135000");
         SettingActivity settings = start(SettingActivity.class, null);
         click(settings, "layout_update_login_password");
         Activity update = followStarted();
@@ -274,11 +234,7 @@ public class MeJobsTest extends AppTestBase {
         String[][] steps = {{"et_set_old_password", "", "hint_please_input_old_password"}, {"et_set_old_password", "123457", "hint_please_set_new_password"},
                 {"et_set_new_password", "abc", "str_register_hint_message"}, {"et_set_new_password", "abcdef", "hint_please_confirm_new_password"},
                 {"et_confirm_password", "abcdeg", "hint_two_password_not_same"}};
-        for (String[] step : steps) {
-            type(update, step[0], step[1]);
-            click(update, "btn_complete");
-            assertEquals(step[2], str(update.getResources().getIdentifier(step[2], "string", update.getPackageName())), toast());
-        }
+        formChecks(update, "btn_complete", steps);
         type(update, "et_confirm_password", "abcdef");
         click(update, "btn_complete");
         waitUntil("old password refused", () -> "密码错误".equals(toast()));
@@ -287,10 +243,10 @@ public class MeJobsTest extends AppTestBase {
         waitUntil("changed", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
         sure();
         assertFalse(UserManager.getInstance().isLogin());
-        assertEquals(SelectLoginTypeActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(SelectLoginTypeActivity.class);
         shadowOf(settings).receiveResult(new Intent(settings, UpdatePasswordActivity.class), Activity.RESULT_OK, null);
         assertTrue(settings.isFinishing());
-        logIn("13500135000", "abcdef");
+        login("13500135000", "abcdef");
     }
 
     @Test
@@ -305,12 +261,12 @@ public class MeJobsTest extends AppTestBase {
         sure();
         waitUntil("cache cleared", () -> !cached.exists() && text(screen, "tv_cache_size").startsWith("0"));
         click(screen, "layout_about_xh");
-        assertEquals("https://shop.example/openwx/staticHtml/about.html", shadowOf(screen).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("https://shop.example/openwx/staticHtml/about.html", nextStarted().getStringExtra("url"));
     }
 
     @Test
     public void followedGoodsPageOpenAndSimilar() throws Exception {
-        logIn("13300133000", "123456");
+        login("13300133000");
         List<Long> ids = new ArrayList<>();
         for (long id = 1; id <= 12; id++) ids.add(id);
         ApiClient.getInstance().getProductApi().attentionGoods(new AttentionGood(5, ids), UserManager.getInstance().getAuthorization()).blockingFirst();
@@ -318,10 +274,10 @@ public class MeJobsTest extends AppTestBase {
         AttentionGoodsActivity followed = start(AttentionGoodsActivity.class, null);
         waitUntil("first page", () -> rows(followed, "recyclerView") >= 10);
         row(followed, "recyclerView", 0).performClick();
-        Intent detail = shadowOf(followed).getNextStartedActivity();
+        Intent detail = nextStarted();
         assertEquals(12L, detail.getLongExtra("goodId", 0));
         row(followed, "recyclerView", 1).findViewById(R.id.btn_see_similarity).performClick();
-        assertEquals("com.welrivex.shop.ui.product.LookSimilarActivity", shadowOf(followed).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.welrivex.shop.ui.product.LookSimilarActivity", nextStarted().getComponent().getClassName());
         row(followed, "recyclerView", 0).findViewById(R.id.btn_add_shopping_cart).performClick();
         waitUntil("added to the cart", () -> str(R.string.hint_add_success).equals(toast()));
         row(followed, "recyclerView", 2).findViewById(R.id.btn_add_shopping_cart).performClick();
@@ -330,7 +286,7 @@ public class MeJobsTest extends AppTestBase {
 
     @Test
     public void browseHistoryPagesAndClears() throws Exception {
-        logIn("13300133000", "123456");
+        login("13300133000");
         List<GoodInfo> goods = ApiClient.getInstance().getProductApi()
                 .getUserAttentionProducts(new GetUserAttentionProductReq(1, 20, 5), UserManager.getInstance().getAuthorization()).blockingFirst().getContent().getList();
         long time = System.currentTimeMillis();
@@ -344,7 +300,7 @@ public class MeJobsTest extends AppTestBase {
         row(history, "recyclerView_browseLog", 9);
         waitUntil("next page", () -> rows(history, "recyclerView_browseLog") >= 12);
         row(history, "recyclerView_browseLog", 0).performClick();
-        assertEquals("com.welrivex.shop.ui.product.ProductDetailActivity", shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.welrivex.shop.ui.product.ProductDetailActivity", nextStarted().getComponent().getClassName());
         click(history, "btn_title_right");
         sure();
         waitUntil("cleared", () -> XHApplication.getInstance().getmDaoSession().getGoodInfoBrowseLogDao().count() == 0

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorsarex.baseui.widget.SwipeToLoadRecyclerView;
@@ -25,7 +21,6 @@ import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.ChatActivity;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.message.LogisticsDetailActivity;
-import com.welrivex.shop.ui.mine.MeFragment;
 import com.welrivex.shop.ui.mine.OrderActivity;
 import com.welrivex.shop.ui.mine.OrderDetailActivity;
 import com.welrivex.shop.ui.mine.OrderFragment;
@@ -43,11 +38,6 @@ import com.welrivex.shop.ui.order.ApplyRefundActivity;
 import com.welrivex.shop.ui.order.ApplyRefundProgressActivity;
 import com.welrivex.shop.ui.order.ReturnApplicationRecordActivity;
 
-import me.iwf.photopicker.PhotoPicker;
-import me.iwf.photopicker.entity.Photo;
-
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -66,7 +56,8 @@ public class OrderJobsTest extends OrderTestBase {
         PaymentActivity pay = submit(s);
         ArrayList<OrderInfo> orders = pay.getIntent().getParcelableArrayListExtra("orderEntitys");
         click(sheet("btn_cancel"));
-        back(s, pay, finishedWith(pay));
+        finishedWith(pay);
+        returnResult(pay, s);
         pendingOrders = next(OrderActivity.class).getIntent();
         return orders;
     }
@@ -84,19 +75,6 @@ public class OrderJobsTest extends OrderTestBase {
         throw new AssertionError("no tab " + state);
     }
 
-    static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    static void sure() {
-        idle(100);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
-    }
-
-    static String clipboard() {
-        return ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
-    }
-
     static Activity detail(long orderId) {
         Activity d = start(OrderDetailActivity.class, new Intent().putExtra("orderId", orderId));
         waitUntil("order " + orderId, () -> text(d, "tv_order_num").contains("-" + orderId));
@@ -111,12 +89,12 @@ public class OrderJobsTest extends OrderTestBase {
         RecyclerView receive = tab(orders, 2);
         waitUntil("orders to receive", () -> count(receive) >= 2);
         View shipped = row(receive, 1);
-        assertEquals(string(R.string.str_order_wait_receive), ((TextView) shipped.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals(str(R.string.str_order_wait_receive), ((TextView) shipped.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_sure_receive).getVisibility());
         // O3 from the list: the row opens its order
         click(shipped);
         Activity d = next(OrderDetailActivity.class);
-        assertEquals(string(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
+        assertEquals(str(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
         // O9: its parcel, from the list
         click(shipped.findViewById(R.id.btn_search_logistics));
         Activity parcel = next(LogisticsDetailActivity.class);
@@ -155,11 +133,12 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals(2, pay.getIntent().getParcelableArrayListExtra("orderEntitys").size());
         assertEquals(428.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
         click(sheet("btn_cancel"));
-        back(g, pay, finishedWith(pay));
+        finishedWith(pay);
+        returnResult(pay, g);
         // customer service (the platform's, for a group)
         click(view(g, "tv_contact_service"));
         waitUntil("chat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("chatUserName").startsWith("kf_platform"));
         // O7: buy again
@@ -179,7 +158,7 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("cancelled group", () -> count(list) > 0);
         click(row(list, 0));
         Activity gone = next(OrderGroupActivity.class);
-        assertEquals(string(R.string.str_order_already_cancel), text(gone, "tv_order_ststus"));
+        assertEquals(str(R.string.str_order_already_cancel), text(gone, "tv_order_ststus"));
         click(view(gone, "btn_delete_order"));
         sure();
         waitUntil("deleted", () -> server.orderState(placed.get(0).getId()) == -1);
@@ -195,7 +174,7 @@ public class OrderJobsTest extends OrderTestBase {
         }
         // O3 from a chat card: by id
         Activity d = detail(shipped);
-        assertEquals(string(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
+        assertEquals(str(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
         assertEquals("137****0012", text(d, "tv_phone"));
         assertEquals("¥139.00", text(d, "tv_actual_payment"));
         // O10
@@ -207,7 +186,7 @@ public class OrderJobsTest extends OrderTestBase {
         // O11: the supplier's customer service, with the order
         click(view(d, "tv_contact_service"));
         waitUntil("chat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextStarted();
         assertEquals("kf_supplier_1", chat.getStringExtra("chatUserName"));
         assertEquals(shipped, chat.getLongExtra("orderId", -1));
         // O6: confirm receipt
@@ -223,7 +202,7 @@ public class OrderJobsTest extends OrderTestBase {
         // O8: pay from the detail: the order reaches the payment screen and the success page
         OrderInfo first = placeUnpaid("¥59.00", 18, 1).get(0);
         Activity d = detail(first.getId());
-        assertEquals(string(R.string.str_orderdetail_wait_pay), text(d, "tv_order_ststus"));
+        assertEquals(str(R.string.str_orderdetail_wait_pay), text(d, "tv_order_ststus"));
         waitUntil("countdown", () -> text(d, "tv_time_count_down").contains("29"));
         click(view(d, "btn_go_pay"));
         PaymentActivity pay = (PaymentActivity) next(PaymentActivity.class);
@@ -232,7 +211,8 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("prepay order", () -> server.payments(first.getUniformOrderNumber()) > 0);
         server.markPaid(first.getUniformOrderNumber());
         weChatReturns(0);
-        back(d, pay, finishedWith(pay));
+        finishedWith(pay);
+        returnResult(pay, d);
         Activity done = next(OrderPaySuccessActivity.class);
         assertTrue(text(done, "tv_order_money").contains("59.00"));
         assertEquals(1, server.orderState(first.getId()));
@@ -245,7 +225,7 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals(5, server.orderState(second.getId()));
         // O5 from the detail: the cancelled order is deleted
         Activity d3 = detail(second.getId());
-        assertEquals(string(R.string.str_order_already_cancel), text(d3, "tv_order_ststus"));
+        assertEquals(str(R.string.str_order_already_cancel), text(d3, "tv_order_ststus"));
         click(view(d3, "btn_delete_order"));
         sure();
         waitUntil("deleted", d3::isFinishing);
@@ -275,13 +255,7 @@ public class OrderJobsTest extends OrderTestBase {
     public void meTabCountsOrdersAndFollowsTheirChanges() throws Exception {
         // O12: user 14 has one order of each: unpaid, shipped, received without a comment
         login("13700000014");
-        MainActivity main = start(MainActivity.class, null);
-        ((ViewPager) view(main, "viewPager")).setCurrentItem(4);
-        idle(500);
-        View me = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MeFragment) me = f.getView();
-        }
+        View me = meTab(start(MainActivity.class, null));
         TextView pay = me.findViewById(R.id.tv_wait_payment_unread_num);
         TextView receive = me.findViewById(R.id.tv_wait_goods_receipt_unread_num);
         TextView evaluate = me.findViewById(R.id.tv_wait_evaluate_unread_num);
@@ -328,16 +302,16 @@ public class OrderJobsTest extends OrderTestBase {
         click(reasons.getChildAt(0));
         assertEquals("不想要了", text(refund, "tv_refund_reason"));
         assertTrue(apply.isEnabled());
-        ((EditText) view(refund, "et_contact")).setText("");
+        type(refund, "et_contact", "");
         assertFalse(apply.isEnabled());
-        ((EditText) view(refund, "et_contact")).setText("订单");
+        type(refund, "et_contact", "订单");
         click(apply);
         waitUntil("refund asked", () -> server.orderType(paid.getId()) == 3);
         Activity progress = next(ApplyRefundProgressActivity.class);
         assertEquals(paid.getOrderNo(), progress.getIntent().getStringExtra("orderNum"));
         assertTrue(refund.isFinishing());
         // the unshipped tab (Position 1) shows the refund under review
-        waitUntil("review shown", () -> ((TextView) row(unshipped, 1).findViewById(R.id.tv_order_status)).getText().toString().contains(string(R.string.str_wait_examine)));
+        waitUntil("review shown", () -> ((TextView) row(unshipped, 1).findViewById(R.id.tv_order_status)).getText().toString().contains(str(R.string.str_wait_examine)));
     }
 
     /** The list of the after-sale hub's tab. */
@@ -354,7 +328,7 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("returnable items", () -> count(items) > 1);
         for (int i = 0; i < count(items); i++) {
             TextView button = row(items, i).findViewById(R.id.btn_return_goods_refund);
-            if (button != null && button.getText().toString().equals(string(R.string.str_return_goods_refund))) {
+            if (button != null && button.getText().toString().equals(str(R.string.str_return_goods_refund))) {
                 click(button);
                 return next(ApplyReturnGoodRefundActivity.class);
             }
@@ -370,14 +344,6 @@ public class OrderJobsTest extends OrderTestBase {
         click(reasons.getChildAt(index));
     }
 
-    static File photo() throws Exception {
-        File file = File.createTempFile("return", ".jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
-        }
-        return file;
-    }
-
     @Test
     public void returnWithPhotosIsCheckedModifiedApprovedAndSentBack() throws Exception {
         login(USER);
@@ -390,29 +356,25 @@ public class OrderJobsTest extends OrderTestBase {
         long item = ((com.welrivex.shop.bean.order.OrderDetail) apply.getIntent().getParcelableExtra("orderEntity")).getId();
         // R3: the checks in their order
         click(view(apply, "btn_submit"));
-        assertEquals(string(R.string.hint_please_select_refund_reason), toast());
+        assertEquals(str(R.string.hint_please_select_refund_reason), toast());
         pickReason(apply, 1);
         assertEquals("商品质量问题", text(apply, "tv_refund_reason"));
         click(view(apply, "btn_submit"));
-        assertEquals(string(R.string.hint_please_input_problem_des), toast());
-        ((EditText) view(apply, "et_problem_des")).setText("袖口开线");
-        ((EditText) view(apply, "et_contact")).setText("");
+        assertEquals(str(R.string.hint_please_input_problem_des), toast());
+        type(apply, "et_problem_des", "袖口开线");
+        type(apply, "et_contact", "");
         click(view(apply, "btn_submit"));
-        assertEquals(string(R.string.hint_please_input_contact), toast());
-        ((EditText) view(apply, "et_contact")).setText("订单");
-        ((EditText) view(apply, "et_contact_way")).setText("");
+        assertEquals(str(R.string.hint_please_input_contact), toast());
+        type(apply, "et_contact", "订单");
+        type(apply, "et_contact_way", "");
         click(view(apply, "btn_submit"));
-        assertEquals(string(R.string.hint_please_input_contact_way), toast());
-        ((EditText) view(apply, "et_contact_way")).setText("13700000012");
+        assertEquals(str(R.string.hint_please_input_contact_way), toast());
+        type(apply, "et_contact_way", "13700000012");
         // photos: the picker is asked for at most five; two are picked, then one is taken off
         RecyclerView photos = list(apply, "recyclerView");
         click(photos.getChildAt(0).findViewById(R.id.img));
-        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
-        assertEquals(5, picker.getIntExtra("MAX_COUNT", 0));
-        ArrayList<Photo> picked = new ArrayList<>();
-        for (int i = 0; i < 3; i++) picked.add(new Photo(i + 1, photo().getPath(), 0));
-        shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS, picked));
-        idle(100);
+        assertEquals(5, shadowOf(apply).peekNextStartedActivityForResult().intent.getIntExtra("MAX_COUNT", 0));
+        pick(apply, photo(), photo(), photo());
         assertEquals(4, count(photos));
         click(row(photos, 0).findViewById(R.id.img_delete));
         assertEquals(3, count(photos));
@@ -425,16 +387,16 @@ public class OrderJobsTest extends OrderTestBase {
         click(row(records, 0));
         Activity follow = next(ReturnGoodRefundDetailActivity.class);
         Parcelable listed = follow.getIntent().getParcelableExtra("returnGoodRecord");
-        waitUntil("waiting for the merchant", () -> text(follow, "tv_status").equals(string(R.string.str_refund_status_wait_company_handle_title)));
+        waitUntil("waiting for the merchant", () -> text(follow, "tv_status").equals(str(R.string.str_refund_status_wait_company_handle_title)));
         // modify: the application comes back with its reason and uploaded photos
         click(view(follow, "btn_update_apply"));
         Activity modify = next(ApplyReturnGoodRefundActivity.class);
         waitUntil("reason kept", () -> text(modify, "tv_refund_reason").equals("商品质量问题"));
         assertEquals(2, count(list(modify, "recyclerView")) - 1);
-        ((EditText) view(modify, "et_problem_des")).setText("袖口开线，纽扣掉了");
+        type(modify, "et_problem_des", "袖口开线，纽扣掉了");
         click(view(modify, "btn_submit"));
         waitUntil("modified", modify::isFinishing);
-        back(follow, modify, null);
+        returnResult(modify, follow);
         // the merchant agrees: the buyer fills in the parcel (R5) and follows it (O9 for a return)
         server.approveReturn(record[0]);
         Activity approved = start(ReturnGoodRefundDetailActivity.class, new Intent().putExtra("orderDetailId", item));
@@ -442,29 +404,29 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(approved, "layout_fillin_logisticsNum"));
         Activity parcel = next(EditReturnGoodLogisticsActivity.class);
         click(view(parcel, "btn_submit"));
-        assertEquals(string(R.string.hint_please_select_logistics_company), toast());
+        assertEquals(str(R.string.hint_please_select_logistics_company), toast());
         click(view(parcel, "layout_logistics"));
         waitUntil("carriers", () -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_content) != null);
         click(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getChildAt(1));
         assertEquals("中通快递", text(parcel, "tv_logistics_company"));
         click(view(parcel, "btn_submit"));
-        assertEquals(string(R.string.hint_please_edit_logistics_num), toast());
-        ((EditText) view(parcel, "et_logistics_num")).setText("ZT123456789");
+        assertEquals(str(R.string.hint_please_edit_logistics_num), toast());
+        type(parcel, "et_logistics_num", "ZT123456789");
         click(view(parcel, "btn_submit"));
         waitUntil("parcel sent", parcel::isFinishing);
-        back(approved, parcel, null);
+        returnResult(parcel, approved);
         waitUntil("return parcel", () -> view(approved, "layout_see_return_logisticsInfo").getVisibility() == View.VISIBLE);
         click(view(approved, "layout_see_return_logisticsInfo"));
         Activity tracking = next(LogisticsDetailActivity.class);
         waitUntil("waybill", () -> text(tracking, "tv_waybill_num").contains("ZT123456789"));
         // contact the manufacturer about it
         click(view(approved, "layout_contact_manufactor"));
-        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         // R6 (a screen nothing opens): one record, with its review state as listed
         Activity one = start(ReturnApplicationRecordActivity.class, new Intent().putExtra("returnApplicationRecord", listed));
         waitUntil("record", () -> view(one, "tv_status") != null);
-        assertTrue(text(one, "tv_status").contains(string(R.string.str_audit_ing)));
+        assertTrue(text(one, "tv_status").contains(str(R.string.str_audit_ing)));
     }
 
     @Test
@@ -483,7 +445,7 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("under review", () -> {
             for (int i = 0; i < count(items); i++) {
                 TextView button = row(items, i).findViewById(R.id.btn_return_goods_refund);
-                if (button != null && button.getText().toString().equals(string(R.string.str_audit_ing))) under[0] = button;
+                if (button != null && button.getText().toString().equals(str(R.string.str_audit_ing))) under[0] = button;
             }
             return under[0] != null;
         });
@@ -518,7 +480,7 @@ public class OrderJobsTest extends OrderTestBase {
             Activity a = start(screen, new Intent());
             idle(100);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(string(R.string.error_params_defect), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(str(R.string.error_params_defect), ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
             click(dialog.findViewById(R.id.btn_sure));
             assertTrue(a.isFinishing());
         }

@@ -2,7 +2,6 @@ package com.welrivex.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -52,9 +51,9 @@ public class SettlementJobsTest extends OrderTestBase {
         // S-7: the pay-mode row opens the pay modes; the chosen one comes back
         click(view(s, "layout_select_pary_mode"));
         Activity modes = next(SelectPayModeActivity.class);
-        tap(list(modes, "recyclerView").getChildAt(1));
+        press(list(modes, "recyclerView").getChildAt(1));
         click(view(modes, "btn_title_right"));
-        back(s, modes, shadowOf(modes).getResultIntent());
+        returnResult(modes, s);
         assertEquals("货到付款", text(s, "tv_payment_mode"));
         // S-8: one order per supplier; the goods leave the cart (the main screen's cart takes the event)
         assertEquals(2, server.cart(10).size());
@@ -68,8 +67,8 @@ public class SettlementJobsTest extends OrderTestBase {
         sheet("layout_zhifubao_pay").performClick();
         Intent result = finishedWith(pay);
         assertEquals(-1, result.getIntExtra("payResult", 0));
-        back(s, pay, result);
-        assertEquals(string(R.string.str_pay_failed_msg), toast());
+        returnResult(pay, s);
+        assertEquals(str(R.string.str_pay_failed_msg), toast());
         Activity orders = next(OrderActivity.class);
         assertEquals(1, orders.getIntent().getIntExtra("defaultIndex", -1));
         assertEquals(0, server.orderState(server.orders(10).get(0)));
@@ -89,11 +88,11 @@ public class SettlementJobsTest extends OrderTestBase {
         weChatReturns(0);
         Intent result = finishedWith(pay);
         assertEquals(0, result.getIntExtra("payResult", -1));
-        back(s, pay, result);
+        returnResult(pay, s);
         // S-10, S-11: the success page shows the pay type and the sum; see the order, share for a prize, continue
         Activity done = next(OrderPaySuccessActivity.class);
         waitUntil("recommendations", () -> list(done, "recyclerView").getAdapter().getItemCount() > 2);
-        assertTrue(text(done, "tv_pay_type").contains(string(R.string.str_weixin_pay)));
+        assertTrue(text(done, "tv_pay_type").contains(str(R.string.str_weixin_pay)));
         assertTrue(text(done, "tv_order_money").contains("108.00"));
         assertEquals(1, server.orderState(orders.get(0).getId()));
         // share for a prize: shared to Weibo (WeChat is not installed here), the beans come
@@ -121,8 +120,8 @@ public class SettlementJobsTest extends OrderTestBase {
         click(sheet("btn_cancel"));
         Intent result = finishedWith(pay);
         assertEquals(-2, result.getIntExtra("payResult", 0));
-        back(s, pay, result);
-        assertEquals(string(R.string.str_pay_cancel_msg), toast());
+        returnResult(pay, s);
+        assertEquals(str(R.string.str_pay_cancel_msg), toast());
         assertEquals(1, next(OrderActivity.class).getIntent().getIntExtra("defaultIndex", -1));
         // WeChat reports a cancel and a failure
         for (int code : new int[]{-2, -1}) {
@@ -143,22 +142,22 @@ public class SettlementJobsTest extends OrderTestBase {
         login("13700000013");
         OrderSettlementActivity s = settle("¥129.00", 5, 1);
         click(view(s, "btn_settlement"));
-        assertEquals(string(R.string.hint_please_select_receipt_address), toast());
+        assertEquals(str(R.string.hint_please_select_receipt_address), toast());
         click(view(s, "layout_select_address"));
         idle(300);
         DialogFragment dialog = (DialogFragment) s.getSupportFragmentManager().findFragmentByTag("addReceiptAddressDialog");
         View d = dialog.getView();
         click(d.findViewById(R.id.btn_save));
-        assertEquals(string(R.string.hint_please_input_goods_receipt_person), toast());
+        assertEquals(str(R.string.hint_please_input_goods_receipt_person), toast());
         ((EditText) d.findViewById(R.id.et_name)).setText("新地址");
         click(d.findViewById(R.id.btn_save));
-        assertEquals(string(R.string.hint_please_input_phone_num), toast());
+        assertEquals(str(R.string.hint_please_input_phone_num), toast());
         ((EditText) d.findViewById(R.id.et_phone_num)).setText("1370000001");
         click(d.findViewById(R.id.btn_save));
-        assertEquals(string(R.string.hint_please_input_right_phone_num), toast());
+        assertEquals(str(R.string.hint_please_input_right_phone_num), toast());
         ((EditText) d.findViewById(R.id.et_phone_num)).setText("13700000013");
         click(d.findViewById(R.id.btn_save));
-        assertEquals(string(R.string.hint_please_select_location), toast());
+        assertEquals(str(R.string.hint_please_select_location), toast());
         click(d.findViewById(R.id.layout_select_address));
         Dialog regions = ShadowDialog.getLatestDialog();
         RecyclerView list = regions.findViewById(R.id.recyclerView);
@@ -168,7 +167,7 @@ public class SettlementJobsTest extends OrderTestBase {
             idle(500);
         }
         click(d.findViewById(R.id.btn_save));
-        assertEquals(string(R.string.hint_please_input_address_detail), toast());
+        assertEquals(str(R.string.hint_please_input_address_detail), toast());
         ((EditText) d.findViewById(R.id.et_address_detail)).setText("体育西路 1 号");
         click(d.findViewById(R.id.btn_save));
         waitUntil("address shown", () -> text(s, "tv_phone").equals("137****0013"));
@@ -180,8 +179,8 @@ public class SettlementJobsTest extends OrderTestBase {
         click(view(s1, "layout_select_address"));
         Activity addresses = next(AdminGoodsReceiptAddressActivity.class);
         waitUntil("addresses", () -> list(addresses, "recyclerView").getChildCount() == 2);
-        tap(list(addresses, "recyclerView").getChildAt(1).findViewById(R.id.cb_select));
-        back(s1, addresses, shadowOf(addresses).getResultIntent());
+        press(list(addresses, "recyclerView").getChildAt(1).findViewById(R.id.cb_select));
+        returnResult(addresses, s1);
         assertTrue(text(s1, "tv_receipt_address").startsWith("广东省深圳市"));
     }
 
@@ -190,11 +189,11 @@ public class SettlementJobsTest extends OrderTestBase {
         login("13700000011");
         Activity s = start(OrderSettlementActivity.class,
                 OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), new HashMap<>(), null, null));
-        assertEquals(string(R.string.error_params_defect), toast());
+        assertEquals(str(R.string.error_params_defect), toast());
         waitUntil("closed", s::isFinishing);
         // a payment without orders closes too
         Activity pay = start(PaymentActivity.class, new Intent());
-        assertEquals(string(R.string.error_params_defect), toast());
+        assertEquals(str(R.string.error_params_defect), toast());
         waitUntil("closed", pay::isFinishing);
     }
 }
