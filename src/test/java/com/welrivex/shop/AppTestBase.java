@@ -34,6 +34,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.welrivex.shop.event.RxBus;
+import com.welrivex.shop.https.websocket.WebSocketManager;
 import com.welrivex.shop.ui.LoginActivity;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.mine.MeFragment;
@@ -104,6 +105,8 @@ public abstract class AppTestBase {
     @Before
     public void startsAsNewProcess() throws Exception {
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        // no shared sockets yet (the last test's may still be open)
+        field(WebSocketManager.class, "instance").set(null, null);
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(tracker);
     }
 
@@ -228,11 +231,16 @@ public abstract class AppTestBase {
 
     /** The shown view under root whose text is exactly the text, or null. */
     static View byText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
+        return byText(root, text, true);
+    }
+
+    /** The view under root whose text is exactly the text, shown or not (only shown ones when shownOnly), or null. */
+    static View byText(View root, String text, boolean shownOnly) {
+        if (shownOnly && root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                View found = byText(((ViewGroup) root).getChildAt(i), text, shownOnly);
                 if (found != null) return found;
             }
         }

@@ -35,8 +35,10 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.manufactor.ManufactorHomeActivity;
@@ -60,7 +62,18 @@ import org.robolectric.annotation.Config;
 
 /** Categories, product lists, the filter drawer, suppliers, search and the other product lists (jobs C1-C10). */
 @Config(qualifiers = "w360dp-h3000dp") // a tall phone: every row of a list is on screen
-public class CatalogJobsTest extends JobsTestBase {
+public class CatalogJobsTest extends AppTestBase {
+
+    /** The texts of the shown views with the id, in screen order. */
+    private static List<String> texts(View v, int id) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v.getId() == id && v instanceof TextView) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i), id));
+        }
+        return out;
+    }
 
     private static Intent to(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
@@ -72,7 +85,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     /** A product list as the category browse opens it. */
     private static ProductListActivity category(long categoryId) {
-        ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
+        ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
                 .putExtra("operation", 4).putExtra("categoryId", categoryId));
         waitUntil("the products", () -> !titles(list).isEmpty());
         return list;
@@ -89,23 +102,23 @@ public class CatalogJobsTest extends JobsTestBase {
     @Test
     public void categoriesOpenTheirProductsAndBrands() throws Exception {
         grantPermissions();
-        MainActivity main = open(MainActivity.class, to(MainActivity.class));
+        MainActivity main = start(MainActivity.class, to(MainActivity.class));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         View tab = main.findViewById(R.id.recyclerView_category2);
-        waitUntil("the brands of the first category", () -> withText(tab, "木棉记") != null);
+        waitUntil("the brands of the first category", () -> byText(tab, "木棉记") != null);
         assertEquals(Arrays.asList("服装", "数码", "家居", "食品"), texts(main.findViewById(R.id.recyclerView_category1), R.id.tv_classify));
         assertEquals(Arrays.asList("女装", "连衣裙", "卫衣", "男装", "衬衫", "品牌", "木棉记", "远山"), texts(tab, R.id.tv_classify));
-        started();
+        nextStarted();
 
         tap(main.findViewById(R.id.recyclerView_category1), "数码");
-        waitUntil("the brands of 数码", () -> withText(tab, "声谷") != null);
+        waitUntil("the brands of 数码", () -> byText(tab, "声谷") != null);
         tap(tab, "运动手环");
-        Intent category = started();
+        Intent category = nextStarted();
         assertEquals(ProductListActivity.class.getName(), category.getComponent().getClassName());
         assertEquals(4, category.getIntExtra("operation", 0));
         assertEquals(222, category.getLongExtra("categoryId", 0));
         tap(tab, "声谷");
-        Intent brand = started();
+        Intent brand = nextStarted();
         assertEquals(2, brand.getIntExtra("operation", 0));
         assertEquals(4, brand.getLongExtra("brandId", 0));
     }
@@ -138,7 +151,7 @@ public class CatalogJobsTest extends JobsTestBase {
 
     /** The products list of a search for 棉 (cotton), as the search screen opens it. */
     private static ProductListActivity cotton() {
-        ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
+        ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
                 .putExtra("operation", 1).putExtra("searchKey", "棉"));
         shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
         return list;
@@ -166,15 +179,15 @@ public class CatalogJobsTest extends JobsTestBase {
         ((SwipeToLoadLoadRecyclerView) list.findViewById(R.id.recyclerView)).setRefreshing(true);
         shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
 
-        started();
+        nextStarted();
         tap(rv, "加绒连帽卫衣");
-        assertEquals(9, started().getLongExtra("productId", 0));
+        assertEquals(9, nextStarted().getLongExtra("productId", 0));
         rv.getChildAt(0).findViewById(R.id.btn_see_similarity).performClick();
-        Intent similar = started();
+        Intent similar = nextStarted();
         assertEquals(LookSimilarActivity.class.getName(), similar.getComponent().getClassName());
         assertEquals(1, similar.getLongExtra("productId", 0));
         list.findViewById(R.id.layout_search).performClick();
-        assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+        assertOpened(SearchActivity.class);
     }
 
     @Test
@@ -194,7 +207,7 @@ public class CatalogJobsTest extends JobsTestBase {
         DrawerLayout drawer = list.findViewById(R.id.drawerLayout);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         View filters = list.findViewById(R.id.goodScreenView);
-        waitUntil("the filter options", () -> withText(filters, "木棉记") != null);
+        waitUntil("the filter options", () -> byText(filters, "木棉记") != null);
 
         // a minimum above the maximum is turned round
         EditText min = list.findViewById(R.id.et_minimum_price);
@@ -217,7 +230,7 @@ public class CatalogJobsTest extends JobsTestBase {
         list.findViewById(R.id.btn_reset).performClick();
         idle(100);
         assertEquals("", min.getText().toString());
-        assertFalse(withText(filters, "木棉记").isSelected());
+        assertFalse(byText(filters, "木棉记").isSelected());
         list.findViewById(R.id.btn_sure).performClick();
         shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
     }
@@ -230,13 +243,13 @@ public class CatalogJobsTest extends JobsTestBase {
         waitUntil("the suppliers", () -> !texts(suppliers, R.id.tv_manufactor_name).isEmpty());
         assertEquals(Arrays.asList("深圳星河电子"), texts(suppliers, R.id.tv_manufactor_name));
         assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
-        started();
+        nextStarted();
         tap(suppliers, "深圳星河电子");
-        Intent shop = started();
+        Intent shop = nextStarted();
         assertEquals(ManufactorHomeActivity.class.getName(), shop.getComponent().getClassName());
         assertEquals(2, shop.getLongExtra("supplierId", 0));
         tap(suppliers, "星河 X1 智能手机");
-        Intent detail = started();
+        Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getLongExtra("productId", 0));
     }
@@ -245,10 +258,10 @@ public class CatalogJobsTest extends JobsTestBase {
     public void productListShowsTheFailureAndRetriesOnATap() throws Exception {
         server.setDown(true);
         try {
-            ProductListActivity list = open(ProductListActivity.class, to(ProductListActivity.class)
+            ProductListActivity list = start(ProductListActivity.class, to(ProductListActivity.class)
                     .putExtra("operation", 1).putExtra("searchKey", "棉"));
             String failed = list.getString(R.string.error_data_loading_failed_and_click_retry);
-            waitUntil("the failure", () -> withText(list.findViewById(R.id.recyclerView), failed) != null);
+            waitUntil("the failure", () -> byText(list.findViewById(R.id.recyclerView), failed) != null);
             server.setDown(false);
             tap(list.findViewById(R.id.recyclerView), failed);
             shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
@@ -258,7 +271,7 @@ public class CatalogJobsTest extends JobsTestBase {
     }
 
     private static SearchActivity search() {
-        SearchActivity search = open(SearchActivity.class, to(SearchActivity.class));
+        SearchActivity search = start(SearchActivity.class, to(SearchActivity.class));
         waitUntil("the hot words", () -> !texts(search.findViewById(R.id.tfl_hot_recommend), R.id.tv_label).isEmpty());
         return search;
     }
@@ -267,13 +280,13 @@ public class CatalogJobsTest extends JobsTestBase {
     public void searchSuggestsKeepsHistoryAndOpensResults() throws Exception {
         SearchActivity search = search();
         ((EditText) search.findViewById(R.id.et_search)).setText("龙");
-        waitUntil("suggestions", () -> withText(search.findViewById(R.id.recyclerView_spinner), "明前西湖龙井") != null);
+        waitUntil("suggestions", () -> byText(search.findViewById(R.id.recyclerView_spinner), "明前西湖龙井") != null);
         tap(search.findViewById(R.id.recyclerView_spinner), "明前西湖龙井");
-        Intent results = started();
+        Intent results = nextStarted();
         assertEquals(ProductListActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("明前西湖龙井", results.getStringExtra("searchKey"));
         assertTrue(search.isFinishing());
-        ProductListActivity list = open(ProductListActivity.class, results);
+        ProductListActivity list = start(ProductListActivity.class, results);
         shows(list, "明前西湖龙井");
 
         // a hot word, then the keyboard's search: newest first in the history
@@ -282,7 +295,7 @@ public class CatalogJobsTest extends JobsTestBase {
         SearchActivity third = search();
         ((EditText) third.findViewById(R.id.et_search)).setText("坚果");
         ((EditText) third.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("坚果", started().getStringExtra("searchKey"));
+        assertEquals("坚果", nextStarted().getStringExtra("searchKey"));
         SearchActivity fourth = search();
         waitUntil("the history", () -> texts(fourth.findViewById(R.id.tfl_search_history), R.id.tv_label)
                 .equals(Arrays.asList("坚果", "四件套", "明前西湖龙井")));
@@ -304,7 +317,7 @@ public class CatalogJobsTest extends JobsTestBase {
         assertFalse(search.isFinishing());
 
         for (int i = 1; i <= 21; i++) {
-            SearchActivity s = open(SearchActivity.class, to(SearchActivity.class));
+            SearchActivity s = start(SearchActivity.class, to(SearchActivity.class));
             idle(100);
             ((EditText) s.findViewById(R.id.et_search)).setText("词" + i);
             s.findViewById(R.id.tv_search).performClick();
@@ -320,48 +333,48 @@ public class CatalogJobsTest extends JobsTestBase {
 
     @Test
     public void productsOfATypeAsAHomeBoxOpensThem() throws Exception {
-        ProductTypeListActivity list = open(ProductTypeListActivity.class, to(ProductTypeListActivity.class)
+        ProductTypeListActivity list = start(ProductTypeListActivity.class, to(ProductTypeListActivity.class)
                 .putExtra("type", "new").putExtra("title", "新品推荐").putExtra("isPage", true)
                 .putExtra("page", 1).putExtra("rows", 10).putExtra("showColumn", 2));
         shows(list, "法式碎花连衣裙", "星河 X1 智能手机", "禾田麦饭石不粘锅", "每日坚果礼盒", "明前西湖龙井", "加绒连帽卫衣", "星河运动手环");
         assertEquals("新品推荐", ((android.widget.TextView) list.findViewById(R.id.tv_title)).getText().toString());
-        started();
+        nextStarted();
         tap(list.findViewById(R.id.recyclerView), "每日坚果礼盒");
-        assertEquals(7, started().getLongExtra("productId", 0));
+        assertEquals(7, nextStarted().getLongExtra("productId", 0));
     }
 
     @Test
     public void productsOfAPromotionOpenWithThePromotion() throws Exception {
-        SaleProductActivity sale = open(SaleProductActivity.class, to(SaleProductActivity.class)
+        SaleProductActivity sale = start(SaleProductActivity.class, to(SaleProductActivity.class)
                 .putExtra("saleId", 1L).putExtra("title", "家居满 199 减 20"));
         shows(sale, "禾田麦饭石不粘锅", "全棉磨毛四件套");
-        started();
+        nextStarted();
         tap(sale.findViewById(R.id.recyclerView), "全棉磨毛四件套");
-        Intent detail = started();
+        Intent detail = nextStarted();
         assertEquals(6, detail.getLongExtra("productId", 0));
         assertEquals(1, detail.getLongExtra("saleId", 0));
     }
 
     @Test
     public void productsACouponAppliesTo() throws Exception {
-        ProductListOnCouponActivity list = open(ProductListOnCouponActivity.class,
+        ProductListOnCouponActivity list = start(ProductListOnCouponActivity.class,
                 to(ProductListOnCouponActivity.class).putExtra("couponId", 3L));
         shows(list, "禾田麦饭石不粘锅", "全棉磨毛四件套");
-        started();
+        nextStarted();
         tap(list.findViewById(R.id.recyclerView), "禾田麦饭石不粘锅");
-        assertEquals(5, started().getLongExtra("productId", 0));
+        assertEquals(5, nextStarted().getLongExtra("productId", 0));
     }
 
     @Test
     public void similarProductsOfAProduct() throws Exception {
-        LookSimilarActivity similar = open(LookSimilarActivity.class,
+        LookSimilarActivity similar = start(LookSimilarActivity.class,
                 LookSimilarActivity.newIntent(RuntimeEnvironment.getApplication(), 3, -1L, "星河 X1 智能手机", "", 1299));
         shows(similar, "星河运动手环");
-        started();
+        nextStarted();
         similar.findViewById(R.id.layout_main_good).performClick();
-        assertEquals(3, started().getLongExtra("productId", 0));
+        assertEquals(3, nextStarted().getLongExtra("productId", 0));
         tap(similar.findViewById(R.id.recyclerView), "星河运动手环");
-        assertEquals(10, started().getLongExtra("productId", 0));
+        assertEquals(10, nextStarted().getLongExtra("productId", 0));
     }
 
     /** What the back camera sees: the text's QR code, side pixels wide, in the middle of a white preview frame (NV21). */
@@ -387,7 +400,7 @@ public class CatalogJobsTest extends JobsTestBase {
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
-        ScanActivity scan = open(ScanActivity.class, to(ScanActivity.class));
+        ScanActivity scan = start(ScanActivity.class, to(ScanActivity.class));
         BarcodeView barcode = ((DecoratedBarcodeView) scan.findViewById(R.id.zxing_barcode_scanner)).getBarcodeView();
         Field manager = CameraInstance.class.getDeclaredField("cameraManager");
         manager.setAccessible(true);
@@ -424,7 +437,7 @@ public class CatalogJobsTest extends JobsTestBase {
             shadowOf(camera).invokePreviewCallback(url);
             return scan.isFinishing();
         });
-        Intent page = started();
+        Intent page = nextStarted();
         assertEquals(PubWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.mall.example/activity/spring", page.getStringExtra("url"));
         assertEquals("扫码网页", page.getStringExtra("title"));

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** The home tab (jobs H1-H6) against the replacement server. */
-public class HomeJobsTest extends JobsTestBase {
+public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;
 
@@ -57,7 +57,7 @@ public class HomeJobsTest extends JobsTestBase {
     private MainActivity home() throws Exception {
         grantPermissions();
         Application app = RuntimeEnvironment.getApplication();
-        controller = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
         MainActivity main = controller.get();
         waitUntil("the home feed", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
         shadowOf(app).clearNextStartedActivities();
@@ -139,7 +139,7 @@ public class HomeJobsTest extends JobsTestBase {
         // a banner: its link names the product list of a type
         ViewPager banners = main.findViewById(R.id.viewPager_home_banner);
         banners.getChildAt(0).performClick();
-        Intent banner = started();
+        Intent banner = nextStarted();
         assertEquals(ProductTypeListActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("hot", banner.getStringExtra("type"));
 
@@ -147,12 +147,12 @@ public class HomeJobsTest extends JobsTestBase {
         UserManager.getInstance().logout();
         RecyclerView navs = list(main).findViewById(R.id.recyclerView);
         navs.getChildAt(1).performClick();
-        assertEquals(SelectLoginTypeActivity.class.getName(), started().getComponent().getClassName());
+        assertOpened(SelectLoginTypeActivity.class);
 
         // a box header's "more" opens the box's product list with the box's paging
         int hot = positionOf(main, o -> o instanceof HomeBox && "热销榜".equals(((HomeBox) o).getName()));
         row(main, hot).findViewById(R.id.layout_home_mould_head).performClick();
-        Intent more = started();
+        Intent more = nextStarted();
         assertEquals(ProductTypeListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("热销榜", more.getStringExtra("title"));
         assertEquals(10, more.getIntExtra("rows", 0));
@@ -160,7 +160,7 @@ public class HomeJobsTest extends JobsTestBase {
         // a product of a box
         int product = positionOf(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 3);
         row(main, product).performClick();
-        Intent detail = started();
+        Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((ProductBean) items(main).get(product)).getId(), detail.getLongExtra("productId", 0));
 
@@ -169,7 +169,7 @@ public class HomeJobsTest extends JobsTestBase {
         RecyclerView tiles = row(main, sales).findViewById(R.id.as_recyclerView);
         ViewGroup block = (ViewGroup) tiles.getChildAt(0);
         block.getChildAt(0).performClick();
-        Intent sale = started();
+        Intent sale = nextStarted();
         assertEquals(SaleProductActivity.class.getName(), sale.getComponent().getClassName());
         assertEquals(1, sale.getLongExtra("saleId", 0));
 
@@ -220,9 +220,9 @@ public class HomeJobsTest extends JobsTestBase {
     public void homeBarOpensSearchAndScanner() throws Exception {
         MainActivity main = home();
         ((TextSwitcher) main.findViewById(R.id.adv)).getCurrentView().performClick();
-        assertEquals(SearchActivity.class.getName(), started().getComponent().getClassName());
+        assertOpened(SearchActivity.class);
         main.findViewById(R.id.ib_scan).performClick();
-        assertEquals(ScanActivity.class.getName(), started().getComponent().getClassName());
+        assertOpened(ScanActivity.class);
     }
 
     @Test
@@ -239,11 +239,12 @@ public class HomeJobsTest extends JobsTestBase {
         View notice = notices.getChildAt(0);
         assertTrue(((TextView) notice.findViewById(R.id.tv_des)).getText().toString().contains("星河运动手环"));
         notice.performClick();
-        Intent detail = started();
+        Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getLongExtra("productId", 0));
         // leaving the app stops the service, and the system ends it
-        endProcess();
+        idle(100);
+        controller.pause().stop().destroy();
         assertEquals(AppNotifyService.class.getName(),
                 shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         notifier.destroy();
@@ -270,10 +271,10 @@ public class HomeJobsTest extends JobsTestBase {
         server.setDown(true);
         try {
             grantPermissions();
-            MainActivity main = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            MainActivity main = start(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             idle(1500);
             // all four calls failed, with a network: the load-failed text, which retries on a tap
-            View error = withText(fragment(main).getView(), main.getString(R.string.error_data_loading_failed));
+            View error = byText(fragment(main).getView(), main.getString(R.string.error_data_loading_failed));
             assertNotNull(error);
             server.setDown(false);
             error.performClick();

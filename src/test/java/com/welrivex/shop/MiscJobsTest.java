@@ -50,14 +50,14 @@ public class MiscJobsTest extends AppTestBase {
         PubWebViewActivity page = start(PubWebViewActivity.class,
                 PubWebViewActivity.newIntent(RuntimeEnvironment.getApplication(), "帮助", "https://shop.example/help.html"));
         WebView web = (WebView) view(page, "mWebView");
-        assertNotNull(StartJobsTest.childWithText(page.getWindow().getDecorView(), "帮助"));
+        assertNotNull(byText(page.getWindow().getDecorView(), "帮助", false));
         assertEquals("https://shop.example/help.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/rules.html"));
         assertEquals("https://shop.example/rules.html", shadowOf(web).getLastLoadedUrl());
 
         PubWebViewActivity.JsBridge bridge = (PubWebViewActivity.JsBridge) shadowOf(web).getJavascriptInterface("welrivex");
         bridge.go("com.welrivex.shop.ui.product.ProductTypeListActivity?type=new&title=新品推荐");
-        Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent target = nextStarted();
         assertEquals(ProductTypeListActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("new", target.getStringExtra("type"));
 
@@ -86,7 +86,7 @@ public class MiscJobsTest extends AppTestBase {
 
     @Test
     public void networkChangesReachTheLoadingScreens() throws Exception {
-        StartJobsTest.logIn("13900139000");
+        login("13900139000");
         Activity addresses = start(AdminGoodsReceiptAddressActivity.class, new Intent());
         idle(1000);
         // Meanwhile the user adds an address on another phone.
@@ -102,12 +102,12 @@ public class MiscJobsTest extends AppTestBase {
             shadowOf(network).setActiveNetworkInfo(null);
             addresses.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(addresses.getPackageName()));
             idle(1000);
-            assertNull(StartJobsTest.childWithText(addresses.getWindow().getDecorView(), "北京市/北京市/海淀区/中关村大街 1 号"));
+            assertNull(byText(addresses.getWindow().getDecorView(), "北京市/北京市/海淀区/中关村大街 1 号", false));
 
             shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
             addresses.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).setPackage(addresses.getPackageName()));
-            waitUntil("the reloaded list", () -> StartJobsTest.childWithText(addresses.getWindow().getDecorView(), "阿木") != null);
+            waitUntil("the reloaded list", () -> byText(addresses.getWindow().getDecorView(), "阿木", false) != null);
         } finally {
             for (AddressBean saved : ApiClient.getInstance().getAccountApi().getAddressList(UserManager.getInstance().getUserId(),
                     UserManager.getInstance().getAuthorization()).blockingFirst().getContent()) {

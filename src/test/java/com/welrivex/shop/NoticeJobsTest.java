@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.welrivex.shop.https.websocket.WebSocketManager;
 import com.welrivex.shop.services.AppNotifyService;
 import com.welrivex.shop.ui.MainActivity;
 
-import java.lang.reflect.Field;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,14 +18,6 @@ import org.robolectric.android.controller.ServiceController;
  * HomeJobsTest).
  */
 public class NoticeJobsTest extends AppTestBase {
-
-    /** A new process has no shared sockets yet (the last test's may still be open). */
-    @Before
-    public void newProcess() throws Exception {
-        Field instance = WebSocketManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void theNoticeServiceSubscribesClosesAndReopensItsSocket() throws Exception {

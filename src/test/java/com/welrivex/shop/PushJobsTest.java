@@ -63,7 +63,7 @@ public class PushJobsTest extends AppTestBase {
     @Test
     public void theRegistrationIdReachesTheServerOnLoginWithJPushOrMiPush() throws Exception {
         start(MainActivity.class, new Intent());
-        StartJobsTest.logIn("13900139000");
+        login("13900139000");
         long user = UserManager.getInstance().getUserId();
         String regId = JPushInterface.getRegistrationID(app);
         assertTrue(!regId.isEmpty());
@@ -107,7 +107,7 @@ public class PushJobsTest extends AppTestBase {
         // Tapping the first one in the running app opens its target.
         text.contentIntent.send();
         idle(300);
-        Intent target = shadowOf(app).getNextStartedActivity();
+        Intent target = nextStarted();
         assertEquals(ProductTypeListActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("hot", target.getStringExtra("type"));
     }
@@ -126,7 +126,7 @@ public class PushJobsTest extends AppTestBase {
         view(welcome, "btn_count_down").performClick();
         Activity main = followStarted();
         assertTrue(main instanceof MainActivity);
-        Intent target = shadowOf(app).getNextStartedActivity();
+        Intent target = nextStarted();
         assertEquals(ProductTypeListActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("热销榜", target.getStringExtra("title"));
     }
@@ -136,7 +136,7 @@ public class PushJobsTest extends AppTestBase {
         server.publishVersion(1, 2, server.putFile("welrivex-2.apk", "APK 2".getBytes()), "1.1", 0);
         jpush(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "{\"type\":2,\"body\":{\"cmd\":1}}");
         waitUntil("the update screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(UpdateAppActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertOpened(UpdateAppActivity.class);
 
         java.io.File patch = new java.io.File(com.welrivex.shop.util.StorageUtils.StoragePaths.getPatchApkPath(app));
         String url = server.putFile("patch-push.apk", "PATCH".getBytes());

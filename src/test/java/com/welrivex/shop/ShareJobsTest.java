@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -55,18 +53,13 @@ public class ShareJobsTest extends AppTestBase {
         return Long.parseLong(server.userField(1, "beanUsable"));
     }
 
-    static String clipboard() {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getText().toString();
-    }
-
     @Test
     public void aProductIsSharedToAPlatformWithItsPicture() throws Exception {
         Activity detail = start(ProductDetailActivity.class, ProductDetailActivity.newIntent(RuntimeEnvironment.getApplication(), 1));
         idle(2000);
         view(detail, "img_share").performClick();
         shareTo(WECHAT);
-        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
+        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(toast()));
         File picture = new File(StorageUtils.StoragePaths.getTempSharePath(detail));
         picture.delete();
         view(detail, "img_share").performClick();
@@ -76,7 +69,7 @@ public class ShareJobsTest extends AppTestBase {
 
     @Test
     public void aShoppingListIsSharedOnlyWithGoodsTicked() throws Exception {
-        StartJobsTest.logIn("13900139000");
+        login("13900139000");
         ApiClient.getInstance().getProductApi().addGoodsToShopCart(new AddGoodsToShopCart(UserManager.getInstance().getUserId(),
                 Arrays.asList(new AddGoodsToShopCart.ShopCartGoodsInfoDtosBean(1, 1, 1, (Long) null))),
                 UserManager.getInstance().getAuthorization()).blockingFirst();
@@ -84,14 +77,12 @@ public class ShareJobsTest extends AppTestBase {
         ((android.view.ViewGroup) ((android.view.ViewGroup) view(main, "pageBottomTab")).getChildAt(0)).getChildAt(2).performClick();
         idle(2000);
         View cart = ((android.view.ViewGroup) view(main, "viewPager")).getChildAt(2);
-        StartJobsTest.childWithText(cart, main.getString(R.string.str_edit)).performClick();
+        byText(cart, main.getString(R.string.str_edit), false).performClick();
         cart.findViewById(R.id.btn_share).performClick();
-        assertEquals(main.getString(R.string.hint_please_select_one_good), UpdateJobsTest.toast());
+        assertEquals(main.getString(R.string.hint_please_select_one_good), toast());
         View all = cart.findViewById(R.id.cb_all);
-        all.setPressed(true);
-        all.performClick();
-        all.setPressed(false);
-        idle(300);
+        press(all);
+        idle(200);
         cart.findViewById(R.id.btn_share).performClick();
         shareTo(COPY_LINK);
         String link = URLDecoder.decode(clipboard(), "utf-8");
@@ -101,7 +92,7 @@ public class ShareJobsTest extends AppTestBase {
 
     @Test
     public void sharingAPaidOrderEarnsItsPrizeOnce() throws Exception {
-        StartJobsTest.logIn("13800138000");
+        login("13800138000");
         String number = server.placeOrder(1, 5).get(0).get("uniformOrderNumber").getAsString();
         server.markPaid(number);
         OrderGroup paid = null;
@@ -114,19 +105,19 @@ public class ShareJobsTest extends AppTestBase {
 
         view(success, "btn_share_prize").performClick();
         shareTo(WECHAT);
-        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(UpdateJobsTest.toast()));
+        waitUntil("the WeChat answer", () -> "未安装微信客户端".equals(toast()));
         assertEquals(beans, beans());
 
         view(success, "btn_share_prize").performClick();
         shareTo(QQ);
         waitUntil("the prize", () -> beans() > beans);
         long prize = beans() - beans;
-        waitUntil("the prize shown", () -> String.format(success.getString(R.string.format_revice_prize), prize).equals(UpdateJobsTest.toast()));
+        waitUntil("the prize shown", () -> String.format(success.getString(R.string.format_revice_prize), prize).equals(toast()));
 
         view(success, "btn_share_prize").performClick();
         shareTo(QQ);
         idle(1000);
         assertEquals(beans + prize, beans());
-        assertEquals(String.format(success.getString(R.string.format_revice_prize), prize), UpdateJobsTest.toast());
+        assertEquals(String.format(success.getString(R.string.format_revice_prize), prize), toast());
     }
 }

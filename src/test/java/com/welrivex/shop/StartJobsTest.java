@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
-import android.support.design.widget.Snackbar;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welrivex.shop.event.RxBus;
@@ -24,7 +22,6 @@ import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.product.AddGoodsToShopCart;
 import com.welrivex.shop.model.event.value.Index;
 import com.welrivex.shop.ui.GuideActivity;
-import com.welrivex.shop.ui.LoginActivity;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.WelcomeActivity;
@@ -38,7 +35,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs S1-S4: the welcome screen with its splash ad, the guide, the main screen and the in-app jumps. */
 public class StartJobsTest extends AppTestBase {
@@ -70,10 +66,6 @@ public class StartJobsTest extends AppTestBase {
         welcome.onRequestPermissionsResult(6, asked.requestedPermissions, results);
     }
 
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** A quick horizontal swipe across the screen, from fromX to toX. */
     static void fling(Activity activity, float fromX, float toX) {
         long t = SystemClock.uptimeMillis();
@@ -82,27 +74,6 @@ public class StartJobsTest extends AppTestBase {
             activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 4, 200, 0));
         }
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, toX, 200, 0));
-    }
-
-    /** Logs in through the login screen as a user does. */
-    static void logIn(String phone) {
-        LoginActivity login = start(LoginActivity.class, new Intent());
-        ((EditText) view(login, "et_login_accent")).setText(phone);
-        ((EditText) view(login, "et_login_password")).setText("123456");
-        view(login, "btn_login").performClick();
-        waitUntil("login", () -> UserManager.getInstance().isLogin() && login.isFinishing());
-        nextStarted();
-    }
-
-    static View childWithText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = childWithText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -130,7 +101,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, playNow.getVisibility());
         playNow.performClick();
         assertTrue(guide.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(MainActivity.class);
 
         // The guide of this version was seen: the next start goes from the skip button to the main screen.
         WelcomeActivity again = start(WelcomeActivity.class, launcher());
@@ -138,7 +109,7 @@ public class StartJobsTest extends AppTestBase {
         waitUntil("the splash ad", () -> skipAgain.getVisibility() == View.VISIBLE);
         skipAgain.performClick();
         assertTrue(again.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(MainActivity.class);
 
         // An ad whose picture does not load shows no countdown: the screen leads on after five seconds.
         server.setBanner("loadad", "http://files.example/img/splash.jpg", "");
@@ -148,7 +119,7 @@ public class StartJobsTest extends AppTestBase {
         idle(400);
         assertTrue(plain.isFinishing());
         assertEquals(View.GONE, view(plain, "btn_count_down").getVisibility());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(MainActivity.class);
 
         // A left fling on the guide's last page leads on as well.
         GuideActivity guideAgain = start(GuideActivity.class, null);
@@ -156,7 +127,7 @@ public class StartJobsTest extends AppTestBase {
         idle(500);
         fling(guideAgain, 300, 20);
         assertTrue(guideAgain.isFinishing());
-        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(MainActivity.class);
     }
 
     @Test
@@ -164,8 +135,7 @@ public class StartJobsTest extends AppTestBase {
         splashAd("com.welrivex.shop.ui.product.ProductTypeListActivity?type=hot&title=热销榜");
         WelcomeActivity welcome = start(WelcomeActivity.class, launcher());
         answerPermissions(welcome, PackageManager.PERMISSION_DENIED);
-        assertEquals(welcome.getString(R.string.str_no_permission_hint),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(welcome.getString(R.string.str_no_permission_hint), toast());
         waitUntil("the splash ad", () -> view(welcome, "btn_count_down").getVisibility() == View.VISIBLE);
         view(welcome, "img_welcome").performClick();
         assertTrue(welcome.isFinishing());
@@ -181,7 +151,8 @@ public class StartJobsTest extends AppTestBase {
     @Test
     public void mainScreenTabsBadgesBackKeyScrollButtonAndSignReminder() throws Exception {
         grantPermissions();
-        logIn("13900139000");
+        login("13900139000");
+        nextStarted();
         ApiClient.getInstance().getProductApi().addGoodsToShopCart(new AddGoodsToShopCart(UserManager.getInstance().getUserId(),
                 Arrays.asList(new AddGoodsToShopCart.ShopCartGoodsInfoDtosBean(1, 1, 2, (Long) null))),
                 UserManager.getInstance().getAuthorization()).blockingFirst();
@@ -199,7 +170,7 @@ public class StartJobsTest extends AppTestBase {
         tabs.getChildAt(2).performClick();
         assertEquals(2, pages.getCurrentItem());
         assertEquals(View.GONE, view(main, "ib_scroll").getVisibility());
-        TextView edit = (TextView) childWithText(pages.getChildAt(2), main.getString(R.string.str_edit));
+        TextView edit = (TextView) byText(pages.getChildAt(2), main.getString(R.string.str_edit), false);
         edit.performClick();
         assertTrue(main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertNull(nextStarted());
@@ -216,7 +187,7 @@ public class StartJobsTest extends AppTestBase {
         View goSign = view(main, "btn_go_sign");
         assertTrue(goSign != null && goSign.isShown());
         goSign.performClick();
-        assertEquals(SignActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertOpened(SignActivity.class);
         view(main, "btn_close").performClick();
         idle(500);
         assertNull(view(main, "btn_go_sign"));
@@ -227,15 +198,16 @@ public class StartJobsTest extends AppTestBase {
     public void aJsonJumpKeepsItsTargetBehindTheLoginGate() throws Exception {
         grantPermissions();
         MainActivity main = start(MainActivity.class, new Intent());
-        waitUntil("the home shortcuts", () -> childWithText(main.getWindow().getDecorView(), "每日签到") != null);
-        ((View) childWithText(main.getWindow().getDecorView(), "每日签到").getParent()).performClick();
+        waitUntil("the home shortcuts", () -> byText(main.getWindow().getDecorView(), "每日签到", false) != null);
+        ((View) byText(main.getWindow().getDecorView(), "每日签到", false).getParent()).performClick();
         Intent gate = nextStarted();
         assertEquals(SelectLoginTypeActivity.class.getName(), gate.getComponent().getClassName());
         Intent after = gate.getParcelableExtra("jumpIntent");
         assertEquals(SignActivity.class.getName(), after.getComponent().getClassName());
 
-        logIn("13900139000");
-        ((View) childWithText(main.getWindow().getDecorView(), "每日签到").getParent()).performClick();
-        assertEquals(SignActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login("13900139000");
+        nextStarted();
+        ((View) byText(main.getWindow().getDecorView(), "每日签到", false).getParent()).performClick();
+        assertOpened(SignActivity.class);
     }
 }

@@ -52,10 +52,6 @@ public class UpdateJobsTest extends AppTestBase {
         server.withdrawVersion(0, 10041002);
     }
 
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_content)).getText().toString();
-    }
-
     /** The update screen the main screen opens, with its release notes dialog. */
     static UpdateAppActivity updateScreen() throws Exception {
         start(MainActivity.class, new Intent());
@@ -95,13 +91,13 @@ public class UpdateJobsTest extends AppTestBase {
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         idle(300);
 
-        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.parse("content://com.welrivex.shop.fileprovider/download/welrivex-2.apk"), install.getData());
         assertEquals(update.getString(R.string.str_download_complete), progress.getContentView().getText().toString());
         progress.getActionButton(DialogAction.POSITIVE).performClick();
-        assertEquals(install.getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
+        assertEquals(install.getData(), nextStarted().getData());
         assertTrue(update.isFinishing());
     }
 

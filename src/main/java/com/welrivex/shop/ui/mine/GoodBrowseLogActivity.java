@@ -86,7 +86,7 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
 
                             }
                         })
-                        .setConfirmListener(new View.OnClickListener() {
+                        .setSureListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Only the confirm button clears the log. Cancel does nothing

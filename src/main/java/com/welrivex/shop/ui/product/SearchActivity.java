@@ -191,15 +191,15 @@ public class SearchActivity extends BaseActivity
                 // Cancel does nothing. Confirm deletes every stored log and then reloads the
                 // history.
                 new ConfirmDialog()
-                        .setTitleText(getString(R.string.str_cozy_tip))
-                        .setContentText(getString(R.string.str_confirm_del_search_history))
+                        .setTitle(getString(R.string.str_cozy_tip))
+                        .setContent(getString(R.string.str_confirm_del_search_history))
                         .setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 //do nothing
                             }
                         })
-                        .setConfirmListener(new View.OnClickListener() {
+                        .setSureListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 XHApplication.getInstance().getmDaoSession().getSearchBrowseLogDao().deleteAll();

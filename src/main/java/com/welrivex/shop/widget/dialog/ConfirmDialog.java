@@ -33,17 +33,9 @@ public class ConfirmDialog extends DialogFragment {
         return this;
     }
 
-    public ConfirmDialog setTitleText(String title) {
-        return setTitle(title);
-    }
-
     public ConfirmDialog setContent(String content) {
         this.content = content;
         return this;
-    }
-
-    public ConfirmDialog setContentText(String content) {
-        return setContent(content);
     }
 
     /**
@@ -67,10 +59,6 @@ public class ConfirmDialog extends DialogFragment {
     public ConfirmDialog setSureListener(View.OnClickListener sureListener) {
         this.sureListener = sureListener;
         return this;
-    }
-
-    public ConfirmDialog setConfirmListener(View.OnClickListener confirmListener) {
-        return setSureListener(confirmListener);
     }
 
     public ConfirmDialog setCancelListener(View.OnClickListener cancelListener) {
