@@ -298,7 +298,16 @@ public abstract class AppTestBase {
     /** Confirms the app's dialog. */
     static void sure() {
         idle(100);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+        // the newest showing dialog with a sure button: another screen's loading dialog may have shown since
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View button = shown.get(i).isShowing() ? shown.get(i).findViewById(R.id.btn_sure) : null;
+            if (button != null) {
+                click(button);
+                return;
+            }
+        }
+        throw new AssertionError("no dialog to confirm");
     }
 
     static Intent nextStarted() {

@@ -49,6 +49,13 @@ public class BannerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter 
 
     @Override
     public View getViewForTab(int position, View convertView, ViewGroup container) {
+        return indicatorDot(convertView, container);
+    }
+
+    /**
+     * The indicator tab of a banner page: a dot that the selector colours when its page shows.
+     */
+    static View indicatorDot(View convertView, ViewGroup container) {
         if (convertView == null) {
             convertView = new View(container.getContext());
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(container.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_15), LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.welrivex.shop.R;
@@ -40,14 +39,7 @@ public class BoxMouldAdapter<T extends BaseHomeItemEntity> extends IndicatorView
 
     @Override
     public View getViewForTab(int position, View convertView, ViewGroup container) {
-        if (convertView == null) {
-            convertView = new View(container.getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(container.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_15), LinearLayout.LayoutParams.WRAP_CONTENT);
-            lp.setMargins(0, 0, container.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_4), 0);
-            convertView.setLayoutParams(lp);
-            convertView.setBackgroundResource(R.drawable.selector_banner);
-        }
-        return convertView;
+        return BannerAdapter.indicatorDot(convertView, container);
     }
 
     @Override
