@@ -34,6 +34,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -209,10 +211,14 @@ public class CatalogJobsTest extends AppTestBase {
         View filters = list.findViewById(R.id.goodScreenView);
         waitUntil("the filter options", () -> byText(filters, "木棉记") != null);
 
+        // the price fields take whole numbers, as the filter reads them: keys 1 5 . 0 give 150;
         // a minimum above the maximum is turned round
         EditText min = list.findViewById(R.id.et_minimum_price);
         EditText max = list.findViewById(R.id.et_highest_price);
-        min.setText("150");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("15.0".toCharArray())) {
+            min.dispatchKeyEvent(key);
+        }
+        assertEquals("150", min.getText().toString());
         max.setText("100");
         list.findViewById(R.id.btn_sure).performClick();
         assertEquals("100", min.getText().toString());
@@ -305,8 +311,8 @@ public class CatalogJobsTest extends AppTestBase {
         idle(100);
         DialogFragment confirm = (DialogFragment) fourth.getSupportFragmentManager().findFragmentByTag("ConfirmDialog");
         confirm.getDialog().findViewById(R.id.btn_sure).performClick();
-        idle(300);
-        assertTrue(texts(search().findViewById(R.id.tfl_search_history), R.id.tv_label).isEmpty());
+        waitUntil("the history cleared on screen", () -> texts(fourth.findViewById(R.id.tfl_search_history), R.id.tv_label).isEmpty());
+        assertEquals(View.GONE, fourth.findViewById(R.id.ib_clear_history).getVisibility());
     }
 
     @Test

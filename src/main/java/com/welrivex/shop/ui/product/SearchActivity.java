@@ -305,13 +305,11 @@ public class SearchActivity extends BaseActivity
                             }
 
                             private void onHistoryLoaded(List<SearchBrowseLog> searchBrowseLogs) {
-                                // Only a non-empty result replaces historyLogs and refreshes the
+                                // The result, empty after a clear, replaces historyLogs and refreshes the
                                 // tags.
-                                if (CollectionUtils.isNotEmpty((Object) searchBrowseLogs)) {
-                                    historyLogs.clear();
-                                    historyLogs.addAll(searchBrowseLogs);
-                                    refreshHistory();
-                                }
+                                historyLogs.clear();
+                                historyLogs.addAll(searchBrowseLogs);
+                                refreshHistory();
                             }
 
                         },
