@@ -180,6 +180,9 @@ public class CartJobsTest extends AppTestBase {
         click(main, "btn_move_to_attention");
         waitUntil("moved", () -> server.follows(2, 12) && server.cartQuantity(2, 12) == 0);
         waitUntil("gone from the cart", () -> byText(cart, "声谷降噪蓝牙耳机") == null);
+        // the moved goods are no longer selected: sharing asks for a selection
+        click(main, "btn_share");
+        assertEquals(str(R.string.hint_please_select_one_good), toast());
     }
 
     @Test

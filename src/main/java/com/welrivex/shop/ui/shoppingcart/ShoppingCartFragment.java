@@ -1074,7 +1074,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      * Brings selectedGoods in line with the freshly loaded list, working in place so the adapter's
      * shared list stays the same object. For example, with A (qty 1) and B selected and a fresh
      * list holding only A (qty 3), A is updated to qty 3 and B is dropped. An empty cart clears
-     * the selection.
+     * the selection. editSelectedGoods keeps only goods still in the list.
      */
     private void updateUserVisible(final boolean refreshTotal) {
         Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -1103,6 +1103,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                 } else {
                     selectedGoods.clear();
                 }
+                editSelectedGoods.retainAll(totalList);
                 e.onNext(true);
                 e.onComplete();
             }
