@@ -388,6 +388,7 @@ public class OrderJobsTest extends OrderTestBase {
         Activity follow = next(ReturnGoodRefundDetailActivity.class);
         Parcelable listed = follow.getIntent().getParcelableExtra("returnGoodRecord");
         waitUntil("waiting for the merchant", () -> text(follow, "tv_status").equals(str(R.string.str_refund_status_wait_company_handle_title)));
+        assertEquals(String.format(str(R.string.format_refund_reason), "商品质量问题"), text(follow, "tv_return_good_reason"));
         // modify: the application comes back with its reason and uploaded photos
         click(view(follow, "btn_update_apply"));
         Activity modify = next(ApplyReturnGoodRefundActivity.class);
@@ -419,10 +420,13 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(approved, "layout_see_return_logisticsInfo"));
         Activity tracking = next(LogisticsDetailActivity.class);
         waitUntil("waybill", () -> text(tracking, "tv_waybill_num").contains("ZT123456789"));
-        // contact the manufacturer about it
+        // contact the manufacturer, or the platform, about the item
         click(view(approved, "layout_contact_manufactor"));
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(item, chat.getLongExtra("orderDetailId", -1));
+        click(view(approved, "layout_contact_platform"));
+        assertEquals(item, nextStarted().getLongExtra("orderDetailId", -1));
         // R6 (a screen nothing opens): one record, with its review state as listed
         Activity one = start(ReturnApplicationRecordActivity.class, new Intent().putExtra("returnApplicationRecord", listed));
         waitUntil("record", () -> view(one, "tv_status") != null);
@@ -435,8 +439,9 @@ public class OrderJobsTest extends OrderTestBase {
         Activity hub = start(ApplyCustomerServiceActivity.class, new Intent());
         Activity apply = applyForReturn(hub);
         long item = ((com.welrivex.shop.bean.order.OrderDetail) apply.getIntent().getParcelableExtra("orderEntity")).getId();
-        // a reason with its own remark needs no description; no photos
+        // a reason with its own remark needs no description, and sends the refund explanation; no photos
         pickReason(apply, 0);
+        type(apply, "et_refund_explain", "不想要了");
         click(view(apply, "btn_submit"));
         waitUntil("applied", apply::isFinishing);
         // after Ack, the item's button follows the application
@@ -453,6 +458,10 @@ public class OrderJobsTest extends OrderTestBase {
         Activity follow = next(ReturnGoodRefundDetailActivity.class);
         assertEquals(item, follow.getIntent().getLongExtra("orderDetailId", -1));
         waitUntil("loaded", () -> view(follow, "btn_revoke_apply").getVisibility() == View.VISIBLE);
+        click(view(follow, "btn_update_apply"));
+        Activity modify = next(ApplyReturnGoodRefundActivity.class);
+        waitUntil("the explanation kept", () -> text(modify, "et_refund_explain").equals("不想要了"));
+        modify.finish();
         click(view(follow, "btn_revoke_apply"));
         sure();
         waitUntil("revoked", () -> server.returnOf(item)[1] == 5);

@@ -796,7 +796,12 @@ abstract class TradeRoutes extends CatalogRoutes {
         JsonObject detail = detail(r.pl(0));
         JsonObject order = order(l(detail, "orderInfoId"));
         JsonObject record = latestReturn(l(detail, "id"));
-        JsonObject out = o("returnReasons", where("returnReasons", "type", "th"), "supplierId", l(order, "supplierId"),
+        List<JsonObject> reasons = where("returnReasons", "type", "th");
+        if (record != null) {
+            // the application's own reason first, the others after it for a change of reason
+            reasons.sort(Comparator.comparing(reason -> l(reason, "id") != l(record, "returnReasonId")));
+        }
+        JsonObject out = o("returnReasons", reasons, "supplierId", l(order, "supplierId"),
                 "deliveryAddress", supplier(l(order, "supplierId")).get("returnAddress"));
         if (record != null) {
             JsonObject copy = record.deepCopy();

@@ -455,7 +455,7 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
         request.setName(name);
         request.setOrderDetailId(id);
         request.setPhone(phone);
-        request.setReturnContent(content);
+        request.setReturnContent(etProblemDes.getVisibility() == View.VISIBLE ? content : etRefundExplain.getText().toString());
         request.setUserId(UserManager.getInstance().getUserId());
         // On the submit path validateInput has already rejected a null selectedReason.
         if (selectedReason != null) {

@@ -416,17 +416,18 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                             returnGoodDetail.getSupplierId(),
                             groupChatId,
                             1,
-                            returnGoodRecord.getOrderId()));
+                            returnGoodRecord.getOrderDetail().getId()));
                 }
                 break;
             case R.id.layout_contact_platform://联系平台
-                // Passes -1 and a null group id in place of a supplier and group. The order id
-                // falls back to -1 when no record is loaded.
+                // Passes -1 and a null group id in place of a supplier and group. The order detail
+                // id falls back to -1 when no record is loaded.
                 startActivity(ChatActivity.createIntent(this,
                         -1,
                         null,
                         1,
-                        returnGoodRecord != null ? returnGoodRecord.getOrderId() : -1));
+                        returnGoodRecord != null && returnGoodRecord.getOrderDetail() != null
+                                ? returnGoodRecord.getOrderDetail().getId() : -1));
 
                 break;
         }
