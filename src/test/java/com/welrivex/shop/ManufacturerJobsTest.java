@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +24,6 @@ import com.welrivex.shop.ui.manufactor.ManufactorHomeActivity;
 import com.welrivex.shop.ui.manufactor.ManufactorInfoActivity;
 import com.welrivex.shop.ui.manufactor.ManufacturerTabActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import me.iwf.photopicker.PhotoPreviewActivity;
@@ -160,32 +158,27 @@ public class ManufacturerJobsTest extends AppTestBase {
 
     @Test
     public void theDesktopShortcutSwitchAddsAShortcutThatOpensTheShop() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        String logo = server.setShopLogo(4, server.putFile("shop-4-logo.png", png.toByteArray()));
-        try {
-            ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 4));
-            waitUntil("the shop", () -> shows(home, "福建山野茶业"));
-            Switch shortcutSwitch = (Switch) view(home, "switch_shortcut");
-            press(shortcutSwitch);
-            waitUntil("the shortcut", () -> "已添加".equals(toast()));
-            Intent install = broadcast("com.android.launcher.action.INSTALL_SHORTCUT");
-            assertEquals("福建山野茶业", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+        // the seed shop's own logo, served by the replacement server
+        ManufactorHomeActivity home = start(ManufactorHomeActivity.class, ManufactorHomeActivity.getStartIntent(app(), 4));
+        waitUntil("the shop", () -> shows(home, "福建山野茶业"));
+        Switch shortcutSwitch = (Switch) view(home, "switch_shortcut");
+        press(shortcutSwitch);
+        waitUntil("the shortcut", () -> "已添加".equals(toast()));
+        Intent install = broadcast("com.android.launcher.action.INSTALL_SHORTCUT");
+        assertEquals("福建山野茶业", install.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 
-            // the launcher starts what the shortcut holds
-            Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
-            String target = app().getPackageManager().resolveActivity(shortcut, 0).activityInfo.name;
-            assertEquals(ManufactorHomeActivity.class.getName(), target);
-            Activity opened = start(ManufactorHomeActivity.class, new Intent(shortcut).setClassName(app(), target));
-            waitUntil("the shop from its shortcut", () -> shows(opened, "福建山野茶业"));
+        // the launcher starts what the shortcut holds
+        Intent shortcut = install.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        assertEquals(4, shortcut.getLongExtra("supplierId", -1));
+        String target = app().getPackageManager().resolveActivity(shortcut, 0).activityInfo.name;
+        assertEquals(ManufactorHomeActivity.class.getName(), target);
+        Activity opened = start(ManufactorHomeActivity.class, new Intent(shortcut).setClassName(app(), target));
+        waitUntil("the shop from its shortcut", () -> shows(opened, "福建山野茶业"));
 
-            idle(100);
-            press(shortcutSwitch);
-            assertEquals("福建山野茶业", broadcast("com.android.launcher.action.UNINSTALL_SHORTCUT")
-                    .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
-        } finally {
-            server.setShopLogo(4, logo);
-        }
+        idle(100);
+        press(shortcutSwitch);
+        assertEquals("福建山野茶业", broadcast("com.android.launcher.action.UNINSTALL_SHORTCUT")
+                .getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
     }
 
     static Intent broadcast(String action) {

@@ -9,10 +9,13 @@ package com.welrivex.shop.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +27,7 @@ import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -65,6 +69,7 @@ abstract class AccountRoutes extends ShopBase {
         on("POST", "", this::upload);
         on("GET", "sns/userinfo", this::wxUserInfo);
         on("GET", "*", this::download);
+        on("GET", "img/*", this::picture);
     }
 
     /**
@@ -478,6 +483,17 @@ abstract class AccountRoutes extends ShopBase {
         byte[] file = uploads.get(r.p(0));
         return file == null ? json(404, o("error", "Not Found", "key", r.p(0)))
                 : new MockResponse().setBody(new okio.Buffer().write(file));
+    }
+
+    /** GET /img/name, the seed's pictures: a plain placeholder, one solid colour each, made from the name. */
+    Object picture(Req r) throws Exception {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[48 * 48];
+        Arrays.fill(pixels, 0x404040 | r.p(0).hashCode() & 0xBFBFBF);
+        image.setRGB(0, 0, 48, 48, pixels, 0, 48);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new okio.Buffer().write(png.toByteArray()));
     }
 
     static Map<String, byte[]> multipart(Req r) {

@@ -11,6 +11,7 @@ package com.welrivex.shop.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -83,7 +84,29 @@ public final class ShopServer extends TradeRoutes {
         });
         LOG.setLevel(Level.WARNING);
         server.start(InetAddress.getByName("127.0.0.1"), port);
-        return "http://127.0.0.1:" + server.getPort();
+        String base = "http://127.0.0.1:" + server.getPort();
+        for (List<JsonObject> table : db.values()) {
+            for (JsonObject record : table) {
+                rehost(record, base);
+            }
+        }
+        return base;
+    }
+
+    /** Points the seed's picture addresses (http://files.example/img/...) at this server, which answers them. */
+    private static JsonElement rehost(JsonElement e, String base) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            return new JsonPrimitive(e.getAsString().replace("http://files.example/img/", base + "/img/"));
+        } else if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                e.getAsJsonArray().set(i, rehost(e.getAsJsonArray().get(i), base));
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                field.setValue(rehost(field.getValue(), base));
+            }
+        }
+        return e;
     }
 
     public void shutdown() throws IOException {
@@ -115,13 +138,6 @@ public final class ShopServer extends TradeRoutes {
     public synchronized String putFile(String key, byte[] data) {
         uploads.put(key, data);
         return "http://127.0.0.1:" + server.getPort() + "/" + key;
-    }
-
-    /** The supplier changes its shop's logo; returns the one it replaces. */
-    public synchronized String setShopLogo(long supplierId, String logo) {
-        String old = s(supplier(supplierId), "logo");
-        supplier(supplierId).addProperty("logo", logo);
-        return old;
     }
 
     /** The operator changes the ad of a banner position ("loadad" is the splash screen's). */
