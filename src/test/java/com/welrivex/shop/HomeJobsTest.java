@@ -36,7 +36,9 @@ import com.welrivex.shop.ui.product.SearchActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -124,13 +126,24 @@ public class HomeJobsTest extends AppTestBase {
         idle(5000);
         assertFalse(first.equals(((TextView) keywords.getCurrentView()).getText().toString()));
 
-        // scrolling to the end asks for more recommendations; pulling down loads the first page again
+        // scrolling to the end asks for more recommendations until the feed ends, each product shown once;
+        // pulling down starts over
         row(main, items(main).size() - 1);
-        waitUntil("more recommendations", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 10);
+        waitUntil("the end of the feed", () -> {
+            list(main).scrollToPosition(list(main).getAdapter().getItemCount() - 1);
+            return byText(list(main), "—— 已经到底了 ——") != null;
+        });
+        Set<Long> shown = new HashSet<>();
+        for (Object o : items(main)) {
+            if (o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) assertTrue("shown twice", shown.add(((ProductBean) o).getId()));
+        }
+        assertEquals(10, shown.size());
+        Object before = items(main).get(positionOf(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
         list(main).scrollToPosition(0);
         ((com.welrivex.shop.widget.recyclerview.SwipeToLoadLoadRecyclerView) fragment(main).getView()
                 .findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
-        waitUntil("the first page again", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) == 10);
+        waitUntil("the first page again", () -> items(main).stream().noneMatch(o -> o == before));
+        assertEquals(10, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
     }
 
     @Test

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -26,6 +27,8 @@ abstract class CatalogRoutes extends AccountRoutes {
 
     /** How often each keyword was searched, for the hot words. */
     final Map<String, Integer> searches = new HashMap<>();
+    /** The products recommended to each user since that user's last refresh call. */
+    final Map<Long, Set<Long>> recommended = new HashMap<>();
 
     CatalogRoutes() {
         on("GET", "goods/config/getAllProductCategory/*", r -> categories(r.pl(0)));
@@ -39,7 +42,8 @@ abstract class CatalogRoutes extends AccountRoutes {
         on("POST", "goods/config/getProductListOnType", r -> page(r, beans(productsOfType(s(r.b, "type")))));
         on("POST", "goods/config/getAppProductPage", this::supplierProducts);
         on("POST", "goods/config/lookSimilarProduct", r -> page(r, beans(similar(product(l(r.b, "productId"))))));
-        on("GET", "goods/config/recommendForYou/*", r -> beans(recommend(r.pl(0))));
+        // the Cache-Control variant is the home feed's refresh call
+        on("GET", "goods/config/recommendForYou/*", r -> beans(recommend(r.pl(0), r.raw.getHeader("Cache-Control") != null)));
         on("POST", "api/search", this::search);
         on("POST", "api/getFiltersAndCategories", this::filters);
         on("GET", "api/keywordOperation", r -> keywords(r.q("words")));
@@ -282,8 +286,11 @@ abstract class CatalogRoutes extends AccountRoutes {
         return new ArrayList<>(out);
     }
 
-    /** Products of the categories the user follows, has in the cart or has ordered first, then by sales. */
-    List<JsonObject> recommend(long userId) {
+    /**
+     * Products of the categories the user follows, has in the cart or has ordered first, then by sales: those
+     * not yet given since the user's last refresh call, none once all are given.
+     */
+    List<JsonObject> recommend(long userId, boolean refresh) {
         Set<Long> categories = new LinkedHashSet<>();
         List<JsonObject> touched = new ArrayList<>(where("goodsFocus", "userId", userId));
         touched.addAll(where("carts", "userId", userId));
@@ -297,7 +304,16 @@ abstract class CatalogRoutes extends AccountRoutes {
         }
         List<JsonObject> out = sorted(t("products"), bySales());
         out.sort(Comparator.comparingInt(p -> categories.contains(l(p, "categoryId")) ? 0 : 1));
-        return out.subList(0, Math.min(out.size(), 20));
+        Set<Long> given = recommended.computeIfAbsent(userId, k -> new HashSet<>());
+        if (refresh) {
+            given.clear();
+        }
+        out.removeIf(p -> given.contains(l(p, "id")));
+        out = out.subList(0, Math.min(out.size(), 20));
+        for (JsonObject p : out) {
+            given.add(l(p, "id"));
+        }
+        return out;
     }
 
     // ---- search ----
