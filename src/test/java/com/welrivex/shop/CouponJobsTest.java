@@ -111,6 +111,8 @@ public class CouponJobsTest extends UserJobsBase {
         Activity picker = followStarted();
         List<View> boxes = all(picker, "cb_select");
         assertTrue(boxes.size() >= 2);
+        // each row says how many of that cash coupon the user holds
+        assertEquals(java.util.Collections.nCopies(boxes.size(), "x1"), texts(picker, "tv_coupon_count"));
         assertEquals(1, checked(boxes));
         CompoundButton exchanged = (CompoundButton) boxes.get(boxes.size() - 1);
         press(exchanged);

@@ -375,13 +375,20 @@ abstract class TradeRoutes extends CatalogRoutes {
             }
         }
         JsonArray cash = new JsonArray();
+        Map<String, JsonObject> kinds = new LinkedHashMap<>();
         for (JsonObject voucher : where("userCashCoupons", "userId", userId)) {
             if (!bool(voucher, "used")) {
-                // a CouponBean of type 2 (cash), its record id telling one from another
-                JsonObject bean = voucher.deepCopy();
-                bean.addProperty("couponTypeId", 2);
-                bean.addProperty("couponRecordId", l(voucher, "id"));
-                cash.add(bean);
+                // a CouponBean of type 2 (cash) a kind, with how many of it the user holds unused;
+                // its record id is the first of them, the one an order spends
+                JsonObject bean = kinds.get(s(voucher, "name"));
+                if (bean == null) {
+                    bean = voucher.deepCopy();
+                    bean.addProperty("couponTypeId", 2);
+                    bean.addProperty("couponRecordId", l(voucher, "id"));
+                    kinds.put(s(voucher, "name"), bean);
+                    cash.add(bean);
+                }
+                bean.addProperty("counts", l(bean, "counts") + 1);
             }
         }
         JsonObject user = byId("users", userId);
@@ -624,7 +631,7 @@ abstract class TradeRoutes extends CatalogRoutes {
     Object delete(JsonObject order) {
         if (state(order) == 0) {
             cancel(order);
-        } else if (state(order) != 4 && state(order) != 5) {
+        } else if (state(order) == 1 || state(order) == 2) {
             throw fail(-6005);
         }
         order.addProperty("enabled", false);
