@@ -109,6 +109,25 @@ public class OrderJobsTest extends OrderTestBase {
     }
 
     @Test
+    public void anOrderTabPulledToRefreshLoadsItsNextPageAgain() throws Exception {
+        server.buy(30, 18);
+        login("13700000030");
+        RecyclerView pending = tab(start(OrderActivity.class, new Intent()), 0);
+        java.util.function.IntSupplier shown = () -> pending.getAdapter() == null ? 0
+                : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pending.getAdapter()).getData().size();
+        waitUntil("the one page", () -> shown.getAsInt() > 0);
+        // more orders than a page are left unpaid elsewhere: the pulled tab loads its second page at the end
+        for (int i = shown.getAsInt(); i <= 10; i++) server.buy(30, 18);
+        View swipe = pending;
+        while (!(swipe instanceof SwipeToLoadRecyclerView)) swipe = (View) swipe.getParent();
+        ((SwipeToLoadRecyclerView) swipe).setRefreshing(true);
+        waitUntil("the second page", () -> {
+            pending.scrollToPosition(pending.getAdapter().getItemCount() - 1);
+            return shown.getAsInt() == 11;
+        });
+    }
+
+    @Test
     public void pendingGroupCountsDownPaysCopiesContactsBuysAgainCancelsAndIsDeleted() throws Exception {
         login(USER);
         ArrayList<OrderInfo> placed = placeUnpaid("¥428.00", 5, 1, 12, 1);
@@ -194,6 +213,13 @@ public class OrderJobsTest extends OrderTestBase {
         sure();
         waitUntil("received", d::isFinishing);
         assertEquals(3, server.orderState(shipped));
+        // O5: the received order, waiting for evaluation, is deleted from its detail
+        Activity received = detail(shipped);
+        assertEquals(str(R.string.str_orderdetail_wait_evaluate), text(received, "tv_order_ststus"));
+        click(view(received, "btn_delete_order"));
+        sure();
+        waitUntil("deleted", received::isFinishing);
+        assertEquals(-1, server.orderState(shipped));
     }
 
     @Test

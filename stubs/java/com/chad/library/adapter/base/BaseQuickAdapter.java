@@ -384,6 +384,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         int oldLoadMoreCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
         int newLoadMoreCount = getLoadMoreViewCount();
+        if (enable && mLoadMoreStatus == STATUS_END) {
+            // Reopens what loadMoreEnd() closed: a refreshed list may have more pages.
+            mNextLoadEnable = true;
+            mLoadMoreStatus = STATUS_DEFAULT;
+            if (oldLoadMoreCount == 1) {
+                notifyItemChanged(getLoadMoreViewPosition());
+            }
+        }
         if (oldLoadMoreCount == 1) {
             if (newLoadMoreCount == 0) {
                 notifyItemRemoved(getLoadMoreViewPosition());
