@@ -378,8 +378,8 @@ abstract class TradeRoutes extends CatalogRoutes {
         Map<String, JsonObject> kinds = new LinkedHashMap<>();
         for (JsonObject voucher : where("userCashCoupons", "userId", userId)) {
             if (!bool(voucher, "used")) {
-                // a CouponBean of type 2 (cash) a kind, with how many of it the user holds unused;
-                // its record id is the first of them, the one an order spends
+                // one CouponBean of type 2 (cash) for each kind, with how many of it the user holds
+                // unused; its record id is the first of them, the one an order spends
                 JsonObject bean = kinds.get(s(voucher, "name"));
                 if (bean == null) {
                     bean = voucher.deepCopy();
