@@ -36,9 +36,9 @@ import com.welrivex.shop.ui.product.SearchActivity;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.widget.videomanage.video.VideoPlayerView;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -82,12 +82,19 @@ public class HomeJobsTest extends AppTestBase {
         return ((com.chad.library.adapter.base.BaseQuickAdapter) list(main).getAdapter()).getData();
     }
 
-    private static int count(MainActivity main, Predicate<Object> p) {
+    static int count(MainActivity main, Predicate<Object> p) {
         RecyclerView rv = list(main);
         if (rv.getAdapter() == null) return 0;
         int n = 0;
         for (Object o : items(main)) if (p.test(o)) n++;
         return n;
+    }
+
+    /** The ids of the recommended products the feed shows, in its order. */
+    private static List<Long> recommended(MainActivity main) {
+        List<Long> ids = new ArrayList<>();
+        for (Object o : items(main)) if (o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) ids.add(((ProductBean) o).getId());
+        return ids;
     }
 
     private static int positionOf(MainActivity main, Predicate<Object> p) {
@@ -119,31 +126,26 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals(5, count(main, o -> o instanceof HomeBox));
         assertEquals(6, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 3));
         assertEquals(2, count(main, o -> o instanceof VideoBean));
-        assertEquals(10, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
+        List<Long> firstPage = recommended(main);
+        assertEquals(6, firstPage.size());
         TextSwitcher keywords = main.findViewById(R.id.adv);
         waitUntil("the search keywords", () -> ((TextView) keywords.getCurrentView()).getText().length() > 0);
         String first = ((TextView) keywords.getCurrentView()).getText().toString();
         idle(5000);
         assertFalse(first.equals(((TextView) keywords.getCurrentView()).getText().toString()));
 
-        // scrolling to the end asks for more recommendations until the feed ends, each product shown once;
-        // pulling down starts over
+        // the first load-more adds the 4 products the first page did not have; pulling down brings the first page back
         row(main, items(main).size() - 1);
-        waitUntil("the end of the feed", () -> {
-            list(main).scrollToPosition(list(main).getAdapter().getItemCount() - 1);
-            return byText(list(main), "—— 已经到底了 ——") != null;
-        });
-        Set<Long> shown = new HashSet<>();
-        for (Object o : items(main)) {
-            if (o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) assertTrue("shown twice", shown.add(((ProductBean) o).getId()));
-        }
-        assertEquals(10, shown.size());
+        waitUntil("the next page", () -> recommended(main).size() >= 10);
+        List<Long> ten = recommended(main).subList(0, 10);
+        assertEquals(firstPage, ten.subList(0, 6));
+        assertEquals(10, new HashSet<>(ten).size());
         Object before = items(main).get(positionOf(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
         list(main).scrollToPosition(0);
         ((com.welrivex.shop.widget.recyclerview.SwipeToLoadLoadRecyclerView) fragment(main).getView()
                 .findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         waitUntil("the first page again", () -> items(main).stream().noneMatch(o -> o == before));
-        assertEquals(10, count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
+        assertEquals(firstPage, recommended(main));
     }
 
     @Test

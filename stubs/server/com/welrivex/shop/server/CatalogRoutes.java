@@ -27,7 +27,7 @@ abstract class CatalogRoutes extends AccountRoutes {
 
     /** How often each keyword was searched, for the hot words. */
     final Map<String, Integer> searches = new HashMap<>();
-    /** The products recommended to each user since that user's last refresh call. */
+    /** The products recommended to each user in the current round. */
     final Map<Long, Set<Long>> recommended = new HashMap<>();
 
     CatalogRoutes() {
@@ -287,8 +287,8 @@ abstract class CatalogRoutes extends AccountRoutes {
     }
 
     /**
-     * Products of the categories the user follows, has in the cart or has ordered first, then by sales: those
-     * not yet given since the user's last refresh call, none once all are given.
+     * Products of the categories the user follows, has in the cart or has ordered first, then by sales: the next 6
+     * not yet given in the user's round. A refresh call, or a call after all were given, starts a new round.
      */
     List<JsonObject> recommend(long userId, boolean refresh) {
         Set<Long> categories = new LinkedHashSet<>();
@@ -305,11 +305,11 @@ abstract class CatalogRoutes extends AccountRoutes {
         List<JsonObject> out = sorted(t("products"), bySales());
         out.sort(Comparator.comparingInt(p -> categories.contains(l(p, "categoryId")) ? 0 : 1));
         Set<Long> given = recommended.computeIfAbsent(userId, k -> new HashSet<>());
-        if (refresh) {
+        if (refresh || out.stream().allMatch(p -> given.contains(l(p, "id")))) {
             given.clear();
         }
         out.removeIf(p -> given.contains(l(p, "id")));
-        out = out.subList(0, Math.min(out.size(), 20));
+        out = out.subList(0, Math.min(out.size(), 6));
         for (JsonObject p : out) {
             given.add(l(p, "id"));
         }
