@@ -13,7 +13,10 @@ import android.view.View;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.welrivex.shop.https.ApiClient;
 import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
+import com.welrivex.shop.https.request.product.MathDiscountPriceReq;
+import com.welrivex.shop.https.response.MathDiscountPriceResponse;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.PaymentActivity;
 import com.welrivex.shop.wxapi.WXPayEntryActivity;
@@ -46,8 +49,15 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** The settlement of the goods, loaded. */
     static OrderSettlementActivity settle(String total, long... idAndQuantity) {
+        return settle(false, total, idAndQuantity);
+    }
+
+    /** The settlement of the goods, loaded; opened as the cart opens it, with the plain total in, when asked. */
+    static OrderSettlementActivity settle(boolean asTheCart, String total, long... idAndQuantity) {
+        MathDiscountPriceResponse plain = !asTheCart ? null : ApiClient.getInstance().getProductApi().mathDiscountPrice(
+                new MathDiscountPriceReq(goods(idAndQuantity), UserManager.getInstance().getUserId())).blockingFirst().getContent();
         OrderSettlementActivity s = start(OrderSettlementActivity.class,
-                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods(idAndQuantity), null, null));
+                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods(idAndQuantity), null, plain));
         try {
             waitUntil("total " + total, () -> text(s, "tv_total_money").equals(total));
         } catch (AssertionError e) {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.welrivex.shop.bean.order.OrderInfo;
+import com.welrivex.shop.bean.product.ProductBean;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
 import com.welrivex.shop.ui.mine.OrderActivity;
@@ -35,8 +36,9 @@ public class SettlementJobsTest extends OrderTestBase {
     @Test
     public void confirmsSubmitsAndPaysAnOrderThatStaysUnpaidByAlipay() throws Exception {
         login("13700000010");
-        // S-1: goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3
-        OrderSettlementActivity s = settle("¥405.00", 5, 1, 12, 1);
+        // S-1: goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3;
+        // opened as the cart opens it, so the discount reply is the last to write the total
+        OrderSettlementActivity s = settle(true, "¥405.00", 5, 1, 12, 1);
         waitUntil("address", () -> text(s, "tv_phone").equals("137****0010"));
         assertEquals("浙江省宁波市海曙区中山西路 8 号", text(s, "tv_receipt_address"));
         assertEquals("-¥10.00", text(s, "tv_coupont_price"));
@@ -77,6 +79,9 @@ public class SettlementJobsTest extends OrderTestBase {
     @Test
     public void paysByWeChatAndSeesTheSuccessPage() throws Exception {
         login("13700000011");
+        // the home tab has loaded its recommendations, as when the app starts
+        MainActivity main = start(MainActivity.class, null);
+        waitUntil("the home feed", () -> HomeJobsTest.count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
         // 118 less the food promotion's 10
         OrderSettlementActivity s = settle("¥108.00", 18, 2);
         PaymentActivity pay = submit(s);
