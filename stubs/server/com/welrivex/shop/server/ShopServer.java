@@ -210,14 +210,15 @@ public final class ShopServer extends TradeRoutes {
         return null;
     }
 
-    /** An unpaid order the user placed, one of each goods, to the user's first address; one order per supplier. */
+    /** An unpaid order the user placed, one of each goods, to the user's first address if any; one order per supplier. */
     public synchronized List<JsonObject> placeOrder(long userId, long... goodsIds) {
         JsonObject goods = new JsonObject();
         for (long id : goodsIds) {
             goods.add(String.valueOf(id), o("enabled", 1, "quantity", 1));
         }
         JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", goods);
-        return place(b, user(userId), where("addresses", "accountId", userId).get(0), quote(b));
+        List<JsonObject> addresses = where("addresses", "accountId", userId);
+        return place(b, user(userId), addresses.isEmpty() ? null : addresses.get(0), quote(b));
     }
 
     /** The user checked in on each of the given number of days before today, the last one yesterday. */
@@ -298,9 +299,7 @@ public final class ShopServer extends TradeRoutes {
 
     /** Another buyer orders one of the good elsewhere (on another phone): open home pages hear of it. */
     public synchronized void buy(long userId, long goodsId) {
-        JsonObject b = o("userId", userId, "goodsIdsMapDtoMap", o(String.valueOf(goodsId), o("enabled", 1, "quantity", 1)));
-        List<JsonObject> addresses = where("addresses", "accountId", userId);
-        place(b, user(userId), addresses.isEmpty() ? null : addresses.get(0), quote(b));
+        placeOrder(userId, goodsId);
     }
 
     /** The server goes down (true) or comes back (false); while down every request gets HTTP 503. */
