@@ -54,6 +54,9 @@ public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;
 
+    /** A recommended product of the home feed. */
+    private static final Predicate<Object> RECOMMENDED = o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7;
+
 
     /** Starts the app's main screen and waits until the home feed shows its recommendations. */
     private MainActivity home() throws Exception {
@@ -61,7 +64,7 @@ public class HomeJobsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         controller = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().visible();
         MainActivity main = controller.get();
-        waitUntil("the home feed", () -> count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
+        feedLoaded(main);
         shadowOf(app).clearNextStartedActivities();
         return main;
     }
@@ -82,7 +85,7 @@ public class HomeJobsTest extends AppTestBase {
         return ((com.chad.library.adapter.base.BaseQuickAdapter) list(main).getAdapter()).getData();
     }
 
-    static int count(MainActivity main, Predicate<Object> p) {
+    private static int count(MainActivity main, Predicate<Object> p) {
         RecyclerView rv = list(main);
         if (rv.getAdapter() == null) return 0;
         int n = 0;
@@ -90,10 +93,16 @@ public class HomeJobsTest extends AppTestBase {
         return n;
     }
 
+    /** Waits until the home feed shows its recommendations. */
+    static void feedLoaded(MainActivity main) {
+        waitUntil("the home feed", () -> !recommended(main).isEmpty());
+    }
+
     /** The ids of the recommended products the feed shows, in its order. */
     private static List<Long> recommended(MainActivity main) {
         List<Long> ids = new ArrayList<>();
-        for (Object o : items(main)) if (o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) ids.add(((ProductBean) o).getId());
+        if (list(main).getAdapter() == null) return ids;
+        for (Object o : items(main)) if (RECOMMENDED.test(o)) ids.add(((ProductBean) o).getId());
         return ids;
     }
 
@@ -140,7 +149,7 @@ public class HomeJobsTest extends AppTestBase {
         List<Long> ten = recommended(main).subList(0, 10);
         assertEquals(firstPage, ten.subList(0, 6));
         assertEquals(10, new HashSet<>(ten).size());
-        Object before = items(main).get(positionOf(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7));
+        Object before = items(main).get(positionOf(main, RECOMMENDED));
         list(main).scrollToPosition(0);
         ((com.welrivex.shop.widget.recyclerview.SwipeToLoadLoadRecyclerView) fragment(main).getView()
                 .findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);

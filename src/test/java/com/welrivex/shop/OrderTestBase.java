@@ -54,10 +54,11 @@ public abstract class OrderTestBase extends AppTestBase {
 
     /** The settlement of the goods, loaded; opened as the cart opens it, with the plain total in, when asked. */
     static OrderSettlementActivity settle(boolean asTheCart, String total, long... idAndQuantity) {
+        Map<Long, GetGoodInfoListByIds> goods = goods(idAndQuantity);
         MathDiscountPriceResponse plain = !asTheCart ? null : ApiClient.getInstance().getProductApi().mathDiscountPrice(
-                new MathDiscountPriceReq(goods(idAndQuantity), UserManager.getInstance().getUserId())).blockingFirst().getContent();
+                new MathDiscountPriceReq(goods, UserManager.getInstance().getUserId())).blockingFirst().getContent();
         OrderSettlementActivity s = start(OrderSettlementActivity.class,
-                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods(idAndQuantity), null, plain));
+                OrderSettlementActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null, plain));
         try {
             waitUntil("total " + total, () -> text(s, "tv_total_money").equals(total));
         } catch (AssertionError e) {

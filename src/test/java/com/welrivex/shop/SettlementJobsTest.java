@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.welrivex.shop.bean.order.OrderInfo;
-import com.welrivex.shop.bean.product.ProductBean;
 import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.mine.AdminGoodsReceiptAddressActivity;
 import com.welrivex.shop.ui.mine.OrderActivity;
@@ -81,7 +80,7 @@ public class SettlementJobsTest extends OrderTestBase {
         login("13700000011");
         // the home tab has loaded its recommendations, as when the app starts
         MainActivity main = start(MainActivity.class, null);
-        waitUntil("the home feed", () -> HomeJobsTest.count(main, o -> o instanceof ProductBean && ((ProductBean) o).getItemType() == 7) > 0);
+        HomeJobsTest.feedLoaded(main);
         // 118 less the food promotion's 10
         OrderSettlementActivity s = settle("¥108.00", 18, 2);
         PaymentActivity pay = submit(s);
