@@ -97,6 +97,14 @@ public abstract class XPBaseActivity extends RxAppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 设置状态栏的文字与图标是否为深色（android 6.0以上有效）
      */
