@@ -140,6 +140,13 @@ public abstract class XPBaseFragment extends RxFragment implements View.OnAttach
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        hideLoading();
+        loadingDialog = null;
+        super.onDestroyView();
+    }
+
     protected Context getAppContext() {
         // getContext() is null after onDetach, so call this only while attached.
         return getContext().getApplicationContext();
