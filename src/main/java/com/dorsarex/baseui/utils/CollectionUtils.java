@@ -1,5 +1,6 @@
 package com.dorsarex.baseui.utils;
 
+import java.lang.reflect.Array;
 import java.util.Collection;
 import java.util.Map;
 
@@ -27,8 +28,8 @@ public final class CollectionUtils {
         if (obj instanceof CharSequence) {
             return ((CharSequence) obj).length() > 0;
         }
-        if (obj instanceof Object[]) {
-            return ((Object[]) obj).length > 0;
+        if (obj.getClass().isArray()) {
+            return Array.getLength(obj) > 0;
         }
         return true;
     }
