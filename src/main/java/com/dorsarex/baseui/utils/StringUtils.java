@@ -59,7 +59,7 @@ public class StringUtils {
             return url;
         }
         //替换协议为http
-        url = url.replaceFirst("https", "http");
+        url = url.replaceFirst("^https:", "http:");
         return url;
     }
 }
