@@ -33,6 +33,10 @@ public class AutoChangeColorImageView extends AppCompatImageView {
                 || event.getAction() == MotionEvent.ACTION_CANCEL) {
             setColorFilter(0x00000000);
         }
-        return super.onTouchEvent(event);
+        boolean handled = super.onTouchEvent(event);
+        if (!handled) {
+            setColorFilter(0x00000000);
+        }
+        return handled;
     }
 }
