@@ -2,6 +2,7 @@ package com.dorsarex.baseui.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.design.widget.AppBarLayout;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -134,7 +135,7 @@ public class CustomTitleBar extends AppBarLayout {
 
     /**
      * The default back action calls onBackPressed on the context. It works only when the context
-     * is an Activity; otherwise the cast throws, and the exception is printed and swallowed.
+     * is an Activity or wraps one; otherwise the cast throws, and the exception is printed and swallowed.
      */
     public void setBackVisible(boolean visible) {
 
@@ -143,8 +144,12 @@ public class CustomTitleBar extends AppBarLayout {
             backButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Context context = getContext();
+                    while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+                        context = ((ContextWrapper) context).getBaseContext();
+                    }
                     try {
-                        ((Activity)getContext()).onBackPressed();
+                        ((Activity)context).onBackPressed();
                     } catch (Exception e1){
                         e1.printStackTrace();
                     }
