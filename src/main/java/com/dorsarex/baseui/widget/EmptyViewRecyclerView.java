@@ -99,15 +99,15 @@ public class EmptyViewRecyclerView extends RecyclerView {
             } else {
                 // 获取原始的layoutManager
                 originalLayoutManager = getLayoutManager();
-                final Adapter oldAdapter = getAdapter();
+                final Adapter oldAdapter = originalAdapter;
                 if (oldAdapter != null) {
                     oldAdapter.unregisterAdapterDataObserver(dataObserver);
                 }
                 super.setAdapter(adapter);
+                // 获取原始recyclerView的适配器
+                originalAdapter = adapter;
                 // 对这个adapter中的数据变化进行监听
                 if (adapter != null) {
-                    // 获取原始recyclerView的适配器
-                    originalAdapter = adapter;
                     adapter.registerAdapterDataObserver(dataObserver);
                 }
                 // Decides right away whether the empty adapter or the new one is shown.
