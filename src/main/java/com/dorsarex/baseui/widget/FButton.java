@@ -266,10 +266,12 @@ public class FButton extends Button implements View.OnTouchListener{
      * 是否开启阴影特效
      */
     public void setShadowEnabled(boolean shadowEnabled) {
-        // Setting the height to 0 here means shadows stay flat after enabling until
-        // setShadowHeight is called. The drawables are rebuilt twice.
+        // Disabling sets the height to 0, so shadows stay flat after re-enabling until
+        // setShadowHeight is called. When disabling, the drawables are rebuilt twice.
         this.shadowEnabled = shadowEnabled;
-        setShadowHeight(0);
+        if (!shadowEnabled) {
+            setShadowHeight(0);
+        }
         refreshDrawables();
     }
 
