@@ -108,6 +108,11 @@ public class IndicatorViewPager {
         viewPager.setOnTouchListener(pageCanScroll ? null : new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                // 拦截阶段可能已开始拖动，交给ViewPager一个取消事件让页面回到当前页
+                MotionEvent cancel = MotionEvent.obtain(event);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                v.onTouchEvent(cancel);
+                cancel.recycle();
                 return true;
             }
         });
