@@ -113,7 +113,7 @@ public class EmoChangeUtil {
      * Asset path of the face with this index, as the emoji panel names them.
      */
     private String getFacePath(int index) {
-        return String.format("emoticon/%d.gif", index);
+        return "emoticon/" + index + ".gif";
     }
 
     private void appendText(Context context, SpannableStringBuilder builder, String text, int size) {
