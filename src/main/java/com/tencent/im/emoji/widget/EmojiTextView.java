@@ -23,6 +23,7 @@ public class EmojiTextView extends AppCompatTextView {
 
     public EmojiTextView(Context context) {
         super(context);
+        mContext = context;
     }
 
     public EmojiTextView(Context context, AttributeSet attrs) {
@@ -33,6 +34,7 @@ public class EmojiTextView extends AppCompatTextView {
 
     public EmojiTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         initView();
     }
 
