@@ -62,7 +62,7 @@ public class UpdateManager {
                     public void handleVersionResult(@NonNull BaseBean<VersionBean> baseBean) {
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             if (baseBean.getContent() != null &&
-                                    baseBean.getContent().getAppBuild() >= DeviceUtils.getVersionCode(mContext)) {
+                                    baseBean.getContent().getAppBuild() > DeviceUtils.getVersionCode(mContext)) {
                                 Intent intent = new Intent(mContext,
                                         UpdateAppActivity.class);
                                 intent.putExtra("versionBean", baseBean.getContent());
