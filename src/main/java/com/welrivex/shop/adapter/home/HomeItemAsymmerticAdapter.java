@@ -89,13 +89,15 @@ public class HomeItemAsymmerticAdapter<T extends BaseHomeItemEntity> extends AGV
     public void bindItemViewHolder(ViewHolder holder, int position) {
         BaseHomeItemEntity entity = entities.get(position);
         ImageLoadManager.getInstance().loadOptimized(context.getApplicationContext(), entity.getImgUrl(), ImageSizeType.TWOCOLUMN_PRODUCT, R.mipmap.ic_default_loading_pic, holder.img);
-        // Positions 0 to 2 get rank badges one to three. No other position sets imgTopNum here.
+        // Positions 0 to 2 get rank badges one to three. Other positions have imgTopNum cleared.
         if (position == 0) {
             holder.imgTopNum.setImageResource(R.mipmap.ic_top_one);
         } else if (position == 1) {
             holder.imgTopNum.setImageResource(R.mipmap.ic_top_two);
         } else if (position == 2) {
             holder.imgTopNum.setImageResource(R.mipmap.ic_top_three);
+        } else {
+            holder.imgTopNum.setImageDrawable(null);
         }
     }
 
