@@ -65,6 +65,7 @@ public class BoxMould5ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
         // indicator keeps the same adapter when the holder is recycled.
         if (bannerAdapter == null) {
             bannerAdapter = new BoxMouldAdapter<>(data.getDatas());
+            indicatorHelper = new IndicatorViewPager(bannerIndicator, viewPagerItemBanner);
             indicatorHelper.setAdapter(bannerAdapter);
         } else {
             bannerAdapter.setData(data.getDatas());
