@@ -38,14 +38,16 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 holder.setImageResource(R.id.img,logisticsMsgBean.getImgRes())
                         .setText(R.id.tv_title,logisticsMsgBean.getTitle())
                         .setText(R.id.tv_content,logisticsMsgBean.getNewestMessage())
-                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(logisticsMsgBean.getTime()),"HH:mm"));
+                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(logisticsMsgBean.getTime()),"HH:mm"))
+                        .setGone(R.id.tv_unread_num,false);
                 break;
             case 2:
                 SystemConversation systemConversation = (SystemConversation) item;
                 holder.setImageResource(R.id.img,systemConversation.getImgRes())
                         .setText(R.id.tv_title,systemConversation.getTitle())
                         .setText(R.id.tv_content,systemConversation.getNewestMessage())
-                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(systemConversation.getTime()),"HH:mm"));
+                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(systemConversation.getTime()),"HH:mm"))
+                        .setGone(R.id.tv_unread_num,false);
                 break;
             case 3:
                 NormalConversation conversation = ((IMConversationMsg)item).getConversation();
@@ -58,12 +60,13 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                         .setText(R.id.tv_content,conversation.getLastMessageSummary());
                 ImageView img = (ImageView) holder.getView(R.id.img);
                 ImageLoadManager.getInstance().loadPlaceholderCenterCrop(mContext.getApplicationContext(),imgUrl,R.mipmap.ic_xh_services,img);
-                // An empty summary means no messages yet: the time is not written, and the content
+                // An empty summary means no messages yet: the time is cleared, and the content
                 // shows str_conversion_no_msg instead.
                 if(!StringUtils.isEmpty(conversation.getLastMessageSummary())){
                     holder.setText(R.id.tv_time,DateFormatUtil.format2(new Date(conversation.getLastMessageTime()),"HH:mm"));
                 }else{
-                    holder.setText(R.id.tv_content,mContext.getString(R.string.str_conversion_no_msg));
+                    holder.setText(R.id.tv_content,mContext.getString(R.string.str_conversion_no_msg))
+                            .setText(R.id.tv_time,"");
                 }
                 // Only a positive count writes the number into tv_unread_num.
                 if(conversation.getUnreadNum() > 0){
