@@ -109,18 +109,18 @@ public class BrowseLogAdapter extends BaseQuickAdapter<GoodInfoBrowseLog, BaseVi
     }
 
     /**
-     * Appends YEAR, MONTH (zero-based) and DAY_OF_MONTH as digits and parses them, e.g. 2020, 0, 9
-     * give 202009.
+     * Combines YEAR, MONTH (zero-based) and DAY_OF_MONTH as year * 10000 + month * 100 + day,
+     * e.g. 2020, 0, 9 give 20200009.
      */
     public long toDateKey(Date date) {
         try {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-            return Long.parseLong(new StringBuffer().append(calendar.get(Calendar.YEAR)).append(calendar.get(Calendar.MONTH)).append(calendar.get(Calendar.DAY_OF_MONTH)).toString());
+            return calendar.get(Calendar.YEAR) * 10000L + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // After any exception, the raw millisecond time becomes the id.
-        return date.getTime();
+        // After any exception, the raw millisecond time becomes the id, or -1 when there is no date.
+        return date == null ? -1 : date.getTime();
     }
 }
