@@ -38,7 +38,7 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean,BaseViewHol
         //绑定使用说明
         if(!StringUtils.isEmpty(item.getDescription())){
             // A description takes priority. Without one, include or exclude lists show the
-            // part-usable text. With none of these, tv_coupon_explain is not written.
+            // part-usable text. With none of these, tv_coupon_explain is cleared.
             holder.setText(R.id.tv_coupon_explain,String.format(mContext.getString(R.string.format_coupon_explain),
                     item.getDescription()));
         }else{
@@ -46,6 +46,8 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean,BaseViewHol
                     !StringUtils.isEmpty(item.getExcludeProducts())){//部分商品可用
                 holder.setText(R.id.tv_coupon_explain,String.format(mContext.getString(R.string.format_coupon_explain),
                         mContext.getString(R.string.str_part_can_use)));
+            }else{
+                holder.setText(R.id.tv_coupon_explain,"");
             }
         }
 
