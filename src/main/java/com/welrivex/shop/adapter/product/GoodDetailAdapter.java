@@ -37,7 +37,7 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         loadDetailImage(helper, item);
     }
 
-    private void loadDetailImage(BaseViewHolder helper, String url) {
+    private void loadDetailImage(BaseViewHolder helper, final String url) {
         final LoadingView loadingView = helper.getView(R.id.loadingView);
         View view = helper.getView(R.id.img);
         // Rows whose img view is not a SubsamplingScaleImageView are left as they are. No loading
@@ -56,11 +56,15 @@ public class GoodDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
                 loadingView.hideLoading();
                 loadingView.setVisibility(View.GONE);
             }
+            subsamplingView.setTag(R.id.img, url);
             Glide.with(mContext)
                     .load(ImageLoadManager.getInstance().screenWidthUrl(url))
                     .downloadOnly(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File file, com.bumptech.glide.request.transition.Transition<? super File> transition) {
+                            if (!url.equals(subsamplingView.getTag(R.id.img))) {
+                                return;
+                            }
                             // With inJustDecodeBounds set, only the file header is read. This
                             // gives outWidth without allocating a bitmap.
                             BitmapFactory.Options options = new BitmapFactory.Options();
