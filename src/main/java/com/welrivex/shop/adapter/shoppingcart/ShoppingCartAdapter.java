@@ -140,6 +140,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                     public void onClick(View v) {
                         helper.getView(R.id.cb_select).setPressed(true);
                         helper.getView(R.id.cb_select).performClick();
+                        helper.getView(R.id.cb_select).setPressed(false);
                     }
                 });
                 helper.setOnCheckedChangeListener(R.id.cb_select, new CompoundButton.OnCheckedChangeListener() {
