@@ -27,7 +27,7 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ReturnGoodBean, BaseVie
     @Override
     protected void convert(BaseViewHolder holder, ReturnGoodBean item) {
         ImageView imageView = holder.getView(R.id.img);
-        // Nothing is bound for a record whose order detail is null.
+        // A record whose order detail is null has its row cleared.
         if (item.getOrderDetail() != null) {
             OrderDetail orderDetail = item.getOrderDetail();
             ImageLoadManager.getInstance().loadOptimized(mContext, orderDetail.getGoodsImage(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imageView);
@@ -68,6 +68,14 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ReturnGoodBean, BaseVie
                     break;
             }
 
+        } else {
+            imageView.setImageResource(R.mipmap.ic_default_loading_pic);
+            holder.setText(R.id.tv_order_num, "")
+                    .setText(R.id.tv_order_time, "")
+                    .setText(R.id.tv_good_des, "")
+                    .setText(R.id.tv_good_price, "")
+                    .setText(R.id.tv_select_num, "")
+                    .setText(R.id.btn_return_goods_refund, "");
         }
     }
 }
