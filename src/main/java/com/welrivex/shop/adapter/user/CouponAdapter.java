@@ -82,9 +82,10 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
                     holder.setText(R.id.tv_coupon_des, couponBean.getDescription());
                 } else if (!StringUtils.isEmpty(couponBean.getIncludeProducts()) ||
                         !StringUtils.isEmpty(couponBean.getExcludeProducts())) {
-                    // If the description and both product lists are empty, the text is not set, so
-                    // the row keeps its previous text.
+                    // If the description and both product lists are empty, the text is cleared.
                     holder.setText(R.id.tv_coupon_des, mContext.getString(R.string.str_part_can_use));
+                } else {
+                    holder.setText(R.id.tv_coupon_des, "");
                 }
 
                 break;
