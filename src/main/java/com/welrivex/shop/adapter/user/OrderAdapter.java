@@ -339,7 +339,9 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                             .setGone(R.id.btn_delete_order, false)
                             .setGone(R.id.btn_sure_receive, false)
                             .setGone(R.id.btn_go_pay, false)
-                            .setGone(R.id.btn_go_evaluate, false);
+                            .setGone(R.id.btn_go_evaluate, false)
+                            .setGone(R.id.btn_buy_again, false)
+                            .setGone(R.id.btn_refund, false);
                 }
                 break;
         }
