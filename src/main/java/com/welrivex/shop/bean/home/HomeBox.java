@@ -107,10 +107,15 @@ public class HomeBox extends BaseHomeItemEntity {
     }
 
     /**
-     * The int argument widens into the long id field. HomeBox exposes no getter of its own for it.
+     * The int argument widens into the long id field. HomeBox exposes its own getter for it.
      */
     public void setId(int id) {
         this.id = id;
+    }
+
+    @Override
+    public long getId() {
+        return id;
     }
 
     public boolean getIsHiddenNoData() {
