@@ -136,12 +136,11 @@ public class OrderGroup extends AbstractExpandableItem<OrderInfo> implements Par
 
     /**
      * A group with status 0 or 5 whose first order has type 0 never expands. Any other group
-     * expands whenever the list has entries. getOrderType runs before the size check, so this
-     * needs a non-empty list.
+     * expands whenever the list has entries. A null or empty list never expands.
      */
     @Override
     public boolean hasSubItem() {
-        if (getOrderType() == 0 || getOrderType() == 5) {
+        if (getFirstOrderInfo() != null && (getOrderType() == 0 || getOrderType() == 5)) {
             if (getOrderInfoType() == 0) {
                 return false;
             }
