@@ -359,6 +359,11 @@ public class GoodInfo implements Parcelable {
         return super.equals(obj);
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
 
     @Override
     public int describeContents() {
