@@ -49,6 +49,14 @@ public class ApiClient {
 
     private static ApiClient instance;
     private Retrofit retrofit;
+    private static okhttp3.Cache httpCache;
+
+    private static synchronized okhttp3.Cache sharedCache(File directory, long maxSize) {
+        if (httpCache == null) {
+            httpCache = new okhttp3.Cache(directory, maxSize);
+        }
+        return httpCache;
+    }
 
     private CommonApi commonApi;
     private UserApi accountApi;
@@ -96,7 +104,7 @@ public class ApiClient {
         //设置缓存data大小为 20M
         int cacheSize = 20 * 1024 * 1024;
         //创建缓存对象
-        okhttp3.Cache cache = new okhttp3.Cache(httpCacheDirectory, cacheSize);
+        okhttp3.Cache cache = sharedCache(httpCacheDirectory, cacheSize);
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
         okHttpClient.cache(cache);
         //添加token的过滤器
@@ -113,7 +121,8 @@ public class ApiClient {
             });
         }
         okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
-        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+        interceptor.setLevel((XHApplication.getInstance().getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0
+                ? okhttp3.logging.HttpLoggingInterceptor.Level.BODY : okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
         okHttpClient.addInterceptor(interceptor);
 
         com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
