@@ -27,33 +27,43 @@ public class AuthInterceptor implements Interceptor {
     /**
      * lastRefreshTime holds the time of the last token that was obtained and applied.
      */
-    private long lastRefreshTime;
+    private static long lastRefreshTime;
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         // 返回401时刷新Token并重试
         final Request request = chain.request();
+        final long requestTime = System.currentTimeMillis();
         Response response = chain.proceed(request);
         retrofit2.Response<AuthBean> refreshTokenResponse = null;
         // Only a 401 starts a refresh. The refresh runs synchronously on the thread that carries
         // this request.
-        if (response.code() == 401) {
-            refreshTokenResponse = requestRefreshToken().execute();
-            if (refreshTokenResponse.isSuccessful() && refreshTokenResponse.body() != null) {
-                lastRefreshTime = System.currentTimeMillis();
-
-                return retryWithToken(chain, request, refreshTokenResponse.body());
+        synchronized (AuthInterceptor.class) {
+            if (response.code() == 401) {
+                if (lastRefreshTime > requestTime) {
+                    response.close();
+                    return chain.proceed(request.newBuilder()
+                            .header("Authorization", UserManager.getInstance().getAuthorization())
+                            .build());
+                }
+                refreshTokenResponse = requestRefreshToken().execute();
+                if (refreshTokenResponse.isSuccessful() && refreshTokenResponse.body() != null) {
+                    lastRefreshTime = System.currentTimeMillis();
+                    response.close();
+                    return retryWithToken(chain, request, refreshTokenResponse.body());
+                }
             }
-        }
-        // 刷新Token返回400时，改用用户信息获取Token
-        if (refreshTokenResponse != null && refreshTokenResponse.code() == 400) {
-            // 用户信息换取最新Token
-            final AuthBean authBean = fetchNewToken();
-            // refreshTokenResponse is non-null only after a 401, so the fallback applies only when
-            // the refresh itself answered 400.
-            if (authBean != null) {
-                lastRefreshTime = System.currentTimeMillis();
-                return retryWithToken(chain, request, authBean);
+            // 刷新Token返回400时，改用用户信息获取Token
+            if (refreshTokenResponse != null && refreshTokenResponse.code() == 400) {
+                // 用户信息换取最新Token
+                final AuthBean authBean = fetchNewToken();
+                // refreshTokenResponse is non-null only after a 401, so the fallback applies only when
+                // the refresh itself answered 400.
+                if (authBean != null) {
+                    lastRefreshTime = System.currentTimeMillis();
+                    response.close();
+                    return retryWithToken(chain, request, authBean);
+                }
             }
         }
         // Reached for non-401 responses, or when neither path produced a token. The original
