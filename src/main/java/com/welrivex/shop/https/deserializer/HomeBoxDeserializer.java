@@ -135,7 +135,7 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
 
     private String readString(JsonObject jsonObject, String name) {
         final JsonElement element = jsonObject.get(name);
-        if (!element.isJsonNull()) {
+        if (element != null && !element.isJsonNull()) {
             return element.getAsString();
         }
         return null;
@@ -147,7 +147,7 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
      */
     private int readInt(JsonObject jsonObject, String name) {
         final JsonElement element = jsonObject.get(name);
-        if (!element.isJsonNull()) {
+        if (element != null && !element.isJsonNull()) {
             return element.getAsInt();
         }
         return 0;
@@ -158,7 +158,7 @@ public class HomeBoxDeserializer implements JsonDeserializer<HomeBox> {
      */
     private boolean readBoolean(JsonObject jsonObject, String name) {
         final JsonElement element = jsonObject.get(name);
-        if (!element.isJsonNull()) {
+        if (element != null && !element.isJsonNull()) {
             return element.getAsBoolean();
         }
         return false;
