@@ -143,10 +143,11 @@ public class QiniuUploader {
 
     /**
      * Tasks upload strictly one at a time. The next one starts only from a completion or token
-     * callback. An empty list returns here without ever reaching finish().
+     * callback. An empty list goes straight to finish().
      */
     public void uploadCurrent() {
         if (tasks == null || tasks.isEmpty()) {
+            finish();
             return;
         }
         final UploadTask uploadTask = tasks.get(currentIndex);
@@ -331,6 +332,7 @@ public class QiniuUploader {
                             waitingForCoverTokens = false;
                             uploadCurrent();
                         } else {
+                            waitingForCoverTokens = false;
                             advance();
                         }
                     }
@@ -338,6 +340,7 @@ public class QiniuUploader {
                     @Override
                     public void accept(@NonNull Throwable throwable) {
                         throwable.printStackTrace();
+                        waitingForCoverTokens = false;
                         advance();
                     }
                 });
