@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.SocketException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -45,11 +46,13 @@ public class WebSocketManager {
     private int timeout = 30 * 1000;// 重连前等待的时间（毫秒）
     private OkHttpClient client;
     /**
-     * ArrayMap is not synchronized. Writes come from connect, doOnNext, doOnDispose and the
-     * listener callbacks.
+     * Each ArrayMap is wrapped so that every access is synchronized. Writes come from connect,
+     * doOnNext, doOnDispose and the listener callbacks.
      */
-    private Map<String, Observable<WebSocketMessage>> observables = new ArrayMap<>();
-    private Map<String, WebSocket> sockets = new ArrayMap<>();
+    private Map<String, Observable<WebSocketMessage>> observables =
+            Collections.synchronizedMap(new ArrayMap<String, Observable<WebSocketMessage>>());
+    private Map<String, WebSocket> sockets =
+            Collections.synchronizedMap(new ArrayMap<String, WebSocket>());
 
     private WebSocketManager() {
         //定义okHttpClient
@@ -165,7 +168,9 @@ public class WebSocketManager {
                     super.onOpen(webSocket, response);
                     // The socket is cached before emitting, so a subscriber reacting to the open
                     // message already finds it in the map.
-                    sockets.put(url, webSocket);
+                    if (!emitter.isDisposed()) {
+                        sockets.put(url, webSocket);
+                    }
                     LogUtils.info(tag, "onOpen，webSocket：" + webSocket + ",response：" + response);
                     if (!emitter.isDisposed()) {
                         emitter.onNext(new WebSocketMessage(webSocket, true));
