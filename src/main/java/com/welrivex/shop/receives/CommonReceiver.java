@@ -42,10 +42,14 @@ public class CommonReceiver extends BroadcastReceiver {
             handleDownloadComplete(context, downLoadId);
             LogUtils.info(tempStr, "广播监听下载完成");
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
-            long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+            long[] downLoadIds = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
             String tempStr = "UpdateAppActivity";
             LogUtils.info(tempStr, "广播监听下载完成");
-            handleDownloadComplete(context, downLoadId);
+            if (downLoadIds != null) {
+                for (long downLoadId : downLoadIds) {
+                    handleDownloadComplete(context, downLoadId);
+                }
+            }
         } else if ("com.welrivex.shop.ACTION_REMOVE_NITIFICATION".equals(action)) {
             // nothing to do for this broadcast
         } else if ("com.welrivex.shop.ACTION_PUSH_NOTIFY_CLICK".equals(action)) {
