@@ -543,6 +543,15 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messageListener != null) {
+            TIMManager.getInstance().removeMessageListener(messageListener);
+            messageListener = null;
+        }
+        super.onDestroy();
+    }
+
     public void openConversation() {
         if (StringUtils.isEmpty(imUserName)) {
             ToastUtils.showToast(getApplicationContext(), getString(R.string.error_create_chat_conversation_failed));
@@ -584,10 +593,10 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                 public boolean onNewMessages(List<TIMMessage> messageList) {
                     //消息监听回调   具体处理消息的地方
                     for (TIMMessage message : messageList) {
-                        if (message != null) {
+                        if (message != null && conversation.getPeer().equals(message.getSender())) {
                             IMMessage m = MessageFactory.getMessage(message);
-                            // Every delivered message is appended, then the list is redrawn and
-                            // scrolled to the end.
+                            // Every delivered message from this peer is appended, then the list is
+                            // redrawn and scrolled to the end.
                             messages.add(m);
                         }
                     }
@@ -679,8 +688,8 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                             recyclerView.setRefreshing(false);
 
                             loadingHistory = false;
-                            // An empty page leaves messages untouched but still ends the refresh
-                            // and calls onFinish.
+                            // An empty load-more page leaves messages untouched; an empty initial
+                            // page clears them. Either way the refresh ends and onFinish is called.
                             if (CollectionUtils.isNotEmpty(msgs)) {
                                 // An initial load replaces the list; a load-more keeps it and
                                 // prepends the older page.
@@ -694,6 +703,9 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                                 // it scrolls to item 10, keeping the user's place. An initial load
                                 // scrolls to the end.
                                 scrollToPosition2(loadMore ? msgs.size() : -1);
+                            } else if (!loadMore) {
+                                messages.clear();
+                                refreshMessageAdapter();
                             }
 
                             if (callback != null) {
