@@ -111,7 +111,7 @@ public class LoginActivity extends BaseLoginActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i == 1) {
+                        if (i == 1 || i == Platform.ACTION_USER_INFOR) {
                             PlatformDb platDB = platform.getDb();
                             loginWithPlatform(platDB, loginType);
                         }
