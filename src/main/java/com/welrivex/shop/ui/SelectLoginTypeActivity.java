@@ -136,9 +136,9 @@ public class SelectLoginTypeActivity extends BaseLoginActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Only action code 1 continues to server login. Any other code is ignored
-                        // here.
-                        if (i == 1) {//成功
+                        // Only action code 1 (authorize) or the user-info action code continues to
+                        // server login. Any other code is ignored here.
+                        if (i == 1 || i == Platform.ACTION_USER_INFOR) {//成功
                             loginWithThirdUser(platform, loginType);
                         }
                     }
