@@ -2,6 +2,7 @@ package com.welrivex.shop.ui.base;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import retrofit2.HttpException;
 
@@ -72,7 +73,8 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
             CharSequence value = null;
             if (bean != null) {
                 value = ResultCode.getValue(bean.getCode());
-            } else {
+            }
+            if (TextUtils.isEmpty(value)) {
                 value = defaultError;
             }
             showErrorView(value);
