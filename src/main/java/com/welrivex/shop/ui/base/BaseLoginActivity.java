@@ -25,6 +25,7 @@ import com.welrivex.shop.util.ToastUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -33,6 +34,8 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
 
     private Intent jumpIntent;
 
+    private final CompositeDisposable loginDisposables = new CompositeDisposable();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,6 +43,12 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
         if (getIntent() != null) {
             jumpIntent = getIntent().getParcelableExtra("jumpIntent");
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        loginDisposables.dispose();
+        super.onDestroy();
     }
 
     public void loginWithPassword(final String username, final String pwd) {
@@ -52,6 +61,7 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
                 .subscribe(new Observer<AuthBean>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        loginDisposables.add(d);
 
                     }
 
@@ -92,6 +102,7 @@ public abstract class BaseLoginActivity extends BaseEditActivity {
                 .subscribe(new Observer<BaseBean<UserBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        loginDisposables.add(d);
 
                     }
 
