@@ -275,6 +275,8 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
                         couponAdapter.loadMoreEnd();
                     }
                 }
+            } else if (couponAdapter != null) {
+                couponAdapter.loadMoreFail();
             }
         }
     }
@@ -360,6 +362,7 @@ public class CouponCenterActivity extends BaseLoadingActivity implements BaseQui
         ApiClient.getInstance().getCommonApi().getBanner(new GetBannerReq(1, "coupon"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object listBaseBean) {
