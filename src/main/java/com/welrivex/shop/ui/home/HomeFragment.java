@@ -697,6 +697,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * stream at the latest when the fragment is destroyed.
      */
     private void subscribeNotify() {
+        unsubscribeNotify();
         notifyDisposable = RxBus.getInstance().observe(NotifySuccessEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
@@ -767,7 +768,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             failedCount++;
         }
         //四个接口全部失败时显示失败
-        if (failedCount == 4) {
+        if (failedCount == 4 && requestCount == 4) {
             if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
                 recyclerView.showError(getString(R.string.error_no_network));
             } else {
@@ -1009,7 +1010,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         ApiClient.getInstance().getCommonApi().getBanner(new GetBannerReq(1, "home"))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
 
                     @Override
@@ -1034,7 +1035,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         ApiClient.getInstance().getProductApi().getHomeNavs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(@NonNull Object o) {
@@ -1058,7 +1059,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         ApiClient.getInstance().getProductApi().getHomeBoxes()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .flatMap(new Function<Object, ObservableSource<BaseBean<List<BaseHomeItemEntity>>>>() {
                     @Override
                     public ObservableSource<BaseBean<List<BaseHomeItemEntity>>> apply(Object o) {
@@ -1117,7 +1118,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) {
@@ -1211,7 +1212,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         ApiClient.getInstance().getProductApi().getSearchKeywords(ApiClient.KEYWORD_OPERATION_URL, null)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .map(new Function<Object, List<String>>() {
                     @Override
                     public List<String> apply(@NonNull Object o) {
