@@ -338,7 +338,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                         // Heartbeat reloads run without the loading overlay and leave the product
                         // list untouched. Their network errors are not shown, because showLoading
                         // is false.
-                        loadSupplierShop(supplierId, true, false);
+                        loadSupplierShop(supplierId, false, false);
                     }
                 });
     }
@@ -417,7 +417,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 // Builds the thumbnail URL by appending a frame query to the video URL, sized to
                 // the video area. For example, a width of 1080 and a height of 607 give
                 // "...?vframe/jpg/offset/5/w/1080/h/607".
-                String url = String.format(supplierShop.getVideoUrl() + "?vframe/jpg/offset/5/w/%d/h/%d", getResources().getDisplayMetrics().widthPixels,
+                String url = String.format("%s?vframe/jpg/offset/5/w/%d/h/%d", supplierShop.getVideoUrl(), getResources().getDisplayMetrics().widthPixels,
                         videoHeight > 0 ? videoHeight : getResources().getDimensionPixelOffset(R.dimen.dp_180));
                 ImageLoadManager.getInstance().loadCenterCropDefault(getApplicationContext(), url, R.mipmap.ic_default_loading_pic, imgVideoThumbnail);
             } else {
@@ -904,6 +904,9 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                     // load keeps the products already shown.
                     if (CollectionUtils.isEmpty(products) && emptyLoadingView != null) {
                         emptyLoadingView.showError(StringUtils.isEmpty(bean.getMessage()) ? getString(R.string.error_data_loading_failed_and_click_retry) : bean.getMessage());
+                    }
+                    if (!isClearData && productAdapter != null) {
+                        productAdapter.loadMoreFail();
                     }
                 }
                 updateLoadMoreState(bean.getContent(), isClearData);
