@@ -258,7 +258,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                 if (UserManager.getInstance().isLogin()) {
                     // Unfollowing asks for confirmation first, while following is sent at once.
                     // Both paths call the same toggle request.
-                    if (supplierShop.isIfFocus()) {
+                    if (supplierShop != null && supplierShop.isIfFocus()) {
                         new ConfirmDialog()
                                 .setTitle(getString(R.string.str_conform_cancel_attention_manufactor))
                                 .setCancelText(getString(R.string.str_cancel))
