@@ -147,6 +147,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter3 = null;
     }
 
 
@@ -158,14 +159,14 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
 
     /**
      * With isRefresh set, the result replaces the list; otherwise it is appended. The subscription
-     * is disposed when the fragment is destroyed, so results arriving after that are dropped.
+     * is disposed when the fragment's view is destroyed, so results arriving after that are dropped.
      */
     private void loadPage(final int page, final boolean isRefresh, final boolean showLoading) {
         ApiClient.getInstance().getLogisticsApi()
                 .searchFactory(ApiClient.SEARCH_FACTORY_URL, createRequest(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean<BasePageBean<ShopInfoBean>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseBean<BasePageBean<ShopInfoBean>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -186,12 +187,13 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
                             dataList.addAll(listBaseBean.getContent().getList());
                             updateAdapter();
                             hideLoadingView();
+                            // On failure onLoadError stops the refresh spinner instead, so it is
+                            // always stopped.
+                            updateLoadState(listBaseBean.getContent(), isRefresh);
                         } else {
+                            onLoadError(null, isRefresh);
                             showBeanError(listBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
-                        // This runs on both success and failure, so a refresh spinner is always
-                        // stopped.
-                        updateLoadState(listBaseBean.getContent(), isRefresh);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
