@@ -185,6 +185,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter4 = null;
     }
 
     @Override
@@ -224,7 +225,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
                             showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
-                .compose(this.<BaseBean<BasePageBean<ManufacturerInfo>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseBean<BasePageBean<ManufacturerInfo>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<BaseBean<BasePageBean<ManufacturerInfo>>>() {
                     @Override
                     public void accept(@NonNull BaseBean<BasePageBean<ManufacturerInfo>> productListBeanBaseBean) throws Exception {
@@ -240,6 +241,9 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
                             hideLoadingView();
                         } else {
                             showBeanError(productListBeanBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
+                            if (!isRefresh) {
+                                adapter4.loadMoreFail();
+                            }
                         }
                         // This runs on success and failure alike, so a refresh spinner is always
                         // stopped.
@@ -295,7 +299,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
                         UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseBean>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
