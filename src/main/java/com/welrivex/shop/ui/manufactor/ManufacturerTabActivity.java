@@ -92,6 +92,7 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
      */
     public void setupTabs(){
         fragments.clear();
+        tabMenus.clear();
         for (int i = 0; i < manufacturerTabs.size(); i++) {
             ManufacturerTab tab = manufacturerTabs.get(i);
             fragments.add(ManufacturerListFragment.newInstance(tab.getId(),tab.getBannerPicUrl()));
