@@ -30,10 +30,12 @@ public class MessagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setTranslucent(this, null);
 
-        FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
-        MessagesFragment msgFragment = new MessagesFragment();
-        tran.add(R.id.layout_content, msgFragment);
-        tran.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction tran = getSupportFragmentManager().beginTransaction();
+            MessagesFragment msgFragment = new MessagesFragment();
+            tran.add(R.id.layout_content, msgFragment);
+            tran.commit();
+        }
     }
 
     @Override
