@@ -189,6 +189,7 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
         startActivity(new Intent(this, EditAddressActivity.class).putExtra("content", addressList.get(position)));
         break;
       case R.id.tv_delete:
+        final AddressBean target = addressList.get(position);
         new ConfirmDialog().setTitle(getString(R.string.str_cozy_tip))
             .setTitle(getString(R.string.hint_confirm_del_this_address))
             .setCancelListener(new View.OnClickListener() {
@@ -199,9 +200,9 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
             }).setSureListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            // The position is captured when the row is tapped, but the list is read only when the
-            // dialog is confirmed.
-            AddressBean address = addressList.get(position);
+            // The address is read when the row is tapped, so a reload while the dialog is open
+            // does not change which one is deleted.
+            AddressBean address = target;
             // A delete is sent as an update with enabled = 2 and action type 2. On success the
             // list is reloaded from the server.
             address.setEnabled(2);
@@ -339,6 +340,9 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
         } else {
           if (type == 1) {
             address.setDefault(false);
+            refreshAdapter();
+          } else {
+            address.setEnabled(1);
           }
           ToastUtils.showToast(getApplicationContext(), StringUtils.isEmpty(baseBean.getMessage()) ? getString(R.string.str_operation_failed) : baseBean.getMessage());
         }
@@ -350,6 +354,9 @@ public class AdminGoodsReceiptAddressActivity extends BaseLoadingActivity implem
         throwable.printStackTrace();
         if (type == 1) {
           address.setDefault(false);
+          refreshAdapter();
+        } else {
+          address.setEnabled(1);
         }
         ToastUtils.showToast(getApplicationContext(), getString(R.string.str_operation_failed));
       }
