@@ -215,8 +215,10 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                 } else if (CollectionUtils.isEmpty(dataList)) {
                     // only show the error page when nothing has been loaded yet
                     showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
+                } else {
+                    hideLoadingView();
                 }
-                // Also runs for failure codes. Null content skips the adapter's paging state.
+                // Also runs for failure codes. Null content skips the paging state on refresh and fails a load-more.
                 finishLoad(response.getContent(), refresh);
             }
         }, new Consumer<Throwable>() {
@@ -254,6 +256,8 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                 } else {
                     serviceAdapter.loadMoreEnd();
                 }
+            } else if (serviceAdapter != null) {
+                serviceAdapter.loadMoreFail();
             }
         }
     }
