@@ -177,7 +177,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
                     showLoadingView(getString(R.string.str_data_loading));
                 }
             }
-        }).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<ReturnGoodBean>>>() {
+        }).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Consumer<BaseBean<BasePageBean<ReturnGoodBean>>>() {
             @Override
             public void accept(@NonNull BaseBean<BasePageBean<ReturnGoodBean>> response) {
                 if (response.getCode() == ResultCode.SUCCESS.getCode()) {
@@ -197,6 +197,8 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
                 } else if (CollectionUtils.isEmpty(dataList)) {
                     // only show the error page when nothing has been loaded yet
                     showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
+                } else {
+                    hideLoadingView();
                 }
                 // Also runs for failure codes. Null content skips the adapter's paging state.
                 finishLoad(response.getContent(), refresh);
@@ -237,6 +239,8 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
                 } else {
                     recordAdapter.loadMoreEnd();
                 }
+            } else if (recordAdapter != null) {
+                recordAdapter.loadMoreFail();
             }
         }
     }
@@ -265,5 +269,6 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
         super.onDestroyView();
         // Clears recyclerView. Unbinding twice throws.
         unbinder.unbind();
+        recordAdapter = null;
     }
 }
