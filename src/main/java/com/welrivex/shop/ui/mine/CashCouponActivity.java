@@ -360,9 +360,9 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
      *刷新用户信息
      */
     public void refreshUserInfo() {
-        showLoading(getString(R.string.str_refresh_data_ing));
         // 如果是登陆状态，显示用户信息
         if (UserManager.getInstance().isLogin()) {
+            showLoading(getString(R.string.str_refresh_data_ing));
             UserBean user = UserManager.getInstance().getUser();
             LoginRequst requst = new LoginRequst(1, DeviceUtils.getDeviceId(getApplicationContext()));
             if (!StringUtils.isEmpty(user.getUsername()) && !StringUtils.isEmpty(user.getPassword())) {
@@ -379,6 +379,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
             ApiClient.getInstance().getAccountApi().login(requst, UserManager.getInstance().getAuthorization())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new Consumer() {
                         @Override
                         public void accept(@NonNull Object obj) {
