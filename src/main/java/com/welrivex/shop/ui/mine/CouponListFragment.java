@@ -98,9 +98,8 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
 
     @Override
     protected void onRetry() {
-        // Reloads the last page the server reported (1 before any success) as a refresh, so the
-        // list is replaced, not appended.
-        loadCoupons(pageNum, true, true);
+        // Reloads from page 1 as a refresh, so the list is replaced, not appended.
+        loadCoupons(1, true, true);
     }
 
     @Override
@@ -310,6 +309,8 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
                         adapter.loadMoreEnd();
                     }
                 }
+            } else if (adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }
