@@ -365,6 +365,7 @@ public class EditAddressActivity extends BaseActivity {
             cursor.close();
             return contact;
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
