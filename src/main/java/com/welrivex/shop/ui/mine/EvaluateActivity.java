@@ -356,12 +356,18 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
 
                         @Override
                         public void onFinished(List<QiniuUploader.UploadTask> tasks, int successCount, int failCount) {
-                            // Submits when at least one upload succeeded, passing the tasks list
-                            // on as given. If all fail, nothing is submitted.
+                            // Submits when at least one upload succeeded, passing on only the tasks
+                            // that have a URL. If all fail, nothing is submitted.
                             if (successCount == 0) {
                                 ToastUtils.showToast(getApplicationContext(), getString(R.string.error_upload_img_failed));
                             } else {
-                                submitEvaluate(tasks);
+                                List<QiniuUploader.UploadTask> uploaded = new ArrayList<>();
+                                for (QiniuUploader.UploadTask task : tasks) {
+                                    if (!StringUtils.isEmpty(task.getUrl())) {
+                                        uploaded.add(task);
+                                    }
+                                }
+                                submitEvaluate(uploaded);
                             }
                         }
                     })
