@@ -286,10 +286,12 @@ public class EvaluateSuccessActivity extends BaseActivity implements BaseQuickAd
                                 pageIndex = page;
                             }
                             recommendProducts.addAll(resultObj.getContent());
-                            // Runs on every successful load, appends included, so the layout
-                            // manager and a new grid decoration are set again each time.
-                            refreshHeaderFooter();
-                            loadRecommendProductsSetup();
+                            // The layout manager and grid decoration are set only once, before
+                            // the recommend adapter is first created.
+                            if (recommendAdapter == null) {
+                                refreshHeaderFooter();
+                                loadRecommendProductsSetup();
+                            }
                             initRecommendAdapter();
                         }
                         // Also runs for non-SUCCESS codes, with pageIndex unchanged.
