@@ -231,6 +231,9 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                         throwable.printStackTrace();
                         swipeToLoadRecyclerView.setRefreshing(false);
                         swipeToLoadRecyclerView.setLoadingMore(false);
+                        if (!refresh && adapter != null) {
+                            adapter.loadMoreFail();
+                        }
                     }
                 });
     }
