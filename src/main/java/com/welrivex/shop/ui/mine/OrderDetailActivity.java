@@ -156,6 +156,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
      * Seconds left to pay. Only the countdown handler reads it, decrementing it once per tick.
      */
     private long countDownSeconds;
+    private Handler countDownHandler;
 
     private OrderDetailGoodAdapter goodsAdapter;
     /**
@@ -889,6 +890,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                 }
             }
         };
+        countDownHandler = handler;
         handler.sendEmptyMessage(0);
     }
 
@@ -956,6 +958,14 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownHandler != null) {
+            countDownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
