@@ -145,10 +145,10 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
 
         // Position events come from other order lists, such as after a receipt is confirmed. A
         // list whose type matches the index, or one showing all orders, goes back into the
-        // refreshing state. The subscription is disposed on the DESTROY lifecycle event.
+        // refreshing state. The subscription is disposed on the DESTROY_VIEW lifecycle event.
         RxBus.getInstance().observe(Position.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .compose(this.bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<Position>() {
                     @Override
                     public void accept(Position position) {
@@ -171,7 +171,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
     }
 
     /**
-     * The adapter wraps the same orders list this fragment mutates. It is therefore built once,
+     * The adapter wraps the same orders list this fragment mutates. It is therefore built once per view,
      * and later calls only notify it. Call this after every change to orders.
      */
     public void setupAdapter() {
@@ -202,6 +202,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
         super.onDestroyView();
 
         binder.unbind();
+        orderAdapter = null;
     }
 
     @Override
@@ -368,7 +369,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                             showLoadingView(getString(R.string.str_data_loading));
                     }
                 })
-                .compose(this.<BaseBean<BasePageBean<OrderGroup>>>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
+                .compose(this.<BaseBean<BasePageBean<OrderGroup>>>bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<BaseBean<BasePageBean<OrderGroup>>>() {
                     @Override
                     public void accept(@NonNull BaseBean<BasePageBean<OrderGroup>> basePageBeanBaseBean) {
@@ -390,6 +391,8 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                             hideLoadingView();
                         } else {
                             showBeanError(basePageBeanBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
+                            if (!refresh && orderAdapter != null)
+                                orderAdapter.loadMoreFail();
                         }
 
                         // This runs after both branches, so the refresh or load-more indicator is
