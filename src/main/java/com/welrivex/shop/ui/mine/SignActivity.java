@@ -329,6 +329,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             UserManager.getInstance().getAuthorization())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.<BaseBean<SignInfo>>bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new Consumer<BaseBean<SignInfo>>() {
           @Override
           public void accept(@NonNull BaseBean<SignInfo> resultBean) throws Exception {
@@ -490,6 +491,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     layoutCurveRight.setVisibility(View.VISIBLE);
     layoutCurveLeft.setVisibility(View.VISIBLE);
     // The handler resumes from its stored index rather than restarting at 0.
+    curveHandler.removeMessages(0);
     curveHandler.sendEmptyMessage(0);
   }
 
