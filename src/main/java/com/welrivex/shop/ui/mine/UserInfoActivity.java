@@ -322,6 +322,8 @@ public class UserInfoActivity extends BaseActivity {
 
                                 @Override
                                 public void onError(Throwable throwable) {
+                                    throwable.printStackTrace();
+                                    ToastUtils.showToast(getApplicationContext(), "图片加载失败，请稍后再试...");
                                 }
                             }).launch(photoPath, degree);
                     break;
@@ -348,7 +350,8 @@ public class UserInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(Throwable throwable) {
-
+                                        throwable.printStackTrace();
+                                        ToastUtils.showToast(getApplicationContext(), "图片加载失败，请稍后再试...");
                                     }
                                 }).launch(cropImageUri.getPath());
                     } catch (Exception e) {
