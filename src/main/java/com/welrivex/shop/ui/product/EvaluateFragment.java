@@ -171,6 +171,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
     public void onDestroyView() {
         super.onDestroyView();
         binder.unbind();
+        adapter = null;
     }
 
     public void loadComments(final int pageNum, final boolean isRefresh, final boolean showLoading) {
@@ -187,7 +188,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
                         }
                     }
                 })
-                .compose(this.<BaseBean<BasePageBean<CommentInfo>>>bindUntilEvent(FragmentEvent.DESTROY))
+                .compose(this.<BaseBean<BasePageBean<CommentInfo>>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new Consumer<BaseBean<BasePageBean<CommentInfo>>>() {
                                @Override
                                public void accept(@io.reactivex.annotations.NonNull BaseBean<BasePageBean<CommentInfo>> bean) {
