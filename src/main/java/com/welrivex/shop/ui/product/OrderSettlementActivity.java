@@ -436,6 +436,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
             case R.id.layout_can_use_xh_bean:
                 cbUseXhBean.setPressed(true);
                 cbUseXhBean.setChecked(!cbUseXhBean.isChecked());
+                cbUseXhBean.setPressed(false);
                 break;
             case R.id.img_xh_bean_question:
                 startActivity(PubWebViewActivity.newIntent(this, getString(R.string
@@ -661,6 +662,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
                     public void accept(@NonNull Throwable throwable) {
                         hideLoading();
                         throwable.printStackTrace();
+                        ToastUtils.showToast(getApplicationContext(), getString(R.string.error_data_loading_failed));
                     }
                 });
     }
