@@ -147,8 +147,10 @@ public class PaymentActivity extends RxAppCompatActivity {
             payTypeSheet.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    //关闭面板时，则认为支付结束
-                    finishWithResult(-2, getString(R.string.str_pay_cancel_msg), -1);
+                    //关闭面板时，则认为支付结束（已在结束中则忽略）
+                    if (!isFinishing()) {
+                        finishWithResult(-2, getString(R.string.str_pay_cancel_msg), -1);
+                    }
                 }
             });
         }
