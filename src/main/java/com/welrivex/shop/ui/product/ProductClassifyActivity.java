@@ -63,6 +63,7 @@ public class ProductClassifyActivity extends BaseLoadingActivity implements Base
      * list arrives.
      */
     private ProductCategory selectedCategory;
+    private Disposable brandsDisposable;
 
 
     @Override
@@ -250,7 +251,10 @@ public class ProductClassifyActivity extends BaseLoadingActivity implements Base
      * the selected category, and no further pages are fetched.
      */
     public void loadBrands(){
-        ApiClient.getInstance().getProductApi().getBrandInfoPage(new GetBrandInfoPageReq(1, 10,
+        if (brandsDisposable!=null) {
+            brandsDisposable.dispose();
+        }
+        brandsDisposable=ApiClient.getInstance().getProductApi().getBrandInfoPage(new GetBrandInfoPageReq(1, 10,
                 selectedCategory.getId()))
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
