@@ -65,6 +65,10 @@ public class ProductClassifyFragment extends BaseLoadingFragment implements Base
      * list arrives.
      */
     private ProductCategory selectedCategory;
+    /**
+     * Counts loadBrands requests, so only the latest response appends its brand group.
+     */
+    private int brandsRequestSeq;
 
 
     @Override
@@ -267,6 +271,7 @@ public class ProductClassifyFragment extends BaseLoadingFragment implements Base
      * the selected category, and no further pages are fetched.
      */
     public void loadBrands(){
+        final int requestSeq=++brandsRequestSeq;
         ApiClient.getInstance().getProductApi().getBrandInfoPage(new GetBrandInfoPageReq(1, 10,
                 selectedCategory.getId()))
                  .subscribeOn(Schedulers.io())
@@ -278,7 +283,7 @@ public class ProductClassifyFragment extends BaseLoadingFragment implements Base
                              public void accept(@NonNull BaseBean<BasePageBean<BrandInfo>> body){
                                  // Nothing is added when the call fails or returns no brands, so
                                  // the brand group is simply absent.
-                                 if (body.getCode() == ResultCode.SUCCESS.getCode() && CollectionUtils.isNotEmpty(
+                                 if (requestSeq == brandsRequestSeq && body.getCode() == ResultCode.SUCCESS.getCode() && CollectionUtils.isNotEmpty(
                                          body.getContent().getList())) {
                                      BrandsDelegate brandsDelegate=new BrandsDelegate();
                                      // The group is a built entity, not a server category. It
