@@ -273,7 +273,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             tvGoodTitle.setText(goodInfo.getName());
             tvGoodPrice.setText(String.format(getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(goodInfo.getPrice())));
             // The market price is shown struck through beside the selling price.
-            tvFreeShipping.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvFreeShipping.getPaint().setFlags(tvFreeShipping.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             tvFreeShipping.setText(String.format(getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(goodInfo.getMktprice())));
             // Zero or negative stock both count as sold out.
             if (goodInfo.getStore() <= 0) {
@@ -522,10 +522,12 @@ public class ProductDetailFragment extends BaseLoadingFragment {
             // row after the brand and supplier rows.
             Map<String, String> paramMap = gson.fromJson(productDetail.getParam(), new TypeToken<Map<String, String>>() {
             }.getType());
-            Set<String> keys = paramMap.keySet();
-            for (String key: keys) {
-                GoodParam goodParam = new GoodParam(key, paramMap.get(key));
-                params.add(goodParam);
+            if (paramMap != null) {
+                Set<String> keys = paramMap.keySet();
+                for (String key: keys) {
+                    GoodParam goodParam = new GoodParam(key, paramMap.get(key));
+                    params.add(goodParam);
+                }
             }
 
             goodParamsSheet = new GoodParamsBottomSheet(getActivity(), params, new View.OnClickListener() {
