@@ -48,6 +48,9 @@ public class ProductDetailImgsFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setRefreshEnabled(false);
         recyclerView.setLoadMoreEnable(false);
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
 
         initViews();
     }
