@@ -138,8 +138,8 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
 
     public void loadPage(int pageIndex,final boolean refresh,final boolean showLoading) {
         // Page size is fixed at 10. The request runs on the io scheduler and results arrive on the
-        // main thread. bindUntilEvent(DESTROY) disposes the request when the fragment is
-        // destroyed.
+        // main thread. bindUntilEvent(DESTROY_VIEW) disposes the request when the fragment's view
+        // is destroyed.
         ApiClient.getInstance().getProductApi().lookSimilarProduct(new LookSimilarProductReq(pageIndex,10,productId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -148,7 +148,7 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
                             showLoadingView(getString(R.string.str_data_loading));
                         }
                     }
-                }).compose(bindUntilEvent(FragmentEvent.DESTROY)).subscribe(new Consumer<BaseBean<BasePageBean<ProductBean>>>(){
+                }).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new Consumer<BaseBean<BasePageBean<ProductBean>>>(){
             @Override
             public void accept(@NonNull BaseBean<BasePageBean<ProductBean>> bean) {
                 if(bean.getCode() == ResultCode.SUCCESS.getCode() && bean.getContent() != null){
@@ -201,6 +201,8 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
                 } else {
                     adapter.loadMoreEnd();
                 }
+            } else if(adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }
@@ -223,5 +225,6 @@ public class ProductDetailSeeSimilarityFragment extends BaseLoadingFragment impl
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = null;
     }
 }
