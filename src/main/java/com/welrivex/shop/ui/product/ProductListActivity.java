@@ -122,6 +122,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
     private SpaceItemDecoration spaceDecoration;    //垂直方向间距
     private GridSpaceItemDecoration gridDecoration; //横向方向两边间距
 
+    private CharSequence defaultSearchText;   //搜索框默认文字
     private String searchKey;   //筛选关键字
     private Long brandId;   //品牌id
     private Long categoryId;   //分类id
@@ -151,6 +152,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
         super.onCreate(savedInstanceState);
         // Binding has to come before initIntentData, which writes the keyword into tvSearch.
         ButterKnife.bind(this);
+        defaultSearchText = tvSearch.getText();
         initIntentData();
         initRecyclerView();
         initListener();
@@ -177,6 +179,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
             // Clearing first keeps a brand, category or keyword from an earlier intent out of the
             // new request.
             clearParams();
+            tvSearch.setText(defaultSearchText);
             Intent intent = getIntent();
             operation = getIntParam("operation", -1);
             if (operation == 2) {
@@ -381,6 +384,7 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
                 if (sortType == 4) {
                     sortType = 0;
                     refreshSortView();
+                    recyclerView.setRefreshing(true);
                 }
                 hideManufactorList();
                 break;
