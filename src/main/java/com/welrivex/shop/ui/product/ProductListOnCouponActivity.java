@@ -184,6 +184,7 @@ public class ProductListOnCouponActivity extends BaseLoadingActivity implements 
                             setupAdapter();
                             ProductListOnCouponActivity.this.hideLoadingView();
                         } else {
+                            if(!isRefresh && adAdapter != null) adAdapter.loadMoreFail();
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
                     }
