@@ -471,6 +471,10 @@ public class SearchActivity extends BaseActivity
                             }
 
                             private void onSuggestions(BaseBean<List<SearchKeywordBean>> baseBean) {
+                                // The field may have been cleared while this request was pending.
+                                if (StringUtils.isEmpty(etSearch.getText())) {
+                                    return;
+                                }
                                 if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                                     spinnerKeywords.clear();
                                     spinnerKeywords.addAll(baseBean.getContent());
