@@ -31,9 +31,11 @@ public class ShoppingCartActivity extends BaseActivity {
         // The title bar is hidden, so the status bar is made translucent over the fragment's
         // content.
         StatusBarUtils.setTranslucent(this,null);
-        FragmentTransaction tx=getSupportFragmentManager().beginTransaction();
-        tx.add(R.id.layout_content,new ShoppingCartFragment());
-        tx.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction tx=getSupportFragmentManager().beginTransaction();
+            tx.add(R.id.layout_content,new ShoppingCartFragment());
+            tx.commit();
+        }
     }
 
     @Override
