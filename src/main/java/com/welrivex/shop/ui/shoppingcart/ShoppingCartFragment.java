@@ -353,6 +353,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
 
     @Override
     public void onDestroyView() {
+        hideLoadingDialog();
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -735,13 +736,13 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     }
 
     /**
-     * Edit mode compares against every entry of displayItems. Settlement mode compares against
+     * Edit mode compares against every good in displayItems. Settlement mode compares against
      * in-stock goods only. A count of 0 leaves the box unchecked rather than letting 0 == 0 check
      * it.
      */
     public void updateSelectAllState() {
         if (editMode) {
-            cbAll.setChecked(editSelectedGoods.size() == displayItems.size());
+            cbAll.setChecked(editSelectedGoods.size() == getAllGoodInfos().size());
         } else {
             int size = countInStockGoods();
             if (size != 0) {
@@ -1107,7 +1108,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
                 e.onNext(true);
                 e.onComplete();
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Boolean>() {
                     @Override
