@@ -23,14 +23,20 @@ public class FileUtil {
         byte buffer[] = new byte[1024 * 128];
         //输出到文件
         int length;
-        while ((length = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, length);
+        try {
+            while ((length = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, length);
+            }
+            //清空缓存到文件
+            outputStream.flush();
+        } finally {
+            //关闭文件流
+            try {
+                outputStream.close();
+            } finally {
+                inputStream.close();
+            }
         }
-        //清空缓存到文件
-        outputStream.flush();
-        //关闭文件流
-        outputStream.close();
-        inputStream.close();
     }
 
     /**
