@@ -85,6 +85,7 @@ public class AppNotifyView extends LinearLayout {
     public AppNotifyView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
+        setOrientation(VERTICAL);
     }
 
     public AppNotifyView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
