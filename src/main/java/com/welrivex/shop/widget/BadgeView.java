@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
  * Count badge that scales in when the count is positive and scales out to GONE otherwise.
  */
 public class BadgeView extends AppCompatTextView {
+    private AnimatorSet hideSet;
+
     public BadgeView(Context context) {
         super(context);
     }
@@ -51,6 +53,9 @@ public class BadgeView extends AppCompatTextView {
                                 setText(String.valueOf(count));
                             }
                             // Made visible before the animation starts so the grow-in can be seen.
+                            if (hideSet != null) {
+                                hideSet.cancel();
+                            }
                             setVisibility(VISIBLE);
                             animateShow();
                         } else {
@@ -114,6 +119,7 @@ public class BadgeView extends AppCompatTextView {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1.0f, 0.0f);
         AnimatorSet scaleSet = new AnimatorSet();
         scaleSet.setDuration(300L);
+        hideSet = scaleSet;
         scaleSet.playTogether(scaleX, scaleY);
         scaleSet.addListener(new Animator.AnimatorListener() {
             @Override
