@@ -14,6 +14,7 @@ import android.util.AttributeSet;
 import android.util.SparseBooleanArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -255,8 +256,17 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // If the text is empty, the view becomes GONE and onMeasure skips the recalculation;
         // needsMeasure stays true until the view is visible again.
         needsMeasure = true;
+        clearAnimation();
+        animating = false;
+        isCollapsed = true;
+        expandButton.setImageDrawable(expandDrawable);
+        contentText.setMaxHeight(Integer.MAX_VALUE);
+        if (getLayoutParams() != null) {
+            getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        }
         contentText.setText(text);
         setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        requestLayout();
     }
 
     @Nullable
