@@ -103,6 +103,12 @@ public class GoodScreenView extends FrameLayout {
      * Stored by load() and reused by reload() and fetchIfEmpty().
      */
     private Long startDate, endDate;
+    /**
+     * The filter request in flight, if any. A request cut off by detaching is sent again on
+     * reattach.
+     */
+    private Disposable filterDisposable;
+    private boolean filterRequestPending;
 
     public interface ScreenCallback {
         /**
@@ -256,6 +262,24 @@ public class GoodScreenView extends FrameLayout {
 
     public void reload() {
         requestFilters();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (filterRequestPending) {
+            filterRequestPending = false;
+            requestFilters();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (filterDisposable != null && !filterDisposable.isDisposed()) {
+            filterDisposable.dispose();
+            filterRequestPending = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -421,7 +445,10 @@ public class GoodScreenView extends FrameLayout {
      * main thread because the handlers touch views.
      */
     private void requestFilters() {
-        ApiClient.getInstance().getProductApi().getFiltersAndCategories(ApiClient.FILTERS_URL, new GetFilterAndCategoriesReq(keyword,startDate,endDate,minPrice,maxPrice)).
+        if (filterDisposable != null && !filterDisposable.isDisposed()) {
+            filterDisposable.dispose();
+        }
+        filterDisposable = ApiClient.getInstance().getProductApi().getFiltersAndCategories(ApiClient.FILTERS_URL, new GetFilterAndCategoriesReq(keyword,startDate,endDate,minPrice,maxPrice)).
                 subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
