@@ -79,7 +79,7 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
     public void setMediaPlayer(final MediaPlayer mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
         mediaPlayer.setVolume(0, 0);
-        voiceButton.setImageResource(R.mipmap.ic_sound_white);
+        voiceButton.setImageResource(R.mipmap.ic_mute_white);
         muted = true;
         hideControls();
         updatePlayPauseIcon();
