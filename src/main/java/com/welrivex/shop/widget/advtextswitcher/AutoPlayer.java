@@ -35,6 +35,7 @@ public class AutoPlayer {
     public void start() {
         paused = false;
         if (switcher != null) {
+            handler.removeCallbacks(tick);
             handler.postDelayed(tick, interval);
         }
     }
