@@ -107,14 +107,14 @@ public class BottomNavigationBehavior<V extends View> extends VerticalScrollingB
         if (!disabled && snackBar instanceof Snackbar.SnackbarLayout) {
             enabled = shown;
             // The first call that finds a nonzero translation resets it to 0 and latches
-            // translated. Every call after that slides the child by minus its height.
+            // translated. Every call after that slides the child down by its height.
             if (!translated && ViewCompat.getTranslationY(v) != 0) {
                 ViewCompat.setTranslationY(v, 0);
                 hidden = false;
                 translated = true;
             } else if (translated) {
                 hidden = true;
-                slideTo(v, -v.getHeight());
+                slideTo(v, v.getHeight());
             }
         }
     }
