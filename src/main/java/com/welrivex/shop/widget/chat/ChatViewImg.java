@@ -60,7 +60,7 @@ public class ChatViewImg extends BaseChatView {
     @Override
     protected void bindContent() {
         if (this.message != null) {
-            TIMMessage timMessage = this.message.getMessage();
+            final TIMMessage timMessage = this.message.getMessage();
             // The first element of an image message must be a TIMImageElem, or this cast throws.
             TIMImageElem timImageElem = (TIMImageElem) timMessage.getElement(0);
             // Only Sending and SendSucc set the image; every other status returns without touching
@@ -90,7 +90,9 @@ public class ChatViewImg extends BaseChatView {
 
                                     @Override
                                     public void onSuccess() {
-                                        ChatViewImg.this.showImage(uuid);
+                                        if (ChatViewImg.this.message != null && ChatViewImg.this.message.getMessage() == timMessage) {
+                                            ChatViewImg.this.showImage(uuid);
+                                        }
                                     }
                                 });
                             }
@@ -152,6 +154,9 @@ public class ChatViewImg extends BaseChatView {
             options.inJustDecodeBounds = false;
             Matrix matrix = new Matrix();
             Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+            if (bitmap == null) {
+                return null;
+            }
             // Orientation 3 rotates 180 degrees and 6 rotates 90. A missing tag reads as 1, and
             // any other value is left unrotated.
             switch (new ExifInterface(path).getAttributeInt("Orientation", 1)) {
@@ -225,7 +230,7 @@ public class ChatViewImg extends BaseChatView {
     private void previewImages(ArrayList<String> paths) {
         // An empty list opens nothing.
         if (CollectionUtils.isNotEmpty(paths)) {
-            PhotoPreview.builder().setPhotos(paths).setCurrentItem(this.position).setShowDeleteButton(false).start(this.activity);
+            PhotoPreview.builder().setPhotos(paths).setCurrentItem(0).setShowDeleteButton(false).start(this.activity);
         }
     }
 }
