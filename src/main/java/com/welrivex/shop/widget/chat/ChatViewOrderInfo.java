@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorsarex.baseui.utils.CollectionUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.im.msg.CustomMessageBody;
 import com.tencent.im.msg.OrderInfoMessageBody;
@@ -105,8 +106,8 @@ public class ChatViewOrderInfo extends BaseChatView {
                 // the address lines are filled.
                 if (CollectionUtils.isNotEmpty(orderInfoBody.getGoodInfos())) {
                     if (orderInfoBody.getGoodInfos().size() > 1) {
-                        goodLayout.setVisibility(View.VISIBLE);
-                        goodsLayout.setVisibility(View.GONE);
+                        goodLayout.setVisibility(View.GONE);
+                        goodsLayout.setVisibility(View.VISIBLE);
                         // Each view creates this adapter once. Later binds pass the new list to
                         // the existing adapter.
                         if (goodsList.getAdapter() == null) {
@@ -146,8 +147,18 @@ public class ChatViewOrderInfo extends BaseChatView {
             CustomMessage customMessage = (CustomMessage) message;
             // The anonymous TypeToken subclass keeps the generic type at runtime, so Gson builds
             // an OrderInfoMessageBody instead of a map.
-            CustomMessageBody<OrderInfoMessageBody> customMessageBody = new Gson().fromJson(customMessage.getData(), new TypeToken<CustomMessageBody<OrderInfoMessageBody>>() {
-            }.getType());
+            CustomMessageBody<OrderInfoMessageBody> customMessageBody;
+            try {
+                customMessageBody = new Gson().fromJson(customMessage.getData(), new TypeToken<CustomMessageBody<OrderInfoMessageBody>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                this.orderInfoBody = null;
+                return null;
+            }
+            if (customMessageBody == null) {
+                this.orderInfoBody = null;
+                return null;
+            }
             OrderInfoMessageBody messageBody = customMessageBody.getBody();
             this.orderInfoBody = messageBody;
             return messageBody;
