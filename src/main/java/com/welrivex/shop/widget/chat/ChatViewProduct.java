@@ -58,6 +58,10 @@ public class ChatViewProduct extends BaseChatView {
                 ImageLoadManager.getInstance().loadOptimized(this.activity, this.productBody.getSkuFirst(), ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, this.productImage);
                 this.productName.setText(this.productBody.getName());
                 this.productPrice.setText(String.format(this.activity.getString(R.string.str_good_price), NumberFormatUtil.parseAndFormatTwoDecimals(this.productBody.getPrice())));
+            } else {
+                this.productImage.setImageResource(R.mipmap.ic_default_loading_pic);
+                this.productName.setText("");
+                this.productPrice.setText("");
             }
         }
     }
@@ -67,7 +71,7 @@ public class ChatViewProduct extends BaseChatView {
      */
     public ProductMessageBody getProductMessageBody() {
         // Any failure, such as a non-CustomMessage or unparsable data, is printed and returns
-        // null. productBody then keeps its previous value.
+        // null. productBody is then cleared.
         try {
             CustomMessage customMessage = (CustomMessage) message;
             CustomMessageBody<ProductMessageBody> customMessageBody = new Gson().fromJson(customMessage.getData(), new TypeToken<CustomMessageBody<ProductMessageBody>>() {
@@ -77,6 +81,7 @@ public class ChatViewProduct extends BaseChatView {
             return messageBody;
         } catch (Exception e) {
             e.printStackTrace();
+            this.productBody = null;
         }
         return null;
     }
