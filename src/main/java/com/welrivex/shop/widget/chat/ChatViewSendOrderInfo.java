@@ -95,8 +95,8 @@ public class ChatViewSendOrderInfo extends BaseChatView {
                 // the address lines are filled.
                 if (CollectionUtils.isNotEmpty(orderInfoBody.getGoodInfos())) {
                     if (orderInfoBody.getGoodInfos().size() > 1) {
-                        goodLayout.setVisibility(View.VISIBLE);
-                        goodsLayout.setVisibility(View.GONE);
+                        goodLayout.setVisibility(View.GONE);
+                        goodsLayout.setVisibility(View.VISIBLE);
                         // Each view creates this adapter once. Later binds pass the new list to
                         // the existing adapter.
                         if (goodsList.getAdapter() == null) {
