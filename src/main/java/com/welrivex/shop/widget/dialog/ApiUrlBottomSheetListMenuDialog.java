@@ -111,7 +111,7 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_save:
-                // The trimmed values are used only for the checks below; the stored entry takes
+                // The trimmed api urls are checked below and stored; the web server entry takes
                 // the raw field text.
                 String apiUrl = etApiUrl.getText().toString().trim();
                 String apiUrl2 = etApiUrl2.getText().toString().trim();
@@ -132,7 +132,7 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
                 }
 
                 // Appending raises the item count, so the "添加" row moves down one position.
-                menuItems.add(new SettingActivity.SettingMenuItem(etApiUrl.getText().toString(), etApiUrl2.getText().toString(), etWebServer.getText().toString()));
+                menuItems.add(new SettingActivity.SettingMenuItem(apiUrl, apiUrl2, etWebServer.getText().toString()));
                 recyclerView.getAdapter().notifyDataSetChanged();
                 recyclerView.setVisibility(View.VISIBLE);
                 layoutAddApiUrl.setVisibility(View.GONE);
@@ -284,15 +284,15 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
                     @Override
                     public boolean onLongClick(View v) {
                         // A long press on an entry removes it and rewrites "apiList"; a long press
-                        // on the add row does nothing. Returning false leaves the long press
-                        // unconsumed, so the release is still handled as a click.
+                        // on the add row does nothing. Returning true consumes the long press,
+                        // so the release is not handled as a click.
                         int position = getLayoutPosition();
                         if (position < menuItems.size()) {
                             menuItems.remove(position);
                             recyclerView.getAdapter().notifyDataSetChanged();
                             PrefsUtils.putString(getContext().getApplicationContext(), "apiList", new Gson().toJson(menuItems));
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
