@@ -199,6 +199,10 @@ public class RegionPickerDialog extends BaseBottomSheetDialog {
             picked.remove(picked.size() - 1);
         }
         picked.add(region);
+        while (levelOptions.size() > level + 1) {
+            levelOptions.remove(levelOptions.size() - 1);
+        }
+        updateTabs();
         if (level + 1 >= MAX_LEVELS) {
             if (restoring) {
                 restoring = false;
