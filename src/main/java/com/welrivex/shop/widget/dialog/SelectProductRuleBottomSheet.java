@@ -174,11 +174,11 @@ public class SelectProductRuleBottomSheet extends BaseBottomSheetDialog {
                 btnBuyNow.setEnabled(false);
                 btnConfirm.setEnabled(false);
             }
-        }
-        // Only the first entry of the comma-separated image list is loaded.
-        String[] imgAry = productDetail.getGoodsInfo().getSkuImages().split(",");
-        if (imgAry != null && imgAry.length > 0) {
-            ImageLoadManager.getInstance().loadOptimized(getContext(), imgAry[0], ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
+            // Only the first entry of the comma-separated image list is loaded.
+            String[] imgAry = goodInfo.getSkuImages().split(",");
+            if (imgAry != null && imgAry.length > 0) {
+                ImageLoadManager.getInstance().loadOptimized(getContext(), imgAry[0], ImageSizeType.SIGNLE_PRODUCT_SIZE, R.mipmap.ic_default_loading_pic, imgGood);
+            }
         }
 
     }
