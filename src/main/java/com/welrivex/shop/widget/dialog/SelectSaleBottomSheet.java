@@ -102,6 +102,7 @@ public class SelectSaleBottomSheet extends BaseBottomSheetDialog {
 
         @Override
         protected void convert(final BaseViewHolder helper, SaleInfo item) {
+            ((AppCompatCheckBox) helper.getView(R.id.cb_select)).setOnCheckedChangeListener(null);
             // Only the offer whose id equals selectedSaleId is shown checked.
             helper.setText(R.id.tv_content, item.getRuleDescriptionStr())
                     .setChecked(R.id.cb_select, selectedSaleId == item.getSaleInfoId());
