@@ -45,6 +45,7 @@ import com.welrivex.shop.https.imageloader.ImageLoadManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -99,6 +100,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
      */
     private boolean animating = false;
     private PrizeBean prizeResult;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public interface LuckDrawListener {
         void onLuckDrawClosed();
@@ -126,6 +128,12 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_sign_luck_draw, container, false);
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -240,7 +248,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
     }
 
     public void fetchPrizes() {
-        ApiClient.getInstance().getAccountApi().getLuckDrawPrizes(UserManager.getInstance().getAuthorization())
+        disposables.add(ApiClient.getInstance().getAccountApi().getLuckDrawPrizes(UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -271,7 +279,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
                     private void handleError(@NonNull Throwable throwable) {
                         throwable.printStackTrace();
                     }
-                });
+                }));
     }
 
     public void preloadPrizeImages() {
@@ -285,7 +293,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
     }
 
     public void requestLuckDraw(int selectedPosition, View view) {
-        ApiClient.getInstance().getAccountApi().luckDraw(UserManager.getInstance().getUserId(), UserManager.getInstance().getAuthorization())
+        disposables.add(ApiClient.getInstance().getAccountApi().luckDraw(UserManager.getInstance().getUserId(), UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer() {
@@ -329,7 +337,7 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
                         prizeResult = getFallbackPrize();
                         showPrizeResult();
                     }
-                });
+                }));
     }
 
     /**
@@ -405,8 +413,9 @@ public class SignLuckDrawDialog extends AppCompatDialogFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // Rotates about the centre of the full-size overlay, measured at first layout.
-                int centerX = layoutWidth / 2;
+                // Rotates about the centre of the full-size square overlay, whose side is the
+                // layout height.
+                int centerX = layoutHeight / 2;
                 int centerY = layoutHeight / 2;
                 animateResultCard(layoutAnimation, centerX, centerY);
             }
