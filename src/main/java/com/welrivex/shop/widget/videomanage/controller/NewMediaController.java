@@ -47,6 +47,7 @@ public class NewMediaController extends FrameLayout {
     private boolean alwaysShowBack;
     private boolean controlsShown;
     private boolean playingBeforePause;
+    private boolean dragging;
     private OnClickListener fullClickListener;
     private OnClickListener backClickListener;
 
@@ -137,11 +138,13 @@ public class NewMediaController extends FrameLayout {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                dragging = true;
                 removeCallbacks(hideTask);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                dragging = false;
                 if (videoView != null) {
                     videoView.seekTo(toPosition(seekBar.getProgress()));
                 }
@@ -263,7 +266,9 @@ public class NewMediaController extends FrameLayout {
 
         @Override
         public void onProgress(int progress) {
-            updateProgress(progress);
+            if (!dragging) {
+                updateProgress(progress);
+            }
         }
 
         @Override
