@@ -488,7 +488,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
     }
 
     /**
-     * This does nothing when the page is empty or the adapter has not been created yet. For
+     * A null page fails a load-more; otherwise nothing happens without an adapter. For
      * example, pageNum 1 with pages 3 means more pages remain, and 3 of 3 is the last page.
      */
     public void applyPageState(BasePageBean page, boolean refresh) {
@@ -507,6 +507,8 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                 } else {
                     manufactorAdapter.loadMoreEnd();
                 }
+            } else if (manufactorAdapter != null) {
+                manufactorAdapter.loadMoreFail();
             }
         }
     }

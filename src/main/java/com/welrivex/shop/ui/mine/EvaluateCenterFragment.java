@@ -312,8 +312,11 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
                 adapter.loadMoreEnd();
             }
         } else {
-            if (!CollectionUtils.isNotNull(basePageBean))
+            if (!CollectionUtils.isNotNull(basePageBean)) {
+                if (adapter != null)
+                    adapter.loadMoreFail();
                 return;
+            }
             if (adapter == null)
                 return;
             if (basePageBean.getPageNum() < basePageBean.getPages()) {

@@ -214,8 +214,8 @@ public class EvaluateFragment extends BaseLoadingFragment {
                                    } else if (CollectionUtils.isEmpty(comments)) {
                                        showBeanError(bean, getString(R.string.error_data_loading_failed_and_click_retry));
                                    }
-                                   // Runs on success and failure alike. With null content it only
-                                   // stops the refresh indicator.
+                                   // Runs on success and failure alike. With null content it stops
+                                   // the refresh indicator or fails the load-more.
                                    updateLoadMore(bean.getContent(), isRefresh);
                                }
                            },
@@ -237,7 +237,7 @@ public class EvaluateFragment extends BaseLoadingFragment {
     /*需要刷新*/
     private void updateLoadMore(BasePageBean pageBean, boolean needRefresh) {
         // Example: pageNum 2 of 5 pages means more pages exist, while 5 of 5 takes the other
-        // branch. A null pageBean leaves the adapter untouched.
+        // branch. A null pageBean fails a load-more.
         if (needRefresh) {
             recyclerView.setRefreshing(false);
             if (adapter != null) {
@@ -259,6 +259,8 @@ public class EvaluateFragment extends BaseLoadingFragment {
                         adapter.loadMoreEnd();
                     }
                 }
+            } else if (adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }

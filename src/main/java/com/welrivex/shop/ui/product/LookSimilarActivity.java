@@ -232,8 +232,8 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
                                    } else {
                                        showBeanError(bean, getString(R.string.error_data_loading_failed_and_click_retry));
                                    }
-                                   // Runs for both outcomes. With null content it only stops the
-                                   // refresh indicator when refreshing.
+                                   // Runs for both outcomes. With null content it stops the
+                                   // refresh indicator or fails the load-more.
                                    updateLoadMore(bean.getContent(), isRefresh);
                                }
                            },
@@ -252,7 +252,7 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
     /*需要刷新*/
     private void updateLoadMore(BasePageBean pageBean, boolean needRefresh) {
         // Example: pageNum 2 of 5 means more pages exist, while 5 of 5 takes the other branch. A
-        // null pageBean leaves the adapter untouched.
+        // null pageBean fails a load-more.
         if (needRefresh) {
             recyclerView.setRefreshing(false);
             if (adapter != null) {
@@ -274,6 +274,8 @@ public class LookSimilarActivity extends BaseLoadingActivity implements BaseQuic
                         adapter.loadMoreEnd();
                     }
                 }
+            } else if (adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }

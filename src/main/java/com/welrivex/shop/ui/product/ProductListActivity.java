@@ -633,6 +633,8 @@ public class ProductListActivity extends BaseActivity implements BaseQuickAdapte
                     else
                         handleNoMoreData();
                 }
+            } else if (adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }

@@ -203,7 +203,7 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
                             showBeanError(response, getString(R.string.error_data_loading_failed_and_click_retry));
                         }
                         // This runs after setupAdapter, so a successful first page already has an
-                        // adapter. With null content, only the refresh indicator changes.
+                        // adapter. With null content, the refresh indicator stops or load-more fails.
                         showPageState(response.getContent(), isRefresh);
                     }
                 }, new Consumer<Throwable>() {
@@ -237,6 +237,8 @@ public class ProductTypeListActivity extends BaseLoadingActivity implements Base
                 } else {
                     adapter.loadMoreEnd();
                 }
+            } else if (adapter != null) {
+                adapter.loadMoreFail();
             }
         }
     }
