@@ -53,7 +53,7 @@ public class EmojiViewPager extends ViewPager {
                 emojiconGroupList.add(emojiconList);
                 emojiconList = new ArrayList<>();
             }
-            emojiconList.add(new Emojicon(String.format("emoticon/%d.gif", i), Emojicon.Type.GIF));
+            emojiconList.add(new Emojicon("emoticon/" + i + ".gif", Emojicon.Type.GIF));
         }
         // After the loop the last page holds at most 27 emoji, so it always gets its delete key
         // and is stored.

@@ -81,6 +81,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 工厂主页
@@ -417,7 +418,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 // Builds the thumbnail URL by appending a frame query to the video URL, sized to
                 // the video area. For example, a width of 1080 and a height of 607 give
                 // "...?vframe/jpg/offset/5/w/1080/h/607".
-                String url = String.format("%s?vframe/jpg/offset/5/w/%d/h/%d", supplierShop.getVideoUrl(), getResources().getDisplayMetrics().widthPixels,
+                String url = String.format(Locale.US, "%s?vframe/jpg/offset/5/w/%d/h/%d", supplierShop.getVideoUrl(), getResources().getDisplayMetrics().widthPixels,
                         videoHeight > 0 ? videoHeight : getResources().getDimensionPixelOffset(R.dimen.dp_180));
                 ImageLoadManager.getInstance().loadCenterCropDefault(getApplicationContext(), url, R.mipmap.ic_default_loading_pic, imgVideoThumbnail);
             } else {
