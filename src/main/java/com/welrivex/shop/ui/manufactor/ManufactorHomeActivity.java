@@ -622,7 +622,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
                 if (UserManager.getInstance().isLogin()) {
                     // Unfollowing asks for confirmation first, but following goes straight to the
                     // request. Both paths use the same toggle call.
-                    if (supplierShop.isIfFocus()) {
+                    if (supplierShop != null && supplierShop.isIfFocus()) {
                         //提示是否取消关注
                         new ConfirmDialog().setTitle(getString(R.string.str_conform_cancel_attention_manufactor))
                                 .setCancelText(getString(R.string.str_cancel)).setCancelListener(new View.OnClickListener() {
