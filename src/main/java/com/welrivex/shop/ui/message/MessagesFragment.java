@@ -297,7 +297,11 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
     }
 
     public void subscribeConversationEvent() {
-        // Each Coupon event reloads the conversations, and the subscription ends on DESTROY.
+        // Each Coupon event reloads the conversations, and the subscription ends on DESTROY or
+        // when a new one replaces it.
+        if (conversationDisposable != null) {
+            conversationDisposable.dispose();
+        }
         conversationDisposable = RxBus.getInstance().observe(Coupon.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Coupon>bindUntilEvent(FragmentEvent.DESTROY))
