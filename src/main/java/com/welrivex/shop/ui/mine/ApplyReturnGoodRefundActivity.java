@@ -435,7 +435,9 @@ public class ApplyReturnGoodRefundActivity extends BaseEditActivity implements B
                         List<String> uploadImgs = new ArrayList<>();
                         uploadImgs.addAll(netImgs);
                         for (QiniuUploader.UploadTask task : tasks) {
-                            uploadImgs.add(task.getUrl());
+                            if (!StringUtils.isEmpty(task.getUrl())) {
+                                uploadImgs.add(task.getUrl());
+                            }
                         }
                         submitApplication(orderDetail.getId(), uploadImgs, etContact.getText().toString(), etContactWay.getText().toString(), etProblemDes.getText().toString());
                     }
