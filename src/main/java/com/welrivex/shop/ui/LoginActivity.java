@@ -174,6 +174,7 @@ public class LoginActivity extends BaseLoginActivity {
                 ApiClient.getInstance().getAccountApi().getWxUserInfo(thridUser.getToken(), "YOUR_WECHAT_APP_ID", "zh-CN")
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .compose(this.<WXUserInfo>bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new Consumer<WXUserInfo>() {
                             @Override
                             public void accept(WXUserInfo userInfo) throws Exception {

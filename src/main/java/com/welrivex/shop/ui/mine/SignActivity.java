@@ -380,6 +380,7 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             UserManager.getInstance().getAuthorization())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .compose(this.<BaseBean<SignInfo>>bindUntilEvent(ActivityEvent.DESTROY))
         .subscribe(new Consumer<BaseBean<SignInfo>>() {
           @Override
           public void accept(@NonNull BaseBean<SignInfo> resultBean) throws Exception {
