@@ -391,4 +391,10 @@ public class PaymentActivity extends RxAppCompatActivity {
             loadingDialog.dismiss();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
 }
