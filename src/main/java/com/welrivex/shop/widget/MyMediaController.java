@@ -37,6 +37,7 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
     private boolean muted;
     private boolean fullScreen;
     private boolean progressScheduled;
+    private boolean dragging;
     private TextView currentPositionText;
     private TextView durationText;
     StringBuilder formatBuilder;
@@ -167,10 +168,12 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
+                dragging = true;
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                dragging = false;
                 if (videoView != null) {
                     // Maps the 0..1000 seek scale back to milliseconds, e.g. progress 250 of a
                     // 200000 ms video seeks to 50000 ms.
@@ -359,8 +362,9 @@ public class MyMediaController extends FrameLayout implements View.OnClickListen
         int position = videoView.getCurrentPosition();
         int duration = videoView.getDuration();
         if (seekBar != null) {
-            // Skipped while the duration is unknown (zero or negative) to avoid dividing by it.
-            if (duration > 0) {
+            // Skipped while the duration is unknown (zero or negative) to avoid dividing by it,
+            // and while the user drags the thumb.
+            if (duration > 0 && !dragging) {
                 // Computed in long so 1000 × position cannot overflow int, e.g. 30000 of 120000 ms
                 // gives 250.
                 long pos = 1000L * position / duration;
