@@ -133,9 +133,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(exPath + File.separator + fileName);
-                fos.write(sb.toString().getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(sb.toString().getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             }
             LogUtils.error("com.one.machine.home.CrashHandler",fileName + "\n" + sb);
             return fileName;
