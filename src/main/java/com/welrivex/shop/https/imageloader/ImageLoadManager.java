@@ -162,7 +162,7 @@ public class ImageLoadManager {
      * @return
      */
     public Target<Drawable> loadCenterCrop(Context context, String url, int defaultPicture, ImageView view){
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).centerCrop();
+        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).centerCrop();
         return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
     }
 
