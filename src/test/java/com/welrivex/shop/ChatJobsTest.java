@@ -149,9 +149,12 @@ public class ChatJobsTest extends AppTestBase {
         assertEquals(30, ((TIMFaceElem) sent.getElement(1)).getIndex());
         assertEquals("", input.getText().toString());
 
+        // another conversation's message stays out of this chat
+        reply("kf_platform_1", "平台客服的消息");
         reply("kf_supplier_1", "请问需要什么款式");
         waitUntil("the reply", () -> shows(chat, "请问需要什么款式"));
         assertTrue(shows(chat, "你好"));
+        assertFalse(shows(chat, "平台客服的消息"));
 
         view(chat, "btn_title_right").performClick();
         Intent home = nextStarted();
@@ -245,6 +248,27 @@ public class ChatJobsTest extends AppTestBase {
                 CustomMessageBody.class);
         assertEquals(2, sent.getType());
         assertEquals(13, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anOrderOfSeveralGoodsShowsEachGoodOnItsCard() throws Exception {
+        login();
+        long order = server.placeOrder(1, 1, 5).get(0).get("id").getAsLong();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatUserName", "kf_platform_1").putExtra("orderId", order);
+        ChatActivity chat = start(ChatActivity.class, intent);
+        RecyclerView list = findRecycler(view(chat, "recyclerView"));
+        waitUntil("the order card", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.layout_send) != null);
+        View card = list.getChildAt(0);
+        assertTrue(card.findViewById(R.id.layout_goods).isShown());
+        assertEquals(2, ((RecyclerView) card.findViewById(R.id.recyclerView_goods)).getAdapter().getItemCount());
+
+        card.findViewById(R.id.layout_send).performClick();
+        waitUntil("the sent order", () -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.layout_send) == null);
+        View sent = list.getChildAt(0);
+        assertTrue(sent.findViewById(R.id.layout_goods).isShown());
+        assertFalse(sent.findViewById(R.id.layout_good).isShown());
+        assertEquals(2, ((RecyclerView) sent.findViewById(R.id.recyclerView_goods)).getAdapter().getItemCount());
     }
 
     @Test
