@@ -200,6 +200,18 @@ public class MeJobsTest extends AppTestBase {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("13300133000", ((AddressBean) shadowOf(picker).getResultIntent().getParcelableExtra("selectAddress")).getMobile());
+
+        // a delete that fails leaves the address as it was, so making it the default later keeps it
+        int office = ChatJobsTest.shows(row(list, "recyclerView", 0), "深南大道") ? 0 : 1;
+        server.setDown(true);
+        row(list, "recyclerView", office).findViewById(R.id.tv_delete).performClick();
+        idle(0);
+        sure();
+        waitUntil("the failed delete", () -> str(R.string.str_operation_failed).equals(toast()));
+        server.setDown(false);
+        press(row(list, "recyclerView", office).findViewById(R.id.rb_default_address));
+        waitUntil("the office as default", () -> "true".equals(server.address(5, "公司", "default")));
+        assertEquals("1", server.address(5, "公司", "enabled"));
     }
 
     /** Taps the region once the picker lists the level still to be chosen. */
