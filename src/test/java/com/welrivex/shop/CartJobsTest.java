@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +20,14 @@ import com.welrivex.shop.ui.MainActivity;
 import com.welrivex.shop.ui.product.OrderSettlementActivity;
 import com.welrivex.shop.ui.product.ProductDetailActivity;
 import com.welrivex.shop.ui.shoppingcart.ShoppingCartActivity;
+import com.welrivex.shop.ui.shoppingcart.ShoppingCartFragment;
 import com.welrivex.shop.util.ShareBuilder;
 
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The shopping cart: local and server carts, selection and totals, quantities, promotions, delete, follow, share, checkout. */
@@ -194,7 +198,15 @@ public class CartJobsTest extends AppTestBase {
         try {
             ProductDetailActivity detail = ProductJobsTest.openProduct(10);
             click(detail, "layout_shopping_cart");
-            Activity screen = start(ShoppingCartActivity.class, nextStarted());
+            ActivityController<ShoppingCartActivity> turned = Robolectric.buildActivity(ShoppingCartActivity.class, nextStarted()).setup().visible();
+            // turning the phone keeps one cart on the screen
+            turned.recreate();
+            ShoppingCartActivity screen = turned.get();
+            int carts = 0;
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof ShoppingCartFragment) carts++;
+            }
+            assertEquals(1, carts);
             View row = row(screen.getWindow().getDecorView(), "星河运动手环");
             assertFalse(row.findViewById(R.id.cb_select).isEnabled());
             assertEquals(View.VISIBLE, row.findViewById(R.id.img_no_store).getVisibility());
