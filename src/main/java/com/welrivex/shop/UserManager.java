@@ -210,7 +210,7 @@ public class UserManager {
      * 加载已经保存的用户信息
      */
     public UserBean loadSavedUser() {
-        String userInfoJson = PrefsUtils.getString4(application, "userBean");
+        String userInfoJson = PrefsUtils.getString(application, "userBean");
         try {
             return new Gson().fromJson(userInfoJson, UserBean.class);
         } catch (Exception e) {

@@ -52,7 +52,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil("logged in", () -> login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("小仙", UserManager.getInstance().getUser().getNickname());
-        assertTrue(PrefsUtils.getString4(login, "userBean").contains("13800138000"));
+        assertTrue(PrefsUtils.getString(login, "userBean").contains("13800138000"));
         shadowOf(select).receiveResult(new Intent(select, LoginActivity.class), Activity.RESULT_OK, null);
         assertOpened(MainActivity.class);
         assertTrue(select.isFinishing());

@@ -77,7 +77,7 @@ public class UpdateJobsTest extends AppTestBase {
         // The system's download service: the request, then the file and the broadcast when it is done.
         DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager system = shadowOf(downloads);
-        long id = PrefsUtils.getLong4(update, "extra_download_id");
+        long id = PrefsUtils.getLong(update, "extra_download_id");
         ShadowDownloadManager.ShadowRequest request = shadowOf(system.getRequest(id));
         assertEquals(server.putFile("welrivex-2.apk", "APK 2".getBytes()), request.getUri().toString());
         assertTrue(request.getDestination().getPath().endsWith("/Download/welrivex-2.apk"));
@@ -111,7 +111,7 @@ public class UpdateJobsTest extends AppTestBase {
         assertEquals(update.getString(R.string.str_cancel), progress.getActionButton(DialogAction.NEGATIVE).getText().toString());
 
         DownloadManager downloads = (DownloadManager) update.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(PrefsUtils.getLong4(update, "extra_download_id")));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(PrefsUtils.getLong(update, "extra_download_id")));
         request.setStatus(DownloadManager.STATUS_FAILED);
         update.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
         waitUntil("the failure", () -> update.getString(R.string.error_download_failed).equals(progress.getContentView().getText().toString()));

@@ -67,7 +67,7 @@ public class CommonReceiver extends BroadcastReceiver {
     }
 
     private void handleDownloadComplete(Context context, long completeDownLoadId) {
-        if (completeDownLoadId == PrefsUtils.getLong4(context, "extra_download_id")) {
+        if (completeDownLoadId == PrefsUtils.getLong(context, "extra_download_id")) {
             DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             try {
                 Uri uri = manager.getUriForDownloadedFile(completeDownLoadId);

@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         } else {
             // For a logged-out user the flag is written true once it reads false, so after the
             // first such launch it stays true.
-            boolean isNewUser = PrefsUtils.getBoolean2(getApplicationContext(), "newUser");
+            boolean isNewUser = PrefsUtils.getBoolean(getApplicationContext(), "newUser");
             if (!isNewUser) {
                 PrefsUtils.putBoolean(getApplicationContext(), "newUser", true);
             }

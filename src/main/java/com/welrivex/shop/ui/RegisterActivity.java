@@ -171,7 +171,7 @@ public class RegisterActivity extends BaseLoginActivity {
      * 恢复发送短信倒计时
      */
     public void restoreSmsCountdown() {
-        long lastRegisterSMSTime = PrefsUtils.getLong2(getApplicationContext(), "lastRegisterSMSTime", 0L);
+        long lastRegisterSMSTime = PrefsUtils.getLong(getApplicationContext(), "lastRegisterSMSTime", 0L);
         if (lastRegisterSMSTime > 0) {
             long currentTime = System.currentTimeMillis();
             int time = (int) ((currentTime - lastRegisterSMSTime) / 1000);

@@ -98,7 +98,7 @@ public class RetrievePasswordActivity extends BaseEditActivity {
      * 恢复验证码倒计时
      */
     public void resumeSmsCountDown() {
-        long lastSmsTime = PrefsUtils.getLong2(getApplicationContext(),
+        long lastSmsTime = PrefsUtils.getLong(getApplicationContext(),
                 "lastRetrievePwdSMSTime", 0L);
         if (lastSmsTime > 0) {
             int gap = (int) ((System.currentTimeMillis() - lastSmsTime) / 1000);

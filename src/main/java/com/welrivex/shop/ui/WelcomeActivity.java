@@ -217,7 +217,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
 
     public void navigateNext() {
         cancelPendingMessages();
-        if (!DeviceUtils.getAppVersion(getApplicationContext()).equals(PrefsUtils.getString3(getApplicationContext(), "guideVersion", ""))) {
+        if (!DeviceUtils.getAppVersion(getApplicationContext()).equals(PrefsUtils.getString(getApplicationContext(), "guideVersion", ""))) {
             startActivity(new Intent(this, GuideActivity.class));
         } else {
             openMainActivity();

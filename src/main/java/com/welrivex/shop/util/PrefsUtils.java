@@ -43,15 +43,15 @@ public class PrefsUtils
         return prefsEditor.commit();
     }
 
-    public static String getString4(Context context, String key)
+    public static String getString(Context context, String key)
     {
         // Returns null, not an empty string, when the key is absent.
-        return getString3(context, key, null);
+        return getString(context, key, null);
     }
 
-    public static String getString3(Context context, String key, String defValue)
+    public static String getString(Context context, String key, String defValue)
     {
-        return getString2(context, PREFS_NAME_XHSHOP, key, defValue);
+        return getString(context, PREFS_NAME_XHSHOP, key, defValue);
     }
 
     public static String getStringOrNull(Context context,
@@ -61,7 +61,7 @@ public class PrefsUtils
         return settings.getString(key, null);
     }
 
-    public static String getString2(Context context, String PREFERENCE_NAME,
+    public static String getString(Context context, String PREFERENCE_NAME,
             String key, String defValue)
     {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -80,11 +80,11 @@ public class PrefsUtils
         return prefsEditor.commit();
     }
 
-    public static int getInt2(Context context,String key, int defValue){
-        return getInt3(context,PREFS_NAME_XHSHOP,key,defValue);
+    public static int getInt(Context context,String key, int defValue){
+        return getInt(context,PREFS_NAME_XHSHOP,key,defValue);
     }
 
-    private static int getInt3(Context context,String PREFERENCE_NAME, String key, int defValue)
+    private static int getInt(Context context,String PREFERENCE_NAME, String key, int defValue)
     {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         return settings.getInt(key, defValue);
@@ -102,17 +102,17 @@ public class PrefsUtils
         return prefsEditor.commit();
     }
 
-    public static long getLong4(Context context,String key)
+    public static long getLong(Context context,String key)
     {
         // -1 marks an absent key, so a stored -1 cannot be told apart from a missing one.
-        return getLong2(context, key, -1);
+        return getLong(context, key, -1);
     }
 
-    public static long getLong2(Context context,String key, long defValue){
-        return getLong3(context,PREFS_NAME_XHSHOP,key,defValue);
+    public static long getLong(Context context,String key, long defValue){
+        return getLong(context,PREFS_NAME_XHSHOP,key,defValue);
     }
 
-    private static long getLong3(Context context,String PREFERENCE_NAME, String key, long defValue)
+    private static long getLong(Context context,String PREFERENCE_NAME, String key, long defValue)
     {
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         return settings.getLong(key, defValue);
@@ -129,17 +129,17 @@ public class PrefsUtils
         return prefsEditor.commit();
     }
 
-    public static boolean getBoolean2(Context context,String key)
+    public static boolean getBoolean(Context context,String key)
     {
         // An absent key reads as false.
-        return getBoolean3(context, key, false);
+        return getBoolean(context, key, false);
     }
 
-    public static boolean getBoolean3(Context context,String key, boolean defValue){
-        return getBoolean4(context,PREFS_NAME_XHSHOP ,key,defValue);
+    public static boolean getBoolean(Context context,String key, boolean defValue){
+        return getBoolean(context,PREFS_NAME_XHSHOP ,key,defValue);
     }
 
-    public static boolean getBoolean4(Context context,String PREFERENCE_NAME, String key, boolean defValue){
+    public static boolean getBoolean(Context context,String PREFERENCE_NAME, String key, boolean defValue){
         SharedPreferences settings = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         return settings.getBoolean(key, defValue);
     }
@@ -174,7 +174,7 @@ public class PrefsUtils
      */
     public static <T> T getObject(Context mContext, String key, Class<T> classOfT) {
 
-        String strJson = PrefsUtils.getString4(mContext, key);
+        String strJson = PrefsUtils.getString(mContext, key);
 
         if (!StringUtils.isEmpty(strJson)) {
 

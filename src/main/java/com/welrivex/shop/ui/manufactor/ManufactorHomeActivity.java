@@ -389,7 +389,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
             // The switch state comes from two sources. When the launcher can be queried, an
             // existing shortcut with the shop's name wins. Otherwise the saved "shortcut" +
             // supplierId flag is used.
-            boolean isSavedShortcut = PrefsUtils.getBoolean2(getApplicationContext(), "shortcut" + supplierShop.getSupplierId());
+            boolean isSavedShortcut = PrefsUtils.getBoolean(getApplicationContext(), "shortcut" + supplierShop.getSupplierId());
             boolean isSupportShortcut = ShortcutUtils.isShortcutSupported(getApplicationContext());
             LogUtils.info("ManufacturerHomeActivity", "---->" + isSupportShortcut);
             if (isSupportShortcut && ShortcutUtils.hasShortcut(getApplicationContext(), supplierShop.getName())) {//支持快捷方式且已经存在
