@@ -100,7 +100,7 @@ public class ImManager {
         return instance;
     }
 
-    public void init2(XHApplication app) {
+    public void init(XHApplication app) {
         this.application = app;
         if (isInMainProcess()) {
             initRingtone();
@@ -157,7 +157,7 @@ public class ImManager {
                 .setUserStatusListener(new TIMUserStatusListener() {
                     @Override
                     public void onForceOffline() {
-                        onForceOffline2();
+                        handleForceOffline();
                     }
                     @Override
                     //用户登录的userSig过期（用户需要重新获取userSig后登录）
@@ -165,7 +165,7 @@ public class ImManager {
                         UserManager.getInstance().refreshLogin(new ErrorCallback() {
                             @Override
                             public void onFinish() {
-                                login2();
+                                login();
                             }
 
                             @Override
@@ -213,7 +213,7 @@ public class ImManager {
         TIMManager.getInstance().setUserConfig(ext);
     }
 
-    private void onForceOffline2() {
+    private void handleForceOffline() {
         UserManager.getInstance().refreshLogin(new ErrorCallback() {
             @Override
             public void onFinish() {
@@ -367,7 +367,7 @@ public class ImManager {
     /**
      * im service login
      */
-    public void login2() {
+    public void login() {
         UserBean user = UserManager.getInstance().getUser();
         TIMManager.getInstance().login(user.getImUserName(), user.getSig(),
                 new TIMCallBack() {
@@ -403,11 +403,11 @@ public class ImManager {
      * 获取当前登录用户
      * @return
      */
-    public String getLoginUser2() {
+    public String getLoginUser() {
         return TIMManager.getInstance().getLoginUser();
     }
 
     public boolean isLoggedIn() {
-        return !StringUtils.isEmpty(getLoginUser2());
+        return !StringUtils.isEmpty(getLoginUser());
     }
 }

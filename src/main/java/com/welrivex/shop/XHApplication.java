@@ -64,7 +64,7 @@ public class XHApplication extends XHLikeApplication {
             //用户管理初始化
             UserManager.getInstance().init(this);
             //IM管理初始化
-            ImManager.getInstance().init2(this);
+            ImManager.getInstance().init(this);
             //Mob sdk
             MobSDK.init(this, "", "");
             //初始化七牛云
