@@ -10,7 +10,7 @@ public class DateFormatUtil {
         return formatter.format(new Date());
     }
 
-    public static String format2(Date date, String format) {
+    public static String format(Date date, String format) {
         SimpleDateFormat formatter = new SimpleDateFormat(format);
         return formatter.format(date);
     }

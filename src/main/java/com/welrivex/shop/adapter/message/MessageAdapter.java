@@ -38,7 +38,7 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 holder.setImageResource(R.id.img,logisticsMsgBean.getImgRes())
                         .setText(R.id.tv_title,logisticsMsgBean.getTitle())
                         .setText(R.id.tv_content,logisticsMsgBean.getNewestMessage())
-                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(logisticsMsgBean.getTime()),"HH:mm"))
+                        .setText(R.id.tv_time,DateFormatUtil.format(new Date(logisticsMsgBean.getTime()),"HH:mm"))
                         .setGone(R.id.tv_unread_num,false);
                 break;
             case 2:
@@ -46,7 +46,7 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 holder.setImageResource(R.id.img,systemConversation.getImgRes())
                         .setText(R.id.tv_title,systemConversation.getTitle())
                         .setText(R.id.tv_content,systemConversation.getNewestMessage())
-                        .setText(R.id.tv_time,DateFormatUtil.format2(new Date(systemConversation.getTime()),"HH:mm"))
+                        .setText(R.id.tv_time,DateFormatUtil.format(new Date(systemConversation.getTime()),"HH:mm"))
                         .setGone(R.id.tv_unread_num,false);
                 break;
             case 3:
@@ -63,7 +63,7 @@ public class MessageAdapter extends BaseQuickAdapter<BaseConversationBean, BaseV
                 // An empty summary means no messages yet: the time is cleared, and the content
                 // shows str_conversion_no_msg instead.
                 if(!StringUtils.isEmpty(conversation.getLastMessageSummary())){
-                    holder.setText(R.id.tv_time,DateFormatUtil.format2(new Date(conversation.getLastMessageTime()),"HH:mm"));
+                    holder.setText(R.id.tv_time,DateFormatUtil.format(new Date(conversation.getLastMessageTime()),"HH:mm"));
                 }else{
                     holder.setText(R.id.tv_content,mContext.getString(R.string.str_conversion_no_msg))
                             .setText(R.id.tv_time,"");

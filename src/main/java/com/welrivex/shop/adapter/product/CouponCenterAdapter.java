@@ -68,10 +68,10 @@ public class CouponCenterAdapter extends BaseQuickAdapter<CouponBean,BaseViewHol
             String from = "";
             String to = "";
             if(item.getBeginTime() != 0l){
-                from = DateFormatUtil.format2(new Date(item.getBeginTime()),"yyyy-MM-dd HH:mm:ss");
+                from = DateFormatUtil.format(new Date(item.getBeginTime()),"yyyy-MM-dd HH:mm:ss");
             }
             if (item.getEndTime() != 0l){
-                to = DateFormatUtil.format2(new Date(item.getEndTime()),"yyyy-MM-dd HH:mm:ss");
+                to = DateFormatUtil.format(new Date(item.getEndTime()),"yyyy-MM-dd HH:mm:ss");
 
             }
             holder.setText(R.id.tv_coupon_time,String.format(mContext.getString(R.string.format_activity_date),

@@ -38,7 +38,7 @@ public class EvaluateAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolde
         holder.setText(R.id.tv_user_name,item.getUserCommentVo().getNickname())
                 .setText(R.id.tv_content,item.getContent())
                 .setText(R.id.tv_remark,String.format(mContext.getString(R.string.format_evaluate_remark),
-                        DateFormatUtil.format2(new Date(item.getCreatedTime()),"yyyy-MM-dd"),
+                        DateFormatUtil.format(new Date(item.getCreatedTime()),"yyyy-MM-dd"),
                         item.getRuleOptions().getRuleOption()));
 
         RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView_imgs);

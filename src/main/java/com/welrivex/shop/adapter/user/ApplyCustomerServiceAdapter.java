@@ -37,7 +37,7 @@ public class ApplyCustomerServiceAdapter extends BaseMultiItemQuickAdapter<Multi
                 // day is shown, in yyyy-MM-dd form.
                 helper.setText(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), afterSaleOrderInfo.getOrderNo()))
                         .setText(R.id.tv_order_time, String.format(mContext.getString(R.string.format_place_order_time),
-                                DateFormatUtil.format2(new Date(afterSaleOrderInfo.getCalendarTime()), "yyyy-MM-dd")));
+                                DateFormatUtil.format(new Date(afterSaleOrderInfo.getCalendarTime()), "yyyy-MM-dd")));
                 break;
             case 2:
                 AfterSaleOrderDetail detail = (AfterSaleOrderDetail) item;

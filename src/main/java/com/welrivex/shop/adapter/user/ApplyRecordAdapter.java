@@ -35,7 +35,7 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ReturnGoodBean, BaseVie
             holder.setGone(R.id.layout_order_header, true)
                     .setText(R.id.tv_order_num, String.format(mContext.getString(R.string.format_order_num), item.getOrderInfoNo()))
                     .setText(R.id.tv_order_time, String.format(mContext.getString(R.string.format_apply_return_good_refund_time),
-                            DateFormatUtil.format2(new Date(item.getCreatedTime()), "yyyy-MM-dd")))
+                            DateFormatUtil.format(new Date(item.getCreatedTime()), "yyyy-MM-dd")))
                     .setText(R.id.tv_good_des, orderDetail.getGoodsName())
                     .setText(R.id.tv_good_price, String.format(mContext.getString(R.string.str_good_price), NumberFormatUtil.formatTwoDecimals(orderDetail.getSubtotal())))
                     .setText(R.id.tv_select_num, String.format(mContext.getString(R.string.format_good_num), String.valueOf(orderDetail.getQuantity())))

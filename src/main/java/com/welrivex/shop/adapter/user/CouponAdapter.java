@@ -126,8 +126,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         // milliseconds. Otherwise the date line keeps its previous text.
         if (couponBean.getBeginTime() != 0 && couponBean.getEndTime() != 0) {
             // 使用日期
-            String beginTime = DateFormatUtil.format2(new Date(couponBean.getBeginTime()), "yyyy.MM.dd");
-            String endTime = DateFormatUtil.format2(new Date(couponBean.getEndTime()), "yyyy.MM.dd");
+            String beginTime = DateFormatUtil.format(new Date(couponBean.getBeginTime()), "yyyy.MM.dd");
+            String endTime = DateFormatUtil.format(new Date(couponBean.getEndTime()), "yyyy.MM.dd");
             holder.setText(R.id.tv_coupon_time, beginTime + "-" + endTime);
         }
 

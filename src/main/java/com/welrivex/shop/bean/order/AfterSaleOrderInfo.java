@@ -166,7 +166,7 @@ public class AfterSaleOrderInfo extends AbstractExpandableItem<AfterSaleOrderDet
      */
     public String getCreatedTimeStr() {
         if (CollectionUtils.isNotEmpty(Long.valueOf(createdTime))) {
-            return DateFormatUtil.format2(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
+            return DateFormatUtil.format(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
         }
         return "";
     }

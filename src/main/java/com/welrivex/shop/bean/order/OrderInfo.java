@@ -216,7 +216,7 @@ public class OrderInfo implements Parcelable, MultiItemEntity {
      */
     public String getCreatedTimeStr() {
         if (CollectionUtils.isNotEmpty(createdTime)) {
-            return DateFormatUtil.format2(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
+            return DateFormatUtil.format(new Date(createdTime), "yyyy-MM-dd HH:mm:ss");
         } else {
             return "";
         }

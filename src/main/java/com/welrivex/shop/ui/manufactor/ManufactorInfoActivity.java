@@ -211,7 +211,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
                 tvManufactorIntroduction.setText(supplierShop.getReMark());
                 tvLocatedArea.setText(supplierInfo.getAddress());
                 // getCreatedTime is used as epoch milliseconds.
-                tvOpeningTime.setText(DateFormatUtil.format2(new Date(supplierInfo.getCreatedTime()), "yyyy-MM-dd"));
+                tvOpeningTime.setText(DateFormatUtil.format(new Date(supplierInfo.getCreatedTime()), "yyyy-MM-dd"));
             }
 
             // The list is final so the click listener can capture it. The clicked position indexes

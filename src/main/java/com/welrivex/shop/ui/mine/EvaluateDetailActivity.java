@@ -159,7 +159,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
                 }
                 // getCreatedTime is read as epoch milliseconds and shown in the device time zone,
                 // e.g. 0 shows as 1970-01-01 in UTC.
-                tvTime.setText(DateFormatUtil.format2(new Date(commentInfo.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
+                tvTime.setText(DateFormatUtil.format(new Date(commentInfo.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
                 tvContent.setText(commentInfo.getContent());
                 rbScore.setRating(commentInfo.getScore());
                 // The stars are display only and the user cannot change the score.
@@ -173,7 +173,7 @@ public class EvaluateDetailActivity extends BaseLoadingActivity implements
 
                 if (commentInfos.size() > 1) {
                     CommentInfo info = commentInfos.get(1);
-                    tvAdditionalEvaluateTime.setText(DateFormatUtil.format2(new Date(info.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
+                    tvAdditionalEvaluateTime.setText(DateFormatUtil.format(new Date(info.getCreatedTime()), "yyyy-MM-dd HH:mm:ss"));
                     tvAdditionalEvaluateContent.setText(info.getContent());
                 }
             }

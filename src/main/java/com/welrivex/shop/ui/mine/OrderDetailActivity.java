@@ -325,7 +325,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                         // its earlier visibility.
                         if (orderInfo.getCalendarTime() > 0) {
                             tvArrivalTime.setVisibility(View.VISIBLE);
-                            tvArrivalTime.setText(String.format(getString(R.string.format_order_delivery_time), DateFormatUtil.format2(new Date(orderInfo.getCalendarTime()), "yyyy-MM-dd HH:mm:ss")));
+                            tvArrivalTime.setText(String.format(getString(R.string.format_order_delivery_time), DateFormatUtil.format(new Date(orderInfo.getCalendarTime()), "yyyy-MM-dd HH:mm:ss")));
                         }
 
                         break;

@@ -325,14 +325,14 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
 
         // The operation time and the refund time below both come from the record's updated time,
         // treated as epoch milliseconds.
-        tvOperationTime.setText(DateFormatUtil.format2(new Date(returnGoodRecord.getUpdatedTime()),
+        tvOperationTime.setText(DateFormatUtil.format(new Date(returnGoodRecord.getUpdatedTime()),
                 "yyyy年MM月dd日"));
 
         tvRefundTotalAmount.setText(NumberFormatUtil.formatTwoDecimals(returnGoodRecord.getRefundPayable()));
         tvRefundTotalAmount2.setText(String.format(getString(R.string.format_refund_amount),
                 NumberFormatUtil.formatTwoDecimals(returnGoodRecord.getRefundPayable())));
         tvRefundTime.setText(String.format(getString(R.string.format_refund_time),
-                DateFormatUtil.format2(new Date(returnGoodRecord.getUpdatedTime()),
+                DateFormatUtil.format(new Date(returnGoodRecord.getUpdatedTime()),
                         "yyyy年MM月dd日")));
 
         if (returnGoodRecord.getOrderDetail() != null) {

@@ -142,7 +142,7 @@ public class UserInfoActivity extends BaseActivity {
             tvSex.setText(user.getFormatSex());
             // A null birthday leaves the previous text in place rather than clearing it.
             if (user.getBirthday() != null) {
-                tvBirthday.setText(DateFormatUtil.format2(new Date(user.getBirthday()), "yyyy年MM月dd日"));
+                tvBirthday.setText(DateFormatUtil.format(new Date(user.getBirthday()), "yyyy年MM月dd日"));
             }
             tvEmail.setText(user.getEmail());
             ImageLoadManager.getInstance().loadPlaceholderCenterCrop(this.getApplicationContext(), user.getHeadPicourl(),
