@@ -62,10 +62,10 @@ public class ApiClient {
     private UserApi accountApi;
     private GoodsApi productApi;
     private CouponApi couponApi;
-    private SaleApi supplierApi;
+    private SaleApi saleApi;
     private OrderApi orderApi;
     private CommentApi commentApi;
-    private SupplierApi logisticsApi;
+    private SupplierApi supplierApi;
 
     private ApiClient() {
         init();
@@ -85,10 +85,10 @@ public class ApiClient {
         accountApi = null;
         productApi = null;
         couponApi = null;
-        supplierApi = null;
+        saleApi = null;
         orderApi = null;
         commentApi = null;
-        logisticsApi = null;
+        supplierApi = null;
     }
 
     public static ApiClient getInstance() {
@@ -163,11 +163,11 @@ public class ApiClient {
         return couponApi;
     }
 
-    public SaleApi getSupplierApi() {
-        if (supplierApi == null) {
-            supplierApi = createRetrofit(true).create(SaleApi.class);
+    public SaleApi getSaleApi() {
+        if (saleApi == null) {
+            saleApi = createRetrofit(true).create(SaleApi.class);
         }
-        return supplierApi;
+        return saleApi;
     }
 
     public OrderApi getOrderApi() {
@@ -184,10 +184,10 @@ public class ApiClient {
         return commentApi;
     }
 
-    public SupplierApi getLogisticsApi() {
-        if (logisticsApi == null) {
-            logisticsApi = createRetrofit(true).create(SupplierApi.class);
+    public SupplierApi getSupplierApi() {
+        if (supplierApi == null) {
+            supplierApi = createRetrofit(true).create(SupplierApi.class);
         }
-        return logisticsApi;
+        return supplierApi;
     }
 }

@@ -127,7 +127,7 @@ public class AttentionManufactorListActivity extends BaseLoadingActivity impleme
      */
     public void loadAttentionShops(int page, final boolean isRefresh, final boolean showLoading) {
         GetOnUserIdReq req = new GetOnUserIdReq(page, PAGE_SIZE, UserManager.getInstance().getUserId());
-        ApiClient.getInstance().getLogisticsApi()
+        ApiClient.getInstance().getSupplierApi()
                 .getShopFocus(req, UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

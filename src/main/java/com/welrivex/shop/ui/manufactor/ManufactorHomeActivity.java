@@ -775,7 +775,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
      * 关注供应商
      */
     private void attentionShop(final long supplierId) {
-        ApiClient.getInstance().getLogisticsApi().attentionShop(new AttentionShopReq(supplierId, UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().getSupplierApi().attentionShop(new AttentionShopReq(supplierId, UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -824,7 +824,7 @@ public class ManufactorHomeActivity extends BaseLoadingActivity implements BaseQ
     private void loadSupplierShop(long supplierId, final boolean showLoading, final boolean isReloadPage) {
         // isReloadPage rebuilds the adapter and reloads page 1 with the current sort. Passing
         // false refreshes only the shop header.
-        ApiClient.getInstance().getLogisticsApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId()).subscribeOn(Schedulers.io())
+        ApiClient.getInstance().getSupplierApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .doOnSubscribe(new Consumer<Disposable>() {

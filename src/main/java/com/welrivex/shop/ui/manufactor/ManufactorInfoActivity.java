@@ -368,7 +368,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
      * on DESTROY.
      */
     private void loadSupplierShop(long id, final boolean showLoading) {
-        ApiClient.getInstance().getLogisticsApi().getSupplierShop(id, UserManager.getInstance().getUserId())
+        ApiClient.getInstance().getSupplierApi().getSupplierShop(id, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -409,7 +409,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
      * code, based on its value before the call.
      */
     private void toggleAttention(long supplierShopBeanId) {
-        ApiClient.getInstance().getLogisticsApi().attentionShop(new AttentionShopReq(supplierShopBeanId, UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization())
+        ApiClient.getInstance().getSupplierApi().attentionShop(new AttentionShopReq(supplierShopBeanId, UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -457,7 +457,7 @@ public class ManufactorInfoActivity extends BaseLoadingActivity
      * The only caller passes supplierId as type. The page size is fixed at 10.
      */
     private void loadSimilarShops(long type, int pageNum, final boolean refresh, boolean showContent) {
-        ApiClient.getInstance().getLogisticsApi().getSimilarShop(new GetSimilarShopReq(pageNum, 10, type))
+        ApiClient.getInstance().getSupplierApi().getSimilarShop(new GetSimilarShopReq(pageNum, 10, type))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -162,7 +162,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
      * is disposed when the fragment's view is destroyed, so results arriving after that are dropped.
      */
     private void loadPage(final int page, final boolean isRefresh, final boolean showLoading) {
-        ApiClient.getInstance().getLogisticsApi()
+        ApiClient.getInstance().getSupplierApi()
                 .searchFactory(ApiClient.SEARCH_FACTORY_URL, createRequest(page))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -214,7 +214,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      * ManufacturerListFragment.this.currentPage.
      */
     public void loadPage(final int currentPage, final boolean isRefresh, final boolean showLoading) {
-        ApiClient.getInstance().getLogisticsApi()
+        ApiClient.getInstance().getSupplierApi()
                 .getSmallMallByProductCategoryId(new GetSmallMallByProductCategoryIdReq(categoryId, UserManager.getInstance().getUserId(), currentPage,10))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -294,7 +294,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      * ifFocus flag. The flag and count are changed only after the server reports success.
      */
     private void toggleAttention(final int position) {
-        ApiClient.getInstance().getLogisticsApi()
+        ApiClient.getInstance().getSupplierApi()
                 .attentionShop(new AttentionShopReq(manufacturerList.get(position).getShopId(),
                         UserManager.getInstance().getUserId()), UserManager.getInstance().getAuthorization())
                 .subscribeOn(Schedulers.io())

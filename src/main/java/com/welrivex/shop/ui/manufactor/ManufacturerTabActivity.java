@@ -152,7 +152,7 @@ public class ManufacturerTabActivity extends BaseLoadingActivity {
         // The response is handled on the main thread. The subscription is dropped at DESTROY, so
         // callbacks never touch a destroyed activity. The loading dialog appears as soon as the
         // request is subscribed.
-        ApiClient.getInstance().getLogisticsApi().getManufacturerTabs()
+        ApiClient.getInstance().getSupplierApi().getManufacturerTabs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

@@ -791,7 +791,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
      * 获取商品的优惠规则
      */
     public void loadSaleInfos(long productId) {
-        ApiClient.getInstance().getSupplierApi().getSaleInfos(productId)
+        ApiClient.getInstance().getSaleApi().getSaleInfos(productId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
@@ -891,7 +891,7 @@ public class ProductDetailFragment extends BaseLoadingFragment {
     }
 
     private void loadSupplierShop(long supplierId) {
-        ApiClient.getInstance().getLogisticsApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId())
+        ApiClient.getInstance().getSupplierApi().getSupplierShop(supplierId, UserManager.getInstance().getUserId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(com.trello.rxlifecycle2.android.FragmentEvent.DESTROY))
