@@ -305,6 +305,6 @@ public class PushManager {
      * @param patchPath 补丁包本地地址
      */
     private void downloadPatch(String patchUrl, String patchPath) {
-        TinkerManager.getInstance().downAndInstannPatch(context, patchUrl, patchPath);
+        TinkerManager.getInstance().downloadAndInstallPatch(context, patchUrl, patchPath);
     }
 }

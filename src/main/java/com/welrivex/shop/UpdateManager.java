@@ -166,7 +166,7 @@ public class UpdateManager {
                         if (baseBean.getCode() == ResultCode.SUCCESS.getCode()) {
                             if (baseBean.getContent() != null &&
                                     baseBean.getContent().getAppBuild() > AppVersion.appVersionCode) {
-                                TinkerManager.getInstance().downAndInstannPatch(context, baseBean.getContent().getAppUrl(), StorageUtils.StoragePaths.getPatchApkPath(context));
+                                TinkerManager.getInstance().downloadAndInstallPatch(context, baseBean.getContent().getAppUrl(), StorageUtils.StoragePaths.getPatchApkPath(context));
                             } else {
                                 LogUtils.info("UpdateAppActivity", "补丁已是最新版");
                             }

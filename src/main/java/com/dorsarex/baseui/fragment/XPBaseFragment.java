@@ -59,7 +59,7 @@ public abstract class XPBaseFragment extends RxFragment implements View.OnAttach
         super.onActivityCreated(savedInstanceState);
         if (isStatusBarEnabled()) {
             // Runs here because getActivity() and its window are available by now.
-            setStatusBarColor2(getResources().getColor(R.color.common_white));
+            setStatusBarColor(getResources().getColor(R.color.common_white));
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class XPBaseFragment extends RxFragment implements View.OnAttach
     /**
      * 设置颜色，android 5.0以上使用
      */
-    protected void setStatusBarColor2(int color) {
+    protected void setStatusBarColor(int color) {
         // Window.setStatusBarColor exists from API 21; on older devices this does nothing.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();

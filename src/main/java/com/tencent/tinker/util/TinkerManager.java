@@ -46,7 +46,7 @@ public class TinkerManager {
     /**
      * 下载补丁包到 patchPath，下载完成后交给 Tinker 合成
      */
-    public void downAndInstannPatch(final Context context, String patchUrl, final String patchPath) {
+    public void downloadAndInstallPatch(final Context context, String patchUrl, final String patchPath) {
         ProgressListener listener = new ProgressListener() {
             @Override
             public void update(long bytesRead, long contentLength, boolean done) {

@@ -702,7 +702,7 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
                                 // shown item when all fetched messages were kept. With 10 fetched
                                 // it scrolls to item 10, keeping the user's place. An initial load
                                 // scrolls to the end.
-                                scrollToPosition2(loadMore ? msgs.size() : -1);
+                                postScrollToPosition(loadMore ? msgs.size() : -1);
                             } else if (!loadMore) {
                                 messages.clear();
                                 refreshMessageAdapter();
@@ -761,10 +761,10 @@ public class ChatActivity extends BaseActivity implements EmojiViewPager.OnEmoji
     }
 
     private void scrollToLatest() {
-        scrollToPosition2(-1);
+        postScrollToPosition(-1);
     }
 
-    private void scrollToPosition2(final int position) {
+    private void postScrollToPosition(final int position) {
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {

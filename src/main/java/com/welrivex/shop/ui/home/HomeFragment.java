@@ -405,7 +405,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     }
                 }
 
-                // The jump done by scrollToPosition3 only brings the target on screen. This second
+                // The jump done by scrollToPositionBelowHeader only brings the target on screen. This second
                 // step runs on the next scroll callback and lines the product header up under the
                 // app bar. It always aligns productStartIndex, not whichever position was
                 // requested, and it is skipped when the header is not among the attached children.
@@ -795,11 +795,11 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     }
 
     public void scrollToTop() {
-        scrollToPosition3(0, false);
+        scrollToPositionBelowHeader(0, false);
     }
 
     public void scrollToProducts() {
-        scrollToPosition3(productStartIndex, false);
+        scrollToPositionBelowHeader(productStartIndex, false);
     }
 
     /**
@@ -808,7 +808,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
      * event finishes the alignment. A visible target is scrolled so its top lands at headerOffset.
      * Children are indexed from the first visible position.
      */
-    private void scrollToPosition3(int scrollToPosition, boolean smooth) {
+    private void scrollToPositionBelowHeader(int scrollToPosition, boolean smooth) {
         if (recyclerView != null) {
             GridLayoutManager lm = (GridLayoutManager)
                     recyclerView.getEmptyViewRecyclerView().getLayoutManager();

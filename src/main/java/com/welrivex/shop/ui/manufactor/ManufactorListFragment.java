@@ -54,7 +54,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
      * never replaced.
      */
     private List<ShopInfoBean> dataList = new ArrayList<>();
-    private ManufactorAdapter adapter3;
+    private ManufactorAdapter manufactorAdapter;
     /**
      * The page number the server last reported, not the one requested. Load-more asks for this
      * plus one.
@@ -126,20 +126,20 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
      * hook. Later calls only redraw, because dataList has already been changed in place.
      */
     private void updateAdapter() {
-        if (adapter3 == null) {
-            adapter3 = new ManufactorAdapter(dataList);
-            adapter3.setOnItemItemClickListener(this);
-            adapter3.setOnItemClickListener(this);
-            adapter3.setPreLoadNumber(5);
-            adapter3.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+        if (manufactorAdapter == null) {
+            manufactorAdapter = new ManufactorAdapter(dataList);
+            manufactorAdapter.setOnItemItemClickListener(this);
+            manufactorAdapter.setOnItemClickListener(this);
+            manufactorAdapter.setPreLoadNumber(5);
+            manufactorAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     loadPage(currentPage + 1, false, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
-            recyclerView.setAdapter(adapter3);
+            recyclerView.setAdapter(manufactorAdapter);
         } else {
-            adapter3.notifyDataSetChanged();
+            manufactorAdapter.notifyDataSetChanged();
         }
     }
 
@@ -147,7 +147,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        adapter3 = null;
+        manufactorAdapter = null;
     }
 
 
@@ -229,19 +229,19 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     private void updateLoadState(BasePageBean result, boolean isRefresh) {
         if (isRefresh) {
             recyclerView.setRefreshing(false);
-            if (CollectionUtils.isNotNull(result) && adapter3 != null) {
+            if (CollectionUtils.isNotNull(result) && manufactorAdapter != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter3.setEnableLoadMore(true);
+                    manufactorAdapter.setEnableLoadMore(true);
                 } else {
-                    adapter3.loadMoreEnd();
+                    manufactorAdapter.loadMoreEnd();
                 }
             }
         } else {
-            if (CollectionUtils.isNotNull(result) && adapter3 != null) {
+            if (CollectionUtils.isNotNull(result) && manufactorAdapter != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter3.loadMoreComplete();
+                    manufactorAdapter.loadMoreComplete();
                 } else {
-                    adapter3.loadMoreEnd();
+                    manufactorAdapter.loadMoreEnd();
                 }
             }
         }
@@ -255,8 +255,8 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
         if (isRefresh) {
             recyclerView.setRefreshing(false);
         } else {
-            if (adapter3 != null) {
-                adapter3.loadMoreFail();
+            if (manufactorAdapter != null) {
+                manufactorAdapter.loadMoreFail();
             }
         }
     }
@@ -264,7 +264,7 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     @Override
     public void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int Cposition) {
         // the adapter position includes header views
-        position= position-adapter3.getHeaderLayoutCount();
+        position= position-manufactorAdapter.getHeaderLayoutCount();
         // Cposition indexes the product inside the supplier's similar-product list, not dataList.
         ShopInfoBean.SimilarProductVoListBean bean = dataList.get(position).getSimilarProductVoList().get(Cposition);
         startActivity(ProductDetailActivity.newIntent(getContext(), bean.getId()));

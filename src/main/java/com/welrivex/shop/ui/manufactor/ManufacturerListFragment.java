@@ -61,7 +61,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      */
     private int currentPage = 1;
     private int totalPages;
-    private ManufacturerListAdapter adapter4;
+    private ManufacturerListAdapter manufacturerAdapter;
     /**
      * Only created when a non-empty url was passed. It must exist before the first load, because
      * it is attached only when the adapter is created.
@@ -110,7 +110,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
         readArguments();
         // This runs before any load, so headerImage is ready when updateAdapter first builds the
         // adapter.
-        initViews2();
+        initRecyclerView();
         initRefreshListener();
     }
 
@@ -122,7 +122,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
         loadPage(1, true, true);
     }
 
-    public void initViews2() {
+    public void initRecyclerView() {
 
         if (!StringUtils.isEmpty(url)) {
             headerImage = new ImageView(getActivity());
@@ -161,23 +161,23 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
      * there is one. Later calls only redraw the already-updated manufacturerList.
      */
     public void updateAdapter() {
-        if (adapter4 == null) {
-            adapter4 = new ManufacturerListAdapter(manufacturerList);
-            adapter4.setOnItemChildClickListener(this);
-            adapter4.setOnItemClickListener(this);
-            adapter4.setPreLoadNumber(5);
+        if (manufacturerAdapter == null) {
+            manufacturerAdapter = new ManufacturerListAdapter(manufacturerList);
+            manufacturerAdapter.setOnItemChildClickListener(this);
+            manufacturerAdapter.setOnItemClickListener(this);
+            manufacturerAdapter.setPreLoadNumber(5);
             if (headerImage != null) {
-                adapter4.addHeaderView(headerImage);
+                manufacturerAdapter.addHeaderView(headerImage);
             }
-            adapter4.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            manufacturerAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
                     loadPage(currentPage + 1, false, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
-            recyclerView.setAdapter(adapter4);
+            recyclerView.setAdapter(manufacturerAdapter);
         } else {
-            adapter4.notifyDataSetChanged();
+            manufacturerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -185,7 +185,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        adapter4 = null;
+        manufacturerAdapter = null;
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
                         } else {
                             showBeanError(productListBeanBaseBean, getString(R.string.error_data_loading_failed_and_click_retry));
                             if (!isRefresh) {
-                                adapter4.loadMoreFail();
+                                manufacturerAdapter.loadMoreFail();
                             }
                         }
                         // This runs on success and failure alike, so a refresh spinner is always
@@ -267,22 +267,22 @@ public class ManufacturerListFragment extends BaseLoadingFragment implements Bas
     public void updateLoadState(BasePageBean result, boolean isRefresh) {
         if (isRefresh) {
             recyclerView.setRefreshing(false);
-            if (CollectionUtils.isNotNull(result) && adapter4 != null) {
+            if (CollectionUtils.isNotNull(result) && manufacturerAdapter != null) {
                 // More pages remain while pageNum < pages. For example, pageNum 1 of 4 keeps
                 // load-more open, and 4 of 4 ends it. Nothing is changed before the adapter
                 // exists.
                 if (result.getPageNum() < result.getPages()) {
-                    adapter4.setEnableLoadMore(true);
+                    manufacturerAdapter.setEnableLoadMore(true);
                 } else {
-                    adapter4.loadMoreEnd();
+                    manufacturerAdapter.loadMoreEnd();
                 }
             }
         } else {
-            if (CollectionUtils.isNotNull(result) && adapter4 != null) {
+            if (CollectionUtils.isNotNull(result) && manufacturerAdapter != null) {
                 if (result.getPageNum() < result.getPages()) {
-                    adapter4.loadMoreComplete();
+                    manufacturerAdapter.loadMoreComplete();
                 } else {
-                    adapter4.loadMoreEnd();
+                    manufacturerAdapter.loadMoreEnd();
                 }
             }
         }

@@ -67,7 +67,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
     private List<BaseConversationBean> conversations = new ArrayList<>();
     private MessageAdapter messageAdapter;
     private Disposable accountDisposable;
-    private CustomTitleBar titleBar2;
+    private CustomTitleBar titleBar;
     private Disposable conversationDisposable;
 
     @Override
@@ -79,7 +79,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
     protected void initTitleBar(CustomTitleBar titleBar) {
         // Kept so initRecyclerView can attach the back button later, so initTitleBar has to run
         // before it.
-        titleBar2 = titleBar;
+        this.titleBar = titleBar;
         if (DeviceUtils.needStatusBarPadding()) {
             titleBar.setClipToPadding(true);
             // Top padding equal to the status bar height keeps the title below the status bar on
@@ -137,7 +137,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
         recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getDimensionPixelSize(R.dimen.dp_05)));
         // The back button is only added when the host is MessagesActivity.
         if (getActivity() instanceof MessagesActivity) {
-            titleBar2.setBackButtonClick(true, v -> getActivity().finish());
+            titleBar.setBackButtonClick(true, v -> getActivity().finish());
         }
     }
 
@@ -241,7 +241,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
                         // entries are only removed from the local list.
                         if (baseConversationBean instanceof IMConversationMsg) {
                             IMConversationMsg conversationMsg = (IMConversationMsg) baseConversationBean;
-                            deleteConversation2(conversationMsg.getConversation().getIdentify());
+                            deleteConversation(conversationMsg.getConversation().getIdentify());
                         } else {
                             conversations.remove(baseConversationBean);
                             setupAdapter();
@@ -289,7 +289,7 @@ public class MessagesFragment extends BaseLoadingFragment implements BaseQuickAd
         }
     }
 
-    public void deleteConversation2(String userName) {
+    public void deleteConversation(String userName) {
         // Deletes the C2C conversation, then rebuilds the list from the SDK's remaining
         // conversations.
         TIMManagerExt.getInstance().deleteConversation(TIMConversationType.C2C, userName);

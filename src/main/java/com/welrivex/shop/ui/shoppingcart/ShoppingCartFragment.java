@@ -133,7 +133,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     @BindView(R.id.layout_edit_operation)
     LinearLayout layoutEditOperation;
 
-    private CustomTitleBar titleBar3;
+    private CustomTitleBar titleBar;
 
     // 用于显示和数据绑定
     private List<com.chad.library.adapter.base.entity.MultiItemEntity> displayItems = new ArrayList<>();
@@ -151,7 +151,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
     private MathDiscountPriceResponse discountResponse;
 
     private ShoppingCartAdapter cartAdapter;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog loadingDialog;
 
     private boolean editMode = false;
 
@@ -173,7 +173,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
 
     @Override
     protected void initTitleBar(final CustomTitleBar titleBar) {
-        titleBar3 = titleBar;
+        this.titleBar = titleBar;
         // With a translucent status bar the title bar is padded down by the status bar height so
         // its content is not drawn under it.
         if (DeviceUtils.supportsTranslucentStatus()) {
@@ -222,7 +222,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      * mode, so calling it outside edit mode enters edit mode instead.
      */
     private void exitEditMode() {
-        titleBar3.getRightTextView().performClick();
+        titleBar.getRightTextView().performClick();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
         // The back button is shown only when the fragment fills ShoppingCartActivity. As a
         // MainActivity tab it has none.
         if (getActivity() instanceof ShoppingCartActivity) {
-            titleBar3.setBackButtonClick(true, new View.OnClickListener() {
+            titleBar.setBackButtonClick(true, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getActivity().finish();
@@ -344,10 +344,10 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
 
         if (displayItems.isEmpty()) {
             layoutOperationRoot.setVisibility(View.GONE);
-            titleBar3.setTvRightVisible(false);
+            titleBar.setTvRightVisible(false);
         } else {
             layoutOperationRoot.setVisibility(View.VISIBLE);
-            titleBar3.setTvRightVisible(true);
+            titleBar.setTvRightVisible(true);
         }
     }
 
@@ -1446,15 +1446,15 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
      * Created once and reused for all later loading dialogs.
      */
     private void showLoadingDialog(String info) {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new LoadingDialog(getActivity());
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog(getActivity());
         }
-        loadingDialog2.show();
+        loadingDialog.show();
     }
 
     private void hideLoadingDialog() {
-        if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.dismiss();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
     }
 }
