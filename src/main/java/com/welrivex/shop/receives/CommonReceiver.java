@@ -38,13 +38,11 @@ public class CommonReceiver extends BroadcastReceiver {
             RxBus.getInstance().post(new Quantity(networkStatus));
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
             long downLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-            String tempStr = "UpdateAppActivity";
             handleDownloadComplete(context, downLoadId);
-            LogUtils.info(tempStr, "广播监听下载完成");
+            LogUtils.info("UpdateAppActivity", "广播监听下载完成");
         } else if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
             long[] downLoadIds = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
-            String tempStr = "UpdateAppActivity";
-            LogUtils.info(tempStr, "广播监听下载完成");
+            LogUtils.info("UpdateAppActivity", "广播监听下载完成");
             if (downLoadIds != null) {
                 for (long downLoadId : downLoadIds) {
                     handleDownloadComplete(context, downLoadId);

@@ -183,11 +183,11 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 helper.itemView.setOnClickListener(clickListener);
 
                 // The entry fetched here must be a SaleAndGood, or the cast fails.
-                ShopCartAllGoods.SaleAndGood saleAndGood2 = (ShopCartAllGoods.SaleAndGood) getData().get(getParentPosition(item));
-                if (CollectionUtils.isNotEmpty(saleAndGood2.getSaleInfoAndRulesVo())) {
+                ShopCartAllGoods.SaleAndGood parentSaleAndGood = (ShopCartAllGoods.SaleAndGood) getData().get(getParentPosition(item));
+                if (CollectionUtils.isNotEmpty(parentSaleAndGood.getSaleInfoAndRulesVo())) {
                     //促销活动文字信息
                     helper.setGone(R.id.layout_promotion, true)
-                            .setText(R.id.tv_promotion_content, saleAndGood2.getSaleInfoAndRulesVo().getRuleDescriptionStr());
+                            .setText(R.id.tv_promotion_content, parentSaleAndGood.getSaleInfoAndRulesVo().getRuleDescriptionStr());
                     // The update button appears only when the good has more than one promotion.
                     // INVISIBLE keeps its space so the row layout does not shift.
                     if (goodInfo.getSaleInfoAndRulesVoList().size() > 1) {

@@ -902,12 +902,12 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 }
                 break;
             case R.id.layout_video_play_area: {
-                Object item1 = displayItems.get(position);
-                if (item1 instanceof VideoBean) {
+                Object clickedItem = displayItems.get(position);
+                if (clickedItem instanceof VideoBean) {
                     // Plays at once on Wi-Fi and asks for confirmation on any other network.
                     // Cancel only closes the dialog.
                     if (NetworkUtils.getNetworkType(getAppContext()) == ConnectivityManager.TYPE_WIFI) {
-                        playVideo(view, position, (VideoBean) item1);
+                        playVideo(view, position, (VideoBean) clickedItem);
                     } else {
                         new ConfirmDialog()
                                 .setTitle(getString(R.string.hint_current_network_is_mobile_confirm_play))
@@ -915,7 +915,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                                 .setSureListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        playVideo(view, position, (VideoBean) item1);
+                                        playVideo(view, position, (VideoBean) clickedItem);
                                     }
                                 })
                                 .setCancelText(getString(R.string.str_cancel))
@@ -930,9 +930,9 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                 break;
             }
             case R.id.btn_see_similarity: {
-                Object item1 = displayItems.get(position);
-                if (item1 instanceof ProductBean) {
-                    ProductBean bean = (ProductBean) item1;
+                Object clickedItem = displayItems.get(position);
+                if (clickedItem instanceof ProductBean) {
+                    ProductBean bean = (ProductBean) clickedItem;
                     // -1L is passed unchanged as the second argument.
                     startActivity(LookSimilarActivity.newIntent(getActivity(), bean.getId(),
                             -1L, bean.getName(), bean.getImageUrl(), bean.getDefaultPrice()));

@@ -222,8 +222,8 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
                 RxBus.getInstance().post(cartEvent);
                 break;
             case R.id.btn_see_similarity:
-                GoodInfo info1 = goodList.get(position);
-                startActivity(LookSimilarActivity.newIntent(this,info1.getProductId(),info1.getId(),info1.getName(),info1.getSkuFirst(),info1.getPrice()));
+                GoodInfo clickedGood = goodList.get(position);
+                startActivity(LookSimilarActivity.newIntent(this,clickedGood.getProductId(),clickedGood.getId(),clickedGood.getName(),clickedGood.getSkuFirst(),clickedGood.getPrice()));
                 break;
         }
 

@@ -353,9 +353,9 @@ public class EditAddressActivity extends BaseActivity {
                 Cursor phone = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=" + contactId, null, null);
                 if (phone != null && phone.getCount() > 0) {
                     phone.moveToFirst();
-                    int phoneIndex2 = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                    if (phoneIndex2 < phone.getColumnCount()) {
-                        contact[1] = normalizePhone(phone.getString(phoneIndex2));
+                    int linkedPhoneIndex = phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
+                    if (linkedPhoneIndex < phone.getColumnCount()) {
+                        contact[1] = normalizePhone(phone.getString(linkedPhoneIndex));
                     }
                 }
                 if (phone != null) {

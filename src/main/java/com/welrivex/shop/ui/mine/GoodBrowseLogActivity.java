@@ -306,11 +306,11 @@ public class GoodBrowseLogActivity extends BaseActivity implements BaseQuickAdap
                         }));
                 break;
             case R.id.btn_see_similarity:
-                GoodInfoBrowseLog browseLog2 = browseLogs.get(position);
+                GoodInfoBrowseLog clickedLog = browseLogs.get(position);
                 // The name, first SKU and price are passed along, so the target screen gets them
                 // from this row.
-                startActivity(LookSimilarActivity.newIntent(this , browseLog2.getProductId() , browseLog2.getId()
-                        , browseLog2.getName(), browseLog2.getSkuFirst() , browseLog2.getPrice()));
+                startActivity(LookSimilarActivity.newIntent(this , clickedLog.getProductId() , clickedLog.getId()
+                        , clickedLog.getName(), clickedLog.getSkuFirst() , clickedLog.getPrice()));
                 break;
         }
     }

@@ -350,9 +350,8 @@ public class OrderGroupActivity extends BaseLoadingActivity
 
             //取消订单
             case R.id.btn_cancel_order:
-                String content1 = getString(R.string.hint_confirm_cancel_order);
                 new ConfirmDialog()
-                        .setTitle(getString(R.string.str_cozy_tip)).setContent(content1)
+                        .setTitle(getString(R.string.str_cozy_tip)).setContent(getString(R.string.hint_confirm_cancel_order))
                         .setCancelListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -156,9 +156,9 @@ public class SignActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     recyclerView.setUseEmpty(false);
     recyclerView.setRefreshEnabled(false);
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-    int spaceDp5 = getResources().getDimensionPixelOffset(R.dimen.recyclerView_product_spacing);
+    int spacing = getResources().getDimensionPixelOffset(R.dimen.recyclerView_product_spacing);
     recyclerView.addItemDecoration(
-        new HeaderGridSpaceItemDecoration(1, 1, spaceDp5));
+        new HeaderGridSpaceItemDecoration(1, 1, spacing));
 
     // Inflated with the inner RecyclerView as parent only for layout params. It is not attached
     // here; the adapter receives it in setupAdapter.

@@ -640,18 +640,18 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
                         hideLoading();
                         if (listContent.getCode() == ResultCode.SUCCESS
                                 .getCode()) {
-                            List<AddressBean> list1 = listContent.getContent();
-                            if (CollectionUtils.isNotEmpty(list1)) {
+                            List<AddressBean> addresses = listContent.getContent();
+                            if (CollectionUtils.isNotEmpty(addresses)) {
                                 boolean isDefault = false;
-                                for (int i = 0; i < list1.size(); i++) {
-                                    if (list1.get(i).isDefault()) {
-                                        address = list1.get(i);
+                                for (int i = 0; i < addresses.size(); i++) {
+                                    if (addresses.get(i).isDefault()) {
+                                        address = addresses.get(i);
                                         refreshAddress();
                                         isDefault = true;
                                     }
                                 }
                                 if (!isDefault) {
-                                    address = list1.get(0);
+                                    address = addresses.get(0);
                                     refreshAddress();
                                 }
                             }
