@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 });
         if (getIntent() != null) {
             String shortData = getIntent().getStringExtra("shortData");
-            if (!StringUtils.isEmpty((CharSequence) shortData)) {
+            if (!StringUtils.isEmpty(shortData)) {
                 ToastUtils.showToast(getApplicationContext(), shortData);
             }
         }
@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 Intent i = getIntent();
                 if (i.hasExtra("url")) {
                     String url = getIntent().getStringExtra("url");
-                    if (!StringUtils.isEmpty((CharSequence) url)) {
+                    if (!StringUtils.isEmpty(url)) {
                         IntentUtil.jump(this, url);
                     }
                 } else if (i.hasExtra("jumpBean")) {

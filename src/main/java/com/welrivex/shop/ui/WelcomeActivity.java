@@ -190,7 +190,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
         switch (view.getId()) {
             case R.id.img_welcome:
                 try {
-                    if (banner != null && !StringUtils.isEmpty((CharSequence) banner.getTzUrl())) {
+                    if (banner != null && !StringUtils.isEmpty(banner.getTzUrl())) {
                         jumpUrl = banner.getTzUrl();
                         openMainActivity();
                         cancelPendingMessages();
@@ -227,7 +227,7 @@ public class WelcomeActivity extends RxAppCompatActivity {
 
     private void openMainActivity() {
         Intent mainIntent = new Intent(this, MainActivity.class);
-        if (!StringUtils.isEmpty((CharSequence) jumpUrl)) {
+        if (!StringUtils.isEmpty(jumpUrl)) {
             mainIntent.putExtra("url", jumpUrl);
         }
         if (jumpBean != null) {

@@ -111,7 +111,7 @@ public class NumberEditText extends LinearLayout implements View.OnClickListener
         // and the nested pass notifies the corrected value, e.g. "250" becomes "200" and 200 is
         // reported once.
         String content = numberEditText.getText().toString();
-        if (StringUtils.isEmpty((CharSequence) content)) {
+        if (StringUtils.isEmpty(content)) {
             numberEditText.setText("1");
             numberEditText.setSelection(1);
             return false;
@@ -155,7 +155,7 @@ public class NumberEditText extends LinearLayout implements View.OnClickListener
         // Suppresses the notification for the restored value. An empty snapshot restores "0",
         // which checkNumber then turns into "1".
         notifyEnabled = false;
-        if (StringUtils.isEmpty((CharSequence) lastText))
+        if (StringUtils.isEmpty(lastText))
             numberEditText.setText("0");
         else
             numberEditText.setText(lastText);

@@ -104,7 +104,7 @@ public class HomeItemAsymmerticAdapter<T extends BaseHomeItemEntity> extends AGV
     @Override
     public int getItemCount() {
         // A list that fails CollectionUtils.isNotEmpty counts as zero items.
-        return CollectionUtils.isNotEmpty((Object) entities) ? entities.size() : 0;
+        return CollectionUtils.isNotEmpty(entities) ? entities.size() : 0;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -22,7 +22,7 @@ public class SearchSpinnerAdapter extends BaseQuickAdapter<SearchKeywordBean, Ba
         if (item != null) {
             // The keyword is parsed as HTML so markup in suggestions renders. A null or empty
             // keyword shows an empty string.
-            helper.setText(R.id.tv, StringUtils.isEmpty((CharSequence) item.getKeyword()) ? "" : Html.fromHtml(item.getKeyword()));
+            helper.setText(R.id.tv, StringUtils.isEmpty(item.getKeyword()) ? "" : Html.fromHtml(item.getKeyword()));
         }
     }
 }

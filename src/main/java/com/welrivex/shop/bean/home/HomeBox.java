@@ -232,16 +232,16 @@ public class HomeBox extends BaseHomeItemEntity {
      */
     @Override
     public List<? extends BaseHomeItemEntity> getDatas() {
-        if (CollectionUtils.isNotEmpty((Object) getProductInfos())) {
+        if (CollectionUtils.isNotEmpty(getProductInfos())) {
             return getProductInfos();
         }
-        if (CollectionUtils.isNotEmpty((Object) getSaleInfos())) {
+        if (CollectionUtils.isNotEmpty(getSaleInfos())) {
             return getSaleInfos();
         }
-        if (CollectionUtils.isNotEmpty((Object) getCouponInfos())) {
+        if (CollectionUtils.isNotEmpty(getCouponInfos())) {
             return getCouponInfos();
         }
-        if (CollectionUtils.isNotEmpty((Object) getVideoManages())) {
+        if (CollectionUtils.isNotEmpty(getVideoManages())) {
             return getVideoManages();
         }
         return null;

@@ -157,7 +157,7 @@ public class SaleInfo extends BaseHomeItemEntity {
      * and ",a.jpg" gives a blank first entry. Spaces around entries are kept.
      */
     public String[] getPictures() {
-	    if (StringUtils.isEmpty((CharSequence) getPictureResourceId())) return null;
+	    if (StringUtils.isEmpty(getPictureResourceId())) return null;
         return getPictureResourceId().split(",");
     }
 

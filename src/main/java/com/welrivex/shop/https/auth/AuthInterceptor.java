@@ -87,8 +87,8 @@ public class AuthInterceptor implements Interceptor {
         try {
             if (UserManager.getInstance().getUser() != null) {
                 final UserBean userBean = UserManager.getInstance().getUser();
-                if (!StringUtils.isEmpty((CharSequence) userBean.getUsername())
-                        && !StringUtils.isEmpty((CharSequence) userBean.getPassword())) {
+                if (!StringUtils.isEmpty(userBean.getUsername())
+                        && !StringUtils.isEmpty(userBean.getPassword())) {
                     final retrofit2.Response<AuthBean> authBean =
                             ApiClient.createRetrofit(false).create(UserApi.class).loginWithPasswordCall
                                     ("password", userBean.getUsername(), userBean.getPassword(), RequestSigner
@@ -97,7 +97,7 @@ public class AuthInterceptor implements Interceptor {
                     if (authBean.isSuccessful()) {
                         return authBean.body();
                     }
-                } else if (!StringUtils.isEmpty((CharSequence) userBean.getWxId())) {
+                } else if (!StringUtils.isEmpty(userBean.getWxId())) {
                     // 微信用户ID是否有值
                     final retrofit2.Response<BaseBean<AuthBean>> authBean = ApiClient.createRetrofit(false).create(UserApi.class)
                             .getTokenByThridIdCall(new GetAccessTokenByThridId("wx", userBean.getWxId()))
@@ -105,7 +105,7 @@ public class AuthInterceptor implements Interceptor {
                     if (authBean.isSuccessful()) {
                         return authBean.body().getContent();
                     }
-                } else if (!StringUtils.isEmpty((CharSequence) userBean.getQqId())) {
+                } else if (!StringUtils.isEmpty(userBean.getQqId())) {
                     // QQ用户ID是否有值
                     final retrofit2.Response<BaseBean<AuthBean>> authBean = ApiClient.createRetrofit(false).create(UserApi.class)
                             .getTokenByThridIdCall(new GetAccessTokenByThridId("qq", userBean.getQqId()))

@@ -111,9 +111,9 @@ public class QiniuUploader {
         for (int i = 0; i < length; i++) {
             final UploadTask uploadTask = tasks.get(i);
             // 已有URL的任务提取key，用于获取覆盖上传的Token
-            if (!StringUtils.isEmpty((CharSequence) uploadTask.getUrl())) {
+            if (!StringUtils.isEmpty(uploadTask.getUrl())) {
                 final String key = extractKey(uploadTask.getUrl());
-                if (!StringUtils.isEmpty((CharSequence) key)) {
+                if (!StringUtils.isEmpty(key)) {
                     uploadTask.setKey(key);
                     tasksWithKey.add(uploadTask);
                 }
@@ -154,9 +154,9 @@ public class QiniuUploader {
         String uploadToken = uploadTask.getToken();
         // Token order is the task's own cover token, then the shared token. If neither exists, one
         // is fetched and this same index is retried from its callback.
-        if (StringUtils.isEmpty((CharSequence) uploadToken)) {
+        if (StringUtils.isEmpty(uploadToken)) {
             uploadToken = coverToken;
-            if (StringUtils.isEmpty((CharSequence) uploadToken)) {
+            if (StringUtils.isEmpty(uploadToken)) {
                 fetchCoverToken();
                 return;
             }
@@ -178,7 +178,7 @@ public class QiniuUploader {
                                 onFailure(currentIndex, info.statusCode, info.error);
                                 // 当上传失败，却不是token过期时，跳过当前文件
                                 if (info.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED &&
-                                        StringUtils.isEmpty((CharSequence) uploadTask.getToken())) {
+                                        StringUtils.isEmpty(uploadTask.getToken())) {
                                     fetchCoverToken();
                                     return;
                                 }

@@ -323,7 +323,7 @@ public class CashCouponActivity extends BaseLoadingActivity implements BaseQuick
                         onSubscribeSubmit((Disposable) obj);
                     }
                     public void onSubscribeSubmit(Disposable disposable) {
-                        CashCouponActivity.this.showLoading((CharSequence) getString(R.string.str_submit_data_ing));
+                        CashCouponActivity.this.showLoading(getString(R.string.str_submit_data_ing));
                     }
                 })
                 .subscribe(new Consumer() {

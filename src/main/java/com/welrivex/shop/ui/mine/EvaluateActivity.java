@@ -435,7 +435,7 @@ public class EvaluateActivity extends BaseLoadingActivity implements BaseQuickAd
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        showLoading((CharSequence) getString(R.string.str_data_submiting));
+                        showLoading(getString(R.string.str_data_submiting));
                     }
                 })
                 .subscribe(new Consumer<BaseBean<CommentInfo>>() {

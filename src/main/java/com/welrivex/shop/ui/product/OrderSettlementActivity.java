@@ -153,7 +153,7 @@ public class OrderSettlementActivity extends BaseLoadingActivity implements Base
             goodsIds, ArrayList<GoodInfo> goodInfoList, MathDiscountPriceResponse mathDiscountPrice) {
         Intent intent = new Intent(context, OrderSettlementActivity.class);
         intent.putExtra("goods", (Serializable) goodsIds);
-        if (CollectionUtils.isNotEmpty((Object) goodInfoList)) {
+        if (CollectionUtils.isNotEmpty(goodInfoList)) {
             intent.putExtra("goodinfoList", goodInfoList);
         }
         if (CollectionUtils.isNotEmpty(mathDiscountPrice)) {

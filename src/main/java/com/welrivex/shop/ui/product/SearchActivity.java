@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity
                     public void accept(String query) throws Exception {
                         // Non-empty text asks the server for suggestions. Cleared text empties the
                         // spinner and switches back to the history and hot panel.
-                        if (!StringUtils.isEmpty((CharSequence) query)) {
+                        if (!StringUtils.isEmpty(query)) {
                             requestSuggestions(query);
                         } else {
                             spinnerKeywords.clear();
@@ -265,7 +265,7 @@ public class SearchActivity extends BaseActivity
      * going back skips the search page.
      */
     public void performSearch() {
-        if (!StringUtils.isEmpty((CharSequence) keyword)) {
+        if (!StringUtils.isEmpty(keyword)) {
             this.saveSearchLog(this.keyword);
             Intent intent = new Intent(this, ProductListActivity.class);
             intent.putExtra("operation", 1);
