@@ -1,10 +1,12 @@
 package com.welrivex.shop.event;
 
+import android.app.DownloadManager;
+
 public class PageSize {
   /**
-   * Defaults to 8 when the no-argument constructor is used.
+   * Defaults to DownloadManager.STATUS_SUCCESSFUL when the no-argument constructor is used.
    */
-  private int size = 8;
+  private int size = DownloadManager.STATUS_SUCCESSFUL;
 
   public PageSize() {
   }

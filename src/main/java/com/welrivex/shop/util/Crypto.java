@@ -21,7 +21,7 @@ public class Crypto {
                 IvParameterSpec ivSpec = new IvParameterSpec(IV);
                 SecretKeySpec desKey = new SecretKeySpec(key.getBytes(), 0, 8, "DES");
                 Cipher encryptor = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                encryptor.init(1, desKey, ivSpec);
+                encryptor.init(Cipher.ENCRYPT_MODE, desKey, ivSpec);
                 dataBytes = encryptor.doFinal(data.getBytes());
             } catch(Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.welrivex.shop.https.imageloader;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
@@ -27,6 +28,6 @@ public class GlideConfigModule extends com.bumptech.glide.module.AppGlideModule 
         builder.setDiskCache(new DiskLruCacheFactory(StorageUtils.StoragePaths.getGlideCachePath(context), 50 * 1024 * 1024))//修改磁盘缓存路径以及大小
                 .setBitmapPool(new LruBitmapPool(MAX_MEMORY / 8))//图片Bitmap池大小
                 .setMemoryCache(new LruResourceCache(MAX_MEMORY / 8))//内存缓存
-                .setLogLevel(4);
+                .setLogLevel(Log.INFO);
     }
 }

@@ -407,8 +407,10 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
         }
     }
 
-    @OnClick({2131755438, 2131755440, 2131755441, 2131755442, 2131755443, 2131755444, 2131755445, 2131755431, 2131755417,
-            2131755446, 2131755423, 2131755424})
+    @OnClick({R.id.btn_delete_order, R.id.btn_apply_for_after_sale, R.id.btn_buy_again,
+            R.id.btn_evaluate_show_order, R.id.btn_cancel_order, R.id.btn_go_pay, R.id.btn_refund,
+            R.id.btn_copy_order_info, R.id.layout_hint_msg, R.id.btn_confirm_receipt,
+            R.id.img_contact_service, R.id.tv_contact_service})
     public void onViewClicked(View view) {
         // Each case below fires only for views whose ids appear in the @OnClick list above.
         switch (view.getId()) {

@@ -452,8 +452,10 @@ public class ProductDetailFragment extends BaseLoadingFragment {
      * A view handled in the switch below must also appear in this list, or its click never reaches
      * onClicked.
      */
-    @OnClick({2131755684, 2131755690, 2131755692, 2131755681, 2131755689, 2131755699, 2131755688, 2131755700,
-            2131755701, 2131755702, 2131755368, 2131755392})
+    @OnClick({R.id.layout_good_already_selected, R.id.layout_send_to, R.id.layout_product_parameter,
+            R.id.ib_good_attention, R.id.ib_sale_more, R.id.btn_see_all_evaluate, R.id.layout_promotion_list,
+            R.id.layout_into_factory_see, R.id.layout_product_num, R.id.layout_attention_num,
+            R.id.img_manufactor_logo, R.id.tv_manufactor_name})
     public void onClicked(View view) {
         switch (view.getId()) {
             case R.id.img_manufactor_logo:
