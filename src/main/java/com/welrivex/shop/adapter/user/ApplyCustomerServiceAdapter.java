@@ -52,23 +52,23 @@ public class ApplyCustomerServiceAdapter extends BaseMultiItemQuickAdapter<Multi
                 // Any other code gets the unknown-status label, so a recycled row never keeps an
                 // old label. ApplyRecordAdapter uses the same mapping, so keep the two in step.
                 switch (detail.getAfterSaleStatus()) {
-                    case 0:
-                    case 5:
+                    case AfterSaleOrderDetail.STATUS_RETURN_GOOD_REFUND:
+                    case AfterSaleOrderDetail.STATUS_REMOKE_APPLY:
                         helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_goods_refund));
                         break;
-                    case 1:
+                    case AfterSaleOrderDetail.STATUS_AUDIT_ING:
                         helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_ing));
                         break;
-                    case 2:
+                    case AfterSaleOrderDetail.STATUS_AUDIT_FAILED:
                         helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_audit_failed));
                         break;
-                    case 3:
+                    case AfterSaleOrderDetail.STATUS_AUDIT_PASS:
                         helper.setNestView(R.id.btn_return_goods_refund).setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_first_audit_pass));
                         break;
-                    case 4:
+                    case AfterSaleOrderDetail.STATUS_RETURN_GOOD_REFUND_SUCCESS:
                         helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_return_good_refund_success));
                         break;
-                    case 6:
+                    case AfterSaleOrderDetail.STATUS_REFUSE_RETURN_GOOD:
                         helper.setText(R.id.btn_return_goods_refund, mContext.getString(R.string.str_refuse_return_good));
                         break;
                     default:

@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
         // Only types 1 and 2 set a background, arrow, colours and description. Any other type
         // leaves these views as the recycled row last had them.
         switch (couponTypeId) {
-            case 1:  //消费券
+            case CouponBean.COUPON_NORMAL:  //消费券
                 // Only "canUse" and "unused" get the coloured background. Every other status, null
                 // included, gets the gray one.
                 bgRes = ("canUse".equals(status) || "unused".equals(status)) ?
@@ -89,7 +89,7 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
                 }
 
                 break;
-            case 2:  // 现金劵
+            case CouponBean.CASH_COUPON:  // 现金劵
                 bgRes = ("canUse".equals(status) || "unused".equals(status)) ?
                         R.mipmap.bg_cash_coupon_yellow : R.mipmap.bg_cash_coupon_used_gray;
 
@@ -197,9 +197,9 @@ public class CouponAdapter extends BaseQuickAdapter<CouponBean, BaseViewHolder> 
     public void bindExtraInfo(CouponBean couponBean, BaseViewHolder holder, Resources resources) {
         int couponTypeId = couponBean.getCouponTypeId();
         switch (couponTypeId) {
-            case 1: // 消费券
+            case CouponBean.COUPON_NORMAL: // 消费券
                 break;
-            case 2:  // 现金卷
+            case CouponBean.CASH_COUPON:  // 现金卷
                 break;
 
         }

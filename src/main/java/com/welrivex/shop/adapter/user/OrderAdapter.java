@@ -251,26 +251,26 @@ public class OrderAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                                     // 3. The null check comes first so the unboxing comparison
                                     // cannot throw. Other order types keep the apply-refund label
                                     // set above.
-                                    case 1:
+                                    case OrderInfo.WAIT_EXAMINE:
                                         // 审批中
-                                        if (info.getOrderType() != null && info.getOrderType() == 3) {
+                                        if (info.getOrderType() != null && info.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                             helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_wait_examine)))
                                                     .setText(R.id.btn_refund, mContext.getString(R.string.str_wait_examine))
                                                     .setVisible(R.id.btn_refund, false);
                                         }
                                         break;
-                                    case 2:
+                                    case OrderInfo.EXAMINE_PASS:
                                         // 审批成功
-                                        if (info.getOrderType() != null && info.getOrderType() == 3) {
+                                        if (info.getOrderType() != null && info.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                             helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_pass)))
                                                     .setText(R.id.btn_refund, mContext.getString(R.string.str_examine_pass))
                                                     .setVisible(R.id.btn_refund, false);
 
                                         }
                                         break;
-                                    case 3:
+                                    case OrderInfo.EXAMINE_NOT_PASS:
                                         // 审批不通过
-                                        if (info.getOrderType() != null && info.getOrderType() == 3) {
+                                        if (info.getOrderType() != null && info.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                             helper.setText(R.id.tv_order_status, String.format(mContext.getString(R.string.format_order_refund_status), mContext.getString(R.string.str_examine_not_pass)))
                                                     .setText(R.id.btn_refund, mContext.getString(R.string.str_examine_not_pass))
                                                     .setVisible(R.id.btn_refund, false);

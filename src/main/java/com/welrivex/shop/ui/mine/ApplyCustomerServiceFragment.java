@@ -171,7 +171,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                     AfterSaleOrderInfo orderInfo = (AfterSaleOrderInfo) dataList.get(serviceAdapter.getParentPosition(orderDetail));
                     // Status 0 starts a new application with the parent order's contact. Any other
                     // status opens the existing detail.
-                    if (orderDetail.getAfterSaleStatus() == 0) {
+                    if (orderDetail.getAfterSaleStatus() == AfterSaleOrderDetail.STATUS_RETURN_GOOD_REFUND) {
                         startActivity(new Intent(getActivity(), ApplyReturnGoodRefundActivity.class).putExtra("orderEntity", orderDetail)
                                 .putExtra("contactName", orderInfo.getConsignee())
                                 .putExtra("contactMobile", orderInfo.getMobile()));

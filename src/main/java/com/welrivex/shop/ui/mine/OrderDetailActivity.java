@@ -266,24 +266,24 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
                         // and 2 also hide the whole bottom bar; 3 keeps the refund button.
                         if (orderInfo.getOrderStatusSystemId() != null) {
                             switch (orderInfo.getOrderStatusSystemId()) {
-                                case 1:
-                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == 3) {
+                                case OrderInfo.WAIT_EXAMINE:
+                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                         tvOrderStstus.setText(String.format(getString(R.string.format_order_refund_status), getString(R.string.str_wait_examine)));
                                         btnRefund.setVisibility(View.GONE);
                                         layoutBottomOperation.setVisibility(View.GONE);
                                     }
                                     break;
 
-                                case 2:
-                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == 3) {
+                                case OrderInfo.EXAMINE_PASS:
+                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                         tvOrderStstus.setText(String.format(getString(R.string.format_order_refund_status), getString(R.string.str_examine_pass)));
                                         btnRefund.setVisibility(View.GONE);
                                         layoutBottomOperation.setVisibility(View.GONE);
                                     }
                                     break;
 
-                                case 3:
-                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == 3) {
+                                case OrderInfo.EXAMINE_NOT_PASS:
+                                    if (orderInfo.getOrderType() != null && orderInfo.getOrderType() == OrderInfo.ORDERTYPE_REFUND) {
                                         tvOrderStstus.setText(String.format(getString(R.string.format_order_refund_status), getString(R.string.str_examine_not_pass)));
                                     }
                                     break;
@@ -372,7 +372,7 @@ public class OrderDetailActivity extends BaseLoadingActivity implements BaseQuic
             // the block. payId 0 picks the WeChat text and every other value the Alipay text. The
             // delivery type is shown as its raw number.
             if (CollectionUtils.isNotEmpty(orderInfo.getPayStatus())) {
-                if (orderInfo.getPayStatus() == 1) {
+                if (orderInfo.getPayStatus() == OrderInfo.PAY_SUCCESS) {
                     tvPayMode.setText(String.format(getString(R.string.format_order_pay_mode), (orderInfo.getPayId() == 0 ? getString(R.string.str_weixin_pay) : getString(R.string.str_zhifubao_pay))));
                     tvDistributionMode.setText(String.format(getString(R.string.format_order_distribution_type), String.valueOf(orderInfo.getDeliveryTypeId())));
                 } else {

@@ -258,7 +258,7 @@ public class OrderGroupActivity extends BaseLoadingActivity
             // block is hidden. payId 0 selects the str_weixin_pay text and every other id selects
             // str_zhifubao_pay.
             if (CollectionUtils.isNotNull(firstOrderInfo.getPayStatus())
-                    && firstOrderInfo.getPayStatus() == 1) {
+                    && firstOrderInfo.getPayStatus() == OrderInfo.PAY_SUCCESS) {
                 tvPayMode.setText(String.format(getString(R.string.format_order_pay_mode),
                         firstOrderInfo.getPayId() == 0 ? getString(R.string.str_weixin_pay) :
                                 getString(R.string.str_zhifubao_pay)));

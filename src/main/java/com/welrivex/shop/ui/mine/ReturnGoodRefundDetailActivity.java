@@ -200,7 +200,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
             // layout defaults. A reload after an edit can move the record to another status while
             // the views keep their previous state. A status id not listed here leaves the views
             // exactly as they were.
-            case 1://待商家处理
+            case ReturnGoodBean.STATUS_AUDIT_ING://待商家处理
                 layoutTotalAmount.setVisibility(View.GONE);
                 tvStatusDes.setVisibility(View.VISIBLE);
                 layoutAddresseeInfo.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 tvStatusDes.setText(R.string.str_refund_status_wait_company_handle_des);
 
                 break;
-            case 2://商家拒绝申请
+            case ReturnGoodBean.STATUS_AUDIT_FAILED://商家拒绝申请
                 layoutTotalAmount.setVisibility(View.GONE);
                 tvStatusDes.setVisibility(View.VISIBLE);
                 layoutAddresseeInfo.setVisibility(View.GONE);
@@ -234,7 +234,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 tvStatusDes.setText(returnGoodRecord.getReMark());
 
                 break;
-            case 3://商家同意申请，待填写物流信息
+            case ReturnGoodBean.STATUS_COMPANY_AGREE_APPLY://商家同意申请，待填写物流信息
                 layoutTotalAmount.setVisibility(View.GONE);
                 tvStatusDes.setVisibility(View.VISIBLE);
                 layoutAddresseeInfo.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 tvStatusDes.setText(R.string.str_refund_status_company_agree_apply_des);
 
                 break;
-            case 4://退款成功
+            case ReturnGoodBean.STATUS_SUCCESS://退款成功
                 // The hint lines and operation buttons are not touched here. Hiding their parent
                 // layout is enough to keep them off screen.
                 layoutAddresseeInfo.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 tvStatusDes.setVisibility(View.GONE);
                 tvStatus.setText(R.string.str_refund_success);
                 break;
-            case 5://商家关闭
+            case ReturnGoodBean.STATUS_ALREADY_CLOSE://商家关闭
                 layoutTotalAmount.setVisibility(View.GONE);
                 tvStatusDes.setVisibility(View.VISIBLE);
                 layoutAddresseeInfo.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class ReturnGoodRefundDetailActivity extends BaseLoadingActivity implemen
                 tvStatusDes.setText(R.string.str_refund_status_close_des);
                 break;
 
-            case 6://拒绝退款
+            case ReturnGoodBean.STATUS_RETURN_GOOD_FAILED://拒绝退款
                 layoutTotalAmount.setVisibility(View.GONE);
                 tvStatusDes.setVisibility(View.VISIBLE);
                 layoutAddresseeInfo.setVisibility(View.GONE);
