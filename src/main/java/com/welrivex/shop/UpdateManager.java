@@ -42,10 +42,10 @@ public class UpdateManager {
 
     public UpdateManager checkVersion(final Context mContext,
                                       final boolean isChecking, final UpdateCallback callback) {
-        int downType = DeviceUtils.getVersionCode(mContext);
+        int versionCode = DeviceUtils.getVersionCode(mContext);
         String channel = mContext.getPackageName();
         ApiClient.getInstance().getAccountApi().
-                checkVersion(new CheckVersion(downType, channel, 1))
+                checkVersion(new CheckVersion(versionCode, channel, 1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseBean<VersionBean>>() {

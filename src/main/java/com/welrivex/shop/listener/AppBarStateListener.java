@@ -14,28 +14,28 @@ public abstract class AppBarStateListener implements AppBarLayout.OnOffsetChange
   private State state = State.IDLE;
 
   @Override
-  public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-    // Offset 0 is expanded; |i| reaching the total scroll range (e.g. -300 of 300) is collapsed.
-    // Callbacks fire only on a state change.
-    if (i == 0) {
+  public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+    // Offset 0 is expanded; |verticalOffset| reaching the total scroll range (e.g. -300 of 300) is
+    // collapsed. Callbacks fire only on a state change.
+    if (verticalOffset == 0) {
       if (state != State.EXPANDED) {
-        onStateChanged(appBarLayout, State.EXPANDED, i);
+        onStateChanged(appBarLayout, State.EXPANDED, verticalOffset);
       }
       state = State.EXPANDED;
-    } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+    } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange()) {
       if (state != State.COLLAPSED) {
-        onStateChanged(appBarLayout, State.COLLAPSED, i);
+        onStateChanged(appBarLayout, State.COLLAPSED, verticalOffset);
       }
       state = State.COLLAPSED;
     } else {
       if (state != State.IDLE) {
-        onStateChanged(appBarLayout, State.IDLE, i);
+        onStateChanged(appBarLayout, State.IDLE, verticalOffset);
       }
       state = State.IDLE;
     }
   }
 
-  public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int i);
+  public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset);
 
   public enum State {
     EXPANDED,

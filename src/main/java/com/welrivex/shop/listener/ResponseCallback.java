@@ -11,7 +11,7 @@ public interface ResponseCallback {
     /**
      * Receives the request result; onFinish is a separate completion hook.
      */
-    void onResponse(ResultCode resultJson);
+    void onResponse(ResultCode resultCode);
 
     void onFinish();
 }

@@ -40,8 +40,8 @@ public class MIPushReceiver extends PushMessageReceiver {
         if (!StringUtils.isEmpty(content)) {
             Observable.just(content).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
-                public void accept(@NonNull String o) throws Exception {
-                    forwardMessage(o);
+                public void accept(@NonNull String message) throws Exception {
+                    forwardMessage(message);
                 }
 
                 public void forwardMessage(String message) {
@@ -49,8 +49,8 @@ public class MIPushReceiver extends PushMessageReceiver {
                 }
             }, new Consumer<Throwable>() {
                 @Override
-                public void accept(@NonNull Throwable o) throws Exception {
-                    printError(o);
+                public void accept(@NonNull Throwable throwable) throws Exception {
+                    printError(throwable);
                 }
 
                 public void printError(Throwable err) {

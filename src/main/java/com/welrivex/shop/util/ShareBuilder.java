@@ -326,8 +326,8 @@ public class ShareBuilder {
         if ("SinaWeibo".equals(name)) {
             // Weibo counts as app-capable only when its dev info says ShareByAppClient is "true"
             // and one of the two packages resolves an image ACTION_SEND.
-            boolean svToAp = "true".equals(platform.getDevinfo("ShareByAppClient"));
-            if (svToAp) {
+            boolean shareByAppClient = "true".equals(platform.getDevinfo("ShareByAppClient"));
+            if (shareByAppClient) {
                 // 查询是否安装了新浪微博客户端
                 Intent sinaIntent = new Intent(Intent.ACTION_SEND);
                 sinaIntent.setPackage("com.sina.weibo");
@@ -411,10 +411,10 @@ public class ShareBuilder {
     public static String buildProductListUrl(List<Long> proIds) {
 
         // Gson writes ids as numbers. For example, [5, 7] gives "goods":[5,7], without quotes.
-        String gsgoodsJson = new Gson().toJson(proIds);
+        String goodsJson = new Gson().toJson(proIds);
         String url = "https://shop.example/openwx/main.html?params=744F8411858646AF0A3FDF9673DCA3E567018F5401D4BB7FED32F28F4FE4CFDB01647D29F7131E08E94452FEF2D5DD7FFC8C6EFCF43794550F89EDDB1D4FCF775B5BAC569948C10DE5F8CDF2EEECF5A3ED7FF8DD3F6D9EDE8C5C199AD449BFA675A682470067D5F1&" + "intentParams=";
         try {
-            String params = String.format("{\"page\":\"productListShare\",\"params\":{\"goods\":%1$s}}", gsgoodsJson);
+            String params = String.format("{\"page\":\"productListShare\",\"params\":{\"goods\":%1$s}}", goodsJson);
             url += URLEncoder.encode(params, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -23,12 +23,12 @@ public class ToastUtils
         showToast(context, body);
     }
 
-    public static void showToast(Context context, String toast_string)
+    public static void showToast(Context context, String text)
     {
         if (toast == null)
         {
             toast = new CustomToast(context);
-            toast.setText(toast_string);
+            toast.setText(text);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
             lastShowTime = System.currentTimeMillis();
@@ -37,9 +37,9 @@ public class ToastUtils
         {
             currentTime = System.currentTimeMillis();
 
-            // After the first toast, toast_string must be non-null. The first call never sets
+            // After the first toast, text must be non-null. The first call never sets
             // lastText, so the next call always takes the different-text branch.
-            if (toast_string.equals(lastText))
+            if (text.equals(lastText))
             {
                 // 相同文本
                 if (currentTime - lastShowTime > 0)
@@ -48,8 +48,8 @@ public class ToastUtils
             else
             {
                 // 不同文本
-                lastText = toast_string;
-                toast.setText(toast_string);
+                lastText = text;
+                toast.setText(text);
                 toast.show();
             }
         }

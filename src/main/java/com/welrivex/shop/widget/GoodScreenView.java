@@ -227,9 +227,9 @@ public class GoodScreenView extends FrameLayout {
                     // example, min 500 and max 100 become min 100 and max 500. This runs only when
                     // both bounds are present.
                     if (minPrice != null && maxPrice != null && minPrice>maxPrice){
-                        int kitKat = minPrice;
+                        int swap = minPrice;
                         minPrice=maxPrice;
-                        maxPrice=kitKat;
+                        maxPrice=swap;
                         this.etMinimumPrice.setText(String.valueOf(minPrice));
                         this.etHighestPrice.setText(String.valueOf(maxPrice));
                     }

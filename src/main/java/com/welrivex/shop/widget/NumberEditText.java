@@ -58,10 +58,10 @@ public class NumberEditText extends LinearLayout implements View.OnClickListener
         updateReduceButton();
         numberEditText.setOnKeyListener(new OnKeyListener() {
             @Override
-            public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Delete on an empty or zero field resets it to "1" and consumes the key, so the
                 // field never stays empty this way.
-                if (arg1 == KeyEvent.KEYCODE_DEL
+                if (keyCode == KeyEvent.KEYCODE_DEL
                         && (numberEditText.getText().length() == 0 || getNumber() == 0)) {
                     numberEditText.setText("1");
                     numberEditText.setSelection(1);

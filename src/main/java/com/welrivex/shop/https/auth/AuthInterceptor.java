@@ -89,29 +89,29 @@ public class AuthInterceptor implements Interceptor {
                 final UserBean userBean = UserManager.getInstance().getUser();
                 if (!StringUtils.isEmpty(userBean.getUsername())
                         && !StringUtils.isEmpty(userBean.getPassword())) {
-                    final retrofit2.Response<AuthBean> authBean =
+                    final retrofit2.Response<AuthBean> authResponse =
                             ApiClient.createRetrofit(false).create(UserApi.class).loginWithPasswordCall
                                     ("password", userBean.getUsername(), userBean.getPassword(), RequestSigner
                                             .AUTHORIZATION)
                                     .execute();
-                    if (authBean.isSuccessful()) {
-                        return authBean.body();
+                    if (authResponse.isSuccessful()) {
+                        return authResponse.body();
                     }
                 } else if (!StringUtils.isEmpty(userBean.getWxId())) {
                     // 微信用户ID是否有值
-                    final retrofit2.Response<BaseBean<AuthBean>> authBean = ApiClient.createRetrofit(false).create(UserApi.class)
+                    final retrofit2.Response<BaseBean<AuthBean>> authResponse = ApiClient.createRetrofit(false).create(UserApi.class)
                             .getTokenByThridIdCall(new GetAccessTokenByThridId("wx", userBean.getWxId()))
                             .execute();
-                    if (authBean.isSuccessful()) {
-                        return authBean.body().getContent();
+                    if (authResponse.isSuccessful()) {
+                        return authResponse.body().getContent();
                     }
                 } else if (!StringUtils.isEmpty(userBean.getQqId())) {
                     // QQ用户ID是否有值
-                    final retrofit2.Response<BaseBean<AuthBean>> authBean = ApiClient.createRetrofit(false).create(UserApi.class)
+                    final retrofit2.Response<BaseBean<AuthBean>> authResponse = ApiClient.createRetrofit(false).create(UserApi.class)
                             .getTokenByThridIdCall(new GetAccessTokenByThridId("qq", userBean.getQqId()))
                             .execute();
-                    if (authBean.isSuccessful()) {
-                        return authBean.body().getContent();
+                    if (authResponse.isSuccessful()) {
+                        return authResponse.body().getContent();
                     }
                 }
             }

@@ -22,12 +22,12 @@ public class GlideConfigModule extends com.bumptech.glide.module.AppGlideModule 
     public void applyOptions(Context context, GlideBuilder builder) {
         super.applyOptions(context, builder);
         // 获得每个app的默认值的最大堆。小心使用此值;超过此限制可能会导致OOM异常。
-        final int MAX_MEMORY = (int) Runtime.getRuntime().maxMemory();
+        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
         // The disk size is 50 * 1024 * 1024 = 52428800 bytes. With a 256 MB heap, each eighth is
         // 33554432 bytes, a quarter of the heap in total.
         builder.setDiskCache(new DiskLruCacheFactory(StorageUtils.StoragePaths.getGlideCachePath(context), 50 * 1024 * 1024))//修改磁盘缓存路径以及大小
-                .setBitmapPool(new LruBitmapPool(MAX_MEMORY / 8))//图片Bitmap池大小
-                .setMemoryCache(new LruResourceCache(MAX_MEMORY / 8))//内存缓存
+                .setBitmapPool(new LruBitmapPool(maxMemory / 8))//图片Bitmap池大小
+                .setMemoryCache(new LruResourceCache(maxMemory / 8))//内存缓存
                 .setLogLevel(Log.INFO);
     }
 }

@@ -262,11 +262,11 @@ public class ManufactorListFragment extends BaseLoadingFragment implements BaseQ
     }
 
     @Override
-    public void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int Cposition) {
+    public void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int childPosition) {
         // the adapter position includes header views
         position= position-manufactorAdapter.getHeaderLayoutCount();
-        // Cposition indexes the product inside the supplier's similar-product list, not dataList.
-        ShopInfoBean.SimilarProductVoListBean bean = dataList.get(position).getSimilarProductVoList().get(Cposition);
+        // childPosition indexes the product inside the supplier's similar-product list, not dataList.
+        ShopInfoBean.SimilarProductVoListBean bean = dataList.get(position).getSimilarProductVoList().get(childPosition);
         startActivity(ProductDetailActivity.newIntent(getContext(), bean.getId()));
     }
 }
