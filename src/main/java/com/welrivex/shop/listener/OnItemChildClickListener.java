@@ -6,7 +6,7 @@ import android.view.View;
 public interface OnItemChildClickListener {
 
     /**
-     * Passes the clicked child's view id along with its adapter position.
+     * Passes the clicked child's position in its nested list along with the row's adapter position.
      */
-    void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int viewId);
+    void onItemChildClick(RecyclerView.Adapter adapter, View view, int position, int childPosition);
 }

@@ -36,7 +36,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private ItemNumChangedListener onItemNumChangedListener;
     private SelectChangedListener onSelectChangedListener;
 
-    private com.welrivex.shop.listener.OnItemChildClickListener onItemClickListener;
+    private com.welrivex.shop.listener.OnItemChildClickListener itemChildClickListener;
 
     /**
      * The adapter keeps these exact list objects and clears or refills them in place, so the
@@ -170,8 +170,8 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 final View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (onItemClickListener != null) {
-                            onItemClickListener.onItemChildClick(ShoppingCartAdapter.this, view
+                        if (itemChildClickListener != null) {
+                            itemChildClickListener.onItemChildClick(ShoppingCartAdapter.this, view
                                     , getParentPosition(goodInfo), helper.getLayoutPosition());
                         }
                     }
@@ -258,7 +258,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     }
 
     public void setOnItemItemClickListener(com.welrivex.shop.listener.OnItemChildClickListener listener) {
-        this.onItemClickListener = listener;
+        this.itemChildClickListener = listener;
     }
 
     /**
