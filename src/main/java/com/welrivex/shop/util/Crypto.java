@@ -27,7 +27,7 @@ public class Crypto {
                 e.printStackTrace();
             }
 
-            return Base642.encode(dataBytes);
+            return Base64.encode(dataBytes);
         }
 
         static {
@@ -35,11 +35,11 @@ public class Crypto {
         }
     }
 
-    public static class Base642 {
+    public static class Base64 {
         private static final char[] ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/"
                 .toCharArray();
 
-        public Base642() {
+        public Base64() {
         }
 
         public static String encode(byte[] data) {

@@ -103,8 +103,7 @@ public class BrowseLogAdapter extends BaseQuickAdapter<GoodInfoBrowseLog, BaseVi
         GoodInfoBrowseLog entity = getItem(position);
         // A null browse time leaves the header text unset.
         if(entity.getLastBrowseTime() != null){
-            String temp = DateFormatUtil.format(entity.getLastBrowseTime(),"yyyy-MM-dd");
-            holder.titleView.setText(temp);
+            holder.titleView.setText(DateFormatUtil.format(entity.getLastBrowseTime(),"yyyy-MM-dd"));
         }
     }
 

@@ -70,7 +70,7 @@ public class ShoppingCartAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 ShopCartAllGoods.SaleAndGood saleAndGood = (ShopCartAllGoods.SaleAndGood) item;
                 if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoAndRulesVo())) {
                     if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos())) {
-                        helper.setText(R.id.tv_label, ((SaleJoinRuleVo) saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos().get(0)).getRuleDescription());
+                        helper.setText(R.id.tv_label, saleAndGood.getSaleInfoAndRulesVo().getSaleJoinRuleVos().get(0).getRuleDescription());
 
                         if (CollectionUtils.isNotEmpty(saleAndGood.getSaleInfoDesVo()))
                             helper.setText(R.id.tv_content, saleAndGood.getSaleInfoDesVo().getDescription())

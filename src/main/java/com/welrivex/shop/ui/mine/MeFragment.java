@@ -221,7 +221,7 @@ public class MeFragment extends BaseFragment implements BaseQuickAdapter.OnItemC
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         recyclerView.addItemDecoration(new HeaderGridSpaceItemDecoration(1, 0,
-                (int) getResources().getDimensionPixelSize(R.dimen.recyclerView_product_spacing)));
+                getResources().getDimensionPixelSize(R.dimen.recyclerView_product_spacing)));
 
         refreshRecommendAdapter();
     }

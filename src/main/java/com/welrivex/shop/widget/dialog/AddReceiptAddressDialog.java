@@ -98,7 +98,7 @@ public class AddReceiptAddressDialog extends DialogFragment {
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // Set in onStart, once the dialog window exists. Width is the full screen width and
             // height wraps the content.
-            dialog.getWindow().setLayout((int)(metrics.widthPixels*1), ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.getWindow().setLayout(metrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

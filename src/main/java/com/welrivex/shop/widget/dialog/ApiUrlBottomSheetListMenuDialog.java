@@ -115,7 +115,6 @@ public class ApiUrlBottomSheetListMenuDialog extends BottomSheetDialog {
                 // the raw field text.
                 String apiUrl = etApiUrl.getText().toString().trim();
                 String apiUrl2 = etApiUrl2.getText().toString().trim();
-                String webServer = etWebServer.getText().toString().trim();
 
                 // The api url is required and must end with "/". The second url is optional, but
                 // if given it must end with "/" too. The web server field is not checked. The
