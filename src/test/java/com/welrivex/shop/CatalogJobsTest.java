@@ -62,7 +62,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Categories, product lists, the filter drawer, suppliers, search and the other product lists (jobs C1-C10). */
+/** Categories, product lists, the filter drawer, suppliers, search and the other product lists. */
 @Config(qualifiers = "w360dp-h3000dp") // a tall phone: every row of a list is on screen
 public class CatalogJobsTest extends AppTestBase {
 

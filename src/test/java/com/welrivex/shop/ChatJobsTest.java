@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Messages and chat (jobs M1-M5) on the in-process IM. */
+/** Messages and chat on the in-process IM. */
 public class ChatJobsTest extends AppTestBase {
 
     /** Logs the seeded user in through the login screen; its IM name is user1. */
@@ -201,7 +201,7 @@ public class ChatJobsTest extends AppTestBase {
         start(MessagesActivity.class, new Intent());
         waitUntil("the IM login", () -> ImManager.getInstance().isLoggedIn());
 
-        // the sig expires: the app logs in again (A10), then back into IM
+        // the sig expires: the app logs in again, then back into IM
         LocalImStore.get().endSession("user1", true);
         assertFalse(ImManager.getInstance().isLoggedIn());
         waitUntil("the IM login again", () -> ImManager.getInstance().isLoggedIn());

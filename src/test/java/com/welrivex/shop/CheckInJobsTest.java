@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Jobs G1 to G3: the daily check-in, the lucky draw after seven days, the reminder on the main screen. */
+/** The daily check-in, the lucky draw after seven days, the reminder on the main screen. */
 public class CheckInJobsTest extends UserJobsBase {
 
     /** The main screen's "me" tab, as the user opens it. */

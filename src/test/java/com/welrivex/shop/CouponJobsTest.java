@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs CP1-CP6: the coupon center, my coupons, coupons and cash coupons on an order, invitations. */
+/** The coupon center, my coupons, coupons and cash coupons on an order, invitations. */
 public class CouponJobsTest extends UserJobsBase {
     /** The seed's user with coupons, a cash coupon, a balance and an invited friend; and the friend, with no coupons. */
     static final String COUPONS = "13700000022", NO_COUPONS = "13700000023";

@@ -20,7 +20,7 @@ import com.welrivex.shop.ui.mine.EvaluateSuccessActivity;
 import java.io.File;
 import org.junit.Test;
 
-/** Jobs E-1 to E-4: the evaluation center, writing, adding pictures to and following up an evaluation, viewing it. */
+/** The evaluation center, writing, adding pictures to and following up an evaluation, viewing it. */
 public class EvaluationJobsTest extends UserJobsBase {
 
     /** A shirt in M and in L bought, paid, shipped by the merchant and received by the user. */

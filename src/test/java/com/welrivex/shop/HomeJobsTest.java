@@ -49,7 +49,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The home tab (jobs H1-H6) against the replacement server. */
+/** The home tab against the replacement server. */
 public class HomeJobsTest extends AppTestBase {
 
     private ActivityController<MainActivity> controller;

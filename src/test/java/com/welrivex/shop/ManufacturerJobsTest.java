@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Manufacturers and followed shops (jobs F1-F5). */
+/** Manufacturers and followed shops. */
 public class ManufacturerJobsTest extends AppTestBase {
 
     static Context app() {

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs X1-X5: the web page and its bridge, the video player, network changes, crash capture (X5, the image
- * upload, runs in MeJobsTest's avatar change). */
+/** The web page and its bridge, the video player, network changes, crash capture (the image
+ * upload runs in MeJobsTest's avatar change). */
 public class MiscJobsTest extends AppTestBase {
 
     @Before

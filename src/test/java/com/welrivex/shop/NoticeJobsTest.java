@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job W1: the notice service's operations on its websocket (the notices the home screen shows run in
+ * The notice service's operations on its websocket (the notices the home screen shows run in
  * HomeJobsTest).
  */
 public class NoticeJobsTest extends AppTestBase {

@@ -45,7 +45,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My orders, order detail and after-sale (O1 … O12, R1 … R6) through the order list, group, detail and after-sale screens. */
+/** My orders, order detail and after-sale through the order list, group, detail and after-sale screens. */
 public class OrderJobsTest extends OrderTestBase {
 
     static final String USER = "13700000012";
@@ -91,11 +91,11 @@ public class OrderJobsTest extends OrderTestBase {
         View shipped = row(receive, 1);
         assertEquals(str(R.string.str_order_wait_receive), ((TextView) shipped.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_sure_receive).getVisibility());
-        // O3 from the list: the row opens its order
+        // from the list: the row opens its order
         click(shipped);
         Activity d = next(OrderDetailActivity.class);
         assertEquals(str(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
-        // O9: its parcel, from the list
+        // its parcel, from the list
         click(shipped.findViewById(R.id.btn_search_logistics));
         Activity parcel = next(LogisticsDetailActivity.class);
         waitUntil("waybill", () -> text(parcel, "tv_waybill_num").contains("77"));
@@ -143,7 +143,7 @@ public class OrderJobsTest extends OrderTestBase {
         // the 30-minute countdown and the group's total
         waitUntil("countdown", () -> text(g, "tv_time_count_down").contains("29"));
         assertEquals("¥428.00", text(g, "tv_actual_payment"));
-        // O10: copy the number
+        // copy the number
         click(view(g, "btn_copy_order_info"));
         assertEquals(number, clipboard());
         // pay: both orders go to the payment screen with the group's total
@@ -160,18 +160,18 @@ public class OrderJobsTest extends OrderTestBase {
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertTrue(chat.getStringExtra("chatUserName").startsWith("kf_platform"));
-        // O7: buy again
+        // buy again
         click(view(g, "btn_buy_again"));
         @SuppressWarnings("unchecked")
         Map<Long, GetGoodInfoListByIds> again = (Map<Long, GetGoodInfoListByIds>) next(OrderSettlementActivity.class).getIntent().getSerializableExtra("goods");
         assertTrue(again.containsKey(5L) && again.containsKey(12L));
-        // O4: cancel after confirming
+        // cancel after confirming
         click(view(g, "btn_cancel_order"));
         sure();
         waitUntil("cancelled", g::isFinishing);
         assertEquals(5, server.orderState(placed.get(0).getId()));
         assertEquals(5, server.orderState(placed.get(1).getId()));
-        // O5: the cancelled group, opened from the cancelled tab, is deleted
+        // the cancelled group, opened from the cancelled tab, is deleted
         Activity cancelled = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 5));
         RecyclerView list = tab(cancelled, 5);
         waitUntil("cancelled group", () -> count(list) > 0);
@@ -191,29 +191,29 @@ public class OrderJobsTest extends OrderTestBase {
         for (long id : server.orders(12)) {
             if (server.orderState(id) == 2) shipped = id;
         }
-        // O3 from a chat card: by id
+        // from a chat card: by id
         Activity d = detail(shipped);
         assertEquals(str(R.string.str_orderdetail_wait_receive), text(d, "tv_order_ststus"));
         assertEquals("137****0012", text(d, "tv_phone"));
         assertEquals("¥139.00", text(d, "tv_actual_payment"));
-        // O10
+        // copy the number
         click(view(d, "btn_copy_order_info"));
         assertTrue(clipboard().endsWith("-" + shipped));
-        // O9: the latest logistics
+        // the latest logistics
         click(view(d, "layout_hint_msg"));
         assertEquals(shipped, next(LogisticsDetailActivity.class).getIntent().getLongExtra("orderId", -1));
-        // O11: the supplier's customer service, with the order
+        // the supplier's customer service, with the order
         click(view(d, "tv_contact_service"));
         waitUntil("chat", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent chat = nextStarted();
         assertEquals("kf_supplier_1", chat.getStringExtra("chatUserName"));
         assertEquals(shipped, chat.getLongExtra("orderId", -1));
-        // O6: confirm receipt
+        // confirm receipt
         click(view(d, "btn_confirm_receipt"));
         sure();
         waitUntil("received", d::isFinishing);
         assertEquals(3, server.orderState(shipped));
-        // O5: the received order, waiting for evaluation, is deleted from its detail
+        // the received order, waiting for evaluation, is deleted from its detail
         Activity received = detail(shipped);
         assertEquals(str(R.string.str_orderdetail_wait_evaluate), text(received, "tv_order_ststus"));
         click(view(received, "btn_delete_order"));
@@ -225,7 +225,7 @@ public class OrderJobsTest extends OrderTestBase {
     @Test
     public void pendingOrderDetailPaysCancelsAndDeletes() throws Exception {
         login(USER);
-        // O8: pay from the detail: the order reaches the payment screen and the success page
+        // pay from the detail: the order reaches the payment screen and the success page
         OrderInfo first = placeUnpaid("¥59.00", 18, 1).get(0);
         Activity d = detail(first.getId());
         assertEquals(str(R.string.str_orderdetail_wait_pay), text(d, "tv_order_ststus"));
@@ -242,14 +242,14 @@ public class OrderJobsTest extends OrderTestBase {
         Activity done = next(OrderPaySuccessActivity.class);
         assertTrue(text(done, "tv_order_money").contains("59.00"));
         assertEquals(1, server.orderState(first.getId()));
-        // O4 from the detail: cancel after confirming
+        // from the detail: cancel after confirming
         OrderInfo second = placeUnpaid("¥59.00", 18, 1).get(0);
         Activity d2 = detail(second.getId());
         click(view(d2, "btn_cancel_order"));
         sure();
         waitUntil("cancelled", d2::isFinishing);
         assertEquals(5, server.orderState(second.getId()));
-        // O5 from the detail: the cancelled order is deleted
+        // from the detail: the cancelled order is deleted
         Activity d3 = detail(second.getId());
         assertEquals(str(R.string.str_order_already_cancel), text(d3, "tv_order_ststus"));
         click(view(d3, "btn_delete_order"));
@@ -279,7 +279,7 @@ public class OrderJobsTest extends OrderTestBase {
 
     @Test
     public void meTabCountsOrdersAndFollowsTheirChanges() throws Exception {
-        // O12: user 14 has one order of each: unpaid, shipped, received without a comment
+        // user 14 has one order of each: unpaid, shipped, received without a comment
         login("13700000014");
         View me = meTab(start(MainActivity.class, null));
         TextView pay = me.findViewById(R.id.tv_wait_payment_unread_num);
@@ -296,7 +296,7 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(d, "btn_cancel_order"));
         sure();
         waitUntil("counter cleared", () -> pay.getVisibility() != View.VISIBLE);
-        // O5 from the list: the cancelled order's row deletes it
+        // from the list: the cancelled order's row deletes it
         Activity cancelled = start(OrderActivity.class, new Intent().putExtra("defaultIndex", 5));
         RecyclerView list = tab(cancelled, 5);
         waitUntil("cancelled order", () -> count(list) > 0);
@@ -320,7 +320,7 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals("13700000012", text(refund, "et_contact_way"));
         View apply = view(refund, "btn_apply_refund");
         assertFalse(apply.isEnabled());
-        // R1: a reason from the list enables it; an empty contact disables it again
+        // a reason from the list enables it; an empty contact disables it again
         click(view(refund, "layout_refund_reason"));
         waitUntil("reasons", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
         RecyclerView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
@@ -373,14 +373,14 @@ public class OrderJobsTest extends OrderTestBase {
     @Test
     public void returnWithPhotosIsCheckedModifiedApprovedAndSentBack() throws Exception {
         login(USER);
-        // R2: the hub lists the received goods
+        // the hub lists the received goods
         Activity hub = start(ApplyCustomerServiceActivity.class, new Intent());
         RecyclerView records = hubTab(hub, ApplyRecordFragment.class);
         waitUntil("my applications", () -> records.getAdapter() != null);
         int had = count(records);
         Activity apply = applyForReturn(hub);
         long item = ((com.welrivex.shop.bean.order.OrderDetail) apply.getIntent().getParcelableExtra("orderEntity")).getId();
-        // R3: the checks in their order
+        // the checks in their order
         click(view(apply, "btn_submit"));
         assertEquals(str(R.string.hint_please_select_refund_reason), toast());
         pickReason(apply, 1);
@@ -408,7 +408,7 @@ public class OrderJobsTest extends OrderTestBase {
         waitUntil("applied", apply::isFinishing);
         long[] record = server.returnOf(item);
         assertEquals(1, record[1]);
-        // R2 after Ack: my applications; R4 follows the application
+        // after Ack: my applications; then the application is followed
         waitUntil("records", () -> count(records) == had + 1);
         click(row(records, 0));
         Activity follow = next(ReturnGoodRefundDetailActivity.class);
@@ -424,7 +424,7 @@ public class OrderJobsTest extends OrderTestBase {
         click(view(modify, "btn_submit"));
         waitUntil("modified", modify::isFinishing);
         returnResult(modify, follow);
-        // the merchant agrees: the buyer fills in the parcel (R5) and follows it (O9 for a return)
+        // the merchant agrees: the buyer fills in the parcel and follows it
         server.approveReturn(record[0]);
         Activity approved = start(ReturnGoodRefundDetailActivity.class, new Intent().putExtra("orderDetailId", item));
         waitUntil("approved", () -> view(approved, "layout_fillin_logisticsNum").getVisibility() == View.VISIBLE);
@@ -453,7 +453,7 @@ public class OrderJobsTest extends OrderTestBase {
         assertEquals(item, chat.getLongExtra("orderDetailId", -1));
         click(view(approved, "layout_contact_platform"));
         assertEquals(item, nextStarted().getLongExtra("orderDetailId", -1));
-        // R6 (a screen nothing opens): one record, with its review state as listed
+        // a screen nothing opens: one record, with its review state as listed
         Activity one = start(ReturnApplicationRecordActivity.class, new Intent().putExtra("returnApplicationRecord", listed));
         waitUntil("record", () -> view(one, "tv_status") != null);
         assertTrue(text(one, "tv_status").contains(str(R.string.str_audit_ing)));
@@ -496,7 +496,7 @@ public class OrderJobsTest extends OrderTestBase {
     @Test
     public void anOrderedItemGoesBackIntoTheCart() throws Exception {
         login("13700000014");
-        // the main screen's cart takes the event (K9)
+        // the main screen's cart takes the event
         start(MainActivity.class, null);
         long shipped = -1;
         for (long id : server.orders(14)) {

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
-/** Jobs N1-N4: push registration, notify pushes, command pushes and opening the app from a push. */
+/** Push registration, notify pushes, command pushes and opening the app from a push. */
 public class PushJobsTest extends AppTestBase {
 
     static final String JUMP = "{\"cls\":\"com.welrivex.shop.ui.product.ProductTypeListActivity\",\"params\":{\"type\":\"hot\",\"title\":\"热销榜\"},\"checkIsLogin\":false}";

@@ -29,34 +29,34 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Order settlement and payment (S-1 … S-11) through the settlement, pay-mode, address and payment screens. */
+/** Order settlement and payment through the settlement, pay-mode, address and payment screens. */
 public class SettlementJobsTest extends OrderTestBase {
 
     @Test
     public void confirmsSubmitsAndPaysAnOrderThatStaysUnpaidByAlipay() throws Exception {
         login("13700000010");
-        // S-1: goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3;
+        // goods, masked phone of the default address, first coupon, cash coupon and beans taken: 428 - 10 - 10 - 3;
         // opened as the cart opens it, so the discount reply is the last to write the total
         OrderSettlementActivity s = settle(true, "¥405.00", 5, 1, 12, 1);
         waitUntil("address", () -> text(s, "tv_phone").equals("137****0010"));
         assertEquals("浙江省宁波市海曙区中山西路 8 号", text(s, "tv_receipt_address"));
         assertEquals("-¥10.00", text(s, "tv_coupont_price"));
         assertEquals("-¥10.00", text(s, "tv_cash_coupont_price"));
-        // S-5: without the beans
+        // without the beans
         click(view(s, "layout_can_use_xh_bean"));
         waitUntil("total without beans", () -> text(s, "tv_total_money").equals("¥408.00"));
         assertEquals(2, list(s, "recyclerView_goods").getAdapter().getItemCount());
-        // S-6: the discount password screen opens
+        // the discount password screen opens
         click(view(s, "layout_discount_password"));
         next(PrivilegePasswordActivity.class);
-        // S-7: the pay-mode row opens the pay modes; the chosen one comes back
+        // the pay-mode row opens the pay modes; the chosen one comes back
         click(view(s, "layout_select_pary_mode"));
         Activity modes = next(SelectPayModeActivity.class);
         press(list(modes, "recyclerView").getChildAt(1));
         click(view(modes, "btn_title_right"));
         returnResult(modes, s);
         assertEquals("货到付款", text(s, "tv_payment_mode"));
-        // S-8: one order per supplier; the goods leave the cart (the main screen's cart takes the event)
+        // one order per supplier; the goods leave the cart (the main screen's cart takes the event)
         assertEquals(2, server.cart(10).size());
         start(MainActivity.class, null);
         int before = server.orders(10).size();
@@ -64,7 +64,7 @@ public class SettlementJobsTest extends OrderTestBase {
         assertEquals(before + 2, server.orders(10).size());
         waitUntil("cart emptied", () -> server.cart(10).isEmpty());
         assertEquals(408.0, pay.getIntent().getDoubleExtra("price", 0), 0.001);
-        // S-9: Alipay (served SDK, no Alipay here) reports a failure; S-10 opens the pending-payment orders
+        // Alipay (served SDK, no Alipay here) reports a failure; then the pending-payment orders open
         sheet("layout_zhifubao_pay").performClick();
         Intent result = finishedWith(pay);
         assertEquals(-1, result.getIntExtra("payResult", 0));
@@ -85,7 +85,7 @@ public class SettlementJobsTest extends OrderTestBase {
         OrderSettlementActivity s = settle("¥108.00", 18, 2);
         PaymentActivity pay = submit(s);
         ArrayList<OrderInfo> orders = pay.getIntent().getParcelableArrayListExtra("orderEntitys");
-        // S-9: WeChat Pay: the server makes the prepay order, WeChat's result comes back through WXPayEntryActivity
+        // WeChat Pay: the server makes the prepay order, WeChat's result comes back through WXPayEntryActivity
         sheet("layout_weixin_pay").performClick();
         waitUntil("prepay order", () -> server.payments(orders.get(0).getUniformOrderNumber()) > 0);
         server.markPaid(orders.get(0).getUniformOrderNumber());
@@ -93,7 +93,7 @@ public class SettlementJobsTest extends OrderTestBase {
         Intent result = finishedWith(pay);
         assertEquals(0, result.getIntExtra("payResult", -1));
         returnResult(pay, s);
-        // S-10, S-11: the success page shows the pay type and the sum; see the order, share for a prize, continue
+        // the success page shows the pay type and the sum; see the order, share for a prize, continue
         Activity done = next(OrderPaySuccessActivity.class);
         waitUntil("recommendations", () -> list(done, "recyclerView").getAdapter().getItemCount() > 2);
         assertTrue(text(done, "tv_pay_type").contains(str(R.string.str_weixin_pay)));

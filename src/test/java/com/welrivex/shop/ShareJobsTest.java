@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs SH1, SH2 and SH4: sharing a product, a shopping list and a paid order for a prize (the copied links of a
+ * Sharing a product, a shopping list and a paid order for a prize (the copied links of a
  * product and of the invitation code run in ProductJobsTest and CouponJobsTest).
  */
 public class ShareJobsTest extends AppTestBase {

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs S1-S4: the welcome screen with its splash ad, the guide, the main screen and the in-app jumps. */
+/** The welcome screen with its splash ad, the guide, the main screen and the in-app jumps. */
 public class StartJobsTest extends AppTestBase {
 
     @After

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs V1, V2 and N3: checking for a new version, downloading and installing it, the hot patch. */
+/** Checking for a new version, downloading and installing it, the hot patch. */
 public class UpdateJobsTest extends AppTestBase {
 
     /** A device's public Download folder lies in its external storage (FileProvider's external-path). */
