@@ -188,6 +188,13 @@ public class CatalogJobsTest extends AppTestBase {
         Intent similar = nextStarted();
         assertEquals(LookSimilarActivity.class.getName(), similar.getComponent().getClassName());
         assertEquals(1, similar.getLongExtra("productId", 0));
+        // from the suppliers tab, the list-style button goes back to the comprehensive order
+        list.findViewById(R.id.tv_sales_volume).performClick();
+        inOrder(list, R.id.tv_sales_volume, true);
+        list.findViewById(R.id.tv_manufactor).performClick();
+        idle(300);
+        list.findViewById(R.id.ib_change_list_style).performClick();
+        shows(list, "法式碎花连衣裙", "纯棉免烫男士衬衫", "全棉磨毛四件套", "加绒连帽卫衣");
         list.findViewById(R.id.layout_search).performClick();
         assertOpened(SearchActivity.class);
     }
