@@ -99,9 +99,7 @@ public abstract class XPBaseActivity extends RxAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        hideLoading();
         super.onDestroy();
     }
 

@@ -2,7 +2,6 @@ package com.welrivex.shop.ui.base;
 
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 
 import retrofit2.HttpException;
 
@@ -74,7 +73,7 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
             if (bean != null) {
                 value = ResultCode.getValue(bean.getCode());
             }
-            if (TextUtils.isEmpty(value)) {
+            if (StringUtils.isEmpty(value)) {
                 value = defaultError;
             }
             showErrorView(value);
