@@ -162,8 +162,7 @@ public class ImageLoadManager {
      * @return
      */
     public Target<Drawable> loadCenterCrop(Context context, String url, int defaultPicture, ImageView view){
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).centerCrop();
-        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
+        return loadPlaceholderCenterCrop(context, url, defaultPicture, view);
     }
 
     public Target<Drawable> loadWithListener(Context context, String url, int defaultPicture, ImageView view, RequestListener requestListener){
@@ -198,8 +197,7 @@ public class ImageLoadManager {
      * @return
      */
     public Target<Drawable> loadCenterCropDefault(Context context, String url, int defaultPicture, ImageView view){
-        RequestOptions options = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.RESOURCE).placeholder(defaultPicture).error(defaultPicture).centerCrop();
-        return GlideUtil.getRequestManager(context).loadObject(url).apply(options).transition(crossFadeOptions).into(view);
+        return loadPlaceholderCenterCrop(context, url, defaultPicture, view);
     }
 
     public Target<Drawable>  loadIfChanged(Context context, String url, int defaultPicture, ImageView view) {
