@@ -61,6 +61,14 @@ public class MiscJobsTest extends AppTestBase {
         assertEquals(ProductTypeListActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("new", target.getStringExtra("type"));
 
+        // a link to another site opens in the browser, and a page of another site can't jump into the app
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.mall.example/spring.html"));
+        assertEquals(Intent.ACTION_VIEW, nextStarted().getAction());
+        assertEquals("https://shop.example/rules.html", shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("http://www.mall.example/activity/spring");
+        bridge.go("com.welrivex.shop.ui.product.ProductTypeListActivity?type=new&title=新品推荐");
+        assertNull(nextStarted());
+
         PubWebViewActivity about = start(PubWebViewActivity.class, new Intent());
         assertEquals("https://www.shop.example/openwx/staticHtml/about.html", shadowOf((WebView) view(about, "mWebView")).getLastLoadedUrl());
     }

@@ -2,6 +2,7 @@ package com.welrivex.shop.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -75,7 +76,7 @@ public class PubWebViewActivity extends BaseActivity {
     public void initWebView() {
         webSettings = mWebView.getSettings();                          //获取系统Setting
         webSettings.setJavaScriptEnabled(true);                       //支持Javascript
-        webSettings.setAllowFileAccess(true);                         //容许访问文件
+        webSettings.setAllowFileAccess(false);                        //不允许访问文件
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);   //支持自动打开窗口
         webSettings.setLoadsImagesAutomatically(true);                //支持自动加载图片
         webSettings.setSupportZoom(false);                            //支持缩放,设置false后双击失效
@@ -96,7 +97,12 @@ public class PubWebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebView.loadUrl(url);
+                // Only the shop's own pages open here; other links go to the browser.
+                if (isShopPage(url)) {
+                    mWebView.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -134,6 +140,13 @@ public class PubWebViewActivity extends BaseActivity {
         }
     }
 
+    private static boolean isShopPage(String url) {
+        Uri uri = Uri.parse(url);
+        String host = uri.getHost();
+        return ("https".equals(uri.getScheme()) || "http".equals(uri.getScheme())) && host != null
+                && (host.equals("shop.example") || host.endsWith(".shop.example"));
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
@@ -167,15 +180,20 @@ public class PubWebViewActivity extends BaseActivity {
      */
     public class JsBridge {
         @JavascriptInterface
-        public void go(String url) {
-            try {
-                if (!StringUtils.isEmpty(url)) {
-                    IntentUtil.jump(PubWebViewActivity.this,url);
+        public void go(final String url) {
+            // Only a shop page may jump into the app; the page's address is read on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (!StringUtils.isEmpty(url) && mWebView != null && isShopPage(mWebView.getUrl())) {
+                            IntentUtil.jump(PubWebViewActivity.this,url);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-
+            });
         }
     }
 }
