@@ -243,8 +243,8 @@ public class ImManager {
                     if (!isChatVisible()) {
                         RxBus.getInstance()
                                 .observe(Promotion.class)
-                                .observeOn(AndroidSchedulers.mainThread())
                                 .timeout(10, TimeUnit.SECONDS)
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Promotion>() {
                                     private Disposable disposable;
                                     @Override
@@ -259,6 +259,8 @@ public class ImManager {
 
                                     @Override
                                     public void onError(Throwable e) {
+                                        // No reload answered in time: the messages are still counted and notified.
+                                        handlePromotion(null);
                                         if (disposable != null) {
                                             disposable.dispose();
                                         }

@@ -196,6 +196,19 @@ public class ChatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aNewMessageNotifiesAfterTheMainScreenIsClosed() throws Exception {
+        login();
+        LocalImStore.get().setProfile("kf_platform_1", "小仙客服", "", 0, 0);
+        // the user backs out of the main screen, so no conversation list reloads; the IM session goes on
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        idle(500);
+        reply("kf_platform_1", "您的订单已发货");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+    }
+
+    @Test
     public void anEndedImSessionLogsInAgainUnlessThePasswordChanged() throws Exception {
         login();
         start(MessagesActivity.class, new Intent());
