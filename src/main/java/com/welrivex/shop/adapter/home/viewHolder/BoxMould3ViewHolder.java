@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.RecommendGoodAdapter;
+import com.welrivex.shop.adapter.home.HomeAsymmerticAdapter;
 import com.welrivex.shop.bean.base.BaseHomeItemEntity;
 import com.welrivex.shop.bean.home.HomeBox;
 import com.welrivex.shop.https.imageloader.ImageLoadManager;
@@ -32,8 +34,9 @@ public class BoxMould3ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
     @BindView(R.id.img_bg)
     ImageView imgBg;
 
-    protected BoxMould3ViewHolder() {
-        super(null, null);
+    public BoxMould3ViewHolder(View view, HomeAsymmerticAdapter adapter) {
+        super(view, adapter);
+        ButterKnife.bind(this, view);
     }
 
     @Override

@@ -7,11 +7,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.dorsarex.baseui.widget.indicator.FixedIndicatorView;
 import com.dorsarex.baseui.widget.indicator.IndicatorViewPager;
 import com.welrivex.shop.R;
 import com.welrivex.shop.adapter.home.BoxMouldAdapter;
+import com.welrivex.shop.adapter.home.HomeAsymmerticAdapter;
 import com.welrivex.shop.bean.base.BaseHomeItemEntity;
 import com.welrivex.shop.bean.home.HomeBox;
 import com.welrivex.shop.https.imageloader.ImageLoadManager;
@@ -72,8 +74,9 @@ public class BoxMould5ViewHolder<T extends BaseHomeItemEntity> extends BaseBoxVi
         }
     }
 
-    protected BoxMould5ViewHolder() {
-        super(null, null);
+    public BoxMould5ViewHolder(View view, HomeAsymmerticAdapter adapter) {
+        super(view, adapter);
+        ButterKnife.bind(this, view);
     }
 
 }
