@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 
+import com.aspsine.swipetoloadlayout.SwipeRefreshHeaderLayout;
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.welrivex.shop.https.request.product.GetGoodInfoListByIds;
 import com.welrivex.shop.ui.SelectLoginTypeActivity;
 import com.welrivex.shop.ui.home.CouponCenterActivity;
@@ -63,6 +65,20 @@ public class CouponJobsTest extends UserJobsBase {
         waitUntil("unused", () -> all(mine, "tv_coupon_des").size() > 0);
         assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
         assertEquals("x1", text(all(mine, "tv_coupon_count").get(0)));
+        // a pull to refresh that fails keeps the coupons on screen
+        SwipeRefreshHeaderLayout header = (SwipeRefreshHeaderLayout) view(mine, "swipe_refresh_header");
+        boolean[] ended = {false};
+        header.setOnHeaderViewListener(new SwipeRefreshHeaderLayout.OnHeaderViewListener() {
+            public void onPrepare() {}
+            public void onRelease() {}
+            public void onComplete() { ended[0] = true; }
+            public void onReset() {}
+        });
+        server.setDown(true);
+        ((SwipeToLoadLayout) header.getParent()).setRefreshing(true);
+        waitUntil("the failed refresh", () -> ended[0]);
+        server.setDown(false);
+        assertTrue(texts(mine, "tv_coupon_des").contains("全场满 99 可用"));
         tap(all(mine, "tv_coupon_des").get(0));
         next(ProductListOnCouponActivity.class);
 

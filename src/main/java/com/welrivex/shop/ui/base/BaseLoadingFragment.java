@@ -67,6 +67,10 @@ public abstract class BaseLoadingFragment extends XPBaseLoadingFragment {
 
     private RecyclerView.Adapter adapter;
 
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        this.adapter = adapter;
+    }
+
     public void showBeanError(BaseBean bean, @Nullable CharSequence defaultError) {
         if (adapter == null || adapter.getItemCount() == 0) {
             CharSequence value = null;

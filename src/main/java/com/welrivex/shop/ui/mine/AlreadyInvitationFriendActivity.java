@@ -110,6 +110,7 @@ public class AlreadyInvitationFriendActivity extends BaseLoadingActivity {
   public void updateAdapter() {
     if (recordAdapter == null) {
       recordAdapter = new InvitationRecordAdapter(records);
+      setAdapter(recordAdapter);
       recyclerView.setAdapter(recordAdapter);
     } else {
       recordAdapter.notifyDataSetChanged();

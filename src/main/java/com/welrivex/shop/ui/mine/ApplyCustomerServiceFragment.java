@@ -142,6 +142,7 @@ public class ApplyCustomerServiceFragment extends BaseLoadingFragment implements
                     loadAfterSales(pageNum + 1, false, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
+            setAdapter(serviceAdapter);
             recyclerView.setAdapter(serviceAdapter);
         } else {
             serviceAdapter.notifyDataSetChanged();

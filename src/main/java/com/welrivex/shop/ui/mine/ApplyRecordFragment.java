@@ -143,6 +143,7 @@ public class ApplyRecordFragment extends BaseLoadingFragment implements BaseQuic
                     loadReturnRecords(pageNum + 1, false, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
+            setAdapter(recordAdapter);
             recyclerView.setAdapter(recordAdapter);
         } else {
             recordAdapter.notifyDataSetChanged();

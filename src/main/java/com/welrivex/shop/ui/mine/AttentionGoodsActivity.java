@@ -120,6 +120,7 @@ public class AttentionGoodsActivity extends BaseLoadingActivity implements BaseQ
             adapter = new GoodListAdapter(this, goodList);
             adapter.setOnItemClickListener(this);
             adapter.setOnItemChildClickListener(this);
+            setAdapter(adapter);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -228,6 +228,7 @@ public class CouponListFragment extends BaseLoadingFragment implements BaseQuick
                 }, recyclerView.getEmptyViewRecyclerView());
                 adapter.setOnItemClickListener(this);
             }
+            setAdapter(adapter);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

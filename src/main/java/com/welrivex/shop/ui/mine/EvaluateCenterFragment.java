@@ -175,6 +175,7 @@ public class EvaluateCenterFragment extends BaseLoadingFragment implements BaseQ
                     loadComments(pageNum + 1, false, false);
                 }
             }, recyclerView.getEmptyViewRecyclerView());
+            setAdapter(adapter);
             recyclerView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();

@@ -189,6 +189,7 @@ public class OrderFragment extends BaseLoadingFragment implements BaseQuickAdapt
                 }
             }, recyclerView.getEmptyViewRecyclerView());
 
+            setAdapter(orderAdapter);
             recyclerView.setAdapter(orderAdapter);
         } else {
             orderAdapter.notifyDataSetChanged();

@@ -335,6 +335,7 @@ public class ShoppingCartFragment extends BaseLoadingFragment implements BaseQui
             cartAdapter.setOnItemItemClickListener(this);
             cartAdapter.setOnItemNumChangedListener(this);
             cartAdapter.bindToRecyclerView(recyclerViewShoppingCart.getEmptyViewRecyclerView());
+            setAdapter(cartAdapter);
             recyclerViewShoppingCart.setAdapter(cartAdapter);
         } else {
             cartAdapter.notifyDataSetChanged();
