@@ -155,6 +155,12 @@ public class HomeJobsTest extends AppTestBase {
                 .findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
         waitUntil("the first page again", () -> items(main).stream().noneMatch(o -> o == before));
         assertEquals(firstPage, recommended(main));
+
+        // closing the screen stops the keywords
+        controller.pause().stop().destroy();
+        String shown = ((TextView) keywords.getCurrentView()).getText().toString();
+        idle(6000);
+        assertEquals(shown, ((TextView) keywords.getCurrentView()).getText().toString());
     }
 
     @Test

@@ -60,6 +60,15 @@ public class HomeAdvView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves the window with its screen: the player stops; new texts start it again.
+        if (controller != null) {
+            controller.stop();
+        }
+    }
+
     /**
      * 开始轮播
      *

@@ -40,6 +40,11 @@ public class AutoPlayer {
         }
     }
 
+    public void stop() {
+        paused = true;
+        handler.removeCallbacks(tick);
+    }
+
     public Handler handler = new Handler();
     public Runnable tick = new Runnable() {
         @Override
